@@ -1,0 +1,100 @@
+package com.example.kstxservice.adapter.common;
+
+import android.app.Activity;
+
+import com.example.kstxservice.entity.ProjectCommonEntity;
+import com.example.kstxservice.utils.StrUtil;
+
+import java.util.List;
+
+public class ProjectCommonTypeAdapterFactory {
+    /**
+     * The single instance is created eagerly and has no fields, so every list shares it.
+     */
+    private static ProjectCommonTypeAdapterFactory instance = new ProjectCommonTypeAdapterFactory();
+
+    public static ProjectCommonTypeAdapterFactory getInstance() {
+        return instance;
+    }
+
+    /**
+     * Maps an event type or view type to its shared adapter. Any value without a case, including 0
+     * and 1, falls to the story adapter.
+     */
+    public ProjectCommonAdapterInterface getInterfaceByTpe(int viewType) {
+        ProjectCommonAdapterInterface interfaceAdapter;
+        switch (viewType) {
+            case 2:
+                interfaceAdapter = PhotoCommonAdapter.getInstance();
+                break;
+            case 3:
+                interfaceAdapter = VideoCommonAdapter.getInstance();
+                break;
+            case 4:
+                interfaceAdapter = AudioCommonAdapter.getInstance();
+                break;
+            case 5:
+                interfaceAdapter = HistoryMuseumCommonAdapter.getInstance();
+                break;
+            case 6:
+                interfaceAdapter = AncestralHallCommonAdapter.getInstance();
+                break;
+            case 7:
+                interfaceAdapter = FamilyTreeCommonAdapter.getInstance();
+                break;
+            case 9:
+                interfaceAdapter = EbookCommonAdapter.getInstance();
+                break;
+            case 11:
+                interfaceAdapter = TalkCommonAdapter.getInstance();
+                break;
+            case 13:
+                interfaceAdapter = HomeFoundBannerCommonAdapter.getInstance();
+                break;
+            case 14:
+                interfaceAdapter = HotTopicCommonAdapter.getInstance();
+                break;
+            case 15:
+                interfaceAdapter = AttentionPersonCommonAdapter.getInstance();
+                break;
+            case 16:
+                interfaceAdapter = StoreProductCommonAdapter.getInstance();
+                break;
+            case 118:
+                interfaceAdapter = RecommandFiveButtonCommonAdapter.getInstance();
+                break;
+            default:
+                interfaceAdapter = StoryCommonAdapter.getInstance();
+                break;
+        }
+        return interfaceAdapter;
+    }
+
+    public void onItemClick(Activity context, List<ProjectCommonEntity> list, int position, int parentPosition, Object action) {
+        // 项目的共性Adapter
+        ProjectCommonAdapterInterface interfaceAdapter = getInterfaceByTpe(StrUtil.getZeroInt(list.get(position).getEvent_type()));
+        if (interfaceAdapter != null) {
+            ProjectCommonEntity projectCommonEntity = null;
+            // action must be a boxed Integer, or the cast throws. 117 is a tap on a child inside
+            // the item, and here parentPosition is the index into that item's child list, not an
+            // outer position.
+            if ((int) action == 117) {
+                // 对于子项type进行不同的分发
+                switch (list.get(position).getEventTypeInt()) {
+                    case 14:
+                        projectCommonEntity = list.get(position).getHotTopicList().get(parentPosition);
+                        break;
+                    case 15:
+                        projectCommonEntity = list.get(position).getUserList().get(parentPosition);
+                        break;
+                    case 118:
+                        projectCommonEntity = list.get(position).getButtonList().get(parentPosition);
+                        break;
+                }
+            } else {
+                projectCommonEntity = list.get(position);
+            }
+            interfaceAdapter.onCLick(context, projectCommonEntity, (int) action);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.example.kstxservice.ui;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.example.kstxservice.utils.ScreenUtil;
+
+//相册搜索页面
+public class GalarySearchActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_galary_search);
+        ScreenUtil.setStatusBarBackground(-703677, false, this);
+    }
+
+}

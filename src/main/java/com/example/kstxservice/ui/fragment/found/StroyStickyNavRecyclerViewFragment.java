@@ -1,0 +1,217 @@
+package com.example.kstxservice.ui.fragment.found;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.example.kstxservice.adapter.StoryActivityRecyclerListAdater;
+import com.example.kstxservice.entity.ActivityEntity;
+import com.example.kstxservice.entity.StoryEntity;
+import com.example.kstxservice.entity.UserEntity;
+import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
+import com.example.kstxservice.internets.InternetCallBack;
+import com.example.kstxservice.internets.MyRequest;
+import com.example.kstxservice.ui.ActitvityWorksActivity;
+import com.example.kstxservice.ui.Divider;
+import com.example.kstxservice.ui.R;
+import com.example.kstxservice.ui.StoryDetailActivity;
+import com.example.kstxservice.utils.MyToast;
+import com.example.kstxservice.utils.StrUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xutils.http.HttpMethod;
+
+/**
+ * Lists one activity's stories in pages of 20. The host must be ActitvityWorksActivity, because
+ * request completion casts getActivity() to it.
+ */
+public class StroyStickyNavRecyclerViewFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
+
+    private List<StoryEntity> list;
+    private StoryActivityRecyclerListAdater adapter;
+    private RecyclerView recycler;
+
+    @Override
+    protected void initView(Bundle savedInstanceState) {
+
+        setContentView(R.layout.story_activity_works_fragment);
+        recycler = getViewById(R.id.recycler);
+
+        // Expects the arguments set by newInstance. A fragment created any other way has null
+        // arguments, and this line throws.
+        Bundle arguments = getArguments();
+        user = arguments.getParcelable("user");
+        activityEntity = arguments.getParcelable("activityEntity");
+    }
+
+    @Override
+    protected void setListener() {
+
+    }
+
+    private UserEntity user;
+    private ActivityEntity activityEntity;
+
+    public static StroyStickyNavRecyclerViewFragment newInstance(UserEntity user, ActivityEntity activityEntity) {
+
+        StroyStickyNavRecyclerViewFragment fragment = new StroyStickyNavRecyclerViewFragment();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("user", user);
+        bundle.putParcelable("activityEntity", activityEntity);
+        fragment.setArguments(bundle);
+
+        return fragment;
+    }
+
+
+    @Override
+    protected void processLogic(Bundle savedInstanceState) {
+        setRecyclerViewAdapter();
+    }
+
+
+    private void setRecyclerViewAdapter() {
+        // Created once here. getData clears this same list and appends to it in place, then calls
+        // notifyDataSetChanged.
+        list = new ArrayList<>();
+        adapter = new StoryActivityRecyclerListAdater(getActivity(), list);
+        adapter.setMyRecyclerViewItemClickL(new MyRecyclerViewItemClickL() {
+            @Override
+            public void onItemClick(View v, int position) {
+                StoryEntity storyEntity = list.get(position);
+                Intent intent = new Intent(getActivity(), StoryDetailActivity.class);
+                intent.putExtra("story_id", storyEntity.getTimeline_event_id());
+                intent.putExtra("title", storyEntity.getTimeline_event_title());
+                getActivity().startActivity(intent);
+            }
+        });
+
+        recycler.addItemDecoration(new Divider(getActivity()));
+
+        recycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        recycler.setAdapter(adapter);
+    }
+
+
+    /**
+     * 获取数据
+     *
+     * @param isNeedClearData    更新数据时候，重新开始需要清空列表
+     * @param needAddSourceLimit 加载更多
+     */
+    private void getData(final boolean isNeedClearData, final int limitStart, final int limit, final boolean needAddSourceLimit, final boolean needAddSearchLimit, String type) {
+
+
+        // On either failed check only a toast shows. No request is sent, so onFinished below does
+        // not run.
+        if (user == null || StrUtil.isEmpty(user.getSys_account_id())) {
+            MyToast.makeText(getActivity(), "请先登录", 0);
+            return;
+        }
+        if (activityEntity == null || StrUtil.isEmpty(activityEntity.getActivity_id())) {
+            MyToast.makeText(getActivity(), "数据有误", 0);
+            return;
+        }
+
+        final String methodName = "http://www.app-host.example/appActivity/selectFindTimeeventActivity";
+        MyRequest request = new MyRequest(methodName, HttpMethod.POST, getActivity())
+                .setNeedProgressDialog(true)
+                .setProgressMsg("加载中..")
+                .setOtherErrorShowMsg("加载失败")
+                .addStringParameter("activity_id", activityEntity.getActivity_id())
+                .addStringParameter("type", type)
+                .addStringParameter("limit", String.valueOf(limit))
+                .addStringParameter("limitStart", String.valueOf(limitStart));
+
+        request.execute(new InternetCallBack<String>() {
+            // Ends both the refresh and the load-more indicators, whichever one started this
+            // request.
+            @Override
+            public void onFinished() {
+                super.onFinished();
+
+                ((ActitvityWorksActivity) getActivity()).endRefreshing();
+                ((ActitvityWorksActivity) getActivity()).endLoadingMore();
+            }
+
+            @Override
+            public void onSuccess(String responseInfo) {
+                JSONObject object = JSON.parseObject(responseInfo);
+                if (object.getBoolean("result")) {
+                    List<StoryEntity> tempList = JSON.parseArray(object.getString("data"), StoryEntity.class);
+                    // An empty page changes nothing. The list is not cleared and the offset stays,
+                    // so the next load-more asks for the same start again.
+                    if (tempList != null && tempList.size() > 0) {
+                        // 重新请求的时候  清空列表
+                        if (isNeedClearData) {
+                            list.clear();
+                        }
+                        // 记录下一次 源碼的起始位置查询
+                        if (needAddSourceLimit) {
+                            // The offset steps by a fixed 20 per non-empty page, not by
+                            // tempList.size().
+                            addSourceLoadMore();
+                        }
+                        if (needAddSearchLimit) {
+                        }
+                        list.addAll(tempList);
+                        adapter.notifyDataSetChanged();
+                    } else {
+                        MyToast.makeText(getActivity(), "暂无数据", 0);
+                    }
+                }
+            }
+
+        });
+    }
+
+    @Override
+    protected void onLazyLoadOnce() {
+        // First load: start 0, 20 rows, type "1". On a non-empty reply the list is replaced and
+        // the offset becomes 20.
+        getData(true, sourcelimitStart, 20, true, false, "1");
+    }
+
+    /**
+     * Start of the next page: 20 times the number of non-empty pages received so far. It is also
+     * how many rows a refresh requests.
+     */
+    int sourcelimitStart = 0;
+
+    private void addSourceLoadMore() {
+        sourcelimitStart += 20;
+    }
+
+    /**
+     * Load-more (type "2") appends the page at sourcelimitStart and advances it. Refresh (type
+     * "3") re-fetches everything paged so far in one request and replaces the list without moving
+     * the offset. For example, after three pages it sends limitStart 0, limit 60.
+     */
+    private void onLoad(boolean more) {
+        if (more) {
+            getData(false, sourcelimitStart, 20, true, false, "2");
+        } else {
+            getData(true, 0, sourcelimitStart, false, false, "3");
+        }
+    }
+
+    @Override
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
+        onLoad(false);
+    }
+
+    @Override
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+        onLoad(true);
+        // Returning true keeps the load-more state until endLoadingMore runs in onFinished.
+        return true;
+    }
+}
