@@ -123,7 +123,7 @@ public class ImgAddGridViewAdapter extends BaseAdapter {
                             for (int i = position; i < listSize; i++) {
                                 imgUrl.add(list.get(i));
                             }
-                            intent.putCharSequenceArrayListExtra("imgUrl", imgUrl);
+                            intent.putStringArrayListExtra("imgUrl", imgUrl);
                             context.startActivity(intent);
                         }
                     });
@@ -162,7 +162,7 @@ public class ImgAddGridViewAdapter extends BaseAdapter {
                     for (int i = position; i < listSize; i++) {
                         imgUrl.add(list.get(i));
                     }
-                    intent.putCharSequenceArrayListExtra("imgUrl", imgUrl);
+                    intent.putStringArrayListExtra("imgUrl", imgUrl);
                     context.startActivity(intent);
                 }
             });

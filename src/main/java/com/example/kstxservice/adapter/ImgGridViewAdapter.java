@@ -74,7 +74,7 @@ public class ImgGridViewAdapter extends BaseAdapter {
                 for (int i = position; i < list.size(); i++) {
                     imgUrl.add(list.get(i));
                 }
-                intent.putCharSequenceArrayListExtra("imgUrl", imgUrl);
+                intent.putStringArrayListExtra("imgUrl", imgUrl);
                 context.startActivity(intent);
             }
         });

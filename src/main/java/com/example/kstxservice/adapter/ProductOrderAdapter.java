@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.example.kstxservice.helper.ProductOrderHelper;
 import com.example.kstxservice.interfaces.RecyclerViewItemClickL;
-import com.example.kstxservice.ui.ProductOrderEntity;
+import com.example.kstxservice.entity.ProductOrderEntity;
 import com.example.kstxservice.ui.R;
 import com.example.kstxservice.utils.StrUtil;
 import com.example.kstxservice.utils.imgcompress.GlideUtil;

@@ -14,7 +14,7 @@ import com.example.kstxservice.internets.MyRequest;
 import com.example.kstxservice.other.UserDataCache;
 import com.example.kstxservice.ui.LikeCommentsRewardActivity;
 import com.example.kstxservice.ui.MyApplication;
-import com.example.kstxservice.ui.ProductOrderEntity;
+import com.example.kstxservice.entity.ProductOrderEntity;
 import com.example.kstxservice.ui.ProductOrdersActivity;
 import com.example.kstxservice.ui.wxapi.WXPayEntryActivity;
 import com.example.kstxservice.utils.MyToast;

@@ -11,9 +11,9 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.example.kstxservice.MyApplication;
+import com.example.kstxservice.ui.MyApplication;
 import com.example.kstxservice.R;
-import com.example.kstxservice.UnRegisterUerActivity;
+import com.example.kstxservice.ui.UnRegisterUerActivity;
 import com.example.kstxservice.adapter.TitleListAdapter;
 import com.example.kstxservice.constans.Handlers;
 import com.example.kstxservice.entity.PersonalListTitle;

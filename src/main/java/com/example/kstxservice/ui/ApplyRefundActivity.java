@@ -18,7 +18,7 @@ import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
 import com.example.kstxservice.internets.InternetCallBack;
 import com.example.kstxservice.internets.MyRequest;
 import com.example.kstxservice.ui.customview.BottomMenuListPopupWindow;
-import com.example.kstxservice.ui.customview.MyGridView;
+import com.example.kstxservice.ui.MyGridView;
 import com.example.kstxservice.ui.panel.MyTopBar;
 import com.example.kstxservice.ui.panel.MyTopBarClickListenerAbstract;
 import com.example.kstxservice.utils.MyToast;

@@ -41,6 +41,7 @@ import com.example.kstxservice.utils.NotificationUtils;
 import com.example.kstxservice.utils.ScreenUtil;
 import com.example.kstxservice.utils.StrUtil;
 import com.example.kstxservice.utils.jmssage.SharePreferenceManager;
+import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;

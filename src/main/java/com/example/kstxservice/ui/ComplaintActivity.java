@@ -22,6 +22,7 @@ import com.example.kstxservice.ui.panel.MyTopBar;
 import com.example.kstxservice.ui.panel.MyTopBarClickListenerAbstract;
 import com.example.kstxservice.utils.ListUtil;
 import com.example.kstxservice.utils.StrUtil;
+import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;

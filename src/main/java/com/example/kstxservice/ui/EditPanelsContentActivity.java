@@ -37,7 +37,7 @@ import com.example.kstxservice.internets.MyRequest;
 import com.example.kstxservice.other.UserDataCache;
 import com.example.kstxservice.ui.customview.BottomMenuListPopupWindow;
 import com.example.kstxservice.ui.customview.CustomTopBottomBtn;
-import com.example.kstxservice.ui.customview.PullLoadMoreRecyclerView;
+import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
 import com.example.kstxservice.ui.panel.MyTopBar;
 import com.example.kstxservice.ui.panel.MyTopBarClickListenerAbstract;
 import com.example.kstxservice.utils.ListUtil;

@@ -39,6 +39,7 @@ import com.example.kstxservice.utils.MyToast;
 import com.example.kstxservice.utils.ScreenUtil;
 import com.example.kstxservice.utils.StrUtil;
 import com.example.kstxservice.utils.rsa.RSAUtils;
+import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
 import com.luck.picture.lib.config.PictureMimeType;
 
 import java.util.ArrayList;

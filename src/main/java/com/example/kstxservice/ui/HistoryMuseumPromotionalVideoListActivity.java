@@ -26,6 +26,7 @@ import com.example.kstxservice.ui.customview.BottomMenuListPopupWindow;
 import com.example.kstxservice.ui.panel.MyTopBar;
 import com.example.kstxservice.utils.ScreenUtil;
 import com.example.kstxservice.utils.StrUtil;
+import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +153,7 @@ public class HistoryMuseumPromotionalVideoListActivity extends BaseAppCompatActi
         adapter.setMoreClickL(new RecyclerViewItemClickL() {
             @Override
             public void onItemClick(View view, final int postion, final Object data) {
-                BottomMenuListPopupWindow<BottomMenuListPopupWindow.BottomMenuEntity> win=new BottomMenuListPopupWindow<BottomMenuListPopupWindow.BottomMenuEntity>();
+                BottomMenuListPopupWindow win=new BottomMenuListPopupWindow();
                 final List<BottomMenuListPopupWindow.BottomMenuEntity> itemList=new ArrayList<BottomMenuListPopupWindow.BottomMenuEntity>();
                 VideoEntity data_isnull = (VideoEntity) list.get(postion);
                 String video_id = data_isnull.getVideo_id();

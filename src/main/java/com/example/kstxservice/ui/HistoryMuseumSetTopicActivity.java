@@ -22,6 +22,7 @@ import com.example.kstxservice.internets.MyRequest;
 import com.example.kstxservice.ui.customview.BottomMenuListPopupWindow;
 import com.example.kstxservice.ui.panel.MyTopBar;
 import com.example.kstxservice.utils.StrUtil;
+import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,6 +29,7 @@ import com.example.kstxservice.ui.panel.MyTopBar;
 import com.example.kstxservice.ui.panel.MyTopBarClickListenerAbstract;
 import com.example.kstxservice.utils.StrUtil;
 import com.example.kstxservice.utils.dao.VideoUploadDAOHelper;
+import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
 import com.luck.picture.lib.config.PictureMimeType;
 
 import java.util.ArrayList;

@@ -34,6 +34,7 @@ import com.example.kstxservice.ui.customview.BottomMenuListPopupWindow;
 import com.example.kstxservice.utils.ScreenUtil;
 import com.example.kstxservice.utils.StrUtil;
 import com.example.kstxservice.utils.dao.VideoUploadDAOHelper;
+import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
 import com.luck.picture.lib.config.PictureMimeType;
 
 import java.util.ArrayList;

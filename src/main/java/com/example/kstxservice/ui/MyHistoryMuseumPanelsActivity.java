@@ -35,6 +35,7 @@ import com.example.kstxservice.ui.panel.MyTopBar;
 import com.example.kstxservice.ui.panel.MyTopBarClickListenerAbstract;
 import com.example.kstxservice.utils.StrUtil;
 import com.example.kstxservice.utils.imgcompress.GlideUtil;
+import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
 import com.labo.kaji.relativepopupwindow.RelativePopupWindow;
 import com.luck.picture.lib.config.PictureMimeType;
 

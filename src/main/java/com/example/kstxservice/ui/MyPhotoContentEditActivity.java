@@ -31,6 +31,7 @@ import com.example.kstxservice.utils.StrUtil;
 import com.example.kstxservice.utils.imgcompress.GlideUtil;
 import com.example.kstxservice.viewutils.ImageTools;
 import com.example.kstxservice.viewutils.imgzoom.PhotoView;
+import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
 
 import java.util.ArrayList;
 import java.util.Collections;

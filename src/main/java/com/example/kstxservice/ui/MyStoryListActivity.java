@@ -28,7 +28,7 @@ import com.example.kstxservice.internets.ConnectSetDialog;
 import com.example.kstxservice.internets.InternetCallBack;
 import com.example.kstxservice.internets.MyRequest;
 import com.example.kstxservice.ui.customview.BottomMenuListPopupWindow;
-import com.example.kstxservice.ui.customview.PullLoadMoreRecyclerView;
+import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
 import com.example.kstxservice.ui.panel.MyTopBar;
 import com.example.kstxservice.ui.panel.MyTopBarClickListenerAbstract;
 import com.example.kstxservice.utils.StrUtil;

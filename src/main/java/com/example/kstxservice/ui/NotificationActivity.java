@@ -20,6 +20,7 @@ import com.example.kstxservice.other.UserDataCache;
 import com.example.kstxservice.ui.customview.MessageBtn;
 import com.example.kstxservice.ui.panel.MyTopBar;
 import com.example.kstxservice.utils.StrUtil;
+import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;

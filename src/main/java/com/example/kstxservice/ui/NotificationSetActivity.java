@@ -10,6 +10,7 @@ import com.example.kstxservice.ui.panel.MyTopBar;
 import com.example.kstxservice.utils.DateUtils;
 import com.example.kstxservice.utils.NotificationUtils;
 import com.example.kstxservice.utils.StrUtil;
+import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;

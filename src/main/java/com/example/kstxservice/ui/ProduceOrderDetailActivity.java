@@ -19,6 +19,7 @@ import cn.jpush.im.android.api.model.UserInfo;
 import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.adapter.ProductStatusListAdapter;
 import com.example.kstxservice.entity.MenuEntity;
+import com.example.kstxservice.entity.ProductOrderEntity;
 import com.example.kstxservice.entity.ServerResultEntity;
 import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.helper.ProductOrderHelper;

@@ -202,7 +202,7 @@ public class ProductDetailActivity extends BaseWithShareAppCompatActivity {
         // web地址
         miniProgramObj.webpageUrl = "https://www.shop.example";
         // 正式版
-        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
         // 小程序原始id
         miniProgramObj.userName = "YOUR_MINI_PROGRAM_ORIGINAL_ID";
         // 小程序页面路径

@@ -23,7 +23,7 @@ import com.example.kstxservice.internets.MyRequest;
 import com.example.kstxservice.internets.OnCallBackLisenter;
 import com.example.kstxservice.notification.jpush.ExampleUtil;
 import com.example.kstxservice.ui.panel.MyTopBar;
-import com.example.kstxservice.ui.panel.PullLoadMoreRecyclerView;
+import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
 import com.example.kstxservice.utils.StrUtil;
 import com.example.kstxservice.utils.jmssage.Event;
 import com.example.kstxservice.utils.jmssage.EventType;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.example.kstxservice.MyApplication;
+import com.example.kstxservice.ui.MyApplication;
 import com.example.kstxservice.R;
 import com.example.kstxservice.adapter.RewardDetailsRecyListAdapter;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
@@ -34,6 +34,7 @@ import com.example.kstxservice.other.UserDataCache;
 import com.example.kstxservice.ui.panel.MyTopBar;
 import com.example.kstxservice.utils.ScreenUtil;
 import com.example.kstxservice.utils.StrUtil;
+import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import com.example.kstxservice.helper.storehelper.StoreJsInterfaces;
 import com.example.kstxservice.helper.storehelper.StoreTools;
 import com.example.kstxservice.ui.panel.MyTopBar;
 import com.example.kstxservice.ui.panel.MyTopBarClickListenerAbstract;
-import com.example.kstxservice.ui.panel.MyWebView;
+import com.example.kstxservice.ui.MyWebView;
 
 public class ShopPreviewActivity extends BaseAppCompatActivity {
 

@@ -286,7 +286,7 @@ public class StroyPhotoVideoAudioSetActivity extends BaseAppCompatActivity {
 
                     @Override
                     public void onSuccess(String s) {
-                        ServerResultEntity<String> serverResultEntity = JSON.parseObject(s,ServerResultEntity.class);
+                        ServerResultEntity serverResultEntity = JSON.parseObject(s,ServerResultEntity.class);
                         showToastShortTime(serverResultEntity.getMessage());
                         if (serverResultEntity.isResult()){
                             CommonSetEntity commonSetEntity = JSON.parseObject(serverResultEntity.getData(),CommonSetEntity.class);
@@ -523,7 +523,7 @@ public class StroyPhotoVideoAudioSetActivity extends BaseAppCompatActivity {
 
                     @Override
                     public void onSuccess(String s) {
-                        ServerResultEntity<String> serverResultEntity = JSON.parseObject(s,ServerResultEntity.class);
+                        ServerResultEntity serverResultEntity = JSON.parseObject(s,ServerResultEntity.class);
                         showToastShortTime(serverResultEntity.getMessage());
                         if (serverResultEntity.isResult()){
                             goSave();

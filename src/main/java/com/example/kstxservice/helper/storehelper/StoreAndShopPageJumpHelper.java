@@ -14,7 +14,7 @@ import com.example.kstxservice.ui.CreateAndEditShopActivity;
 import com.example.kstxservice.ui.CreateAndEditShoppingAddrActivity;
 import com.example.kstxservice.ui.ProduceOrderDetailActivity;
 import com.example.kstxservice.ui.ProductDetailActivity;
-import com.example.kstxservice.ui.ProductOrderEntity;
+import com.example.kstxservice.entity.ProductOrderEntity;
 import com.example.kstxservice.ui.ProductSetActivity;
 import com.example.kstxservice.ui.SelectProductTypeActivity;
 import com.example.kstxservice.ui.ShipmentsProductActivity;

@@ -12,7 +12,7 @@ import com.example.kstxservice.entity.LikeEntity;
 import com.example.kstxservice.entity.ServerResultEntity;
 import com.example.kstxservice.internets.InternetCallBack;
 import com.example.kstxservice.internets.MyRequest;
-import com.example.kstxservice.ui.PullLoadMoreRecyclerView;
+import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
 import com.example.kstxservice.ui.R;
 import com.example.kstxservice.ui.custviews.MyBaseFragment;
 

@@ -35,7 +35,7 @@ import com.example.kstxservice.ui.MyAudioAliyunPlayerActivity;
 import com.example.kstxservice.ui.MyVideoAliyunPlayerActivity;
 import com.example.kstxservice.ui.PersonalHomePageActivity;
 import com.example.kstxservice.ui.PhotoAlbumDetailActivity;
-import com.example.kstxservice.ui.PullLoadMoreRecyclerView;
+import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
 import com.example.kstxservice.ui.R;
 import com.example.kstxservice.ui.RewardActivity;
 import com.example.kstxservice.ui.custviews.MyBaseFragment;

@@ -35,7 +35,7 @@ import com.example.kstxservice.ui.LikeCommentsRewardActivity;
 import com.example.kstxservice.ui.MyApplication;
 import com.example.kstxservice.ui.PanelsDetailsActivity;
 import com.example.kstxservice.ui.PublicHistoryMuseumPanelsActivity;
-import com.example.kstxservice.ui.PullLoadMoreRecyclerView;
+import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
 import com.example.kstxservice.ui.R;
 import com.example.kstxservice.ui.RewardDetailActivity;
 import com.example.kstxservice.ui.customview.CustomLeftRightBtn;

@@ -20,7 +20,7 @@ import com.example.kstxservice.helper.storehelper.StoreAndShopPageJumpHelper;
 import com.example.kstxservice.interfaces.RecyclerViewItemClickL;
 import com.example.kstxservice.internets.InternetCallBack;
 import com.example.kstxservice.internets.MyRequest;
-import com.example.kstxservice.ui.PullLoadMoreRecyclerView;
+import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
 import com.example.kstxservice.ui.R;
 import com.example.kstxservice.ui.custviews.MyBaseFragment;
 import com.example.kstxservice.utils.StrUtil;

@@ -14,7 +14,7 @@ import com.example.kstxservice.internets.InternetCallBack;
 import com.example.kstxservice.internets.MyRequest;
 import com.example.kstxservice.other.UserDataCache;
 import com.example.kstxservice.ui.HistoryMuseumOrderDetailActivity;
-import com.example.kstxservice.ui.PullLoadMoreRecyclerView;
+import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
 import com.example.kstxservice.ui.R;
 import com.example.kstxservice.ui.fragment.found.BaseFragment;
 import com.example.kstxservice.utils.ListUtil;

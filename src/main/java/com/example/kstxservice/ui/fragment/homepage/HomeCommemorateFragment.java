@@ -15,7 +15,7 @@ import com.example.kstxservice.entity.StoryEntity;
 import com.example.kstxservice.interfaces.RecyclerViewItemAndChildClickL;
 import com.example.kstxservice.internets.InternetCallBack;
 import com.example.kstxservice.internets.MyRequest;
-import com.example.kstxservice.ui.PullLoadMoreRecyclerView;
+import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
 import com.example.kstxservice.ui.R;
 import com.example.kstxservice.ui.custviews.MyBaseFragment;
 import com.example.kstxservice.utils.StrUtil;

@@ -21,7 +21,7 @@ import com.example.kstxservice.other.UserDataCache;
 import com.example.kstxservice.ui.Main20190510Activity;
 import com.example.kstxservice.ui.MyApplication;
 import com.example.kstxservice.ui.PublicFamilyActivity;
-import com.example.kstxservice.ui.PullLoadMoreRecyclerView;
+import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
 import com.example.kstxservice.ui.R;
 import com.example.kstxservice.ui.custviews.MyBaseFragment;
 import com.example.kstxservice.utils.MyToast;

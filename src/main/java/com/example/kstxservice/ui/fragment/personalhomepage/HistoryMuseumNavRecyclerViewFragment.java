@@ -12,7 +12,7 @@ import com.example.kstxservice.helper.PublicHistoryMuseumHelper;
 import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
 import com.example.kstxservice.internets.InternetCallBack;
 import com.example.kstxservice.internets.MyRequest;
-import com.example.kstxservice.ui.PullLoadMoreRecyclerView;
+import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
 import com.example.kstxservice.ui.R;
 import com.example.kstxservice.ui.fragment.found.BaseFragment;
 import com.example.kstxservice.utils.StrUtil;

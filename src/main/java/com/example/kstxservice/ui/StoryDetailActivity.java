@@ -1,0 +1,111 @@
+package com.example.kstxservice.ui;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.Html;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.example.kstxservice.adapter.common.ImgRecyListAdapter;
+import com.example.kstxservice.entity.StoryEntity;
+import com.example.kstxservice.internets.InternetCallBack;
+import com.example.kstxservice.internets.MyRequest;
+import com.example.kstxservice.ui.panel.MyTopBar;
+import com.example.kstxservice.ui.panel.MyTopBarClickListenerAbstract;
+import com.example.kstxservice.utils.StrUtil;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.xutils.http.HttpMethod;
+
+/**
+ * 文章详情：按 story_id 取文章（协议、帮助文档等页面也是文章），显示标题、时间、正文和图片。
+ */
+public class StoryDetailActivity extends BaseAppCompatActivity {
+    private MyTopBar topBar;
+    private TextView story_title;
+    private TextView story_time;
+    private TextView story_content;
+    private RecyclerView img_recycler;
+    private List<String> imgList = new ArrayList<>();
+    private StoryEntity storyEntity;
+
+    @Override
+    protected void setView() {
+        setContentView(R.layout.activity_story_detail);
+    }
+
+    @Override
+    protected void initView() {
+        topBar = findViewById(R.id.topBar);
+        story_title = findViewById(R.id.story_title);
+        story_time = findViewById(R.id.story_time);
+        story_content = findViewById(R.id.story_content);
+        img_recycler = findViewById(R.id.img_recycler);
+    }
+
+    @Override
+    protected void initData() {
+        topBar.setTitle(StrUtil.getEmptyStrByNoChar(getMyIntent().getStringExtra("title")));
+        topBar.setTopBarClickListener(new MyTopBarClickListenerAbstract() {
+            @Override
+            public void leftLayoutClick() {
+                myFinish();
+            }
+        });
+        story_title.setText(StrUtil.getEmptyStrByNoChar(getMyIntent().getStringExtra("title")));
+        img_recycler.setLayoutManager(new GridLayoutManager(this, 3));
+        img_recycler.setAdapter(new ImgRecyListAdapter(this, imgList));
+    }
+
+    @Override
+    protected void executeMoreMethod() {
+        getData();
+    }
+
+    private void getData() {
+        String story_id = getMyIntent().getStringExtra("story_id");
+        if (StrUtil.isEmpty(story_id)) {
+            showToastShortTime("数据有误，无法查看");
+            return;
+        }
+        new MyRequest("http://www.story-app.example/appStory/selectStoryContent", HttpMethod.POST, this)
+                .setNeedProgressDialog(true)
+                .setProgressMsg("获取数据中..")
+                .setOtherErrorShowMsg("获取文章失败")
+                .addStringParameter("timeline_event_id", story_id)
+                .addStringParameter("sys_account_id", getUserID())
+                .execute(new InternetCallBack<String>() {
+                    @Override
+                    public void onSuccess(String result) {
+                        JSONObject jsonObject = JSON.parseObject(result);
+                        if (jsonObject.getBooleanValue("result")) {
+                            storyEntity = JSON.parseObject(jsonObject.getString("data"), StoryEntity.class);
+                        }
+                        if (storyEntity == null) {
+                            showToastShortTime("暂无数据");
+                        } else {
+                            setStory();
+                        }
+                    }
+                });
+    }
+
+    private void setStory() {
+        if (!StrUtil.isEmpty(storyEntity.getTimeline_event_title())) {
+            story_title.setText(storyEntity.getTimeline_event_title());
+            topBar.setTitle(storyEntity.getTimeline_event_title());
+        }
+        story_time.setText(StrUtil.getEmptyStrByNoChar(storyEntity.getTimeline_event_time()));
+        String desc = StrUtil.getEmptyStrByNoChar(storyEntity.getTimeline_event_desc());
+        story_content.setText(Html.fromHtml(desc));
+        imgList.clear();
+        if (!StrUtil.isEmpty(storyEntity.getTimeline_attach_url())) {
+            imgList.addAll(Arrays.asList(storyEntity.getTimeline_attach_url().split(",")));
+        }
+        img_recycler.getAdapter().notifyDataSetChanged();
+    }
+}

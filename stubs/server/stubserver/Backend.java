@@ -1,0 +1,519 @@
+// Stand-in for the app's backend: records, route table (routes.tsv), accounts, payments and uploads.
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyFactory;
+import java.security.MessageDigest;
+import java.security.PrivateKey;
+import java.security.SecureRandom;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+import javax.crypto.Cipher;
+
+final class Backend {
+    static final Set<String> GLOBAL = new HashSet<>(Arrays.asList("commonID", "mac", "limit", "limitStart"));
+    static final String DOMAIN = "http://image.media-portal.example/";
+
+    /** One row of routes.tsv: operation, collection and its options. */
+    static final class Route {
+        String op, coll;
+        final Map<String, String> opt = new LinkedHashMap<>();
+        final Set<String> drop = new HashSet<>();
+        final Map<String, String> map = new HashMap<>();
+        List<String> by;
+
+        Route(String op, String coll, String args) {
+            this.op = op;
+            this.coll = coll;
+            for (String t : args.trim().split("\\s+")) {
+                if (t.isEmpty()) continue;
+                if (t.startsWith("-")) drop.add(t.substring(1));
+                else if (t.contains("=")) opt.put(t.substring(0, t.indexOf('=')), t.substring(t.indexOf('=') + 1));
+                else if (t.contains(">")) map.put(t.substring(0, t.indexOf('>')), t.substring(t.indexOf('>') + 1));
+            }
+            if (opt.containsKey("by")) by = list(opt.get("by"));
+        }
+    }
+
+    static final class Fail extends RuntimeException {
+        Fail(String m) {
+            super(m);
+        }
+    }
+
+    private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, String> idOf = new HashMap<>();
+    private final File dir, stateFile;
+    private JSONObject state = new JSONObject();
+    private String msg;
+    private final SecureRandom random = new SecureRandom();
+
+    Backend(File dir, File stateFile) throws IOException {
+        this.dir = dir;
+        this.stateFile = stateFile;
+        for (String line : Files.readAllLines(new File(dir, "routes.tsv").toPath(), StandardCharsets.UTF_8)) {
+            String[] c = line.split("\t", -1);
+            if (line.startsWith("#") || c.length < 2) continue;
+            if (line.startsWith("@")) idOf.put(c[0].substring(1), c[1].trim());
+            else routes.put(c[0].trim(), new Route(c[1].trim(), c.length > 2 ? c[2].trim() : "", c.length > 3 ? c[3] : ""));
+        }
+        if (stateFile != null && stateFile.exists()) state = JSON.parseObject(new String(Files.readAllBytes(stateFile.toPath()), StandardCharsets.UTF_8), Feature.OrderedField);
+        else {
+            JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(new File(dir, "seed.json").toPath()), StandardCharsets.UTF_8));
+            for (String c : seed.keySet()) if (!c.startsWith("_")) for (Object r : seed.getJSONArray(c)) insert(c, (JSONObject) r);
+        }
+    }
+
+    // ---------------------------------------------------------------- requests
+
+    synchronized String handle(String path, Map<String, String> params) {
+        Route rt = routes.get(path);
+        if (rt == null) return null;
+        Map<String, String> p = new LinkedHashMap<>();
+        for (Map.Entry<String, String> e : params.entrySet()) p.put(e.getKey(), GLOBAL.contains(e.getKey()) ? e.getValue() : decrypt(e.getValue()));
+        msg = "操作成功";
+        JSONObject reply = new JSONObject(true);
+        try {
+            Object data = run(rt, p);
+            reply.put("result", true);
+            reply.put("message", msg);
+            reply.put("data", data);
+            if (!rt.op.matches("list|get|first|count|has|const")) save();
+        } catch (Fail f) {
+            reply.put("result", false);
+            reply.put("message", f.getMessage());
+            reply.put("data", null);
+        }
+        return JSON.toJSONString(reply, com.alibaba.fastjson.serializer.SerializerFeature.WriteMapNullValue);
+    }
+
+    private Object run(Route rt, Map<String, String> p) {
+        for (String k : list(rt.opt.get("req"))) if (empty(p.get(k))) throw new Fail("缺少参数 " + k);
+        if (rt.opt.containsKey("code")) {
+            List<String> pc = list(rt.opt.get("code"));
+            checkCode(p.get(pc.get(0)), p.get(pc.get(1)));
+        }
+        String c = rt.coll;
+        switch (rt.op) {
+            case "insert": {
+                JSONObject r = new JSONObject(true);
+                for (Map.Entry<String, String> e : p.entrySet()) if (!GLOBAL.contains(e.getKey()) && !rt.drop.contains(e.getKey())) r.put(rt.map.getOrDefault(e.getKey(), e.getKey()), e.getValue());
+                set(r, rt.opt.get("set"));
+                String id = r.getString(idOf(c));
+                JSONObject old = empty(id) ? null : find(c, idOf(c), id);
+                if (old == null && rt.opt.containsKey("uniq")) {
+                    List<JSONObject> same = select(new Route("list", c, "by=" + rt.opt.get("uniq")), p);
+                    old = same.isEmpty() ? null : same.get(0);
+                }
+                if (old != null) {
+                    r.remove(idOf(c));
+                    old.putAll(r);
+                    old.put("updated_at", now());
+                } else old = insert(c, r);
+                return after(rt, p, old);
+            }
+            case "update": {
+                JSONObject r = byId(rt, p);
+                String idParam = rt.opt.getOrDefault("id", idOf(c));
+                for (Map.Entry<String, String> e : p.entrySet())
+                    if (!GLOBAL.contains(e.getKey()) && !rt.drop.contains(e.getKey()) && !e.getKey().equals(idParam)) r.put(rt.map.getOrDefault(e.getKey(), e.getKey()), e.getValue());
+                set(r, rt.opt.get("set"));
+                r.put("updated_at", now());
+                return after(rt, p, r);
+            }
+            case "get":
+                return after(rt, p, byId(rt, p));
+            case "delete": {
+                JSONObject r = byId(rt, p);
+                coll(c).remove(r);
+                return after(rt, p, r);
+            }
+            case "delwhere": {
+                int n = 0;
+                for (JSONObject r : new ArrayList<>(coll(c))) if (match(r, p, rt, true)) { coll(c).remove(r); n++; }
+                if (n == 0 && rt.opt.containsKey("strict")) throw new Fail("记录不存在");
+                return after(rt, p, null);
+            }
+            case "list":
+                return page(select(rt, p), p, rt);
+            case "first": {
+                List<JSONObject> l = select(rt, p);
+                if (l.isEmpty()) {
+                    if (rt.opt.containsKey("or")) return rt.opt.get("or");
+                    throw new Fail(rt.opt.getOrDefault("none", "暂无数据"));
+                }
+                return after(rt, p, l.get(0));
+            }
+            case "absent":
+                if (!select(rt, p).isEmpty()) throw new Fail(rt.opt.getOrDefault("none", "记录已存在"));
+                return null;
+            case "count":
+                return String.valueOf(select(rt, p).size());
+            case "has":
+                return select(rt, p).isEmpty() ? "0" : "1";
+            case "swap": {
+                String k = rt.opt.get("swap");
+                List<JSONObject> l = coll(c);
+                int a = l.indexOf(find(c, idOf(c), p.get(k + "_one"))), b = l.indexOf(find(c, idOf(c), p.get(k + "_two")));
+                if (a < 0 || b < 0) throw new Fail("记录不存在");
+                Collections.swap(l, a, b);
+                return after(rt, p, l.get(b));
+            }
+            case "toggle": {
+                Route keys = new Route("list", c, "by=" + rt.opt.get("keys"));
+                List<JSONObject> l = select(keys, p);
+                String flag = p.get(rt.opt.getOrDefault("flag", "-"));
+                boolean add = flag == null ? l.isEmpty() : "1".equals(flag);
+                if (add && l.isEmpty()) {
+                    JSONObject r = new JSONObject(true);
+                    for (String k : keys.by) r.put(k, p.get(k));
+                    insert(c, r);
+                } else if (!add) coll(c).removeAll(l);
+                msg = add ? "操作成功" : "已取消";
+                JSONObject o = new JSONObject(true);
+                String n = String.valueOf(select(new Route("list", c, "by=" + rt.opt.getOrDefault("cnt", rt.opt.get("keys"))), p).size());
+                o.put("isLike", add ? "1" : "0");
+                o.put("isCollect", add);
+                o.put("likeNumber", n);
+                o.put("support_num", n);
+                return o;
+            }
+            case "obj": {
+                JSONObject o = new JSONObject(true);
+                for (Map.Entry<String, String> e : rt.opt.entrySet()) {
+                    if (e.getKey().matches("req|code")) continue;
+                    String[] s = e.getValue().split(":", 3);
+                    Object v;
+                    try {
+                        v = "const".equals(s[0]) ? (s[1].matches("[\\[{].*") ? JSON.parse(s[1]) : s[1]) : run(sub(s), p);
+                    } catch (Fail f) {
+                        v = null;
+                    }
+                    if (!e.getKey().startsWith("_")) o.put(e.getKey(), v);
+                }
+                return o;
+            }
+            case "const":
+                return rt.coll.startsWith("{") || rt.coll.startsWith("[") ? JSON.parse(rt.coll) : rt.coll;
+            case "ok":
+                return null;
+            case "fn":
+                return Handlers.call(this, rt, p);
+            default:
+                throw new Fail("unknown op " + rt.op);
+        }
+    }
+
+    /** A route written inline as op:coll[:by keys, or args joined with ';']. */
+    static Route sub(String[] s) {
+        return new Route(s[0], s[1], s.length < 3 ? "" : s[2].contains("=") || s[2].startsWith("-") ? s[2].replace(';', ' ') : "by=" + s[2]);
+    }
+
+    /** What an operation answers: the record, one field of it (pick=), another route run with its fields (then=), or a list (ret=). */
+    private Object after(Route rt, Map<String, String> p, JSONObject r) {
+        if (r != null && rt.opt.containsKey("pick")) return r.getString(rt.opt.get("pick"));
+        if (rt.opt.containsKey("then")) {
+            Map<String, String> q = new LinkedHashMap<>(p);
+            if (r != null) for (Map.Entry<String, Object> e : r.entrySet()) if (!q.containsKey(e.getKey()) || empty(q.get(e.getKey()))) q.put(e.getKey(), String.valueOf(e.getValue()));
+            return run(sub(rt.opt.get("then").split(":", 3)), q);
+        }
+        String ret = rt.opt.get("ret");
+        if (ret == null) return r == null ? null : out(r, rt);
+        String[] s = ret.split(":", 2);
+        Route l = new Route("list", rt.coll, (s.length > 1 ? "by=" + s[1] : "") + (rt.opt.containsKey("asc") ? " asc=1" : ""));
+        if ("none".equals(s[0])) return null;
+        return page(select(l, p), Collections.emptyMap(), rt);
+    }
+
+    private JSONObject byId(Route rt, Map<String, String> p) {
+        String param = rt.opt.getOrDefault("id", idOf(rt.coll));
+        String v = p.get(param);
+        if (empty(v)) throw new Fail("缺少参数 " + param);
+        JSONObject r = find(rt.coll, rt.opt.getOrDefault("key", idOf(rt.coll)), v);
+        if (r == null) throw new Fail(rt.opt.getOrDefault("none", "记录不存在"));
+        return r;
+    }
+
+    List<JSONObject> select(Route rt, Map<String, String> p) {
+        List<JSONObject> l = new ArrayList<>();
+        List<JSONObject> all = coll(rt.coll);
+        for (int i = all.size() - 1; i >= 0; i--) if (match(all.get(i), p, rt, false)) l.add(all.get(i));
+        if (rt.opt.containsKey("asc")) Collections.reverse(l);
+        return l;
+    }
+
+    private JSONArray page(List<JSONObject> l, Map<String, String> p, Route rt) {
+        int start = num(p.get("limitStart"), 0), limit = num(p.get("limit"), Integer.MAX_VALUE);
+        JSONArray a = new JSONArray();
+        for (int i = Math.max(0, start); i < l.size() && a.size() < limit; i++) a.add(out(l.get(i), rt));
+        return a;
+    }
+
+    /** A record matches when each given param (mapped to its field) equals the field, or is contained in a title/name field. */
+    private boolean match(JSONObject r, Map<String, String> p, Route rt, boolean strict) {
+        for (Map.Entry<String, String> w : pairs(rt.opt.get("where")).entrySet())
+            if (!w.getValue().equals(r.getString(w.getKey()))) return false;
+        Iterable<String> keys = rt.by != null ? rt.by : p.keySet();
+        for (String k : keys) {
+            String f = k;
+            if (k.contains(">")) {
+                f = k.substring(k.indexOf('>') + 1);
+                k = k.substring(0, k.indexOf('>'));
+            }
+            f = rt.map.getOrDefault(k, f);
+            String v = p.get(k);
+            if (GLOBAL.contains(k) || rt.drop.contains(k)) continue;
+            Object rv = r.get(f);
+            if (empty(v)) {
+                if (strict && rv != null && !empty(rv.toString())) return false;
+                continue;
+            }
+            if (rv == null) {
+                if (strict || rt.by != null) return false;
+                continue;
+            }
+            String s = rv.toString();
+            boolean text = f.endsWith("title") || f.endsWith("name") || f.equals("content");
+            if (text ? !s.contains(v) : !s.equals(v)) return false;
+        }
+        return true;
+    }
+
+    /** A record as the app reads it: no private fields, the owner's name and picture, aliases from as=. */
+    JSONObject out(JSONObject r, Route rt) {
+        JSONObject o = new JSONObject(true);
+        for (Map.Entry<String, Object> e : r.entrySet()) if (!e.getKey().startsWith("_")) o.put(e.getKey(), e.getValue());
+        for (Map.Entry<String, String> a : pairs(rt.opt.get("as")).entrySet()) if (!o.containsKey(a.getKey()) && r.get(a.getValue()) != null) o.put(a.getKey(), r.get(a.getValue()));
+        String owner = o.getString("sys_account_id");
+        if (!"user".equals(rt.coll) && !empty(owner) && !o.containsKey("nickname")) {
+            JSONObject u = find("user", "sys_account_id", owner);
+            if (u != null) {
+                o.put("nickname", u.getString("nickname"));
+                o.put("user_img", o.containsKey("user_img") ? o.get("user_img") : u.getString("user_img"));
+            }
+        }
+        return o;
+    }
+
+    // ---------------------------------------------------------------- store
+
+    List<JSONObject> coll(String c) {
+        JSONObject colls = state.getJSONObject("colls");
+        if (colls == null) state.put("colls", colls = new JSONObject(true));
+        JSONArray a = colls.getJSONArray(c);
+        if (a == null) colls.put(c, a = new JSONArray());
+        @SuppressWarnings({"unchecked", "rawtypes"})
+        List<JSONObject> l = (List) a;
+        for (int i = 0; i < l.size(); i++) if (!(a.get(i) instanceof JSONObject)) a.set(i, JSON.toJSON(a.get(i)));
+        return l;
+    }
+
+    String idOf(String c) {
+        return idOf.getOrDefault(c, c + "_id");
+    }
+
+    JSONObject find(String c, String field, String v) {
+        if (empty(v)) return null;
+        for (JSONObject r : coll(c)) if (v.equals(r.getString(field))) return r;
+        return null;
+    }
+
+    JSONObject insert(String c, JSONObject r) {
+        long seq = state.getLongValue("seq") + 1;
+        if (seq < 1000) seq = 1000;
+        state.put("seq", seq);
+        if (empty(r.getString(idOf(c)))) r.put(idOf(c), String.valueOf(seq));
+        String t = now();
+        if (!r.containsKey("created_at")) r.put("created_at", t);
+        r.put("updated_at", t);
+        if (r.containsKey("sys_account_id") && !r.containsKey("account_id")) r.put("account_id", r.get("sys_account_id"));
+        coll(c).add(r);
+        return r;
+    }
+
+    void save() {
+        if (stateFile == null) return;
+        try {
+            stateFile.getAbsoluteFile().getParentFile().mkdirs();
+            Files.write(stateFile.toPath(), JSON.toJSONString(state).getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            System.err.println("stub state not saved: " + e);
+        }
+    }
+
+    JSONObject state(String key) {
+        JSONObject o = state.getJSONObject(key);
+        if (o == null) state.put(key, o = new JSONObject());
+        return o;
+    }
+
+    void message(String m) {
+        msg = m;
+    }
+
+    // ---------------------------------------------------------------- verification codes
+
+    synchronized String newCode(String phone) {
+        String code = String.format("%04d", random.nextInt(10000));
+        state("codes").put(phone, code);
+        return code;
+    }
+
+    synchronized String code(String phone) {
+        return state("codes").getString(phone);
+    }
+
+    void checkCode(String phone, String code) {
+        String want = state("codes").getString(phone == null ? "" : phone);
+        if (empty(code) || !code.equals(want)) throw new Fail("验证码错误");
+        state("codes").remove(phone);
+    }
+
+    // ---------------------------------------------------------------- uploads (Qiniu form upload, files under the image domain)
+
+    synchronized String upload(Map<String, byte[]> parts, Map<String, String> names) {
+        String token = parts.containsKey("token") ? new String(parts.get("token"), StandardCharsets.UTF_8) : "";
+        byte[] file = parts.get("file");
+        if (!state("tokens").containsKey(token) || file == null) return "{\"error\":\"bad token or no file\"}";
+        String hash = hex(file);
+        String key = parts.containsKey("key") ? new String(parts.get("key"), StandardCharsets.UTF_8) : hash;
+        state("files").put(key, Base64.getEncoder().encodeToString(file));
+        save();
+        JSONObject o = new JSONObject(true);
+        o.put("hash", hash);
+        o.put("key", key);
+        return o.toJSONString();
+    }
+
+    synchronized byte[] file(String path) {
+        String key = path.startsWith("/") ? path.substring(1) : path;
+        String b = key.isEmpty() ? null : state("files").getString(key);
+        return b == null ? null : Base64.getDecoder().decode(b);
+    }
+
+    String hex(byte[] b) {
+        try {
+            StringBuilder s = new StringBuilder("Fs");
+            for (byte x : MessageDigest.getInstance("SHA-1").digest(b)) s.append(String.format("%02x", x));
+            return s.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    String randomHex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder s = new StringBuilder();
+        for (byte x : b) s.append(String.format("%02x", x));
+        return s.toString();
+    }
+
+    String uuid() {
+        return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    // ---------------------------------------------------------------- RSA (values the app encrypts with utils/rsa/RSAUtils)
+
+    private PrivateKey key;
+    private boolean keyLoaded;
+
+    String privateKeyText() {
+        File f = new File(dir, "rsa-private.txt");
+        try {
+            return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.US_ASCII).trim() : "";
+        } catch (IOException e) {
+            return "";
+        }
+    }
+
+    /** Decrypts a value sealed with the app's public key; any other value comes back as it is. */
+    String decrypt(String v) {
+        if (v == null || v.length() < 100 || !v.matches("[A-Za-z0-9+/=_\\-\\s]+")) return v;
+        if (!keyLoaded) {
+            keyLoaded = true;
+            String text = privateKeyText().replaceAll("-----[A-Z ]+-----", "").replaceAll("\\s", "");
+            try {
+                if (!text.isEmpty()) key = KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(text)));
+            } catch (Exception e) {
+                System.err.println("stub rsa-private.txt unreadable: " + e);
+            }
+        }
+        if (key == null) return v;
+        try {
+            byte[] in = v.matches("([0-9a-fA-F]{2})+") ? new java.math.BigInteger("1" + v, 16).toByteArray() : Base64.getMimeDecoder().decode(v.replace('-', '+').replace('_', '/'));
+            if (v.matches("([0-9a-fA-F]{2})+")) in = Arrays.copyOfRange(in, 1, in.length);
+            Cipher c = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            int block = (((java.security.interfaces.RSAKey) key).getModulus().bitLength() + 7) / 8;
+            java.io.ByteArrayOutputStream o = new java.io.ByteArrayOutputStream();
+            for (int off = 0; off < in.length; off += block) {
+                c.init(Cipher.DECRYPT_MODE, key);
+                o.write(c.doFinal(in, off, Math.min(block, in.length - off)));
+            }
+            return new String(o.toByteArray(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            return v;
+        }
+    }
+
+    // ---------------------------------------------------------------- small helpers
+
+    static boolean empty(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    static int num(String s, int dflt) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (Exception e) {
+            return dflt;
+        }
+    }
+
+    static double money(Object s) {
+        try {
+            return Double.parseDouble(String.valueOf(s).trim());
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    static List<String> list(String s) {
+        return empty(s) ? Collections.emptyList() : Arrays.asList(s.split(","));
+    }
+
+    static Map<String, String> pairs(String s) {
+        Map<String, String> m = new LinkedHashMap<>();
+        for (String kv : list(s)) m.put(kv.substring(0, kv.indexOf(':')), kv.substring(kv.indexOf(':') + 1));
+        return m;
+    }
+
+    static void set(JSONObject r, String pairs) {
+        r.putAll(pairs(pairs));
+    }
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+}
