@@ -4,9 +4,10 @@
 # Robolectric loads (target/resources.ap_), and merges the AARs' classes.jar into target/classes.
 set -e
 cd "$(dirname "$0")/.."
-AAR=target/aar
-GEN=target/generated-sources/r
-mkdir -p target/classes
+T="${1:-target}"
+AAR="$T/aar"
+GEN="$T/generated-sources/r"
+mkdir -p "$T/classes"
 for a in "$AAR"/*.aar; do
   d="${a%.aar}"; [ -d "$d" ] || { mkdir -p "$d"; unzip -qo "$a" -d "$d"; }
 done
@@ -14,7 +15,7 @@ args=()
 pkgs=com.example.kstxservice:com.luck.picture.lib:com.allenliu.versionchecklib:com.google.zxing:com.next.easynavigition
 for d in "$AAR"/*/; do
   if [ -f "$d/classes.jar" ] && [ ! -f "$d/.merged" ]; then
-    (cd target/classes && unzip -qo "../../$d/classes.jar") && touch "$d/.merged"
+    unzip -qo "$d/classes.jar" -d "$T/classes" && touch "$d/.merged"
   fi
   [ -d "$d/res" ] && args+=(-S "$d/res")
   if [ -s "$d/R.txt" ]; then
@@ -26,12 +27,12 @@ rm -rf "$GEN.tmp"; mkdir -p "$GEN.tmp"
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -J "$GEN.tmp" -F target/resources.ap_ --extra-packages "$pkgs"
+  -J "$GEN.tmp" -F "$T/resources.ap_" --extra-packages "$pkgs"
 # the first commit holds the Manifest class of the app's package already
 rm -f "$GEN.tmp/com/example/kstxservice/ui/Manifest.java"
 rm -rf "$GEN"; mv "$GEN.tmp" "$GEN"
 # empty stand-ins for the SDK's native libraries that MyApplication.initOtherSDK loads
-mkdir -p target/native
+mkdir -p "$T/native"
 for lib in live-openh264 QuCore-ThirdParty QuCore; do
-  [ -f "target/native/lib$lib.so" ] || gcc -shared -fPIC -o "target/native/lib$lib.so" stubs/native/empty.c
+  [ -f "$T/native/lib$lib.so" ] || gcc -shared -fPIC -o "$T/native/lib$lib.so" stubs/native/empty.c
 done
