@@ -127,10 +127,18 @@ public class StartDriver {
         }
     }
 
+    /** The dialog on top, if one shows. */
+    private Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).getWindow() != null) return shown.get(i);
+        }
+        return null;
+    }
+
     private View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) return dialog.getWindow().getDecorView();
-        return top().getWindow().getDecorView();
+        Dialog dialog = dialog();
+        return dialog != null ? dialog.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
     private void print() {
@@ -139,8 +147,8 @@ public class StartDriver {
         List<String> texts = new ArrayList<>();
         collect(top().getWindow().getDecorView(), texts);
         System.out.println("screen: " + top().getClass().getName() + " " + texts);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             texts.clear();
             collect(dialog.getWindow().getDecorView(), texts);
             System.out.println("dialog: " + texts);
