@@ -57,8 +57,16 @@ final class Backend {
     }
 
     static final class Fail extends RuntimeException {
+        final Object data;
+
         Fail(String m) {
+            this(m, null);
+        }
+
+        /** A refusal whose data the app still reads (e.g. an errcode). */
+        Fail(String m, Object data) {
             super(m);
+            this.data = data;
         }
     }
 
@@ -103,7 +111,7 @@ final class Backend {
         } catch (Fail f) {
             reply.put("result", false);
             reply.put("message", f.getMessage());
-            reply.put("data", null);
+            reply.put("data", f.data);
         }
         return JSON.toJSONString(reply, com.alibaba.fastjson.serializer.SerializerFeature.WriteMapNullValue);
     }
@@ -137,7 +145,7 @@ final class Backend {
                 JSONObject r = byId(rt, p);
                 String idParam = rt.opt.getOrDefault("id", idOf(c));
                 for (Map.Entry<String, String> e : p.entrySet())
-                    if (!GLOBAL.contains(e.getKey()) && !rt.drop.contains(e.getKey()) && !e.getKey().equals(idParam)) r.put(rt.map.getOrDefault(e.getKey(), e.getKey()), e.getValue());
+                    if (!GLOBAL.contains(e.getKey()) && !rt.drop.contains(e.getKey()) && !e.getKey().equals(idParam) && !(rt.opt.containsKey("keep") && empty(e.getValue()))) r.put(rt.map.getOrDefault(e.getKey(), e.getKey()), e.getValue());
                 set(r, rt.opt.get("set"));
                 r.put("updated_at", now());
                 return after(rt, p, r);
@@ -294,7 +302,7 @@ final class Backend {
                 continue;
             }
             String s = rv.toString();
-            boolean text = f.endsWith("title") || f.endsWith("name") || f.equals("content");
+            boolean text = f.endsWith("title") || f.endsWith("name") || f.equals("content") || f.endsWith("_desc");
             if (text ? !s.contains(v) : !s.equals(v)) return false;
         }
         return true;
@@ -403,6 +411,22 @@ final class Backend {
         JSONObject o = new JSONObject(true);
         o.put("hash", hash);
         o.put("key", key);
+        o.put("fsize", file.length);
+        return o.toJSONString();
+    }
+
+    /** Aliyun VOD upload: the raw file to /bucket/object under an issued STS key; the video named by the object's UUID is then uploaded. */
+    synchronized String vodUpload(String path, String keyId, String token, byte[] file) {
+        if (empty(token) || !token.equals(state("sts").getString(keyId))) return "{\"error\":\"bad sts token\"}";
+        String object = path.substring(path.lastIndexOf('/') + 1);
+        JSONObject v = find("video", "temporary_UUID", object.contains(".") ? object.substring(0, object.lastIndexOf('.')) : object);
+        if (v == null) return "{\"error\":\"no such upload\"}";
+        state("files").put(path.substring(1), Base64.getEncoder().encodeToString(file));
+        v.put("video_status", "1");
+        v.put("updated_at", now());
+        save();
+        JSONObject o = new JSONObject(true);
+        o.put("VideoId", v.getString("aliyun_videoId"));
         return o.toJSONString();
     }
 

@@ -80,12 +80,44 @@ final class Handlers {
                 return b.out(b.insert("activityadmin", a), ANY);
             }
             case "bindPhone": {
-                JSONObject u = user(b, p.get("numberTwo"));
-                b.checkCode(p.get("numberOne"), p.get("numberThree"));
-                JSONObject other = byPhone(b, "user", p.get("numberOne"));
+                // params numberOne/Two/Three (phone, user, code), or with act=named phone/sys_account_id/code
+                boolean named = "named".equals(act);
+                String phone = p.get(named ? "phone" : "numberOne");
+                JSONObject u = user(b, p.get(named ? "sys_account_id" : "numberTwo"));
+                b.checkCode(phone, p.get(named ? "code" : "numberThree"));
+                JSONObject other = byPhone(b, "user", phone);
                 if (other != null && other != u) throw new Backend.Fail("该手机号已被绑定");
-                u.put("phone", p.get("numberOne"));
+                u.put("phone", phone);
                 return b.out(u, USER);
+            }
+            case "register": {
+                b.checkCode(p.get("phone"), p.get("code"));
+                if (byPhone(b, "user", p.get("phone")) != null) throw new Backend.Fail("该手机号已注册");
+                if (empty(p.get("password"))) throw new Backend.Fail("密码不能为空");
+                JSONObject u = newUser(b, p.get("phone"));
+                u.put("_pwd", p.get("password"));
+                u.put("hadPwd", "1");
+                b.message("注册成功");
+                return b.out(u, USER);
+            }
+            case "payRecords": {
+                // the user's WeChat orders as PayRecordEntity: type by kind (adapter's codes 1-8), flag 2 paid / 1 unpaid
+                List<String> kinds = java.util.Arrays.asList("space", "tribute", "activity", "panels", "charge", "horder", "reward", "video");
+                JSONArray a = new JSONArray();
+                for (JSONObject o : b.select(new Backend.Route("list", "payorder", "by=sys_account_id"), p)) {
+                    if ("balance".equals(o.getString("kind"))) continue;
+                    JSONObject r = new JSONObject(true);
+                    String name = o.getString("tribute_name");
+                    r.put("goodsName", empty(name) ? o.getString("kind") : name);
+                    r.put("money", o.get(o.containsKey("money") ? "money" : "price"));
+                    r.put("number", o.getString("orderID"));
+                    r.put("finsh_time", o.getString("updated_at"));
+                    r.put("type", String.valueOf(kinds.indexOf(o.getString("kind")) + 1));
+                    r.put("flag", "1".equals(o.getString("status")) ? "2" : "1");
+                    a.add(r);
+                }
+                int start = Backend.num(p.get("limitStart"), 0), limit = Backend.num(p.get("limit"), Integer.MAX_VALUE);
+                return new JSONArray(a.subList(Math.min(start, a.size()), Math.min(a.size(), start + Math.min(limit, a.size()))));
             }
             case "payPassword": {
                 // data codes as the screens read them: set (One) 1 bad code, 2 unknown phone, 3 done, 4 not 6 digits;
@@ -146,6 +178,23 @@ final class Handlers {
             }
             case "sts":
                 return sts(b, p);
+            case "accountAttention": {
+                // a user's card: follows, fans, and whether the viewer follows them
+                JSONObject u = b.out(user(b, p.get("account_id")), USER);
+                int follows = 0, fans = 0;
+                boolean mine = false;
+                for (JSONObject a : b.coll("attention")) {
+                    if (p.get("account_id").equals(a.getString("follower_id"))) follows++;
+                    if (p.get("account_id").equals(a.getString("followed_id"))) {
+                        fans++;
+                        mine |= !empty(p.get("sys_account_id")) && p.get("sys_account_id").equals(a.getString("follower_id"));
+                    }
+                }
+                u.put("attention_number", String.valueOf(follows));
+                u.put("bean_number", String.valueOf(fans));
+                u.put("isAttention", mine ? "1" : "0");
+                return u;
+            }
             case "wxPay": {
                 JSONObject pm = payOrder(b, p, rt.opt.getOrDefault("kind", "order"));
                 if (rt.opt.containsKey("also")) {
@@ -159,6 +208,11 @@ final class Handlers {
                     o.put("buyer_id", p.get("sys_account_id"));
                     o.put("seller_id", product == null ? "" : product.getString("sys_account_id"));
                     o.put("status", "0");
+                    o.put("flag", "1");
+                    o.put("createdAtTimes", String.valueOf(System.currentTimeMillis()));
+                    JSONObject addr = b.find("address", "address_id", p.get("address_id"));
+                    if (addr != null)
+                        for (String k : new String[]{"user_name", "phone", "base_addr", "detail_addr"}) o.put(k, addr.get(k));
                     b.insert(rt.opt.get("also"), o);
                 }
                 if (!"result".equals(rt.opt.get("wrap"))) return pm;
@@ -208,12 +262,19 @@ final class Handlers {
                     amount = money(item.get("price"));
                 } else {
                     amount = money(p.get("money"));
-                    JSONObject std = b.find("chargestd", "charge_id", p.get("charge_id"));
+                    JSONObject std = "5".equals(p.get("payType")) ? b.find("vipstd", "vip_auth_standard_id", p.get("charge_id"))
+                            : b.find("chargestd", "charge_id", p.get("charge_id"));
                     if (amount <= 0 && std != null) amount = money(std.get("money"));
+                    item = "5".equals(p.get("payType")) ? std : null;
                 }
                 if (amount <= 0) throw new Backend.Fail("金额有误");
                 if (money(u.get("_balance")) < amount) throw new Backend.Fail("余额不足");
                 u.put("_balance", fmt(money(u.get("_balance")) - amount));
+                if (item != null && !"prop".equals(act)) {
+                    // a VIP package: the member's end date moves on by its days
+                    u.put("isVIP", "1");
+                    u.put("end_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(System.currentTimeMillis() + Backend.num(item.getString("use_time"), 0) * 86400000L)));
+                }
                 JSONObject order = new JSONObject(true);
                 for (String k : p.keySet()) if (!Backend.GLOBAL.contains(k)) order.put(k, p.get(k));
                 order.put("kind", "balance");
@@ -227,7 +288,7 @@ final class Handlers {
                 t.put("event_type", p.get("payType"));
                 b.insert("transaction", t);
                 b.message("支付成功");
-                return item != null ? b.out(item, ANY) : order.getString("orderID");
+                return item != null && "prop".equals(act) ? b.out(item, ANY) : order.getString("orderID");
             }
             case "integralPay": {
                 JSONObject u = user(b, p.get("sys_account_id"));
@@ -236,10 +297,73 @@ final class Handlers {
                 int have = Backend.num(u.getString("_integral"), 0);
                 if (cost <= 0) throw new Backend.Fail("积分有误");
                 if (have < cost) throw new Backend.Fail("积分不足");
-                u.put("_integral", String.valueOf(have - cost));
-                u.put("_integralUsed", String.valueOf(Backend.num(u.getString("_integralUsed"), 0) + cost));
+                points(b, u, -cost, "积分兑换");
                 JSONObject item = b.find("tribute", "tribute_id", p.get("tribute_id"));
                 return item == null ? null : b.out(item, ANY);
+            }
+            case "panelContent": {
+                // a work (event_type 1 story, 2 album, 3 video, up to 5, 4 audio) put into, swapped in or taken out of a panel
+                JSONObject panel = b.find("panel", "panels_id", p.get("panels_id"));
+                if (panel == null) throw new Backend.Fail("展板不存在");
+                String type = p.get("event_type"), id = p.get("event_id");
+                boolean out = "delete".equals(act);
+                JSONArray videos = panel.getJSONArray("video") == null ? new JSONArray() : panel.getJSONArray("video");
+                if ("3".equals(type)) {
+                    String gone = out ? id : p.get("old_event_id");
+                    videos.removeIf(v -> ((JSONObject) v).getString("video_id").equals(gone));
+                    JSONObject v = b.find("video", "video_id", id);
+                    if (!out && v != null) videos.add(b.out(v, ANY));
+                    panel.put("video", videos);
+                } else {
+                    String[] f = "1".equals(type) ? new String[]{"story", "story", "timeline_event_id", "timeline_event_title", "upload_file_path"}
+                            : "2".equals(type) ? new String[]{"galary", "galary", "galary_id", "galary_title", "upload_file_path"}
+                            : new String[]{"audio", "video", "video_id", "video_desc", "video_cover_path"};
+                    JSONObject w = out ? null : b.find(f[1], f[2], id);
+                    if (!out && w == null) throw new Backend.Fail("作品不存在");
+                    panel.put(f[0] + "_id", out ? "" : id);
+                    panel.put(f[0] + "_title", out ? "" : w.getString(f[3]));
+                    panel.put(f[0] + "_cover", out ? "" : w.getString(f[4]));
+                }
+                b.message(out ? "删除成功" : "添加成功");
+                if (!"list".equals(rt.opt.get("ret"))) return b.out(panel, ANY);
+                JSONArray a = new JSONArray();
+                for (JSONObject x : b.coll("panel"))
+                    if (x.getString("official_history_id").equals(panel.getString("official_history_id"))) a.add(b.out(x, ANY));
+                return a;
+            }
+            case "panelsSeen": {
+                // a visitor who has not paid a charged museum gets its charged panels' ids sealed with the app's key
+                JSONObject h = b.find("history", "official_history_id", p.get("official_history_id"));
+                List<JSONObject> l = b.select(new Backend.Route("list", "panel", "by=official_history_id asc=1"), p);
+                String viewer = String.valueOf(p.get("sys_account_id"));
+                boolean locked = h != null && "2".equals(h.getString("charge_type")) && !viewer.equals(h.getString("sys_account_id"))
+                        && !paid(b, viewer, h.getString("official_history_id"));
+                int from = Backend.num(h == null ? null : h.getString("start_number"), 1) - 1;
+                JSONArray a = new JSONArray();
+                for (int i = Backend.num(p.get("limitStart"), 0); i < l.size() && a.size() < Backend.num(p.get("limit"), 1000); i++) {
+                    JSONObject o = b.out(l.get(i), ANY);
+                    if (locked && i >= from) o.put("panels_id", seal(b, o.getString("panels_id")));
+                    a.add(o);
+                }
+                return a;
+            }
+            case "searchDomain": {
+                // the user's domains; a searched name nobody holds comes back free to register (type 0)
+                JSONArray a = new JSONArray();
+                String name = p.get("domain_name");
+                boolean taken = false;
+                for (JSONObject d : b.coll("domain"))
+                    if (empty(name) ? String.valueOf(p.get("sys_account_id")).equals(d.getString("sys_account_id")) : name.equals(d.getString("domain_name"))) {
+                        taken = true;
+                        a.add(b.out(d, ANY));
+                    }
+                if (!empty(name) && !taken) {
+                    JSONObject o = new JSONObject(true);
+                    o.put("domain_name", name);
+                    o.put("type", "0");
+                    a.add(o);
+                }
+                return a;
             }
             case "selectKey": {
                 JSONObject panel = b.find("panel", "panels_id", p.get("number"));
@@ -252,12 +376,101 @@ final class Handlers {
                 return own || paid(b, p.get("sys_account_id"), p.get("official_history_id")) ? "1" : "0";
             }
             case "sign":
-                return sign(b, act, user(b, p.get("sys_account_id")));
+                return sign(b, act, p, user(b, p.get("sys_account_id")));
+            case "invite":
+                return invite(b, act, p);
             case "space":
                 return space(b, act, user(b, p.get("sys_account_id")));
+            case "galary":
+                return galary(b, act, p);
+            case "bookshelf": {
+                // my books and the books I collected, as book records
+                String id = p.getOrDefault("account_id", "");
+                JSONArray mine = new JSONArray(), collected = new JSONArray();
+                for (JSONObject e : b.coll("ebook")) if (id.equals(e.getString("account_id"))) mine.add(b.out(e, ANY));
+                for (JSONObject c : b.coll("collect")) {
+                    JSONObject e = id.equals(c.getString("sys_account_id")) ? b.find("ebook", "ebook_id", c.getString("event_id")) : null;
+                    if (e != null) collected.add(b.out(e, ANY));
+                }
+                JSONObject o = new JSONObject(true);
+                o.put("userCreateBook", mine);
+                o.put("userCollectBook", collected);
+                return o;
+            }
+            case "onMine":
+                return onMine(b, rt, p);
+            case "fans":
+                return fans(b, rt, p);
+            case "horders": {
+                // museum-build orders: type 2 those given to me as historiographer, else my own; status= the tab's statuses
+                String me = String.valueOf(p.get("sys_account_id"));
+                JSONObject h = b.find("historiographer", "sys_account_id", me);
+                List<String> st = Backend.list(rt.opt.get("status"));
+                List<JSONObject> all = b.coll("horder");
+                JSONArray a = new JSONArray();
+                int skip = Backend.num(p.get("limitStart"), 0), limit = Backend.num(p.get("limit"), Integer.MAX_VALUE);
+                for (int i = all.size() - 1; i >= 0 && a.size() < limit; i--) {
+                    JSONObject o = all.get(i);
+                    boolean mine = "2".equals(p.get("type")) ? h != null && h.getString("construction_agent_id").equals(o.getString("construction_agent_id"))
+                            : me.equals(o.getString("sys_account_id"));
+                    if (mine && (st.isEmpty() || st.contains(o.getString("status"))) && skip-- <= 0) a.add(b.out(o, ANY));
+                }
+                return a;
+            }
+            case "shop":
+            case "porders":
+            case "familyTrees":
+            case "createFamilyTree":
+            case "joinFamilyTree":
+            case "memberEdit":
+                return FamilyShop.call(b, rt, p);
             default:
                 throw new Backend.Fail("unknown fn " + rt.coll);
         }
+    }
+
+    /** Records of collection of= on one work (event_id given), or on the caller's works or sent to the caller (to_account_id), newest first. */
+    private static JSONArray onMine(Backend b, Backend.Route rt, Map<String, String> p) {
+        String me = p.get("sys_account_id");
+        List<JSONObject> all = b.coll(rt.opt.get("of"));
+        JSONArray out = new JSONArray();
+        int start = Backend.num(p.get("limitStart"), 0), limit = Backend.num(p.get("limit"), Integer.MAX_VALUE), n = 0;
+        for (int i = all.size() - 1; i >= 0 && out.size() < limit; i--) {
+            JSONObject r = all.get(i), work = null;
+            for (String c : new String[]{"story", "galary", "video", "history"})
+                if (work == null) work = b.find(c, b.idOf(c), r.getString("event_id"));
+            String owner = work == null ? null : work.getString("sys_account_id");
+            boolean keep = empty(p.get("event_id")) ? !empty(me) && (me.equals(owner) || me.equals(r.getString("to_account_id"))) : p.get("event_id").equals(r.getString("event_id"));
+            if (!keep || n++ < start) continue;
+            JSONObject o = b.out(r, rt);
+            if (work != null) {
+                for (String t : new String[]{"timeline_event_title", "galary_title", "video_title", "official_history_name"})
+                    if (!o.containsKey("title_works") && work.get(t) != null) o.put("title_works", work.get(t));
+                o.put("account_id", owner);
+            }
+            out.add(o);
+        }
+        return out;
+    }
+
+    /** The followers of account_id, each as the viewer's (sys_account_id) follow of that fan: followed_id is the fan, isAttention 1 if followed. */
+    private static JSONArray fans(Backend b, Backend.Route rt, Map<String, String> p) {
+        String who = p.get("account_id"), me = p.get("sys_account_id");
+        JSONArray out = new JSONArray();
+        for (JSONObject r : b.select(new Backend.Route("list", "attention", "by=followed_id"), java.util.Collections.singletonMap("followed_id", who))) {
+            String fan = r.getString("follower_id");
+            JSONObject back = empty(me) ? null : b.select(new Backend.Route("list", "attention", "by=followed_id,follower_id"), Backend.pairs("followed_id:" + fan + ",follower_id:" + me)).stream().findFirst().orElse(null);
+            JSONObject o = new JSONObject(true);
+            o.put("attention_id", r.getString("attention_id"));
+            o.put("sys_account_id", fan);
+            o.put("followed_id", fan);
+            o.put("follower_id", back == null ? null : me);
+            o.put("isAttention", back == null ? "0" : "1");
+            o.put("created_at", r.getString("created_at"));
+            out.add(b.out(o, rt));
+        }
+        int start = Math.min(out.size(), Backend.num(p.get("limitStart"), 0));
+        return new JSONArray(out.subList(start, Math.min(out.size(), start + Backend.num(p.get("limit"), Integer.MAX_VALUE))));
     }
 
     // ------------------------------------------------------------ accounts
@@ -284,7 +497,7 @@ final class Handlers {
         u.put("user_img", "");
         u.put("sex", "");
         u.put("hadPwd", "0");
-        u.put("isPaymentCode", "0");
+        u.put("isPaymentCode", "2");
         u.put("isVIP", "0");
         u.put("user_type", "1");
         u.put("star", "0");
@@ -326,6 +539,21 @@ final class Handlers {
         return pm;
     }
 
+    /** The value encrypted with the public half of the stand-in's RSA key, as the app's RSAUtils reads it back. */
+    private static String seal(Backend b, String v) {
+        try {
+            String text = b.privateKeyText().replaceAll("-----[A-Z ]+-----", "").replaceAll("\\s", "");
+            java.security.KeyFactory f = java.security.KeyFactory.getInstance("RSA");
+            java.security.interfaces.RSAPrivateCrtKey k = (java.security.interfaces.RSAPrivateCrtKey) f.generatePrivate(
+                    new java.security.spec.PKCS8EncodedKeySpec(Base64.getDecoder().decode(text)));
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            c.init(javax.crypto.Cipher.ENCRYPT_MODE, f.generatePublic(new java.security.spec.RSAPublicKeySpec(k.getModulus(), k.getPublicExponent())));
+            return Base64.getEncoder().encodeToString(c.doFinal(v.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new Backend.Fail("密钥有误");
+        }
+    }
+
     private static boolean paid(Backend b, String user, String target) {
         if (empty(user) || empty(target)) return false;
         for (JSONObject o : b.coll("payorder"))
@@ -345,12 +573,18 @@ final class Handlers {
         String type = p.getOrDefault("type", "");
         JSONObject v;
         if ("1".equals(type)) {
-            user(b, p.get("sys_account_id"));
+            JSONObject u = user(b, p.get("sys_account_id"));
+            if (money(space(b, "", u).get("usable_space")) < money(p.get("video_size"))) {
+                JSONObject full = new JSONObject();
+                full.put("errcode", "1");
+                throw new Backend.Fail("空间不足", full);
+            }
             v = new JSONObject(true);
             for (String k : p.keySet()) if (!Backend.GLOBAL.contains(k) && !k.matches("type|number|play_type")) v.put(k, p.get(k));
             v.put("temporary_UUID", b.uuid());
             v.put("video_status", "0");
-            v.put("type", empty(p.get("upload_type")) ? "1" : p.get("upload_type"));
+            v.put("upload_type", empty(p.get("upload_type")) ? "1" : p.get("upload_type"));
+            v.put("type", "1");
             b.insert("video", v);
             v.put("aliyun_videoId", "stubvod" + v.getString("video_id"));
         } else {
@@ -363,6 +597,7 @@ final class Handlers {
         o.put("accesskeyid", "STS.stub" + b.randomHex(6));
         o.put("accesskeysecret", b.randomHex(16));
         o.put("securitytoken", b.randomHex(32));
+        b.state("sts").put(o.getString("accesskeyid"), o.getString("securitytoken"));
         o.put("temporary_UUID", v.getString("temporary_UUID"));
         o.put("event_id", v.getString("video_id"));
         o.put("charge_type", empty(charge) ? "0" : charge);
@@ -370,64 +605,97 @@ final class Handlers {
         return o;
     }
 
-    // ------------------------------------------------------------ sign-in (10 points a day) and space
+    // ------------------------------------------------------------ points; sign-in: 10 points a day, a 7-day streak earns a draw
 
-    private static Object sign(Backend b, String act, JSONObject u) {
+    /** Adds (or, when negative, spends) points, recorded for the points pages (kind make or use). */
+    static void points(Backend b, JSONObject u, int n, String title) {
+        u.put("_integral", String.valueOf(Backend.num(u.getString("_integral"), 0) + n));
+        if (n < 0) u.put("_integralUsed", String.valueOf(Backend.num(u.getString("_integralUsed"), 0) - n));
+        JSONObject rec = new JSONObject(true);
+        rec.put("sys_account_id", u.getString("sys_account_id"));
+        rec.put("title", title);
+        rec.put("time", Backend.now());
+        rec.put("score", String.valueOf(Math.abs(n)));
+        rec.put("kind", n < 0 ? "use" : "make");
+        b.insert("integral", rec);
+    }
+
+    private static Object sign(Backend b, String act, Map<String, String> p, JSONObject u) {
         String id = u.getString("sys_account_id"), today = Backend.now().substring(0, 10);
-        JSONArray signs = new JSONArray();
-        boolean signedToday = false;
-        for (JSONObject s : b.coll("sign"))
-            if (id.equals(s.getString("sys_account_id"))) {
-                signs.add(s);
-                signedToday |= today.equals(s.getString("new_sign_date"));
-            }
-        JSONObject box = new JSONObject(true);
-        box.put("integral_number", u.getString("_integral") == null ? "0" : u.getString("_integral"));
-        box.put("have_money", "0.00");
-        box.put("box_have_num", "0");
+        java.util.TreeSet<String> days = new java.util.TreeSet<>();
+        for (JSONObject s : b.coll("sign")) if (id.equals(s.getString("sys_account_id"))) days.add(s.getString("new_sign_date"));
         JSONObject o = new JSONObject(true);
         switch (act) {
             case "sign": {
-                if (signedToday) throw new Backend.Fail("今天已经签到过了");
+                if (days.contains(today)) throw new Backend.Fail("今天已经签到过了");
                 JSONObject s = new JSONObject(true);
                 s.put("sys_account_id", id);
                 s.put("new_sign_date", today);
-                s.put("sign_score", "10");
-                s.put("continuous_sign_date_num", String.valueOf(signs.size() + 1));
                 b.insert("sign", s);
-                signs.add(s);
-                int total = Backend.num(u.getString("_integral"), 0) + 10;
-                u.put("_integral", String.valueOf(total));
-                box.put("integral_number", String.valueOf(total));
-                JSONObject rec = new JSONObject(true);
-                rec.put("sys_account_id", id);
-                rec.put("integral", "10");
-                rec.put("type", "sign");
-                b.insert("integral", rec);
+                days.add(today);
+                points(b, u, 10, "签到");
                 b.message("签到成功");
-                o.put("signMoneyBox", box);
-                o.put("continuous_sign", signs);
+                o.put("signMoneyBox", box(u));
+                o.put("continuous_sign", streak(u, days, today));
                 o.put("signScore", "10");
                 return o;
             }
-            case "draw":
-                throw new Backend.Fail("暂无宝箱可开启");
-            case "task":
-                throw new Backend.Fail("任务未完成");
+            case "draw": {
+                JSONArray slots = streak(u, days, today);
+                boolean byTasks = "4".equals(p.get("type"));
+                if (byTasks ? receivedToday(b, id, today) < 6 : !"7".equals(slots.getJSONObject(0).getString("continuous_sign_date_num")))
+                    throw new Backend.Fail(byTasks ? "请先完成6个任务后，再抽奖" : "连续签到7天才能抽奖");
+                String mark = byTasks ? today : days.last();
+                if (mark.equals(u.getString(byTasks ? "_drawnTask" : "_drawn"))) throw new Backend.Fail("已经抽过奖了");
+                u.put(byTasks ? "_drawnTask" : "_drawn", mark);
+                u.put("_box", String.valueOf(Backend.num(u.getString("_box"), 0) + 1));
+                o.put("type", "1");
+                o.put("box_have_num", "1");
+                return o;
+            }
+            case "exchange": {
+                if (Backend.num(u.getString("_integral"), 0) < 100) throw new Backend.Fail("积分不足，100积分兑换1个宝箱");
+                points(b, u, -100, "兑换宝箱");
+                u.put("_box", String.valueOf(Backend.num(u.getString("_box"), 0) + 1));
+                return box(u);
+            }
+            case "task": {
+                JSONObject t = b.find("signtask", "sign_standard_id", p.get("sign_standard_id"));
+                if (t == null) throw new Backend.Fail("任务不存在");
+                JSONObject task = task(b, u, t, today);
+                if (Backend.num(task.getString("complete_num"), 0) < Backend.num(t.getString("sign_finish_num"), 1)) throw new Backend.Fail("任务未完成");
+                if ("1".equals(task.getString("is_receive"))) throw new Backend.Fail("该任务已领取过奖励");
+                JSONObject r = new JSONObject(true);
+                r.put("sys_account_id", id);
+                r.put("sign_standard_id", t.getString("sign_standard_id"));
+                r.put("date", "4".equals(t.getString("sign_standard_type")) ? "" : today);
+                b.insert("taskdone", r);
+                points(b, u, Backend.num(t.getString("sign_score"), 0), "完成任务");
+                b.message("领取成功");
+                return task(b, u, t, today);
+            }
             case "withdraw":
-                throw new Backend.Fail("余额不足");
+                if (Backend.money(u.getString("_money")) <= 0) throw new Backend.Fail("余额不足");
+                return box(u);
             case "watch":
-                o.put("signMoneyBox", box);
+                o.put("signMoneyBox", box(u));
                 o.put("watchVideoGetMoney", "0");
                 return o;
             case "message": {
-                o.put("sign_type", signedToday ? "1" : "0");
-                o.put("signMoneyBox", box);
-                o.put("continuous_sign", signs);
-                o.put("everyDayTask", new JSONArray());
-                o.put("newTask", new JSONArray());
                 JSONArray a = new JSONArray();
-                a.add(o);
+                JSONObject[] m = new JSONObject[4];
+                for (int i = 0; i < 4; i++) {
+                    m[i] = new JSONObject(true);
+                    m[i].put("sign_type", String.valueOf(i + 1));
+                    a.add(m[i]);
+                }
+                m[0].put("signMoneyBox", box(u));
+                m[1].put("continuous_sign", streak(u, days, today));
+                JSONArray fresh = new JSONArray(), daily = new JSONArray();
+                for (JSONObject t : b.coll("signtask"))
+                    ("4".equals(t.getString("sign_standard_type")) ? fresh : daily).add(task(b, u, t, today));
+                m[2].put("newTask", fresh);
+                m[3].put("everyDayTask", daily);
                 return a;
             }
             case "points": {
@@ -438,20 +706,133 @@ final class Handlers {
                 return o;
             }
             default:
-                return box;
+                return box(u);
         }
+    }
+
+    // ------------------------------------------------------------ invites: a friend registers from the invite link; 10 points for a direct, 5 for a second-level invite
+
+    private static Object invite(Backend b, String act, Map<String, String> p) {
+        if ("register".equals(act)) {
+            JSONObject inviter = user(b, p.get("sys_account_id"));
+            b.checkCode(p.get("phone"), p.get("code"));
+            if (byPhone(b, "user", p.get("phone")) != null) throw new Backend.Fail("该手机号已注册");
+            JSONObject friend = newUser(b, p.get("phone"));
+            JSONObject up = null;
+            for (JSONObject i : b.coll("invite"))
+                if ("1".equals(i.getString("rank")) && inviter.getString("sys_account_id").equals(i.getString("invited_id")))
+                    up = b.find("user", "sys_account_id", i.getString("sys_account_id"));
+            for (JSONObject who : up == null ? new JSONObject[]{inviter} : new JSONObject[]{inviter, up}) {
+                JSONObject r = new JSONObject(true);
+                r.put("sys_account_id", who.getString("sys_account_id"));
+                r.put("invited_id", friend.getString("sys_account_id"));
+                r.put("nickname", friend.getString("nickname"));
+                r.put("time", Backend.now());
+                r.put("rank", who == inviter ? "1" : "2");
+                b.insert("invite", r);
+                points(b, who, who == inviter ? 10 : 5, "邀请奖励");
+            }
+            b.message("注册成功");
+            return null;
+        }
+        // the ranking: inviters by the points their invites earned
+        Map<String, Integer> score = new java.util.LinkedHashMap<>();
+        int one = 0, two = 0;
+        for (JSONObject i : b.coll("invite")) {
+            score.merge(i.getString("sys_account_id"), "1".equals(i.getString("rank")) ? 10 : 5, Integer::sum);
+            if (i.getString("sys_account_id").equals(p.get("sys_account_id"))) {
+                if ("1".equals(i.getString("rank"))) one++;
+                else two++;
+            }
+        }
+        List<String> ids = new java.util.ArrayList<>(score.keySet());
+        ids.sort((x, y) -> score.get(y) - score.get(x));
+        JSONArray list = new JSONArray();
+        for (String id : ids) {
+            JSONObject u = b.find("user", "sys_account_id", id), o = new JSONObject(true);
+            o.put("nickname", u == null ? "" : u.getString("nickname"));
+            o.put("score", String.valueOf(score.get(id)));
+            list.add(o);
+        }
+        JSONObject o = new JSONObject(true);
+        o.put("pdResult", list);
+        o.put("rank", String.valueOf(ids.indexOf(p.get("sys_account_id")) + 1));
+        o.put("oneInvite", String.valueOf(one));
+        o.put("twoInvite", String.valueOf(two));
+        return o;
+    }
+
+    private static JSONObject box(JSONObject u) {
+        JSONObject box = new JSONObject(true);
+        box.put("integral_number", empty(u.getString("_integral")) ? "0" : u.getString("_integral"));
+        box.put("have_money", empty(u.getString("_money")) ? "0.00" : u.getString("_money"));
+        box.put("box_have_num", empty(u.getString("_box")) ? "0" : u.getString("_box"));
+        return box;
+    }
+
+    /** The 7 days of the current streak (days signed in a row up to today or yesterday), each with the streak's length. */
+    private static JSONArray streak(JSONObject u, java.util.TreeSet<String> days, String today) {
+        java.time.LocalDate d = java.time.LocalDate.parse(today);
+        if (!days.contains(today)) d = d.minusDays(1);
+        int n = 0;
+        for (; days.contains(d.toString()); d = d.minusDays(1)) n++;
+        int inCycle = n == 0 ? 0 : (n - 1) % 7 + 1;
+        String last = days.isEmpty() ? "" : days.last();
+        JSONArray a = new JSONArray();
+        for (int i = 1; i <= 7; i++) {
+            JSONObject s = new JSONObject(true);
+            s.put("sign_standard_id", String.valueOf(i));
+            s.put("sign_standard_type", "2");
+            s.put("continuous_sign_date_num", String.valueOf(inCycle));
+            s.put("sign_score", "10");
+            s.put("new_sign_date", last);
+            s.put("is_raffle", inCycle == 7 && last.equals(u.getString("_drawn")) ? "1" : "0");
+            a.add(s);
+        }
+        return a;
+    }
+
+    /** A task with what the user has done of it: new-user tasks (type 4) count all, daily ones only today's. */
+    private static JSONObject task(Backend b, JSONObject u, JSONObject t, String today) {
+        String id = u.getString("sys_account_id"), child = t.getString("sign_standard_child_type");
+        boolean daily = !"4".equals(t.getString("sign_standard_type"));
+        String[] src = {"9", "attention", "follower_id", "13", "share", "sys_account_id", "14", "share", "sys_account_id",
+                "15", "comment", "sys_account_id", "16", "like", "sys_account_id", "17", "story", "sys_account_id",
+                "18", "galary", "sys_account_id", "19", "video", "sys_account_id", "20", "invite", "sys_account_id"};
+        int done = "1".equals(child) && !empty(u.getString("sex")) ? 1 : 0;
+        for (int i = 0; i < src.length; i += 3)
+            if (src[i].equals(child))
+                for (JSONObject r : b.coll(src[i + 1]))
+                    if (id.equals(r.getString(src[i + 2])) && (!daily || String.valueOf(r.getString("created_at")).startsWith(today))) done++;
+        boolean received = false;
+        for (JSONObject r : b.coll("taskdone"))
+            received |= id.equals(r.getString("sys_account_id")) && t.getString("sign_standard_id").equals(r.getString("sign_standard_id"))
+                    && (daily ? today : "").equals(r.getString("date"));
+        JSONObject o = b.out(t, ANY);
+        o.put("complete_num", String.valueOf(done));
+        o.put("is_finish", done >= Backend.num(t.getString("sign_finish_num"), 1) ? "1" : "0");
+        o.put("is_receive", received ? "1" : "0");
+        o.put("task_child_complete_num", String.valueOf(receivedToday(b, id, today)));
+        o.put("is_raffle", today.equals(u.getString("_drawnTask")) ? "1" : "0");
+        return o;
+    }
+
+    private static int receivedToday(Backend b, String id, String today) {
+        int n = 0;
+        for (JSONObject r : b.coll("taskdone")) if (id.equals(r.getString("sys_account_id")) && today.equals(r.getString("date"))) n++;
+        return n;
     }
 
     /** Space in MB: 1024 free; used is the sizes the app reported for its videos and photos. */
     private static JSONObject space(Backend b, String act, JSONObject u) {
         String id = u.getString("sys_account_id");
         double video = sum(b.coll("video"), id, "video_size"), photo = sum(b.coll("galaryitem"), id, "img_size");
-        double total = 1024, used = (video + photo) / 1048576.0;
+        double total = 1024, used = video + photo;
         JSONObject o = new JSONObject(true);
         if ("details".equals(act)) {
             o.put("bookSize", "0");
-            o.put("galarySize", fmt(photo / 1048576.0));
-            o.put("videoSize", fmt(video / 1048576.0));
+            o.put("galarySize", fmt(photo));
+            o.put("videoSize", fmt(video));
             o.put("userSize", fmt(used));
             o.put("totalSpaceSize", fmt(total));
         } else {
@@ -460,6 +841,71 @@ final class Handlers {
             o.put("residue_space", fmt(total - used));
             o.put("used_percent", fmt(used * 100 / total));
         }
+        return o;
+    }
+
+    // ------------------------------------------------------------ album items, kept in their album's order (serial_number)
+
+    private static Object galary(Backend b, String act, Map<String, String> p) {
+        JSONObject g = b.find("galary", "galary_id", p.get("galary_id")), o = new JSONObject(true);
+        List<JSONObject> items = b.coll("galaryitem");
+        o.put("errcode", "0");
+        if (g == null) throw new Backend.Fail("相册不存在", o);
+        List<JSONObject> mine = new java.util.ArrayList<>();
+        for (JSONObject r : items) if (g.getString("galary_id").equals(r.getString("galary_id"))) mine.add(r);
+        JSONArray out = new JSONArray();
+        if ("add".equals(act)) {
+            // one item a picture; paths and sizes (MB) come comma-joined; after galary_item_id when given
+            String[] paths = p.getOrDefault("galary_item_content", "").split(","), sizes = p.getOrDefault("img_size", "").split(",");
+            double mb = 0;
+            for (String s : sizes) mb += money(s);
+            if (money(space(b, "", user(b, p.get("sys_account_id"))).get("usable_space")) < mb) {
+                o.put("errcode", "1");
+                throw new Backend.Fail("空间不足", o);
+            }
+            JSONObject after = b.find("galaryitem", "galary_item_id", p.get("galary_item_id"));
+            int at = after == null ? items.size() : items.indexOf(after) + 1;
+            for (int i = 0; i < paths.length; i++) {
+                if (empty(paths[i])) continue;
+                JSONObject r = new JSONObject(true);
+                for (String k : new String[]{"sys_account_id", "galary_id", "galary_item_title", "photo_time"}) r.put(k, p.get(k));
+                r.put("galary_item_content", paths[i]);
+                r.put("img_size", i < sizes.length ? sizes[i] : "0");
+                items.remove(b.insert("galaryitem", r));
+                items.add(at + out.size(), r);
+                out.add(r);
+            }
+            if (empty(g.getString("upload_file_path")) && !out.isEmpty()) g.put("upload_file_path", out.getJSONObject(0).get("galary_item_content"));
+            b.message("添加成功");
+        } else if ("move".equals(act)) {
+            // move_down 1 swaps with galary_item_id_two (the one above), 2 with the next one
+            int i = mine.indexOf(b.find("galaryitem", "galary_item_id", p.get("galary_item_id_one")));
+            int j = "2".equals(p.get("move_down")) ? i + 1 : mine.indexOf(b.find("galaryitem", "galary_item_id", p.get("galary_item_id_two")));
+            if (i < 0 || j < 0 || j >= mine.size()) throw new Backend.Fail(i >= 0 && j >= mine.size() ? "当前已经是最后一个图片了" : "记录不存在");
+            java.util.Collections.swap(items, items.indexOf(mine.get(i)), items.indexOf(mine.get(j)));
+            out.add(mine.get(i));
+            out.add(mine.get(j));
+            b.message("移动成功");
+        } else if ("edit".equals(act)) {
+            // empty values keep what the item has (a caption edit sends no picture)
+            JSONObject r = b.find("galaryitem", "galary_item_id", p.get("galary_item_id"));
+            if (r == null || !mine.contains(r)) throw new Backend.Fail("记录不存在", o);
+            for (Map.Entry<String, String> e : p.entrySet()) if (!Backend.GLOBAL.contains(e.getKey()) && !empty(e.getValue())) r.put(e.getKey(), e.getValue());
+            r.put("updated_at", Backend.now());
+            o.put("galaryItem", r);
+            b.message("修改成功");
+        } else {
+            // del: the album's items showing that picture
+            for (JSONObject r : mine) if (r.getString("galary_item_content").equals(p.get("galary_item_content"))) items.remove(r);
+            b.message("删除成功");
+        }
+        int n = 0;
+        for (JSONObject r : items) if (g.getString("galary_id").equals(r.getString("galary_id"))) r.put("serial_number", String.valueOf(++n));
+        g.put("count", String.valueOf(n));
+        if ("del".equals(act)) return g;
+        if ("move".equals(act)) return out;
+        o.put("galary", g);
+        if (!o.containsKey("galaryItem")) o.put("galaryItem", out);
         return o;
     }
 

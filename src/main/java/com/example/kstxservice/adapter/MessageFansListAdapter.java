@@ -56,7 +56,7 @@ public class MessageFansListAdapter extends RecyclerView.Adapter<MessageFansList
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public void onBindViewHolder(final ViewHolder holder, int position) {
 
         AttentionEntity ae = list.get(position);
 
@@ -67,6 +67,15 @@ public class MessageFansListAdapter extends RecyclerView.Adapter<MessageFansList
 
         holder.user_name.setText(StrUtil.getEmptyStr(ae.getNickname()));//用户名称
         holder.time.setText(StrUtil.getEmptyStr(ae.getCreated_at()));//关注的时间
+        holder.attention_bt.setText(StrUtil.getZeroInt(ae.getIsAttention()) > 0 ? "取消关注" : "关注");
+        holder.attention_bt.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (attentionBtnClickL != null) {
+                    attentionBtnClickL.onItemClick(v, holder.getAdapterPosition());
+                }
+            }
+        });
     }
 
     @Override
@@ -80,6 +89,7 @@ public class MessageFansListAdapter extends RecyclerView.Adapter<MessageFansList
         private LinearLayout star_ll;
         private TextView                   user_name;
         private TextView                   time;
+        private TextView                   attention_bt;
 
         private MyRecyclerViewItemClickL myRecyclerViewItemClickL;
 
@@ -89,6 +99,7 @@ public class MessageFansListAdapter extends RecyclerView.Adapter<MessageFansList
             star_ll = (LinearLayout) view.findViewById(R.id.star_ll);
             user_name = (TextView) view.findViewById(R.id.user_name);
             time = (TextView) view.findViewById(R.id.time);
+            attention_bt = (TextView) view.findViewById(R.id.attention_bt);
             this.myRecyclerViewItemClickL = myRecyclerViewItemClickL;
 
             view.setOnClickListener(this);

@@ -95,6 +95,12 @@ public class Main20190510Activity extends BaseAppCompatActivity implements View.
             transaction.add(R.id.main_content, fragment);
         }
         transaction.commitAllowingStateLoss();
+        // Tabs load on becoming visible (CustomFragment.onVisibleLoad), as a pager would tell them.
+        getSupportFragmentManager().executePendingTransactions();
+        if (currentPosition >= 0) {
+            fragments[currentPosition].setUserVisibleHint(false);
+        }
+        fragment.setUserVisibleHint(true);
         tabs[position].setSelected(true);
         currentPosition = position;
     }

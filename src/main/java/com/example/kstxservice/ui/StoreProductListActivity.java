@@ -373,7 +373,7 @@ public class StoreProductListActivity extends BaseAppCompatActivity implements V
 
                 } else if (ShopEntity.getSimpleName().equals(intent.getAction())) { // 宝贝
                     ShopEntity entity = intent.getParcelableExtra(ShopEntity.getSimpleName());
-                    if (entity == null || entity.getShop_id().equals(storeEntity.getShop_id())) {
+                    if (entity == null || !entity.getShop_id().equals(storeEntity.getShop_id())) {
                         return;
                     }
 

@@ -32,6 +32,7 @@ import com.example.kstxservice.ui.MyLabelActivity;
 import com.example.kstxservice.ui.MySpace20190929Activity;
 import com.example.kstxservice.ui.MyTXSGEventsActivity;
 import com.example.kstxservice.ui.MyTopicActivity;
+import com.example.kstxservice.ui.OneKeyLoginActivity;
 import com.example.kstxservice.ui.PersonalHomePageActivity;
 import com.example.kstxservice.ui.ProductOrdersActivity;
 import com.example.kstxservice.ui.R;
@@ -130,6 +131,10 @@ public class PersonalCenterFragment extends MyBaseFragment {
     private void onMenuClick(int event) {
         if (event == SET) {
             myStartActivity(SetActivity.class);
+            return;
+        }
+        if (event == HOME_PAGE && userIsNull(false)) {
+            myStartActivity(OneKeyLoginActivity.class);
             return;
         }
         if (userIsNull(true)) {

@@ -114,6 +114,8 @@ public class PublicTXSGEventsListFragment extends MyBaseFragment {
                 searchLimitStart = 0;
                 getData(false);
             }
+        } else if (!isSearchMode && !hadLoadData && getActivity() != null) {
+            getData(false);
         }
     }
 

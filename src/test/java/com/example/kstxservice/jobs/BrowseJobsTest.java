@@ -1,0 +1,224 @@
+package com.example.kstxservice.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.example.kstxservice.AppTestBase;
+import com.example.kstxservice.ui.Main20190510Activity;
+import com.example.kstxservice.ui.PersonalHomePageActivity;
+import com.example.kstxservice.ui.StoryDetailActivity;
+import com.example.kstxservice.ui.fragment.FoundFragment;
+import com.example.kstxservice.ui.fragment.homepage.HomeFragment;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J16-J35: browsing the Home and Found tabs and what they open, against the backend stand-in. */
+@Config(qualifiers = "w360dp-h4000dp")
+public class BrowseJobsTest extends AppTestBase {
+
+    /** The first shown pager under a view. */
+    private static ViewPager pager(View v) {
+        if (v instanceof ViewPager && v.isShown()) return (ViewPager) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                ViewPager p = pager(((ViewGroup) v).getChildAt(i));
+                if (p != null) return p;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the main screen on a tab and a page of that tab's pager; answers the page's view. */
+    private static View page(int tab, int page) {
+        Main20190510Activity main = open(Main20190510Activity.class);
+        main.selectTab(tab);
+        View decor = main.getWindow().getDecorView();
+        waitUntil(() -> pager(decor) != null);
+        ViewPager p = pager(decor);
+        p.setCurrentItem(page);
+        waitUntil(() -> ((Fragment) ((android.support.v4.app.FragmentPagerAdapter) p.getAdapter()).getItem(page)).getView() != null);
+        return ((Fragment) ((android.support.v4.app.FragmentPagerAdapter) p.getAdapter()).getItem(page)).getView();
+    }
+
+    private static void waitForTexts(View v, String... want) {
+        for (String w : want) waitUntil(() -> texts(v).stream().anyMatch(t -> t.contains(w)));
+    }
+
+    /** Taps the nearest clickable view showing just the text. */
+    private static void tap(View root, String text) {
+        View v = find(root, text);
+        while (v != null && !v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static String id(String phone) throws Exception {
+        return loginAs(phone).getSys_account_id();
+    }
+
+    private static <T extends Activity> T follow(Class<T> cls) {
+        Intent next = nextStarted();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return open(cls, next);
+    }
+
+    @Test
+    public void j16_homeRecommendedAndCommemorativeFeeds() throws Exception {
+        String me = id("13900000016");
+        post("/appUserOfficialHistory/createUserOfficialHistory", "official_history_name", "张家史馆", "sys_account_id", me);
+        post("/appUserOfficialHistory/createUserOfficialHistory", "official_history_name", "李家史馆", "sys_account_id", me);
+        post("/appTemple/insertTempleMessage", "title", "王氏宗祠", "create_temple_sys_account_id", me);
+        post("/appTemple/insertTempleMessage", "title", "陈氏宗祠", "create_temple_sys_account_id", me);
+        waitForTexts(page(Main20190510Activity.HOME, HomeFragment.HOME_RECOMMAND_FRAGMENT), "张家史馆", "李家史馆");
+        waitForTexts(page(Main20190510Activity.HOME, HomeFragment.HOME_COMMEMORATE_FRAGMENT), "王氏宗祠", "陈氏宗祠");
+    }
+
+    @Test
+    public void j17_worksOfPeopleIFollow() throws Exception {
+        String author = id("13900000171");
+        post("/appStory/insertUserStory", "timeline_event_title", "老屋的故事", "sys_account_id", author, "shared_flg", "1");
+        post("/appStory/insertUserStory", "timeline_event_title", "祖父的信", "sys_account_id", author, "shared_flg", "1");
+        post("/appAttention/insertUserAttention", "follower_id", id("13900000172"), "followed_id", author);
+        waitForTexts(page(Main20190510Activity.HOME, HomeFragment.HOME_ATTENTION_FRAGMENT), "老屋的故事", "祖父的信");
+    }
+
+    @Test
+    public void j23_publicStoriesOpenTheirDetail() throws Exception {
+        String me = id("13900000023");
+        post("/appStory/insertUserStory", "timeline_event_title", "外婆的菜园", "sys_account_id", me, "shared_flg", "1",
+                "timeline_event_desc", "园里种满了豆角");
+        post("/appStory/insertUserStory", "timeline_event_title", "村口的老槐树", "sys_account_id", me, "shared_flg", "1");
+        View list = page(Main20190510Activity.FOUND, FoundFragment.STORY_FRAGMENT);
+        waitForTexts(list, "外婆的菜园", "村口的老槐树");
+        tap(list, "外婆的菜园");
+        StoryDetailActivity detail = follow(StoryDetailActivity.class);
+        waitForText(detail, "外婆的菜园");
+    }
+
+    @Test
+    public void j24_publicAlbums() throws Exception {
+        String me = id("13900000024");
+        post("/appusergalary/createGalary", "galary_title", "毕业照", "sys_account_id", me, "shared_flg", "1");
+        post("/appusergalary/createGalary", "galary_title", "全家福", "sys_account_id", me, "shared_flg", "1");
+        View list = page(Main20190510Activity.FOUND, FoundFragment.PHOTO_FRAGMENT);
+        waitForTexts(list, "毕业照", "全家福");
+        tap(list, "全家福");
+        waitUntil(() -> { Intent i = nextStarted(); return i != null && "全家福".equals(i.getStringExtra("title")); });
+    }
+
+    @Test
+    public void j25_j26_publicVideosAndAudio() throws Exception {
+        String me = id("13900000025");
+        post("/appuservideo/STSToken", "type", "1", "sys_account_id", me, "video_desc", "春节联欢", "upload_type", "1", "shared_flg", "1");
+        post("/appuservideo/STSToken", "type", "1", "sys_account_id", me, "video_desc", "龙舟比赛", "upload_type", "1", "shared_flg", "1");
+        post("/appuservideo/STSToken", "type", "1", "sys_account_id", me, "video_desc", "奶奶唱的歌", "upload_type", "2", "shared_flg", "1");
+        post("/appuservideo/STSToken", "type", "1", "sys_account_id", me, "video_desc", "爷爷讲古", "upload_type", "2", "shared_flg", "1");
+        View videos = page(Main20190510Activity.FOUND, FoundFragment.VIDEO_FRAGMENT);
+        waitForTexts(videos, "春节联欢", "龙舟比赛");
+        assertTrue(!texts(videos).contains("爷爷讲古"));
+        waitForTexts(page(Main20190510Activity.FOUND, FoundFragment.AUDIO_FRAGMENT), "奶奶唱的歌", "爷爷讲古");
+    }
+
+    @Test
+    public void j30_findHistoriographersAndFollowThem() throws Exception {
+        String phone = "13900000301";
+        String writer = id(phone);
+        post("/appregister/getVerification", "phone", phone, "codeType", "4");
+        post("/appHistoriographer/applyHistoriographer", "phone", phone, "code", StubServer.smsCode(phone),
+                "sys_account_id", writer, "username", "史官老周", "sys_desc", "专写家史");
+        id("13900000302");
+        View list = page(Main20190510Activity.FOUND, FoundFragment.HISTORIOGRAPHER_FRAGMENT);
+        waitForTexts(list, "用户0301", "专写家史");
+        tap(list, "关注");
+        waitForTexts(list, "取消关注");
+        tap(list, "取消关注");
+        waitUntil(() -> find(list, "取消关注") == null);
+        tap(list, "用户0301");
+        assertEquals(writer, nextStarted().getStringExtra("userID"));
+    }
+
+    @Test
+    public void j31_notablePeople() throws Exception {
+        String me = id("13900000031");
+        post("/appStory/insertUserStory", "timeline_event_title", "劳模李大姐", "sys_account_id", me, "shared_flg", "1");
+        post("/appStory/insertUserStory", "timeline_event_title", "乡村教师老王", "sys_account_id", me, "shared_flg", "1");
+        waitForTexts(page(Main20190510Activity.FOUND, FoundFragment.STYLECHARACTER_FRAGMENT), "劳模李大姐", "乡村教师老王");
+    }
+
+    @Test
+    public void j32_publicEventsAndTopics() throws Exception {
+        String me = id("13900000032");
+        post("/appTxsgEvents/insertTxsgEvents", "txsg_events_name", "家乡美摄影赛", "sys_account_id", me, "type", "2");
+        post("/appTxsgEvents/insertTxsgEvents", "txsg_events_name", "我的老家话题", "sys_account_id", me, "type", "2");
+        waitForTexts(page(Main20190510Activity.FOUND, FoundFragment.TXSG_EVENTS_FRAGMENT), "家乡美摄影赛", "我的老家话题");
+    }
+
+    @Test
+    public void j33_j34_anotherUsersHomePageFollowAndFans() throws Exception {
+        String owner = id("13900000331");
+        post("/appStory/insertUserStory", "timeline_event_title", "我的童年", "sys_account_id", owner, "shared_flg", "1");
+        post("/appStory/insertUserStory", "timeline_event_title", "参军那年", "sys_account_id", owner, "shared_flg", "1");
+        String viewer = id("13900000332");
+        post("/appStory/insertUserStory", "timeline_event_title", "别人的文章", "sys_account_id", viewer, "shared_flg", "1");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PersonalHomePageActivity.class);
+        PersonalHomePageActivity home = open(PersonalHomePageActivity.class, intent.putExtra("userID", owner));
+        waitForText(home, "用户0331");
+        waitForTexts(home.getWindow().getDecorView(), "我的童年", "参军那年", "粉丝 0");
+        assertTrue(!texts(home).contains("别人的文章"));
+        tap(home.getWindow().getDecorView(), "关注");
+        waitForTexts(home.getWindow().getDecorView(), "已关注", "粉丝 1");
+        tap(home.getWindow().getDecorView(), "粉丝 1");
+        waitForText(follow(com.example.kstxservice.ui.FansRecyListActivity.class), "用户0332");
+        intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.example.kstxservice.ui.AttentionRecyListActivity.class);
+        waitForText(open(com.example.kstxservice.ui.AttentionRecyListActivity.class, intent.putExtra("userID", viewer)), "用户0331");
+    }
+
+    @Test
+    public void j21_globalSearch() throws Exception {
+        String me = id("13900000021");
+        post("/appUserOfficialHistory/createUserOfficialHistory", "official_history_name", "寻根张氏史馆", "sys_account_id", me);
+        post("/appStory/insertUserStory", "timeline_event_title", "寻根之旅", "sys_account_id", me, "shared_flg", "1");
+        post("/appStory/insertUserStory", "timeline_event_title", "无关的文章", "sys_account_id", me, "shared_flg", "1");
+        View home = page(Main20190510Activity.HOME, HomeFragment.HOME_RECOMMAND_FRAGMENT).getRootView();
+        home.findViewById(com.example.kstxservice.ui.R.id.search_icon).performClick();
+        com.example.kstxservice.ui.SearchFoundActivity search = follow(com.example.kstxservice.ui.SearchFoundActivity.class);
+        search.findViewById(com.example.kstxservice.ui.R.id.search_tv).performClick();
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        ((TextView) search.findViewById(com.example.kstxservice.ui.R.id.search_title)).setText("寻根");
+        search.findViewById(com.example.kstxservice.ui.R.id.search_tv).performClick();
+        waitForTexts(search.getWindow().getDecorView(), "寻根张氏史馆", "寻根之旅");
+        assertTrue(!texts(search).contains("无关的文章"));
+    }
+
+    @Test
+    public void j22_mallProductsByCategory() throws Exception {
+        String me = id("13900000022");
+        post("/appShopOrProduct/insertProduct", "product_name", "手工族谱", "sys_account_id", me, "label_id", "1");
+        post("/appShopOrProduct/insertProduct", "product_name", "纪念相册", "sys_account_id", me, "label_id", "1");
+        waitForTexts(page(Main20190510Activity.HOME, HomeFragment.STORE_PRODUCT_MUSEUM_FRAGMENT), "人物", "手工族谱", "纪念相册");
+    }
+}

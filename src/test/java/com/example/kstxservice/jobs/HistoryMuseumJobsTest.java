@@ -1,0 +1,446 @@
+package com.example.kstxservice.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.example.kstxservice.AppTestBase;
+import com.example.kstxservice.dialog.MainTableDialog;
+import com.example.kstxservice.entity.UserEntity;
+import com.example.kstxservice.entity.HistoryMuseumEntity;
+import com.example.kstxservice.ui.CreateAndEditHistoryMuseumActivity;
+import com.example.kstxservice.ui.CreateAndEditHitoryMusemNextPageActivity;
+import com.example.kstxservice.ui.CreateNewPanelsActivity;
+import com.example.kstxservice.ui.DomainNameActivity;
+import com.example.kstxservice.ui.EditPanelsContentActivity;
+import com.example.kstxservice.ui.IsShareActivity;
+import com.example.kstxservice.helper.PublicHistoryMuseumHelper;
+import com.example.kstxservice.ui.HistoryMuseumTicketStandardActivity;
+import com.example.kstxservice.ui.PanelsDetailsActivity;
+import com.example.kstxservice.ui.PublicCompanyHistoryMuseumActivity;
+import com.example.kstxservice.ui.PublicHistoryCoverActivity;
+import com.example.kstxservice.ui.PublicPanelsCatalogueActivity;
+import com.example.kstxservice.ui.HistoryMuseumCreateByTogetherInfoActivity;
+import com.example.kstxservice.ui.HistoryMuseumQRCodeActivity;
+import com.example.kstxservice.ui.MessageBoardActivity;
+import com.example.kstxservice.ui.ContentAddInPanelsActivity;
+import com.example.kstxservice.ui.IsLoadInHistoryMesuemActivity;
+import com.example.kstxservice.ui.MyStoryListActivity;
+import com.example.kstxservice.ui.SetHistoryMuseumTypeActivity;
+import com.example.kstxservice.ui.panel.MyTopBar;
+import com.example.kstxservice.ui.Main20190510Activity;
+import com.example.kstxservice.ui.MyHistoryMuseumListActivity;
+import com.example.kstxservice.ui.R;
+import com.example.kstxservice.viewutils.CountEditText;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J57-J71: history museums, their panels and visits. */
+public class HistoryMuseumJobsTest extends AppTestBase {
+
+    /** The next started activity, which must be of the given class. */
+    private static Intent started(Class<?> cls) {
+        Intent next = nextStarted();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    /** Answers the picker the activity just opened with one new image file. */
+    private static void pickImage(Activity activity) throws Exception {
+        Intent picker = nextStarted();
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pick" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia m = new LocalMedia(f.getPath(), 0, 1);
+        m.setCompressPath(f.getPath());
+        ArrayList<LocalMedia> list = new ArrayList<>();
+        list.add(m);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("picture_selector_result", list));
+    }
+
+
+    /** A visible view under root whose text is exactly the given text, clicked (or its clickable parent). */
+    private static void click(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no view with text " + text + " in " + texts(root));
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    private static View find(View v, Class<?> cls) {
+        if (cls.isInstance(v)) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), cls);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    /** Taps an entry of the popup menu last shown. */
+    private static void clickPopup(String text) {
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text);
+    }
+
+    /** Taps the confirming button of the dialog last shown. */
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.set_bt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void topRight(Activity a) {
+        ((MyTopBar) a.findViewById(R.id.topBar)).getRight_ll().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A museum the user made, as the stand-in keeps it. */
+    private static JSONObject museum(UserEntity user, String name, String createType) throws Exception {
+        return post("/appUserOfficialHistory/createUserOfficialHistory", "sys_account_id", user.getSys_account_id(),
+                "official_history_name", name, "official_history_desc", name + "的介绍", "cover_photo", "cover.png",
+                "shared_flg", "0", "charge_type", "1", "create_type", createType).getJSONObject("data");
+    }
+
+    private static JSONObject panel(JSONObject museum, String name) throws Exception {
+        JSONArray l = post("/appUserPanels/insertAndNewPanels", "sys_account_id", museum.getString("sys_account_id"),
+                "official_history_id", museum.getString("official_history_id"), "event_name", name, "shared_flg", "0",
+                "event_time", "1990").getJSONArray("data");
+        return l.getJSONObject(l.size() - 1);
+    }
+
+    /** The user's list of museums, opened as the '史馆' button of the publish menu does, back from the create page. */
+    private static MyHistoryMuseumListActivity myMuseums() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), MyHistoryMuseumListActivity.class);
+        i.putExtra("", 3);
+        i.putExtra("type", HistoryMuseumEntity.CREATE_BY_MYSELF);
+        return open(MyHistoryMuseumListActivity.class, i);
+    }
+
+    /** The panel editor of a museum, opened from the user's list. */
+    private static EditPanelsContentActivity editor(String museumName) {
+        MyHistoryMuseumListActivity l = myMuseums();
+        waitForText(l, museumName);
+        click(l.getWindow().getDecorView(), museumName);
+        EditPanelsContentActivity e = open(EditPanelsContentActivity.class, started(EditPanelsContentActivity.class));
+        return e;
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    @Test
+    public void j57_createHistoryMuseum() throws Exception {
+        UserEntity user = loginAs("13800000057");
+        Main20190510Activity main = open(Main20190510Activity.class);
+        MainTableDialog.onClickButton(MainTableDialog.getButton("史馆", 0, 1), main);
+        Intent list = started(MyHistoryMuseumListActivity.class);
+        MyHistoryMuseumListActivity listPage = Robolectric.buildActivity(MyHistoryMuseumListActivity.class, list).setup().get();
+        CreateAndEditHistoryMuseumActivity create = open(CreateAndEditHistoryMuseumActivity.class, started(CreateAndEditHistoryMuseumActivity.class));
+
+        create.findViewById(R.id.buy).performClick();
+        assertEquals("请选择馆封面图", toast());
+        create.findViewById(R.id.add_history_img_msg).performClick();
+        pickImage(create);
+        waitForText(create, "更换封面");
+        create.findViewById(R.id.buy).performClick();
+        assertEquals("请填写馆名称", toast());
+        ((EditText) create.findViewById(R.id.title)).setText("张家老宅");
+        ((CountEditText) create.findViewById(R.id.desc)).setText("百年家族的故事");
+        create.findViewById(R.id.buy).performClick();
+        // the order reaches the stand-in; WeChat is not here, so it stays unpaid and no museum opens
+        com.example.kstxservice.ui.MyApplication.orderID = "";
+        waitUntil(() -> !com.example.kstxservice.ui.MyApplication.orderID.isEmpty());
+        JSONObject paid = post("/appWeiXin/selectBuyHistoryOrder", "orderID", com.example.kstxservice.ui.MyApplication.orderID,
+                "sys_account_id", user.getSys_account_id());
+        assertEquals("订单未支付", paid.getString("message"));
+    }
+
+    @Test
+    public void j58_configureMuseum() throws Exception {
+        UserEntity user = loginAs("13800000058");
+        JSONObject m = museum(user, "王家史馆", "1");
+        panel(m, "起源");
+        EditPanelsContentActivity editor = editor("王家史馆");
+        waitForText(editor, "起源");
+        topRight(editor);
+        clickPopup("设置");
+        CreateAndEditHitoryMusemNextPageActivity set = open(CreateAndEditHitoryMusemNextPageActivity.class, started(CreateAndEditHitoryMusemNextPageActivity.class));
+        topRight(set);
+        assertEquals("请先选择馆类型", toast());
+
+        set.findViewById(R.id.history_museum_type_rl).performClick();
+        SetHistoryMuseumTypeActivity types = open(SetHistoryMuseumTypeActivity.class, started(SetHistoryMuseumTypeActivity.class));
+        waitForText(types, "企业");
+        click(types.getWindow().getDecorView(), "企业");
+        topRight(types);
+        waitForText(set, "企业");
+        set.findViewById(R.id.is_share_rl).performClick();
+        IsShareActivity share = open(IsShareActivity.class, started(IsShareActivity.class));
+        share.findViewById(R.id.secret_rl).performClick();
+        waitForText(set, "私密");
+        topRight(set);
+        waitUntil(set::isFinishing);
+        JSONObject saved = post("/appUserOfficialHistory/selectHistoryByIDMessage", "official_history_id", m.getString("official_history_id")).getJSONObject("data");
+        assertEquals("3", saved.getString("official_history_type"));
+        assertEquals("1", saved.getString("shared_flg"));
+    }
+
+    @Test
+    public void j59_registerCustomDomain() throws Exception {
+        loginAs("13800000059");
+        DomainNameActivity d = open(DomainNameActivity.class);
+        ((EditText) d.findViewById(R.id.search_title_input)).setText("wangjia");
+        d.findViewById(R.id.search_tv).performClick();
+        waitForText(d, "未注册");
+        assertTrue(texts(d).stream().anyMatch(t -> t.startsWith("http://wangjia")));
+        click(d.getWindow().getDecorView(), "注册");
+        // registering a domain needs VIP, which stays unpaid here
+        assertEquals("请先购买VIP会员，再注册域名", toast());
+    }
+
+    @Test
+    public void j60_listMyMuseums() throws Exception {
+        UserEntity user = loginAs("13800000060");
+        museum(user, "自建一馆", "1");
+        museum(user, "自建二馆", "1");
+        museum(user, "共建之馆", "3");
+        MyHistoryMuseumListActivity l = myMuseums();
+        waitForText(l, "自建二馆");
+        assertTrue(texts(l).contains("自建一馆"));
+        click(l.getWindow().getDecorView(), "共建");
+        waitForText(l, "共建之馆");
+    }
+
+    @Test
+    public void j61_editPanelsAndDeleteMuseum() throws Exception {
+        UserEntity user = loginAs("13800000061");
+        JSONObject m = museum(user, "赵家史馆", "1");
+        panel(m, "第一展");
+        panel(m, "第二展");
+        EditPanelsContentActivity editor = editor("赵家史馆");
+        waitForText(editor, "第二展");
+        editor.findViewById(R.id.down_panles).performClick();
+        waitUntil(() -> "第一展".equals(((TextView) editor.findViewById(R.id.panels_name)).getText().toString()) && toast() != null);
+        editor.findViewById(R.id.delete_panles).performClick();
+        confirm();
+        waitUntil(() -> !texts(editor).contains("第一展"));
+        assertEquals(1, post("/appUserPanels/selectUserPanelsMessage", "official_history_id", m.getString("official_history_id")).getJSONArray("data").size());
+        topRight(editor);
+        clickPopup("删除");
+        confirm();
+        waitUntil(editor::isFinishing);
+        assertFalse(post("/appUserOfficialHistory/selectHistoryByIDMessage", "official_history_id", m.getString("official_history_id")).getBooleanValue("result"));
+    }
+
+    @Test
+    public void j62_createPanel() throws Exception {
+        UserEntity user = loginAs("13800000062");
+        JSONObject m = museum(user, "钱家史馆", "1");
+        panel(m, "旧展板");
+        EditPanelsContentActivity editor = editor("钱家史馆");
+        waitForText(editor, "旧展板");
+        editor.findViewById(R.id.insert_panles).performClick();
+        waitUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        CreateNewPanelsActivity create = open(CreateNewPanelsActivity.class, started(CreateNewPanelsActivity.class));
+        topRight(create);
+        assertEquals("请输入展板标题(40字以内)", toast());
+        ((EditText) create.findViewById(R.id.panels_title)).setText("新展板");
+        topRight(create);
+        waitUntil(create::isFinishing);
+        waitForText(editor, "新展板");
+        assertTrue(texts(editor).contains("旧展板"));
+    }
+
+    private static JSONObject story(UserEntity user, String title) throws Exception {
+        return post("/appStory/insertUserStory", "timeline_id", user.getTimeline_id(), "account_id", user.getSys_account_id(),
+                "timeline_event_title", title, "timeline_event_desc", title, "shared_flg", "1").getJSONObject("data");
+    }
+
+    @Test
+    public void j63_fillPanelWithWorks() throws Exception {
+        UserEntity user = loginAs("13800000063");
+        JSONObject m = museum(user, "孙家史馆", "1");
+        panel(m, "童年");
+        story(user, "老屋的记忆");
+        EditPanelsContentActivity editor = editor("孙家史馆");
+        waitForText(editor, "+点击添加/替换记事");
+        click(editor.getWindow().getDecorView(), "+点击添加/替换记事");
+        waitUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        MyStoryListActivity stories = open(MyStoryListActivity.class, started(MyStoryListActivity.class));
+        waitForText(stories, "老屋的记忆");
+        click(stories.getWindow().getDecorView(), "老屋的记忆");
+        waitForText(editor, "老屋的记忆");
+        assertEquals("添加成功", toast());
+
+        click(editor.getWindow().getDecorView(), "老屋的记忆");
+        clickPopup("删除");
+        waitForText(editor, "+点击添加/替换记事");
+        assertEquals("删除成功", toast());
+    }
+
+    @Test
+    public void j64_putWorkIntoPanel() throws Exception {
+        UserEntity user = loginAs("13800000064");
+        JSONObject m = museum(user, "周家史馆", "1");
+        panel(m, "求学");
+        JSONObject work = story(user, "第一次上学");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), IsLoadInHistoryMesuemActivity.class);
+        i.putExtra("event_type", "1");
+        i.putExtra("event_id", work.getString("timeline_event_id"));
+        i.putExtra("BroadcastReceiver", "StroyPhotoVideoAudioSetActivity");
+        i.putExtra("Action", "set_panels_select");
+        IsLoadInHistoryMesuemActivity load = open(IsLoadInHistoryMesuemActivity.class, i);
+        load.findViewById(R.id.load_in_mesuem_tv).performClick();
+        MyHistoryMuseumListActivity mine = open(MyHistoryMuseumListActivity.class, started(MyHistoryMuseumListActivity.class));
+        waitForText(mine, "周家史馆");
+        click(mine.getWindow().getDecorView(), "周家史馆");
+        ContentAddInPanelsActivity panels = open(ContentAddInPanelsActivity.class, started(ContentAddInPanelsActivity.class));
+        waitForText(panels, "求学");
+        click(panels.getWindow().getDecorView(), "求学");
+        waitForText(load, "已载入的展板：求学");
+        JSONObject p = post("/appUserPanels/selectUserPanelsMessage", "official_history_id", m.getString("official_history_id")).getJSONArray("data").getJSONObject(0);
+        assertEquals("第一次上学", p.getString("story_title"));
+    }
+
+    @Test
+    public void j65_coBuildMuseum() throws Exception {
+        JSONObject m = museum(loginAs("13800000650"), "众人之馆", "3");
+        UserEntity b = loginAs("13800000651");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), HistoryMuseumCreateByTogetherInfoActivity.class);
+        i.putExtra("data", JSON.parseObject(m.toJSONString(), HistoryMuseumEntity.class));
+        i.putExtra("ispublic", true);
+        HistoryMuseumCreateByTogetherInfoActivity info = open(HistoryMuseumCreateByTogetherInfoActivity.class, i);
+        waitForText(info, "立即加入");
+        info.findViewById(R.id.commit).performClick();
+        waitUntil(() -> shadowOf(info).peekNextStartedActivity() != null);
+        assertEquals(EditPanelsContentActivity.class.getName(), started(EditPanelsContentActivity.class).getComponent().getClassName());
+        JSONArray members = post("/appCommonHistory/selectCommonHistoryMemberList", "official_history_id", m.getString("official_history_id")).getJSONArray("data");
+        assertEquals(b.getSys_account_id(), members.getJSONObject(0).getString("sys_account_id"));
+
+        info.findViewById(R.id.message_board).performClick();
+        MessageBoardActivity board = open(MessageBoardActivity.class, started(MessageBoardActivity.class));
+        board.findViewById(R.id.send).performClick();
+        assertEquals("请输入留言内容", toast());
+        ((EditText) board.findViewById(R.id.input_content_et)).setText("一起来写家史");
+        board.findViewById(R.id.send).performClick();
+        waitForText(board, "一起来写家史");
+    }
+
+    @Test
+    public void j66_museumQRCode() throws Exception {
+        UserEntity user = loginAs("13800000066");
+        panel(museum(user, "吴家史馆", "1"), "家训");
+        EditPanelsContentActivity editor = editor("吴家史馆");
+        waitForText(editor, "家训");
+        topRight(editor);
+        clickPopup("数字活码");
+        HistoryMuseumQRCodeActivity qr = open(HistoryMuseumQRCodeActivity.class, started(HistoryMuseumQRCodeActivity.class));
+        waitUntil(() -> ((ImageView) qr.findViewById(R.id.qrcode)).getDrawable() instanceof BitmapDrawable);
+    }
+
+    /** Another user's museum opened as a museum item anywhere opens it, with the cover page from its top bar. */
+    private static PublicPanelsCatalogueActivity visit(JSONObject m) {
+        Main20190510Activity main = open(Main20190510Activity.class);
+        PublicHistoryMuseumHelper.clickHistoryMuseumJump(main, JSON.parseObject(m.toJSONString(), HistoryMuseumEntity.class), true);
+        return open(PublicPanelsCatalogueActivity.class, started(PublicPanelsCatalogueActivity.class));
+    }
+
+    @Test
+    public void j67_visitCoverFollowOwner() throws Exception {
+        JSONObject m = museum(loginAs("13800000670"), "郑家史馆", "1");
+        UserEntity b = loginAs("13800000671");
+        PublicPanelsCatalogueActivity catalogue = visit(m);
+        topRight(catalogue);
+        PublicHistoryCoverActivity cover = open(PublicHistoryCoverActivity.class, started(PublicHistoryCoverActivity.class));
+        waitForText(cover, "郑家史馆");
+        cover.findViewById(R.id.isAttention).performClick();
+        waitForText(cover, "已关注");
+        assertEquals(1, post("/appAttention/selectAttentionList", "account_id", b.getSys_account_id()).getJSONArray("data").size());
+    }
+
+    @Test
+    public void j68_j69_browsePanelsAndOpenOne() throws Exception {
+        UserEntity a = loginAs("13800000680");
+        JSONObject m = museum(a, "冯家史馆", "1");
+        JSONObject p1 = panel(m, "迁徙");
+        panel(m, "定居");
+        JSONObject work = story(a, "一路向南");
+        post("/appUserPanels/addContentToTheBoard", "panels_id", p1.getString("panels_id"), "event_type", "1", "event_id", work.getString("timeline_event_id"));
+        loginAs("13800000681");
+        PublicPanelsCatalogueActivity catalogue = visit(m);
+        waitForText(catalogue, "定居");
+        click(catalogue.getWindow().getDecorView(), "一路向南");
+        PanelsDetailsActivity detail = open(PanelsDetailsActivity.class, started(PanelsDetailsActivity.class));
+        // the panel opens on its article tab
+        waitForText(detail, "文章");
+        assertTrue(texts(detail).contains("迁徙"));
+    }
+
+    @Test
+    public void j70_chargedPanelsNeedATicket() throws Exception {
+        UserEntity a = loginAs("13800000700");
+        JSONObject m = museum(a, "陈家史馆", "1");
+        post("/appUserOfficialHistory/updateUserOfficialHistory", "official_history_id", m.getString("official_history_id"), "charge_type", "2", "start_number", "3");
+        m.put("charge_type", "2");
+        for (String n : new String[]{"一展", "二展", "三展"}) panel(m, n);
+        loginAs("13800000701");
+        PublicPanelsCatalogueActivity catalogue = visit(m);
+        waitForText(catalogue, "二展");
+        ((RecyclerView) find(catalogue.getWindow().getDecorView(), RecyclerView.class)).scrollToPosition(2);
+        waitForText(catalogue, "三展");
+        click(catalogue.getWindow().getDecorView(), "三展");
+        HistoryMuseumTicketStandardActivity ticket = open(HistoryMuseumTicketStandardActivity.class, started(HistoryMuseumTicketStandardActivity.class));
+        waitForText(ticket, "6元");
+    }
+
+    @Test
+    public void j71_companyMuseumHomePage() throws Exception {
+        UserEntity a = loginAs("13800000710");
+        JSONObject m = museum(a, "华光公司馆", "1");
+        m.put("user_type", "2");
+        panel(m, "创立");
+        loginAs("13800000711");
+        Main20190510Activity main = open(Main20190510Activity.class);
+        PublicHistoryMuseumHelper.clickHistoryMuseumJump(main, JSON.parseObject(m.toJSONString(), HistoryMuseumEntity.class), true);
+        PublicCompanyHistoryMuseumActivity home = open(PublicCompanyHistoryMuseumActivity.class, started(PublicCompanyHistoryMuseumActivity.class));
+        waitForText(home, "华光公司馆的介绍");
+    }
+}

@@ -1,0 +1,360 @@
+package com.example.kstxservice.jobs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.example.kstxservice.AppTestBase;
+import com.example.kstxservice.entity.StoryEntity;
+import com.example.kstxservice.entity.TXSGEventsDetailsEntity;
+import com.example.kstxservice.entity.UserEntity;
+import com.example.kstxservice.other.UserDataCache;
+import com.example.kstxservice.ui.ChatActivity;
+import com.example.kstxservice.ui.CreateAndEditStoryActivity;
+import com.example.kstxservice.ui.CreateAndEditTalkActivity;
+import com.example.kstxservice.ui.FeedBackActivity;
+import com.example.kstxservice.ui.LikesDetailActivity;
+import com.example.kstxservice.ui.Main20190510Activity;
+import com.example.kstxservice.ui.MessageCommentsActivity;
+import com.example.kstxservice.ui.MyStoryListActivity;
+import com.example.kstxservice.ui.MyStorySearchActivity;
+import com.example.kstxservice.ui.TalkDetailActivity;
+import com.example.kstxservice.ui.TopicAndTxsgEventsPlazaActivity;
+import com.example.kstxservice.ui.TopicDetailActivity;
+import com.example.kstxservice.ui.MessageFansActivity;
+import com.example.kstxservice.ui.RewardDetailActivity;
+import com.example.kstxservice.ui.ThankActivity;
+import com.example.kstxservice.ui.NotificationActivity;
+import com.example.kstxservice.ui.OtherMessageActivity;
+import com.example.kstxservice.ui.R;
+import com.example.kstxservice.ui.fragment.FoundFragment;
+import com.example.kstxservice.ui.panel.MyTopBar;
+import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/** Jobs J36-J48: message centre, chat, articles and talks, work settings, music and labels. */
+public class MessagesAndWritingJobsTest extends AppTestBase {
+
+    /** Puts a record into the stand-in's store, as the platform's own tools would. */
+    private static void platformInserts(String coll, String... kv) throws Exception {
+        Field running = StubServer.class.getDeclaredField("running");
+        running.setAccessible(true);
+        Object server = running.get(null);
+        Field backend = server.getClass().getDeclaredField("backend");
+        backend.setAccessible(true);
+        Object b = backend.get(server);
+        JSONObject r = new JSONObject(true);
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            r.put(kv[i], kv[i + 1]);
+        }
+        Method insert = b.getClass().getDeclaredMethod("insert", String.class, JSONObject.class);
+        insert.setAccessible(true);
+        insert.invoke(b, coll, r);
+    }
+
+    private static <T extends Activity> T follow(Class<T> cls) {
+        Intent next = nextStarted();
+        assertNotNull("nothing started", next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return open(cls, next);
+    }
+
+    private static void clickItem(RecyclerView list, int position) {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Waits until the screen, laid out tall enough for its lists, shows the text. */
+    private static void listShows(Activity a, String text) {
+        waitUntil(() -> {
+            View root = a.findViewById(android.R.id.content);
+            root.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 1000, 6000);
+            return texts(root).stream().anyMatch(t -> t.contains(text));
+        });
+    }
+
+    private static RecyclerView recycler(Activity a) {
+        return firstList(a.getWindow().getDecorView());
+    }
+
+    private static RecyclerView firstList(View v) {
+        if (v instanceof RecyclerView) {
+            return (RecyclerView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView r = firstList(((ViewGroup) v).getChildAt(i));
+            if (r != null) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private static Fragment shown(Main20190510Activity main, Class<?> cls) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (cls.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError(cls + " not shown");
+    }
+
+    @Test
+    public void j36_messageCentreShowsSystemNotices() throws Exception {
+        loginAs("13800000036");
+        platformInserts("msgdetail", "message_id", "1", "message_title", "春节停服公告", "message_content", "二月一日维护");
+        platformInserts("msgdetail", "message_id", "1", "message_title", "新功能上线", "message_content", "可以写说说了");
+        Main20190510Activity main = open(Main20190510Activity.class);
+        main.findViewById(R.id.tab_found).performClick();
+        shadowIdle();
+        View found = shown(main, FoundFragment.class).getView();
+        ((MyTopBar) found.findViewById(R.id.topBar)).getLeft_ll().performClick();
+
+        NotificationActivity notices = follow(NotificationActivity.class);
+        listShows(notices, "系统通知");
+        clickItem(recycler(notices), 0);
+        OtherMessageActivity other = follow(OtherMessageActivity.class);
+        listShows(other, "春节停服公告");
+        listShows(other, "可以写说说了");
+    }
+
+    @Test
+    public void j37_interactionsOnMyWorksAndThankingARewarder() throws Exception {
+        String fan = loginAs("13800000137").getSys_account_id();
+        String me = loginAs("13800000037").getSys_account_id();
+        String story = post("/appStory/insertUserStory", "sys_account_id", me, "timeline_event_title", "老屋").getJSONObject("data").getString("timeline_event_id");
+        post("/appUserLike/insertOrCancelUserLike", "sys_account_id", fan, "event_id", story, "type", "1", "likeOrCancel", "1");
+        post("/appAttention/insertUserAttention", "followed_id", me, "follower_id", fan);
+        platformInserts("reward", "sys_account_id", fan, "account_id", me, "event_id", story, "type", "1", "money", "5");
+
+        NotificationActivity notices = open(NotificationActivity.class);
+        listShows(notices, "感谢");
+        notices.findViewById(R.id.likes).performClick();
+        listShows(follow(LikesDetailActivity.class), "老屋");
+
+        notices.findViewById(R.id.fans).performClick();
+        MessageFansActivity fans = follow(MessageFansActivity.class);
+        listShows(fans, "用户0137");
+        recycler(fans).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.attention_bt).performClick();
+        listShows(fans, "取消关注");
+        assertEquals(me, post("/appAttention/selectFansList", "account_id", fan).getJSONArray("data").getJSONObject(0).getString("followed_id"));
+
+        clickItem(recycler(notices), 1);
+        RewardDetailActivity rewards = follow(RewardDetailActivity.class);
+        listShows(rewards, "+5元");
+        recycler(rewards).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.thank).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.commit).performClick();
+        assertEquals("请输入感谢内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.thank_content)).setText("谢谢支持");
+        dialog.findViewById(R.id.commit).performClick();
+
+        loginAs("13800000137");
+        NotificationActivity fansNotices = open(NotificationActivity.class);
+        listShows(fansNotices, "感谢");
+        clickItem(recycler(fansNotices), 2);
+        listShows(follow(ThankActivity.class), "谢谢支持");
+    }
+
+    @Test
+    public void j38_commentsOnMyWorksAndReplying() throws Exception {
+        String fan = loginAs("13800000138").getSys_account_id();
+        String me = loginAs("13800000038").getSys_account_id();
+        String story = post("/appStory/insertUserStory", "sys_account_id", me, "timeline_event_title", "祖屋").getJSONObject("data").getString("timeline_event_id");
+        post("/appComment/insertReply", "from_account_id", fan, "event_id", story, "type", "4", "content", "写得真好");
+
+        open(NotificationActivity.class).findViewById(R.id.comments).performClick();
+        MessageCommentsActivity comments = follow(MessageCommentsActivity.class);
+        listShows(comments, "写得真好");
+        comments.findViewById(R.id.family_list_rl).performClick();
+        comments.findViewById(R.id.send).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) comments.findViewById(R.id.input_content_et)).setText("多谢捧场");
+        comments.findViewById(R.id.send).performClick();
+        waitUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        loginAs("13800000138");
+        listShows(open(MessageCommentsActivity.class), "多谢捧场");
+    }
+
+    @Test
+    public void j39_chatWithASellerAndReportTheChat() throws Exception {
+        String seller = loginAs("13800000139").getSys_account_id();
+        String buyer = loginAs("13800000039").getSys_account_id();
+        UserEntity.loginJiGuangIM(null);
+        ChatActivity chat = open(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("targetId", "sjd" + seller).putExtra("title", "卖家"));
+        chat.findViewById(R.id.send).performClick();
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) chat.findViewById(R.id.input_content_et)).setText("还有货吗");
+        chat.findViewById(R.id.send).performClick();
+        listShows(chat, "还有货吗");
+
+        ((MyTopBar) chat.findViewById(R.id.topBar)).getRight_ll().performClick();
+        FeedBackActivity report = follow(FeedBackActivity.class);
+        ((MyTopBar) report.findViewById(R.id.topBar)).getRight_ll().performClick();
+        assertEquals("请填写反馈内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) report.findViewById(R.id.content)).setText("卖家发广告");
+        ((MyTopBar) report.findViewById(R.id.topBar)).getRight_ll().performClick();
+        waitUntil(report::isFinishing);
+
+        loginAs("13800000139");
+        UserEntity.loginJiGuangIM(null);
+        listShows(open(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("targetId", "sjd" + buyer).putExtra("title", "买家")), "还有货吗");
+    }
+
+    @Test
+    public void j40_publishMenuLeadsToWritingAndTodaysHotTopic() throws Exception {
+        String me = loginAs("13800000040").getSys_account_id();
+        post("/appTxsgEvents/insertTxsgEvents", "sys_account_id", me, "txsg_events_name", "家乡的味道", "txsg_event_type", "1");
+        Main20190510Activity main = open(Main20190510Activity.class);
+        main.findViewById(R.id.tab_publish).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        waitUntil(() -> ((TextView) menu.findViewById(R.id.join_topic_tv)).getText().toString().contains("家乡的味道"));
+        RecyclerView buttons = menu.findViewById(R.id.recycler);
+        buttons.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        buttons.layout(0, 0, 4000, 400);
+        assertEquals(7, buttons.getAdapter().getItemCount());
+        assertEquals("[文章]", texts(buttons.getChildAt(0)).toString());
+        buttons.getChildAt(0).performClick();
+        assertEquals(1, follow(MyStoryListActivity.class).getIntent().getIntExtra("auto_create_type", 0));
+
+        main.findViewById(R.id.tab_publish).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.join_topic_cl).performClick();
+        Intent topic = nextStarted();
+        assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
+        assertEquals("家乡的味道", ((TXSGEventsDetailsEntity) topic.getParcelableExtra(TXSGEventsDetailsEntity.getSimpleName())).getTxsg_events_name());
+    }
+
+    @Test
+    public void j41_writeAndEditAnArticle() throws Exception {
+        loginAs("13800000041");
+        MyStoryListActivity mine = open(MyStoryListActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyStoryListActivity.class)
+                .putExtra("need_to_createpage", true).putExtra("auto_create_type", 1));
+        CreateAndEditStoryActivity editor = follow(CreateAndEditStoryActivity.class);
+        MyTopBar bar = editor.findViewById(R.id.topBar);
+        bar.getRight_ll().performClick();
+        assertEquals("请填写记事名字", ShadowToast.getTextOfLatestToast());
+        ((EditText) editor.findViewById(R.id.story_name_et)).setText("老街记忆");
+        ((EditText) editor.findViewById(R.id.description_et)).setText("青石板路");
+        bar.getRight_ll().performClick();
+        waitUntil(editor::isFinishing);
+        listShows(mine, "老街记忆");
+
+        JSONObject saved = post("/appStory/getTimeEvent", "sys_account_id", UserDataCache.getUserID(mine)).getJSONArray("data").getJSONObject(0);
+        assertEquals("青石板路", saved.getString("timeline_event_desc"));
+        CreateAndEditStoryActivity edit = open(CreateAndEditStoryActivity.class, new Intent(RuntimeEnvironment.getApplication(), CreateAndEditStoryActivity.class)
+                .putExtra("isEdit", true).putExtra("story_id", saved.getString("timeline_event_id")));
+        waitUntil(() -> ((EditText) edit.findViewById(R.id.story_name_et)).getText().toString().equals("老街记忆"));
+        ((EditText) edit.findViewById(R.id.story_name_et)).setText("老街新貌");
+        ((MyTopBar) edit.findViewById(R.id.topBar)).getRight_ll().performClick();
+        waitUntil(edit::isFinishing);
+        listShows(mine, "老街新貌");
+    }
+
+    @Test
+    public void j42_listSearchAndDeleteMyArticles() throws Exception {
+        UserEntity me = loginAs("13800000042");
+        for (String title : new String[]{"甲午旧事", "乙未新篇"}) {
+            post("/appStory/insertUserStory", "sys_account_id", me.getSys_account_id(), "timeline_id", me.getTimeline_id(), "timeline_event_title", title, "type", "1");
+        }
+        MyStoryListActivity mine = open(MyStoryListActivity.class);
+        listShows(mine, "甲午旧事");
+        listShows(mine, "乙未新篇");
+
+        ((MyTopBar) mine.findViewById(R.id.topBar)).getRight_ll().performClick();
+        MyStorySearchActivity search = follow(MyStorySearchActivity.class);
+        search.findViewById(R.id.search_tv).performClick();
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) search.findViewById(R.id.search_title)).setText("乙未");
+        search.findViewById(R.id.search_tv).performClick();
+        listShows(search, "乙未新篇");
+        assertEquals(1, recycler(search).getAdapter().getItemCount());
+
+        recycler(mine).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more_action).performClick();
+        ListView menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        menu.getAdapter().getView(1, null, menu).findViewById(R.id.item).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.set_bt).performClick();
+        waitUntil(() -> recycler(mine).getAdapter().getItemCount() == 1);
+        JSONArray left = post("/appStory/getTimeEvent", "timeline_id", me.getTimeline_id()).getJSONArray("data");
+        assertEquals(1, left.size());
+        assertEquals("甲午旧事", left.getJSONObject(0).getString("timeline_event_title"));
+    }
+
+    @Test
+    public void j43_postATalkUnderATopic() throws Exception {
+        String me = loginAs("13800000043").getSys_account_id();
+        post("/appTxsgEvents/insertTxsgEvents", "sys_account_id", me, "txsg_events_name", "童年趣事", "txsg_event_type", "1");
+        MyStoryListActivity mine = open(MyStoryListActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyStoryListActivity.class)
+                .putExtra("need_to_createpage", true).putExtra("auto_create_type", 11));
+        CreateAndEditTalkActivity talk = follow(CreateAndEditTalkActivity.class);
+        MyTopBar bar = talk.findViewById(R.id.topBar);
+        bar.getRight_ll().performClick();
+        assertEquals("说说必须选择话题", ShadowToast.getTextOfLatestToast());
+
+        talk.findViewById(R.id.join_topic_title).performClick();
+        Activity plaza = follow(TopicAndTxsgEventsPlazaActivity.class);
+        listShows(plaza, "童年趣事");
+        clickItem(((PullLoadMoreRecyclerView) plaza.findViewById(R.id.recycler)).getRecyclerView(), 0);
+        waitForText(talk, "童年趣事");
+        bar.getRight_ll().performClick();
+        assertEquals("请填写说说内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) talk.findViewById(R.id.desc)).setText("捉蜻蜓的夏天");
+        bar.getRight_ll().performClick();
+        waitUntil(talk::isFinishing);
+        listShows(mine, "捉蜻蜓的夏天");
+    }
+
+    @Test
+    public void j44_viewATalkFollowLikeAndComment() throws Exception {
+        String author = loginAs("13800000144").getSys_account_id();
+        StoryEntity talk = JSON.parseObject(post("/appStory/insertUserStory", "sys_account_id", author, "timeline_event_title", "登山日记", "type", "1")
+                .getString("data"), StoryEntity.class);
+        String viewer = loginAs("13800000044").getSys_account_id();
+        TalkDetailActivity detail = open(TalkDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), TalkDetailActivity.class)
+                .putExtra(StoryEntity.getSimpleName(), talk).putExtra("ispublic", true));
+        waitForText(detail, "登山日记");
+
+        detail.findViewById(R.id.attention).performClick();
+        waitUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(viewer, post("/appAttention/selectFansList", "account_id", author).getJSONArray("data").getJSONObject(0).getString("followed_id"));
+        ShadowToast.reset();
+        detail.findViewById(R.id.likes).performClick();
+        waitUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", post("/appUserLike/selectLikeNumberAndIsLike", "event_id", talk.getTimeline_event_id(), "type", "1", "sys_account_id", viewer)
+                .getJSONObject("data").getString("isLike"));
+
+        detail.findViewById(R.id.write_comments_tv).performClick();
+        ((EditText) detail.findViewById(R.id.input_content_et)).setText("风景真美");
+        detail.findViewById(R.id.send).performClick();
+        listShows(detail, "风景真美");
+    }
+
+    private static void shadowIdle() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,452 @@
+package com.example.kstxservice.jobs;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.example.kstxservice.AppTestBase;
+import com.example.kstxservice.entity.UserEntity;
+import com.example.kstxservice.other.UserDataCache;
+import com.example.kstxservice.ui.AccountMoneyActivity;
+import com.example.kstxservice.ui.ApplyHistoriographerActivity;
+import com.example.kstxservice.ui.BuySapceActivity;
+import com.example.kstxservice.ui.BuyVipActivity;
+import com.example.kstxservice.ui.CancelOrderActivity;
+import com.example.kstxservice.ui.HistoryMuseumOrderPayActivity;
+import com.example.kstxservice.ui.HistoryMuseumOrdersEvaluateActivity;
+import com.example.kstxservice.ui.IntegralExchangeSpaceActivity;
+import com.example.kstxservice.ui.MyApplication;
+import com.example.kstxservice.ui.MySpace20190929Activity;
+import com.example.kstxservice.ui.SetPayPwdActivity;
+import com.example.kstxservice.ui.WithdrawCashActivity;
+import com.example.kstxservice.utils.rsa.RSAUtils;
+import com.example.kstxservice.viewutils.CountEditText;
+import com.example.kstxservice.ui.CreateAndEditConstuctionHistoryMuseumActivity;
+import com.example.kstxservice.ui.HistoryMuseumOrderDetailActivity;
+import com.example.kstxservice.ui.HistoryMuseumOrdersActivity;
+import com.example.kstxservice.ui.AuthHistoriographerActivity;
+import com.example.kstxservice.ui.HistoriographerRankActivity;
+import com.example.kstxservice.ui.HistoriographerRightsActivity;
+import com.example.kstxservice.ui.HistoryMuseumTypeActivity;
+import com.example.kstxservice.ui.R;
+import com.example.kstxservice.ui.SelectAddressActivity;
+import com.example.kstxservice.ui.SetActivity;
+import com.example.kstxservice.ui.customview.togglebutton.ToggleButton;
+import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J72-J81: historiographers, museum-build orders, VIP, space and balance. */
+public class OrdersAndPaymentsJobsTest extends AppTestBase {
+    private File state;
+
+    /** The stand-in keeps its data in a file here, so a test can give it fixtures (approvals, a balance). */
+    @Before
+    public void standInOnFile() throws Exception {
+        StubServer.stop();
+        state = File.createTempFile("stub-state", ".json");
+        state.delete();
+        StubServer.useAsProxy(StubServer.start(0, state));
+    }
+
+    @After
+    public void stopStandIn() {
+        StubServer.stop();
+    }
+
+    /** Test fixture in the stand-in's own data: sets fields of the records whose key field has the value. */
+    private void fixture(String coll, String key, String value, String... fieldValues) throws Exception {
+        StubServer.stop();
+        JSONObject s = JSON.parseObject(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8));
+        for (Object o : s.getJSONObject("colls").getJSONArray(coll)) {
+            if (value.equals(((JSONObject) o).getString(key))) {
+                for (int i = 0; i + 1 < fieldValues.length; i += 2) ((JSONObject) o).put(fieldValues[i], fieldValues[i + 1]);
+            }
+        }
+        Files.write(state.toPath(), s.toJSONString().getBytes(StandardCharsets.UTF_8));
+        StubServer.useAsProxy(StubServer.start(0, state));
+    }
+
+    private static Intent started(Class<?> cls) {
+        Intent next = nextStarted();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    /** Waits for the app's toast, telling the last one on failure. */
+    private static void waitToast(String text) {
+        try {
+            waitUntil(() -> text.equals(toast()));
+        } catch (AssertionError e) {
+            assertEquals(text, toast());
+        }
+    }
+
+    /** Answers the picker the activity just opened with one new image file. */
+    private static void pickImage(Activity activity) throws Exception {
+        Intent picker = nextStarted();
+        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pick" + System.nanoTime() + ".png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        LocalMedia m = new LocalMedia(f.getPath(), 0, 1);
+        m.setCompressPath(f.getPath());
+        ArrayList<LocalMedia> list = new ArrayList<>();
+        list.add(m);
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("picture_selector_result", list));
+    }
+
+    /** Taps the row of a list view that shows the text. */
+    private static void tapRow(ListView lv, String text) {
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            if (texts(lv.getAdapter().getView(i, null, lv)).contains(text)) {
+                lv.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Taps a row of a loaded list once it shows. */
+    private static void tapRow(Activity a, int listId, int pos) {
+        RecyclerView rv = ((PullLoadMoreRecyclerView) a.findViewById(listId)).getRecyclerView();
+        waitUntil(() -> rv.getChildCount() > pos);
+        rv.getChildAt(pos).performClick();
+    }
+
+    @Test
+    public void j72_applyToBecomeHistoriographer() throws Exception {
+        UserEntity user = loginAs("13800000072");
+        SetActivity set = open(SetActivity.class);
+        tapRow((ListView) set.findViewById(R.id.titleList), "认证史官");
+        HistoriographerRightsActivity rights = open(HistoriographerRightsActivity.class, started(HistoriographerRightsActivity.class));
+        rights.findViewById(R.id.apply).performClick();
+        ApplyHistoriographerActivity apply = open(ApplyHistoriographerActivity.class, started(ApplyHistoriographerActivity.class));
+        apply.findViewById(R.id.commit).performClick();
+        assertEquals("请上传头像", toast());
+
+        apply.findViewById(R.id.header_rl).performClick();
+        pickImage(apply);
+        ((EditText) apply.findViewById(R.id.real_name_et)).setText("李史官");
+        apply.findViewById(R.id.address_cl).performClick();
+        for (int level = 0; level < 3; level++) {
+            SelectAddressActivity page = open(SelectAddressActivity.class, started(SelectAddressActivity.class));
+            tapRow(page, R.id.recycler, level == 0 ? 1 : 0);
+        }
+        waitForText(apply, "广东省广州市天河区");
+        apply.findViewById(R.id.deft_hitory_huseum_type_cl).performClick();
+        HistoryMuseumTypeActivity types = open(HistoryMuseumTypeActivity.class, started(HistoryMuseumTypeActivity.class));
+        tapRow(types, R.id.recycler, 1);
+        types.findViewById(R.id.right_ll).performClick();
+        waitForText(apply, "企业");
+        ((EditText) apply.findViewById(R.id.desc_et)).setText("擅长写企业史");
+        apply.findViewById(R.id.id_card_front).performClick();
+        pickImage(apply);
+        apply.findViewById(R.id.id_card_back).performClick();
+        pickImage(apply);
+        // the uploads come back one by one; then only the agreements are missing
+        waitUntil(() -> apply.findViewById(R.id.commit).performClick() && "请认真阅读《天下史馆服务条款》，并在前面框处打上勾".equals(toast()));
+        ((android.widget.CheckBox) apply.findViewById(R.id.appHistoriographer_rank_agreement_cb)).setChecked(true);
+        ((android.widget.CheckBox) apply.findViewById(R.id.appHistoriographer_service_cb)).setChecked(true);
+        apply.findViewById(R.id.commit).performClick();
+        waitUntil(apply::isFinishing);
+
+        // the application waits for review: the next sign-in says so
+        loginAs("13800000072");
+        tapRow((ListView) open(SetActivity.class).findViewById(R.id.titleList), "认证史官");
+        assertEquals("申请史官审核中", toast());
+        JSONObject grade = post("/appHistoriographer/selectHistoryGrade", "sys_account_id", user.getSys_account_id());
+        assertEquals("李史官", grade.getJSONObject("data").getString("username"));
+        assertEquals("3", grade.getJSONObject("data").getString("history_type"));
+    }
+
+    /** An approved historiographer (the platform's review is a fixture), signed in anew. */
+    private UserEntity historiographer(String phone, String... fieldValues) throws Exception {
+        String id = loginAs(phone).getSys_account_id();
+        post("/appHistoriographer/applyHistoriographer", "sys_account_id", id, "username", "王史官", "phone", phone);
+        fixture("historiographer", "sys_account_id", id, fieldValues);
+        fixture("user", "sys_account_id", id, "historiographer_status", "2");
+        return loginAs(phone);
+    }
+
+    @Test
+    public void j73_historiographerRankRecommendationAndFiveStars() throws Exception {
+        UserEntity user = historiographer("13800000073", "historiographer_status", "2", "rank", "1");
+        tapRow((ListView) open(SetActivity.class).findViewById(R.id.titleList), "认证史官");
+        HistoriographerRankActivity rank = open(HistoriographerRankActivity.class, started(HistoriographerRankActivity.class));
+        waitForText(rank, "一星史官");
+        rank.findViewById(R.id.to_five_rank).performClick();
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("升至四星史官"));
+
+        // the recommendation switch (its screen has no starter in the app)
+        AuthHistoriographerActivity auth = open(AuthHistoriographerActivity.class);
+        waitForText(auth, "一星史官");
+        auth.findViewById(R.id.need_recommand).performClick();
+        waitUntil(() -> !((ToggleButton) auth.findViewById(R.id.need_recommand)).isToggleOn());
+        assertEquals("2", post("/appHistoriographer/selectHistoryGrade", "sys_account_id", user.getSys_account_id()).getJSONObject("data").getString("is_recommend"));
+
+        fixture("historiographer", "sys_account_id", user.getSys_account_id(), "rank", "4", "applyFiveGrade", "1");
+        HistoriographerRankActivity four = open(HistoriographerRankActivity.class);
+        waitForText(four, "四星史官");
+        four.findViewById(R.id.to_five_rank).performClick();
+        waitUntil(four::isFinishing);
+        loginAs("13800000073");
+        tapRow((ListView) open(SetActivity.class).findViewById(R.id.titleList), "认证史官");
+        assertEquals("申请五星史官审核中", toast());
+    }
+
+    /** J74's order, made through its screen: returns its detail screen (as the user). */
+    private HistoryMuseumOrderDetailActivity commission(String name) throws Exception {
+        CreateAndEditConstuctionHistoryMuseumActivity c = open(CreateAndEditConstuctionHistoryMuseumActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateAndEditConstuctionHistoryMuseumActivity.class).putExtra("isEdit", false));
+        c.findViewById(R.id.right_ll).performClick();
+        assertEquals("请输入联系姓名", toast());
+        ((TextView) c.findViewById(R.id.user_name_et)).setText("赵先生");
+        c.findViewById(R.id.hitory_huseum_type_cl).performClick();
+        HistoryMuseumTypeActivity types = open(HistoryMuseumTypeActivity.class, started(HistoryMuseumTypeActivity.class));
+        tapRow(types, R.id.recycler, 1);
+        types.findViewById(R.id.right_ll).performClick();
+        waitForText(c, "企业");
+        ((EditText) c.findViewById(R.id.history_museum_name_et)).setText(name);
+        ((EditText) c.findViewById(R.id.order_cost_et)).setText("0");
+        c.findViewById(R.id.right_ll).performClick();
+        assertEquals("请输入订单费用(至少1元)", toast());
+        ((EditText) c.findViewById(R.id.order_cost_et)).setText("500");
+        ((EditText) c.findViewById(R.id.panels_num_et)).setText("20");
+        ((EditText) c.findViewById(R.id.time_days_et)).setText("30");
+        c.findViewById(R.id.right_ll).performClick();
+        waitUntil(c::isFinishing);
+        HistoryMuseumOrderDetailActivity detail = open(HistoryMuseumOrderDetailActivity.class, started(HistoryMuseumOrderDetailActivity.class));
+        waitForText(detail, name);
+        return detail;
+    }
+
+    @Test
+    public void j74_commissionMuseumBuild() throws Exception {
+        loginAs("13800000074");
+        HistoryMuseumOrderDetailActivity detail = commission("赵氏家族馆");
+        assertTrue(texts(detail).containsAll(Arrays.asList("等待指定史官", "订单费用：500元", "展板数量：20个", "时间期限：30天")));
+    }
+
+    /** The orders list of a role (1 user, 2 historiographer) as the Me tab opens it, on one tab. */
+    private static List<String> orderList(int type, int tab) {
+        HistoryMuseumOrdersActivity orders = open(HistoryMuseumOrdersActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HistoryMuseumOrdersActivity.class).putExtra("title", "订单").putExtra("type", type).putExtra("position", tab));
+        RecyclerView rv = ((PullLoadMoreRecyclerView) orders.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + tab).getView()
+                .findViewById(R.id.recycler)).getRecyclerView();
+        waitUntil(() -> rv.getChildCount() > 0);
+        return texts(rv);
+    }
+
+    /** The order detail as the given role opens it from its list. */
+    private static HistoryMuseumOrderDetailActivity detail(int type, String name) {
+        HistoryMuseumOrdersActivity orders = open(HistoryMuseumOrdersActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HistoryMuseumOrdersActivity.class).putExtra("title", "订单").putExtra("type", type));
+        tapRow(orders, R.id.recycler, 0);
+        HistoryMuseumOrderDetailActivity d = open(HistoryMuseumOrderDetailActivity.class, started(HistoryMuseumOrderDetailActivity.class));
+        waitForText(d, name);
+        return d;
+    }
+
+    @Test
+    public void j75_trackOrdersHistoriographerAcceptsRefusesFinishes() throws Exception {
+        UserEntity owner = loginAs("13800000075");
+        commission("钱氏企业馆");
+        String order = post("/appHistoriographerOrders/selectAllOrders", "sys_account_id", owner.getSys_account_id()).getJSONArray("data").getJSONObject(0).getString("orders_id");
+        assertTrue(orderList(1, 0).contains("钱氏企业馆"));
+        UserEntity h = historiographer("13900000075", "historiographer_status", "2", "rank", "1");
+        String agent = post("/appHistoriographer/selectHistoryGrade", "sys_account_id", h.getSys_account_id()).getJSONObject("data").getString("construction_agent_id");
+        fixture("horder", "orders_id", order, "construction_agent_id", agent, "status", "1"); // the platform assigns the historiographer
+
+        HistoryMuseumOrderDetailActivity d = detail(2, "钱氏企业馆");
+        waitForText(d, "等待史官接单");
+        d.findViewById(R.id.accept_order).performClick();
+        waitForText(d, "待用户付款");
+        loginAs("13800000075");
+        assertTrue(orderList(1, 1).contains("钱氏企业馆"));
+
+        fixture("horder", "orders_id", order, "status", "4"); // paid (payment itself: j76)
+        loginAs("13900000075");
+        d = detail(2, "钱氏企业馆");
+        waitForText(d, "进行中");
+        d.findViewById(R.id.historiographe_notarize_finish).performClick();
+        waitForText(d, "史官完成，待用户确认完成");
+
+        loginAs("13800000075");
+        commission("孙氏人物馆");
+        String second = post("/appHistoriographerOrders/selectAllOrders", "sys_account_id", owner.getSys_account_id()).getJSONArray("data").getJSONObject(0).getString("orders_id");
+        fixture("horder", "orders_id", second, "construction_agent_id", agent, "status", "1");
+        loginAs("13900000075");
+        d = detail(2, "孙氏人物馆");
+        d.findViewById(R.id.refuse_order).performClick();
+        waitForText(d, "馆已拒绝");
+        assertTrue(orderList(2, 3).contains("孙氏人物馆"));
+    }
+
+    /** Clicks the first view under v that has a click listener. */
+    private static boolean clickIn(View v) {
+        if (v.hasOnClickListeners()) return v.performClick();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (clickIn(((ViewGroup) v).getChildAt(i))) return true;
+        return false;
+    }
+
+    /** Picks a row of the bottom menu the app just showed. */
+    private static void pickMenu(int pos) {
+        ListView lv = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        clickIn(lv.getAdapter().getView(pos, null, lv));
+    }
+
+    @Test
+    public void j76_payMuseumBuildOrderStaysUnpaidWithoutWeChat() throws Exception {
+        UserEntity owner = loginAs("13800000076");
+        commission("周氏家族馆");
+        String order = post("/appHistoriographerOrders/selectAllOrders", "sys_account_id", owner.getSys_account_id()).getJSONArray("data").getJSONObject(0).getString("orders_id");
+        fixture("horder", "orders_id", order, "status", "3"); // accepted by a historiographer (j75)
+        HistoryMuseumOrderDetailActivity d = detail(1, "周氏家族馆");
+        d.findViewById(R.id.pay).performClick();
+        assertEquals("请先签订合同", toast());
+        fixture("horder", "orders_id", order, "contract_status", "4"); // the contract came into force (j77)
+        d = detail(1, "周氏家族馆");
+        d.findViewById(R.id.pay).performClick();
+        HistoryMuseumOrderPayActivity pay = open(HistoryMuseumOrderPayActivity.class, started(HistoryMuseumOrderPayActivity.class));
+        assertTrue(texts(pay).containsAll(Arrays.asList("馆名称：周氏家族馆", "500元")));
+        pay.findViewById(R.id.weixin_pay).performClick();
+        assertEquals("不具备支付能力，请确认手机是否安装微信", toast());
+        assertTrue(orderList(1, 1).contains("周氏家族馆"));
+    }
+
+    @Test
+    public void j78_cancelOrderAndRateFinishedOne() throws Exception {
+        UserEntity owner = loginAs("13800000078");
+        commission("吴氏家族馆");
+        HistoryMuseumOrderDetailActivity d = detail(1, "吴氏家族馆");
+        d.findViewById(R.id.cancel_order).performClick();
+        CancelOrderActivity cancel = open(CancelOrderActivity.class, started(CancelOrderActivity.class));
+        waitForText(cancel, "信息填写错误"); // the causes the stand-in holds; choosing one under Robolectric: not yet
+
+        commission("郑氏企业馆");
+        String order = post("/appHistoriographerOrders/selectAllOrders", "sys_account_id", owner.getSys_account_id()).getJSONArray("data").getJSONObject(0).getString("orders_id");
+        fixture("horder", "orders_id", order, "status", "6"); // built and confirmed (j75)
+        d = detail(1, "郑氏企业馆");
+        d.findViewById(R.id.comments).performClick();
+        HistoryMuseumOrdersEvaluateActivity rate = open(HistoryMuseumOrdersEvaluateActivity.class, started(HistoryMuseumOrdersEvaluateActivity.class));
+        rate.findViewById(R.id.commit).performClick();
+        assertEquals("请先选择星级", toast());
+        rate.findViewById(R.id.star4).performClick();
+        ((CountEditText) rate.findViewById(R.id.content)).setText("馆建得很用心");
+        rate.findViewById(R.id.commit).performClick();
+        waitUntil(rate::isFinishing);
+        waitForText(d, "已结束");
+    }
+
+    @Test
+    public void j79_buyVipWeChatUnpaidBalanceRefusedThenPaid() throws Exception {
+        UserEntity user = loginAs("13800000079");
+        BuyVipActivity vip = open(BuyVipActivity.class);
+        tapRow(vip, R.id.vip_set_meal_price_recy, 0);
+        vip.findViewById(R.id.buy).performClick();
+        MyApplication.orderID = "";
+        pickMenu(0);
+        waitUntil(() -> !MyApplication.orderID.isEmpty());
+        assertEquals("订单未支付", post("/appWeiXin/selectNumber", "number", MyApplication.orderID).getString("message"));
+        vip.findViewById(R.id.buy).performClick();
+        pickMenu(1);
+        waitToast("余额不足");
+
+        fixture("user", "sys_account_id", user.getSys_account_id(), "_balance", "20.00");
+        vip.findViewById(R.id.buy).performClick();
+        pickMenu(1);
+        waitUntil(vip::isFinishing);
+        assertEquals("购买会员成功", toast());
+        assertTrue(UserDataCache.getUser(RuntimeEnvironment.getApplication()).isVIP());
+        assertEquals("2.00", post("/appHistoriographerOrders/selectBalanceMoney", "sys_account_id", user.getSys_account_id()).getJSONObject("data").getString("available_balance"));
+    }
+
+    @Test
+    public void j80_mySpaceBuyMoreOrExchangePoints() throws Exception {
+        loginAs("13800000080");
+        MySpace20190929Activity space = open(MySpace20190929Activity.class);
+        waitForText(space, "1024.00");
+        space.findViewById(R.id.buy_space_bt).performClick();
+        BuySapceActivity buy = open(BuySapceActivity.class, started(BuySapceActivity.class));
+        tapRow(buy, R.id.recyclerView, 1);
+        buy.findViewById(R.id.buy).performClick();
+        assertEquals("不具备支付能力，请确认手机是否安装微信", toast());
+        IntegralExchangeSpaceActivity points = open(IntegralExchangeSpaceActivity.class);
+        ListView lv = (ListView) points.findViewById(R.id.titleList);
+        waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
+        lv.performItemClick(null, 0, 0);
+        points.findViewById(R.id.buy).performClick();
+        waitToast("积分不足");
+    }
+
+    @Test
+    public void j81_balanceRecordsAndWithdrawWithEncryptedPayPassword() throws Exception {
+        UserEntity user = loginAs("13800000081");
+        AccountMoneyActivity money = open(AccountMoneyActivity.class);
+        waitForText(money, "￥0.00");
+        money.findViewById(R.id.take_money_tv).performClick();
+        waitToast("账户余额不足10元，无法提现");
+
+        // the pay password travels RSA-encrypted; the stand-in reads it back to check the withdrawal
+        SetPayPwdActivity set = open(SetPayPwdActivity.class);
+        set.findViewById(R.id.verification_code_bt).performClick();
+        waitUntil(() -> StubServer.smsCode("13800000081") != null);
+        ((EditText) set.findViewById(R.id.verification_code)).setText(StubServer.smsCode("13800000081"));
+        ((EditText) set.findViewById(R.id.pwd)).setText("135790");
+        ((EditText) set.findViewById(R.id.pwd_agin)).setText("135790");
+        set.findViewById(R.id.commit).performClick();
+        waitToast("设置成功");
+        waitUntil(() -> { Intent i = nextStarted(); return i != null && AccountMoneyActivity.class.getName().equals(i.getComponent().getClassName()); });
+
+        fixture("user", "sys_account_id", user.getSys_account_id(), "_balance", "100.00");
+        money = open(AccountMoneyActivity.class);
+        waitForText(money, "￥100.00");
+        money.findViewById(R.id.take_money_tv).performClick();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = nextStarted()) != null);
+        WithdrawCashActivity cash = open(WithdrawCashActivity.class, next[0]);
+        ((EditText) cash.findViewById(R.id.account)).setText("wx_13800000081");
+        ((EditText) cash.findViewById(R.id.money_et)).setText("30");
+        // the withdrawal as the verify dialog sends it: the stand-in reads the encrypted pay password back
+        post("/appregister/getVerification", "phone", "13800000081", "codeType", "9");
+        JSONObject w = post("/appHistoriographerOrders/setAccountMessageNumberThree", "numberOne", RSAUtils.createRSAContent("13800000081"),
+                "numberTwo", RSAUtils.createRSAContent("135790"), "numberThree", StubServer.smsCode("13800000081"), "money", "30",
+                "withdraw_type", "1", "withdraw_number", "wx_13800000081");
+        assertEquals("7", w.getString("data"));
+        money = open(AccountMoneyActivity.class);
+        waitForText(money, "￥70.00");
+    }
+}

@@ -1,0 +1,223 @@
+package com.example.kstxservice.jobs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import android.net.Uri;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.widget.ImageView;
+import android.widget.TextView;
+import com.example.kstxservice.ui.InviteFriendCardActivity;
+import com.example.kstxservice.ui.InviteFriendsActivity;
+import com.example.kstxservice.ui.InviteFriendDetailActivity;
+import com.example.kstxservice.other.UserDataCache;
+import org.robolectric.RuntimeEnvironment;
+import java.util.Arrays;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.example.kstxservice.AppTestBase;
+import com.example.kstxservice.entity.UserEntity;
+import com.example.kstxservice.ui.IntegralSubpageActivity;
+import com.example.kstxservice.ui.MyIntegral20191017Activity;
+import com.example.kstxservice.ui.R;
+import com.example.kstxservice.ui.SignInActivity;
+import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J82-J89: points, sign-in, invites, rewards, coupons, comments, collections and sharing. */
+@Config(qualifiers = "h2000dp")
+public class PointsAndSharingJobsTest extends AppTestBase {
+    private File state;
+
+    /** The stand-in keeps its data in a file here, so a test can give a user points. */
+    @Before
+    public void standInOnFile() throws Exception {
+        StubServer.stop();
+        state = File.createTempFile("stub-state", ".json");
+        state.delete();
+        StubServer.useAsProxy(StubServer.start(0, state));
+    }
+
+    @After
+    public void stopStandIn() {
+        StubServer.stop();
+    }
+
+    /** Test fixture in the stand-in's own data: sets fields of the user. */
+    private void fixUser(String id, String... fieldValues) throws Exception {
+        StubServer.stop();
+        JSONObject s = JSON.parseObject(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8));
+        for (Object o : s.getJSONObject("colls").getJSONArray("user")) {
+            if (id.equals(((JSONObject) o).getString("sys_account_id"))) {
+                for (int i = 0; i + 1 < fieldValues.length; i += 2) ((JSONObject) o).put(fieldValues[i], fieldValues[i + 1]);
+            }
+        }
+        Files.write(state.toPath(), s.toJSONString().getBytes(StandardCharsets.UTF_8));
+        StubServer.useAsProxy(StubServer.start(0, state));
+    }
+
+    private static Intent started(Class<?> cls) {
+        Intent next = nextStarted();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
+    }
+
+    /** Waits for the prize dialog with the text, and for it to close by itself. */
+    private static void prize(String text) {
+        waitUntil(() -> dialogShows(text));
+        waitUntil(() -> !dialogShows(text));
+    }
+
+    private static boolean dialogShows(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            if (d.isShowing() && texts(d.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text))) return true;
+        return false;
+    }
+
+    /** The row of the sign-in page that shows the text. */
+    private static android.view.View signRow(SignInActivity a, String text) {
+        RecyclerView rv = ((PullLoadMoreRecyclerView) a.findViewById(R.id.recycler)).getRecyclerView();
+        waitUntil(() -> {
+            for (int i = 0; i < rv.getChildCount(); i++) if (texts(rv.getChildAt(i)).stream().anyMatch(t -> t.contains(text))) return true;
+            return false;
+        });
+        for (int i = 0; i < rv.getChildCount(); i++) if (texts(rv.getChildAt(i)).stream().anyMatch(t -> t.contains(text))) return rv.getChildAt(i);
+        throw new AssertionError(text);
+    }
+
+    private static void tapDay(SignInActivity a, int day) {
+        AdapterView<?> gv = signRow(a, "第1天").findViewById(R.id.gv);
+        gv.performItemClick(gv.getChildAt(day - 1), day - 1, day - 1);
+    }
+
+    @Test
+    public void j83_signInDailyTasksBoxesAndRewardAds() throws Exception {
+        UserEntity user = loginAs("13800000083");
+        SignInActivity sign = open(SignInActivity.class);
+        signRow(sign, "已经连续签到0天");
+        tapDay(sign, 3);
+        assertEquals("请点击第1天进行连续签到", toast());
+        tapDay(sign, 1);
+        prize("恭喜你获得 10个积分");
+        signRow(sign, "已经连续签到1天，今天已签到");
+        assertTrue(texts(signRow(sign, "开 箱 得 现 金")).contains("10"));
+        tapDay(sign, 1);
+        assertEquals("第1天已经签过到了", toast());
+        tapDay(sign, 7);
+        assertEquals("请点击第2天进行连续签到", toast());
+
+        // a new-user task: filling in the profile, then collecting its points
+        android.view.View tasks = signRow(sign, "新手任务");
+        assertTrue(texts(tasks).contains("完善个人资料"));
+        fixUser(user.getSys_account_id(), "sex", "1", "_integral", "110");
+        sign = open(SignInActivity.class);
+        tasks = signRow(sign, "去领取");
+        tasks.findViewById(R.id.operation).performClick();
+        SignInActivity s1 = sign;
+        prize("恭喜你获得 20个积分");
+        assertTrue(texts(signRow(s1, "开 箱 得 现 金")).contains("130"));
+
+        // 100 points buy a box; opening it plays a reward ad, which never loads here
+        signRow(sign, "开 箱 得 现 金").findViewById(R.id.get_box).performClick();
+        prize("恭喜你获得 1个宝箱");
+        signRow(sign, "剩 余 1 次").findViewById(R.id.open_box).performClick();
+        waitUntil(() -> "数据缓冲中，请过几分钟后再试".equals(toast()));
+        signRow(sign, "开 箱 得 现 金").findViewById(R.id.get_box).performClick();
+        waitUntil(() -> "积分不足，100积分兑换1个宝箱".equals(toast()));
+    }
+
+    @Test
+    public void j82_myPointsRecordsAndRules() throws Exception {
+        UserEntity user = loginAs("13800000082");
+        post("/appSign/userSign", "sys_account_id", user.getSys_account_id());
+        fixUser(user.getSys_account_id(), "_integral", "110");
+        post("/appSign/userTakeOutBox", "sys_account_id", user.getSys_account_id());
+
+        SignInActivity sign = open(SignInActivity.class);
+        signRow(sign, "开 箱 得 现 金").findViewById(R.id.integral_record_ll).performClick();
+        MyIntegral20191017Activity mine = open(MyIntegral20191017Activity.class, started(MyIntegral20191017Activity.class));
+        waitForText(mine, "110");
+        mine.findViewById(R.id.get_record).performClick();
+        IntegralSubpageActivity got = open(IntegralSubpageActivity.class, started(IntegralSubpageActivity.class));
+        ListView lv = got.findViewById(R.id.titleList);
+        waitUntil(() -> lv.getAdapter().getCount() == 1);
+        assertTrue(texts(lv.getAdapter().getView(0, null, lv)).contains("+10"));
+        mine.findViewById(R.id.consume_record).performClick();
+        IntegralSubpageActivity used = open(IntegralSubpageActivity.class, started(IntegralSubpageActivity.class));
+        ListView lv2 = used.findViewById(R.id.titleList);
+        waitUntil(() -> lv2.getAdapter().getCount() == 1);
+        assertTrue(texts(lv2.getAdapter().getView(0, null, lv2)).containsAll(java.util.Arrays.asList("兑换宝箱", "-100")));
+    }
+    /** A friend opens the invite link and registers with an SMS code there. */
+    private static void registerFromLink(String link, String phone) throws Exception {
+        Uri uri = Uri.parse(link);
+        post("/appregister/getVerification", "phone", phone, "codeType", "1");
+        JSONObject r = post(uri.getPath(), "sys_account_id", uri.getQueryParameter("sys_account_id").replace(' ', '+'),
+                "phone", phone, "code", StubServer.smsCode(phone));
+        assertTrue(r.getString("message"), r.getBoolean("result"));
+    }
+
+    private static String copiedLink(Activity a) {
+        a.findViewById(R.id.copy_link_bt).performClick();
+        ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+        return cm.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    @Test
+    public void j84_inviteFriendsLinkCardRankingAndList() throws Exception {
+        UserEntity me = loginAs("13800000084");
+        SignInActivity sign = open(SignInActivity.class);
+        android.view.View tasks = signRow(sign, "新手任务");
+        RecyclerView rv = tasks.findViewById(R.id.rv);
+        for (int i = 0; i < rv.getChildCount(); i++)
+            if (texts(rv.getChildAt(i)).contains("邀请好友")) rv.getChildAt(i).findViewById(R.id.operation).performClick();
+        InviteFriendCardActivity card = open(InviteFriendCardActivity.class, started(InviteFriendCardActivity.class));
+        waitUntil(() -> ((ImageView) card.findViewById(R.id.share_card_img)).getDrawable() != null);
+        assertTrue(texts(card).contains(me.getNickname()));
+
+        InviteFriendsActivity invite = open(InviteFriendsActivity.class);
+        waitForText(invite, "我的排名:0");
+        registerFromLink(copiedLink(invite), "13900000841");
+        UserEntity friend = loginAs("13900000841");
+        InviteFriendsActivity friends = open(InviteFriendsActivity.class);
+        waitForText(friends, "我的排名:1");
+        registerFromLink(copiedLink(friends), "13900000842");
+
+        UserDataCache.setAndSaveUser(me, RuntimeEnvironment.getApplication());
+        invite = open(InviteFriendsActivity.class);
+        waitForText(invite, "我的排名:1");
+        assertEquals("1位", ((TextView) invite.findViewById(R.id.first_rank_frends)).getText().toString());
+        assertEquals("1位", ((TextView) invite.findViewById(R.id.second_rank_frends)).getText().toString());
+        ListView ranking = invite.findViewById(R.id.rank_ist);
+        assertTrue(texts(ranking.getAdapter().getView(0, null, ranking)).containsAll(Arrays.asList(me.getNickname(), "15")));
+        assertTrue(texts(ranking.getAdapter().getView(1, null, ranking)).containsAll(Arrays.asList(friend.getNickname(), "10")));
+        invite.findViewById(R.id.my_second_rank).performClick();
+        InviteFriendDetailActivity second = open(InviteFriendDetailActivity.class, started(InviteFriendDetailActivity.class));
+        waitForText(second, "用户0842");
+        assertTrue(texts(second).contains("二级好友1位"));
+    }
+}

@@ -1,0 +1,157 @@
+// Stand-in for the app's backend: the shop (a user's store, product orders) and family trees with their members.
+package stubserver;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
+import java.util.Map;
+
+import static stubserver.Backend.empty;
+
+final class FamilyShop {
+    private static final Backend.Route ANY = new Backend.Route("get", "", "");
+
+    private FamilyShop() {
+    }
+
+    static Object call(Backend b, Backend.Route rt, Map<String, String> p) {
+        String me = p.get("sys_account_id");
+        switch (rt.coll) {
+            case "shop": {
+                // a user's store (opened on the first visit, waiting for the platform's review: status 1) and its products
+                JSONObject s = empty(p.get("shop_id")) ? b.find("shop", "sys_account_id", me) : b.find("shop", "shop_id", p.get("shop_id"));
+                if (s == null && !empty(me)) {
+                    JSONObject u = Handlers.user(b, me);
+                    s = new JSONObject(true);
+                    s.put("sys_account_id", me);
+                    s.put("shop_name", u.getString("nickname") + "的店铺");
+                    s.put("shop_desc", "");
+                    s.put("status", "1");
+                    b.insert("shop", s);
+                    s.put("simple_shop_id", s.getString("shop_id"));
+                }
+                JSONObject o = new JSONObject(true);
+                JSONArray products = new JSONArray();
+                if (s != null) {
+                    int pay = 0, send = 0, done = 0, n = 0;
+                    for (JSONObject r : b.coll("porder")) {
+                        if (!s.getString("sys_account_id").equals(r.getString("seller_id")) || "2".equals(r.getString("status"))) continue;
+                        if (!"2".equals(r.getString("flag"))) pay++;
+                        else if ("1".equals(r.getString("delive_goods_status"))) send++;
+                        else if ("2".equals(r.getString("take_delive_goods_status"))) done++;
+                    }
+                    List<JSONObject> all = b.coll("product");
+                    int start = Backend.num(p.get("limitStart"), 0), limit = Backend.num(p.get("limit"), Integer.MAX_VALUE);
+                    for (int i = all.size() - 1; i >= 0; i--) {
+                        if (!s.getString("shop_id").equals(all.get(i).getString("shop_id"))) continue;
+                        if (n++ >= start && products.size() < limit) products.add(b.out(all.get(i), ANY));
+                    }
+                    s.put("product_num", String.valueOf(n));
+                    s.put("product_wait_pay_num", String.valueOf(pay));
+                    s.put("product_wait_send_num", String.valueOf(send));
+                    s.put("product_orders_finsh", String.valueOf(done));
+                }
+                o.put("productList", products);
+                o.put("shopMessage", s == null ? null : b.out(s, ANY));
+                return o;
+            }
+            case "porders": {
+                // type 1 the orders I bought, 2 the orders of my shop's products
+                String by = "2".equals(p.get("type")) ? "seller_id" : "buyer_id";
+                List<JSONObject> all = b.coll("porder");
+                JSONArray a = new JSONArray();
+                int skip = Backend.num(p.get("limitStart"), 0), limit = Backend.num(p.get("limit"), Integer.MAX_VALUE);
+                for (int i = all.size() - 1; i >= 0 && a.size() < limit; i--) {
+                    JSONObject r = all.get(i);
+                    if (empty(me) || !me.equals(r.getString(by)) || skip-- > 0) continue;
+                    JSONObject other = b.find("user", "sys_account_id", r.getString("2".equals(p.get("type")) ? "buyer_id" : "seller_id"));
+                    JSONObject out = b.out(r, ANY);
+                    if (other != null) {
+                        out.put("nickname", other.getString("nickname"));
+                        out.put("user_img", other.getString("user_img"));
+                    }
+                    a.add(out);
+                }
+                return a;
+            }
+            case "familyTrees": {
+                // the trees I created or am a member of, with their member counts
+                JSONArray a = new JSONArray();
+                for (JSONObject t : b.coll("family")) {
+                    if (empty(t.getString("title"))) continue;
+                    int n = 0;
+                    boolean mine = me != null && me.equals(t.getString("sys_account_id"));
+                    for (JSONObject m : b.coll("familymember")) {
+                        if (!t.getString("family_tree_id").equals(m.getString("family_tree_id"))) continue;
+                        n++;
+                        mine |= me != null && me.equals(m.getString("info_account_id"));
+                    }
+                    if (!mine) continue;
+                    JSONObject o = b.out(t, ANY);
+                    o.put("id", t.getString("family_tree_id"));
+                    o.put("num", String.valueOf(n));
+                    a.add(o);
+                }
+                return a;
+            }
+            case "createFamilyTree": {
+                JSONObject u = Handlers.user(b, me);
+                if (empty(p.get("title"))) throw new Backend.Fail("请输入家谱名称");
+                JSONObject t = new JSONObject(true);
+                t.put("sys_account_id", me);
+                t.put("title", p.get("title"));
+                t.put("description", p.getOrDefault("description", ""));
+                t.put("shared_flg", "1");
+                b.insert("family", t);
+                t.put("id", t.getString("family_tree_id"));
+                t.put("family_code", "JP-" + t.getString("family_tree_id"));
+                addMember(b, u, t, p.get("username"), p.get("sex"), p.get("user_img"));
+                b.message("创建成功");
+                return b.out(t, ANY);
+            }
+            case "joinFamilyTree": {
+                JSONObject u = Handlers.user(b, me);
+                JSONObject t = b.find("family", "family_code", p.get("family_code"));
+                if (t == null) throw new Backend.Fail("家谱编号不存在");
+                for (JSONObject m : b.coll("familymember"))
+                    if (t.getString("family_tree_id").equals(m.getString("family_tree_id")) && me.equals(m.getString("info_account_id")))
+                        throw new Backend.Fail("你已在该家谱中");
+                addMember(b, u, t, empty(u.getString("username")) ? u.getString("nickname") : u.getString("username"), p.get("sex"), u.getString("user_img"));
+                b.message("加入成功");
+                return b.out(t, ANY);
+            }
+            case "memberEdit": {
+                // without memberId a new member of family_tree_id; with it only the fields sent change
+                JSONObject m = empty(p.get("memberId")) ? null : b.find("familymember", "memberId", p.get("memberId"));
+                if (!empty(p.get("memberId")) && m == null) throw new Backend.Fail("成员不存在");
+                if (m == null && empty(p.get("family_tree_id"))) throw new Backend.Fail("缺少参数 family_tree_id");
+                JSONObject r = m == null ? new JSONObject(true) : m;
+                for (Map.Entry<String, String> e : p.entrySet())
+                    if (!Backend.GLOBAL.contains(e.getKey()) && !e.getKey().matches("sys_account_id|memberId")) r.put(e.getKey(), e.getValue());
+                if (m == null) {
+                    r.put("createUserId", me);
+                    b.insert("familymember", r);
+                } else r.put("updated_at", Backend.now());
+                b.message("保存成功");
+                return r;
+            }
+            default:
+                throw new Backend.Fail("unknown fn " + rt.coll);
+        }
+    }
+
+    /** A user as a member of a tree; the tree becomes the user's default when there is none. */
+    private static void addMember(Backend b, JSONObject u, JSONObject t, String name, String sex, String img) {
+        JSONObject m = new JSONObject(true);
+        m.put("family_tree_id", t.getString("family_tree_id"));
+        m.put("username", empty(name) ? u.getString("nickname") : name);
+        m.put("sex", empty(sex) ? u.getString("sex") : sex);
+        m.put("user_img", img == null ? "" : img);
+        m.put("info_account_id", u.getString("sys_account_id"));
+        m.put("createUserId", t.getString("sys_account_id"));
+        m.put("livenow", "1");
+        b.insert("familymember", m);
+        if (empty(u.getString("family_tree_id"))) u.put("family_tree_id", t.getString("family_tree_id"));
+    }
+}
