@@ -319,6 +319,7 @@ final class Backend {
             if (u != null) {
                 o.put("nickname", u.getString("nickname"));
                 o.put("user_img", o.containsKey("user_img") ? o.get("user_img") : u.getString("user_img"));
+                if (!o.containsKey("user_type")) o.put("user_type", u.get("user_type"));
             }
         }
         return o;
@@ -383,7 +384,7 @@ final class Backend {
     // ---------------------------------------------------------------- verification codes
 
     synchronized String newCode(String phone) {
-        String code = String.format("%04d", random.nextInt(10000));
+        String code = String.valueOf(1000 + random.nextInt(9000));
         state("codes").put(phone, code);
         return code;
     }

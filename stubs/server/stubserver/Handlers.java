@@ -90,6 +90,14 @@ final class Handlers {
                 u.put("phone", phone);
                 return b.out(u, USER);
             }
+            case "completeUser": {
+                // type 1: the phone was typed in and needs its SMS code
+                if ("1".equals(p.get("type"))) b.checkCode(p.get("phone"), p.get("code"));
+                JSONObject u = user(b, p.get("sys_account_id"));
+                for (String k : p.keySet()) if (!Backend.GLOBAL.contains(k) && !k.matches("code|type")) u.put(k, p.get(k));
+                u.put("updated_at", Backend.now());
+                return b.out(u, USER);
+            }
             case "register": {
                 b.checkCode(p.get("phone"), p.get("code"));
                 if (byPhone(b, "user", p.get("phone")) != null) throw new Backend.Fail("该手机号已注册");
@@ -145,7 +153,7 @@ final class Handlers {
                 JSONObject w = new JSONObject(true);
                 w.put("sys_account_id", u.getString("sys_account_id"));
                 w.put("money", fmt(-m));
-                w.put("event_type", "withdraw");
+                w.put("event_type", "4"); // the record list's "提现申请中"
                 w.put("event_title", p.get("withdraw_type") + " " + p.get("withdraw_number"));
                 b.insert("transaction", w);
                 return "7";
@@ -285,8 +293,20 @@ final class Handlers {
                 t.put("sys_account_id", u.getString("sys_account_id"));
                 t.put("money", fmt(-amount));
                 t.put("event_id", p.get("event_id"));
-                t.put("event_type", p.get("payType"));
+                t.put("event_type", "13"); // the record list's "用户支付花费"
                 b.insert("transaction", t);
+                JSONObject author = b.find("user", "sys_account_id", p.get("account_id"));
+                if ("2".equals(p.get("payType")) && author != null) {
+                    // a reward (tip): recorded on the work, the money goes to its author
+                    JSONObject r = new JSONObject(true);
+                    r.put("sys_account_id", u.getString("sys_account_id"));
+                    r.put("to_account_id", author.getString("sys_account_id"));
+                    r.put("event_id", p.get("event_id"));
+                    r.put("type", p.get("reward_type"));
+                    r.put("money", fmt(amount));
+                    b.insert("reward", r);
+                    author.put("_balance", fmt(money(author.get("_balance")) + amount));
+                }
                 b.message("支付成功");
                 return item != null && "prop".equals(act) ? b.out(item, ANY) : order.getString("orderID");
             }
@@ -399,6 +419,8 @@ final class Handlers {
             }
             case "onMine":
                 return onMine(b, rt, p);
+            case "eventWorks":
+                return eventWorks(b, rt, p);
             case "fans":
                 return fans(b, rt, p);
             case "horders": {
@@ -416,6 +438,38 @@ final class Handlers {
                     if (mine && (st.isEmpty() || st.contains(o.getString("status"))) && skip-- <= 0) a.add(b.out(o, ANY));
                 }
                 return a;
+            }
+            case "contract": {
+                // an accepted order's contract, user party 1, historiographer party 2; signed by both 3 (4 once the platform seals it)
+                JSONObject order = b.find("horder", "orders_id", p.get("orders_id"));
+                JSONObject c = order == null ? null : b.find("contract", "orders_id", order.getString("orders_id"));
+                if (c == null) {
+                    if (order == null || !"3".equals(order.getString("status"))) throw new Backend.Fail("暂无合同");
+                    JSONObject u = b.find("user", "sys_account_id", order.getString("sys_account_id"));
+                    JSONObject h = b.find("historiographer", "construction_agent_id", order.getString("construction_agent_id"));
+                    c = new JSONObject(true);
+                    c.put("orders_id", order.getString("orders_id"));
+                    c.put("first_party_name", order.getString("username"));
+                    c.put("first_party_phone", u == null ? "" : u.getString("phone"));
+                    c.put("second_party_name", h == null ? "" : h.getString("username"));
+                    c.put("second_party_phone", h == null ? "" : h.getString("phone"));
+                    c.put("contract_status", "0");
+                    b.insert("contract", c);
+                }
+                if ("sign".equals(act)) {
+                    if (Backend.num(c.getString("contract_status"), 0) >= 3) throw new Backend.Fail("合同已签订");
+                    String side = "1".equals(p.get("contract_status")) ? "first" : "2".equals(p.get("contract_status")) ? "second" : null;
+                    if (side == null || empty(p.get(side + "_party_sign"))) throw new Backend.Fail("请先签字");
+                    c.put(side + "_party_sign", p.get(side + "_party_sign"));
+                    c.put(side + "_party_time", p.get(side + "_party_time"));
+                    boolean one = !empty(c.getString("first_party_sign")), two = !empty(c.getString("second_party_sign"));
+                    c.put("contract_status", one && two ? "3" : one ? "1" : "2");
+                    c.put("updated_at", Backend.now());
+                    b.message("保存成功");
+                }
+                order.put("contract_id", c.getString("contract_id"));
+                order.put("contract_status", c.getString("contract_status"));
+                return b.out(c, ANY);
             }
             case "shop":
             case "porders":
@@ -444,7 +498,7 @@ final class Handlers {
             if (!keep || n++ < start) continue;
             JSONObject o = b.out(r, rt);
             if (work != null) {
-                for (String t : new String[]{"timeline_event_title", "galary_title", "video_title", "official_history_name"})
+                for (String t : new String[]{"timeline_event_title", "galary_title", "video_desc", "official_history_name"})
                     if (!o.containsKey("title_works") && work.get(t) != null) o.put("title_works", work.get(t));
                 o.put("account_id", owner);
             }
@@ -454,6 +508,36 @@ final class Handlers {
     }
 
     /** The followers of account_id, each as the viewer's (sys_account_id) follow of that fan: followed_id is the fan, isAttention 1 if followed. */
+    /** Works handed in to events and topics (eventjoin), each as the work itself with its event's name; one=1 answers the first. */
+    private static Object eventWorks(Backend b, Backend.Route rt, Map<String, String> p) {
+        String[] colls = {"story", "galary", "video", "history"};
+        String[] types = {"1", "2", "3", "5"};
+        JSONArray a = new JSONArray();
+        int start = Backend.num(p.get("limitStart"), 0), limit = Backend.num(p.get("limit"), Integer.MAX_VALUE);
+        List<JSONObject> l = b.select(new Backend.Route("list", "eventjoin", "by=" + rt.opt.get("by")), p);
+        for (int i = Math.max(0, start); i < l.size() && a.size() < limit; i++) {
+            JSONObject j = l.get(i);
+            int k = Math.min(Math.max(Backend.num(j.getString("project_type"), 1), 1), 4) - 1;
+            JSONObject work = b.find(colls[k], b.idOf(colls[k]), j.getString("event_id"));
+            JSONObject ev = b.find("events", "txsg_events_id", j.getString("txsg_events_id"));
+            if (work == null || ev == null) continue;
+            JSONObject o = b.out(work, ANY);
+            o.put("primary_key", j.getString("eventjoin_id"));
+            o.put("event_id", j.getString("event_id"));
+            o.put("event_type", k == 0 && "1".equals(work.getString("type")) ? "11" : types[k]);
+            o.put("title", work.getString(new String[]{"timeline_event_title", "galary_title", "video_desc", "official_history_name"}[k]));
+            o.put("txsg_events_id", ev.getString("txsg_events_id"));
+            o.put("txsg_events_name", ev.getString("txsg_events_name"));
+            o.put("txsg_event_type", ev.getString("txsg_event_type"));
+            a.add(o);
+        }
+        if (rt.opt.containsKey("one")) {
+            if (a.isEmpty()) throw new Backend.Fail("作品不存在");
+            return a.get(0);
+        }
+        return a;
+    }
+
     private static JSONArray fans(Backend b, Backend.Route rt, Map<String, String> p) {
         String who = p.get("account_id"), me = p.get("sys_account_id");
         JSONArray out = new JSONArray();

@@ -1,10 +1,14 @@
 package com.example.kstxservice.ui;
 
+import android.content.Context;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 
 import com.example.kstxservice.adapter.MyBaseFragementTableAdapter;
 import com.example.kstxservice.entity.TXSGEventsDetailsEntity;
+import com.example.kstxservice.helper.TopicPageJumpHelper;
+import com.example.kstxservice.interfaces.BroadcastCallBackInterface;
 import com.example.kstxservice.ui.custviews.MyBaseFragment;
 import com.example.kstxservice.ui.fragment.topic.MyJoinTXSGAndTopicListFragment;
 import com.example.kstxservice.ui.fragment.topic.MyTopicListFragment;
@@ -23,6 +27,7 @@ public class MyTopicActivity extends BaseAppCompatActivity {
     private MyTopBar topBar;
     private TabLayout tabLayout;
     private ViewPager viewPager;
+    private final List<MyBaseFragment> fragments = new ArrayList<>();
 
     @Override
     protected void setView() {
@@ -40,14 +45,19 @@ public class MyTopicActivity extends BaseAppCompatActivity {
     protected void initData() {
         String title = getIntent().getStringExtra("");
         topBar.setTitle(StrUtil.isEmpty(title) ? "我的话题" : title);
+        topBar.setRightTitleStr("新建");
         topBar.setTopBarClickListener(new MyTopBarClickListenerAbstract() {
             @Override
             public void leftLayoutClick() {
                 myFinish();
             }
+
+            @Override
+            public void rightLayoutClick() {
+                TopicPageJumpHelper.jumpTopicCreateAndEdit(getMyContext(), null, false, true);
+            }
         });
         int current = TXSGEventsDetailsEntity.type_join.equals(getIntent().getStringExtra("type")) ? 1 : 0;
-        List<MyBaseFragment> fragments = new ArrayList<>();
         fragments.add(MyTopicListFragment.newInstance(0, current == 0, false, false, TXSGEventsDetailsEntity.type_create));
         fragments.add(MyJoinTXSGAndTopicListFragment.newInstance(1, current == 1, false, false, TXSGEventsDetailsEntity.type_join));
         viewPager.setAdapter(new MyBaseFragementTableAdapter(getSupportFragmentManager(), getMyContext(), fragments,
@@ -55,5 +65,25 @@ public class MyTopicActivity extends BaseAppCompatActivity {
         viewPager.setOffscreenPageLimit(2);
         tabLayout.setupWithViewPager(viewPager);
         viewPager.setCurrentItem(current);
+    }
+
+    @Override
+    protected void registerBroadCast() {
+        // A topic created, edited or deleted elsewhere updates the list of my topics.
+        addAutoIntentFilterAction(TXSGEventsDetailsEntity.getSimpleName());
+        registerMyBroadCastByAutoIntentFilter(new BroadcastCallBackInterface() {
+            @Override
+            public void labelOnReceive(Context context, Intent intent) {
+                Object item = intent.getParcelableExtra(TXSGEventsDetailsEntity.getSimpleName());
+                String action = intent.getStringExtra("Action");
+                if ("isAdd".equals(action)) {
+                    fragments.get(0).addItemObject(item);
+                } else if ("isEdit".equals(action)) {
+                    fragments.get(0).onEdit(item);
+                } else if ("isDelete".equals(action)) {
+                    fragments.get(0).onDelete(item);
+                }
+            }
+        });
     }
 }

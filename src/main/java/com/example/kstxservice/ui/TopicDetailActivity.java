@@ -545,7 +545,7 @@ public class TopicDetailActivity extends BaseWithShareAppCompatActivity
                     showToastShortTime("您不是话题创建者，无法编辑");
                     return;
                 }
-                if (txsgEventsDetailsEntity.canEdit()) {
+                if (!txsgEventsDetailsEntity.canEdit()) {
                     showToastShortTime("当前话题正在进行中，无法编辑");
                     return;
                 }

@@ -91,15 +91,15 @@ public class AccountJobsTest extends AppTestBase {
         return null;
     }
 
-    /** Scrolls each list or scroll view under v down by half its height. */
-    private static void scroll(View v) {
+    /** Scrolls each list or scroll view under v by half its height, down (1) or up (-1). */
+    private static void scroll(View v, int direction) {
         if (v instanceof AbsListView) {
-            ((AbsListView) v).scrollListBy(v.getHeight() / 2);
-        } else if (v.canScrollVertically(1)) {
-            v.scrollBy(0, v.getHeight() / 2);
+            ((AbsListView) v).scrollListBy(direction * v.getHeight() / 2);
+        } else if (v.canScrollVertically(direction)) {
+            v.scrollBy(0, direction * v.getHeight() / 2);
         }
         if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) scroll(((android.view.ViewGroup) v).getChildAt(i));
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) scroll(((android.view.ViewGroup) v).getChildAt(i), direction);
         }
     }
 
@@ -107,9 +107,10 @@ public class AccountJobsTest extends AppTestBase {
     private static void tap(Activity a, String text) {
         View decor = a.getWindow().getDecorView();
         try {
+            int[] tries = {0};
             waitUntil(() -> {
                 if (find(decor, text) != null) return true;
-                scroll(decor);
+                scroll(decor, tries[0]++ % 40 < 20 ? 1 : -1);
                 return false;
             });
         } catch (AssertionError e) {
@@ -176,7 +177,7 @@ public class AccountJobsTest extends AppTestBase {
     // ------------------------------------------------------------ jobs
 
     @Test
-    public void j01_startPageAdOpensItsStory() {
+    public void j01_startPageAdOpensItsStory() throws Exception {
         open(Welcome2Activity.class).finish();
         Welcome2Activity welcome = open(Welcome2Activity.class);
         waitUntil(() -> {
@@ -188,6 +189,10 @@ public class AccountJobsTest extends AppTestBase {
             }
             return false;
         });
+        // the screen jumps once per process: later tests start a new one
+        java.lang.reflect.Field jumped = Welcome2Activity.class.getDeclaredField("hadJump");
+        jumped.setAccessible(true);
+        jumped.set(null, false);
     }
 
     @Test
@@ -458,7 +463,7 @@ public class AccountJobsTest extends AppTestBase {
 
         tap(kinds, "交易密码");
         EditPayPwdActivity edit = next(EditPayPwdActivity.class);
-        type(edit, R.id.verify_code_et, "0000");
+        type(edit, R.id.verify_code_et, "1111");
         type(edit, R.id.new_pwd, "654321");
         type(edit, R.id.confirm_pwd, "654321");
         click(edit, R.id.commit);
@@ -549,5 +554,22 @@ public class AccountJobsTest extends AppTestBase {
         click(feedback, R.id.right_ll);
         waitUntil(feedback::isFinishing);
         assertEquals("操作成功", toast());
+
+        Main20190510Activity main = open(Main20190510Activity.class);
+        click(main, R.id.tab_mine);
+        clearStarted();
+        tap(main, "公告");
+        HelpAndFeedBackActivity notices = next(HelpAndFeedBackActivity.class);
+        assertEquals(21, notices.getIntent().getIntExtra("page", 0));
+        assertEquals(View.GONE, notices.findViewById(R.id.feedback_rl).getVisibility());
+    }
+
+    @Test
+    public void payRecordsListMyUnpaidWeChatOrders() throws Exception {
+        String id = loginAs("13800000161").getSys_account_id();
+        post("/appWeiXin/number", "sys_account_id", id, "money", "10", "size", "1", "sizeId", "1");
+        PayRecordActivity records = open(PayRecordActivity.class);
+        waitForText(records, "商品类型：空间购买");
+        assertTrue(texts(records).contains("未支付"));
     }
 }

@@ -221,4 +221,91 @@ public class BrowseJobsTest extends AppTestBase {
         post("/appShopOrProduct/insertProduct", "product_name", "纪念相册", "sys_account_id", me, "label_id", "1");
         waitForTexts(page(Main20190510Activity.HOME, HomeFragment.STORE_PRODUCT_MUSEUM_FRAGMENT), "人物", "手工族谱", "纪念相册");
     }
+
+    /** The view of a pager's page, once it is made. */
+    private static View item(ViewPager p, int i) throws Exception {
+        Fragment f = (Fragment) p.getAdapter().getClass().getMethod("getItem", int.class).invoke(p.getAdapter(), i);
+        p.setCurrentItem(i);
+        waitUntil(() -> f.getView() != null);
+        return f.getView();
+    }
+
+    private static String museum(String owner, String name, String type) throws Exception {
+        return post("/appUserOfficialHistory/createUserOfficialHistory", "official_history_name", name, "sys_account_id", owner,
+                "official_history_type", type, "shared_flg", "0").getJSONObject("data").getString("official_history_id");
+    }
+
+    @Test
+    public void j18_publicMuseumsRecommendedAndByChannel() throws Exception {
+        String firm = id("13900000181");
+        post("/appuseredit/setPowerUser", "sys_account_id", firm);
+        String works = museum(firm, "华光厂史", "3");
+        String me = id("13900000182");
+        String liu = museum(me, "刘家家史", "1");
+        museum(me, "赵家家史", "1");
+        View home = page(Main20190510Activity.HOME, HomeFragment.HOME_HISTORY_MUSEUM_FRAGMENT);
+        waitForTexts(item(pager(home), 0), "华光厂史", "刘家家史", "赵家家史");
+        waitForTexts(home, "个人", "家族", "企业");
+        View personal = item(pager(home), 1);
+        waitForTexts(personal, "刘家家史", "赵家家史");
+        assertTrue(!texts(personal).contains("华光厂史"));
+        tap(personal, "刘家家史");
+        Intent open = nextStarted();
+        assertEquals(com.example.kstxservice.ui.PublicPanelsCatalogueActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(liu, open.getStringExtra("id"));
+        View company = item(pager(home), 3);
+        waitForTexts(company, "华光厂史");
+        tap(company, "华光厂史");
+        open = nextStarted();
+        assertEquals(com.example.kstxservice.ui.PublicCompanyHistoryMuseumActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(works, open.getStringExtra("id"));
+    }
+
+    @Test
+    public void j19_customizeMyMuseumChannels() throws Exception {
+        id("13900000019");
+        View home = page(Main20190510Activity.HOME, HomeFragment.HOME_HISTORY_MUSEUM_FRAGMENT);
+        home.findViewById(com.example.kstxservice.ui.R.id.channel).performClick();
+        com.example.kstxservice.ui.NavigationActivity nav = follow(com.example.kstxservice.ui.NavigationActivity.class);
+        View v = nav.getWindow().getDecorView();
+        waitForTexts(v, "人生", "发展", "+手输");
+        tap(v, "编辑");
+        waitForTexts(v, "完成");
+        tap(v, "人生");
+        View mine = nav.findViewById(com.example.kstxservice.ui.R.id.channel_gv);
+        waitForTexts(mine, "人生");
+        tap(v, "+手输");
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        d.findViewById(com.example.kstxservice.ui.R.id.commit).performClick();
+        assertEquals("请输入最多两个字的姓", ShadowToast.getTextOfLatestToast());
+        ((TextView) d.findViewById(com.example.kstxservice.ui.R.id.surname_et)).setText("王");
+        d.findViewById(com.example.kstxservice.ui.R.id.commit).performClick();
+        waitForTexts(v, "王氏");
+        tap(v, "王氏");
+        waitForTexts(mine, "王氏");
+        tap(v, "完成");
+        nav.onBackPressed();
+        home = page(Main20190510Activity.HOME, HomeFragment.HOME_HISTORY_MUSEUM_FRAGMENT);
+        waitForTexts(home, "个人", "人生", "王氏");
+    }
+
+    @Test
+    public void j20_searchPublicMuseumsByName() throws Exception {
+        String me = id("13900000020");
+        museum(me, "寻访周家老宅", "1");
+        museum(me, "周氏宗亲史", "2");
+        museum(me, "吴氏宗亲史", "2");
+        View home = page(Main20190510Activity.HOME, HomeFragment.HOME_HISTORY_MUSEUM_FRAGMENT);
+        home.findViewById(com.example.kstxservice.ui.R.id.search_iv).performClick();
+        com.example.kstxservice.ui.SearchHistoryMuseumActivity search = follow(com.example.kstxservice.ui.SearchHistoryMuseumActivity.class);
+        search.findViewById(com.example.kstxservice.ui.R.id.search_tv).performClick();
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        ((TextView) search.findViewById(com.example.kstxservice.ui.R.id.search_title)).setText("周");
+        search.findViewById(com.example.kstxservice.ui.R.id.search_tv).performClick();
+        View v = search.getWindow().getDecorView();
+        waitForTexts(v, "寻访周家老宅", "周氏宗亲史");
+        assertTrue(!texts(v).contains("吴氏宗亲史"));
+        tap(v, "周氏宗亲史");
+        assertEquals("周氏宗亲史", nextStarted().getStringExtra("title"));
+    }
 }

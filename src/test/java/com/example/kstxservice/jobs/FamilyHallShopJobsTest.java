@@ -17,7 +17,20 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.AppTestBase;
 import com.example.kstxservice.entity.UserEntity;
+import com.example.kstxservice.entity.shopEntity.ShopEntity;
+import com.example.kstxservice.entity.shopEntity.StoreEntity;
+import com.example.kstxservice.helper.storehelper.StoreTools;
+import com.example.kstxservice.ui.BuyProductActivity;
+import com.example.kstxservice.ui.ChatActivity;
 import com.example.kstxservice.ui.CreateAndEditShopActivity;
+import com.example.kstxservice.ui.CreateAndEditShoppingAddrActivity;
+import com.example.kstxservice.ui.ProduceOrderDetailActivity;
+import com.example.kstxservice.ui.ProductDetailActivity;
+import com.example.kstxservice.ui.ProductOrdersActivity;
+import com.example.kstxservice.ui.PublicStoreProductActivity;
+import com.example.kstxservice.ui.SelectAddressActivity;
+import com.example.kstxservice.ui.ShipmentsProductActivity;
+import com.example.kstxservice.ui.ShippingAddressListActivity;
 import com.example.kstxservice.ui.Main20190510Activity;
 import com.example.kstxservice.ui.ProductSetActivity;
 import com.example.kstxservice.ui.R;
@@ -221,5 +234,167 @@ public class FamilyHallShopJobsTest extends AppTestBase {
         dialogButton("确定");
         waitUntil(() -> !texts(list).contains("族谱印本"));
         assertEquals(0, post("/appShopOrProduct/selectShopOrProductMessage", "sys_account_id", me.getSys_account_id()).getJSONObject("data").getJSONArray("productList").size());
+    }
+
+    /** A seller whose shop the platform opened, with one product on sale: the store and product as the app reads them. */
+    private static Intent productPage(String sellerPhone) throws Exception {
+        String seller = loginAs(sellerPhone).getSys_account_id();
+        JSONObject s = post("/appShopOrProduct/selectShopOrProductMessage", "sys_account_id", seller).getJSONObject("data").getJSONObject("shopMessage");
+        post("/appShopOrProduct/updateShop", "shop_id", s.getString("shop_id"), "sys_account_id", seller, "status", "2");
+        String id = post("/appShopOrProduct/insertProduct", "sys_account_id", seller, "product_name", "族谱印本", "shop_id", s.getString("shop_id"))
+                .getJSONObject("data").getString("product_id");
+        post("/appShopOrProduct/updateProduct", "product_id", id, "current_price", "30", "postage", "5", "stock_num", "3", "product_status", "1");
+        JSONObject d = post("/appShopOrProduct/selectShopOrProductMessage", "sys_account_id", seller).getJSONObject("data");
+        // as the home page's shop list starts it (StoreAndShopPageJumpHelper.jumpProductDetailPage)
+        return new Intent(RuntimeEnvironment.getApplication(), ProductDetailActivity.class)
+                .putExtra(StoreEntity.getSimpleName(), d.getObject("shopMessage", StoreEntity.class))
+                .putExtra(ShopEntity.getSimpleName(), d.getJSONArray("productList").getObject(0, ShopEntity.class))
+                .putExtra("is_need_jump_page", true);
+    }
+
+    /** The bridge the product page's script calls. */
+    private static StoreTools page(Activity a) {
+        return (StoreTools) shadowOf((WebView) a.findViewById(R.id.store_html)).getJavascriptInterface(StoreTools.storeJSName);
+    }
+
+    @Test
+    public void j114_viewProductCommentAndContactSeller() throws Exception {
+        Intent intent = productPage("13800001114");
+        loginAs("13800002114");
+        ProductDetailActivity detail = open(ProductDetailActivity.class, intent);
+        StoreTools page = page(detail);
+        page.getData();
+        waitUntil(() -> "javascript:setData()".equals(shadowOf((WebView) detail.findViewById(R.id.store_html)).getLastLoadedUrl()));
+        assertEquals("30", page.getShopDataByName("current_price"));
+        page.commitComments("");
+        assertEquals("请输入评论内容", toast());
+        page.commitComments("印得很好");
+        waitUntil(() -> "1".equals(page.getCommentsSize()));
+        page.getComments();
+        waitUntil(() -> String.valueOf(shadowOf((WebView) detail.findViewById(R.id.store_html)).getLastEvaluatedJavascript()).contains("印得很好"));
+        page.goToChatPage();
+        waitUntil(() -> {
+            Intent next = nextStarted();
+            return next != null && ChatActivity.class.getName().equals(next.getComponent().getClassName());
+        });
+        page.goToShop();
+        PublicStoreProductActivity store = next(PublicStoreProductActivity.class);
+        waitForText(store, "族谱印本");
+    }
+
+    @Test
+    public void j115_buyProductWithAddress() throws Exception {
+        Intent intent = productPage("13800001115");
+        loginAs("13800002115");
+        page(open(ProductDetailActivity.class, intent)).goToBuyProduct();
+        BuyProductActivity buy = next(BuyProductActivity.class);
+        waitToast("暂无收货地址数据");
+        click(buy, R.id.buy);
+        assertEquals("请选择收货地址", toast());
+        click(buy, R.id.address_cl);
+        ShippingAddressListActivity addrs = next(ShippingAddressListActivity.class);
+        click(addrs, R.id.add);
+        CreateAndEditShoppingAddrActivity form = next(CreateAndEditShoppingAddrActivity.class);
+        type(form, R.id.name_et, "张三");
+        click(form, R.id.right_ll);
+        assertEquals("请选择收货地址", toast());
+        click(form, R.id.address);
+        for (int level = 0; level < 3; level++) {
+            SelectAddressActivity select = next(SelectAddressActivity.class);
+            waitUntil(() -> rows(select, R.id.recycler).getChildCount() > 0);
+            rows(select, R.id.recycler).getChildAt(level == 0 ? 1 : 0).performClick();
+        }
+        waitForText(form, "广东省广州市天河区");
+        type(form, R.id.address_detail, "天河路1号");
+        type(form, R.id.phone, "13912345678");
+        click(form, R.id.right_ll);
+        waitUntil(form::isFinishing);
+        waitUntil(() -> rows(addrs, R.id.recycler).getChildCount() == 1);
+        rows(addrs, R.id.recycler).getChildAt(0).performClick();
+        waitForText(buy, "张三 13912345678");
+        click(buy, R.id.add_num);
+        assertEquals("2", ((TextView) buy.findViewById(R.id.buy_num)).getText().toString());
+        assertEquals("￥65.0", ((TextView) buy.findViewById(R.id.price_tv)).getText().toString());
+        click(buy, R.id.buy);
+        assertEquals("不具备支付能力，请确认手机是否安装微信", toast());
+    }
+
+    /** Taps the operation button of the order in the list that shows it. */
+    private static void orderOperation(ProductOrdersActivity orders, String operation) {
+        RecyclerView rv = rows(orders, R.id.recycler);
+        View[] button = new View[1];
+        waitUntil(() -> {
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                TextView b = rv.getChildAt(i).findViewById(R.id.operation);
+                if (b.getVisibility() == View.VISIBLE && operation.equals(b.getText().toString())) button[0] = b;
+            }
+            return button[0] != null;
+        });
+        button[0].performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void j116_handleProductOrders() throws Exception {
+        Intent intent = productPage("13800001116");
+        ShopEntity product = intent.getParcelableExtra(ShopEntity.getSimpleName());
+        UserEntity buyer = loginAs("13800002116");
+        String addr = post("/appShopOrProduct/createShipAddress", "sys_account_id", buyer.getSys_account_id(), "user_name", "李四",
+                "phone", "13912345678", "base_addr", "北京市", "detail_addr", "长安街1号").getJSONObject("data").getString("address_id");
+        // orders as BuyProductActivity sends them (WeChat itself can't be had here)
+        String[] numbers = new String[2];
+        java.util.function.IntConsumer order = i -> {
+            try {
+                numbers[i] = post("/appWeiXin/createProductOrders", "sys_account_id", buyer.getSys_account_id(), "shop_id", product.getShop_id(),
+                        "product_id", product.getProduct_id(), "money", "35.0", "address_id", addr, "product_number", "1").getJSONObject("data").getString("orderID");
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        };
+        order.accept(0);
+        fromMeTab("商品订单");
+        ProductOrdersActivity bought = next(ProductOrdersActivity.class);
+        waitForText(bought, "待支付");
+        orderOperation(bought, "我要付款");
+        assertEquals("不具备支付能力，请确认手机是否安装微信", toast());
+        rows(bought, R.id.recycler).getChildAt(0).performClick();
+        ProduceOrderDetailActivity detail = next(ProduceOrderDetailActivity.class);
+        waitForText(detail, "长安街1号");
+        tap(detail, "取消订单");
+        waitForText(detail, "订单已取消");
+
+        // another order is paid (WeChat's notice, a fixture here): the seller ships it, the buyer confirms receipt
+        order.accept(1);
+        post("/appShopOrProduct/updateProductOrdersMessage", "number", numbers[1], "flag", "2", "delive_goods_status", "1");
+        loginAs("13800001116");
+        fromMeTab("卖出的商品");
+        ProductOrdersActivity sold = next(ProductOrdersActivity.class);
+        orderOperation(sold, "我要发货");
+        ShipmentsProductActivity ship = next(ShipmentsProductActivity.class);
+        click(ship, R.id.commit);
+        assertEquals("请输入快递单号", toast());
+        type(ship, R.id.courier_number, "SF1001");
+        type(ship, R.id.courier_name, "顺丰");
+        click(ship, R.id.commit);
+        waitUntil(ship::isFinishing);
+
+        loginAs("13800002116");
+        ProductOrdersActivity again = open(ProductOrdersActivity.class, new Intent().putExtra("type", 1));
+        orderOperation(again, "确认收货");
+        waitUntil(() -> "2".equals(orderOf(buyer, numbers[1]).getString("take_delive_goods_status")));
+        JSONObject o = orderOf(buyer, numbers[1]);
+        assertEquals("顺丰", o.getString("courier_name"));
+        assertEquals("2", o.getString("delive_goods_status"));
+        assertEquals("2", orderOf(buyer, numbers[0]).getString("status"));
+    }
+
+    private static JSONObject orderOf(UserEntity buyer, String number) {
+        try {
+            for (Object o : post("/appShopOrProduct/selectProductBuyOrSellList", "sys_account_id", buyer.getSys_account_id(), "type", "1").getJSONArray("data"))
+                if (number.equals(((JSONObject) o).getString("number"))) return (JSONObject) o;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no order " + number);
     }
 }

@@ -28,6 +28,10 @@ import com.example.kstxservice.ui.Main20190510Activity;
 import com.example.kstxservice.ui.MessageCommentsActivity;
 import com.example.kstxservice.ui.MyStoryListActivity;
 import com.example.kstxservice.ui.MyStorySearchActivity;
+import com.example.kstxservice.ui.IsShareActivity;
+import com.example.kstxservice.ui.SelectLabelActivity;
+import com.example.kstxservice.ui.SetChargeTypeActivity;
+import com.example.kstxservice.ui.StroyPhotoVideoAudioSetActivity;
 import com.example.kstxservice.ui.TalkDetailActivity;
 import com.example.kstxservice.ui.TopicAndTxsgEventsPlazaActivity;
 import com.example.kstxservice.ui.TopicDetailActivity;
@@ -49,6 +53,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -73,6 +79,15 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         Method insert = b.getClass().getDeclaredMethod("insert", String.class, JSONObject.class);
         insert.setAccessible(true);
         insert.invoke(b, coll, r);
+    }
+
+    /** The stand-in's reply, for conditions polled while the app runs. */
+    private static JSONObject answer(String path, String... params) {
+        try {
+            return post(path, params);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static <T extends Activity> T follow(Class<T> cls) {
@@ -352,6 +367,91 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         ((EditText) detail.findViewById(R.id.input_content_et)).setText("风景真美");
         detail.findViewById(R.id.send).performClick();
         listShows(detail, "风景真美");
+    }
+
+    @Test
+    public void j45_setAWorksVisibilityAndPrice() throws Exception {
+        UserEntity me = loginAs("13800000045");
+        String story = post("/appStory/insertUserStory", "sys_account_id", me.getSys_account_id(), "timeline_id", me.getTimeline_id(),
+                "timeline_event_title", "家训", "type", "0").getJSONObject("data").getString("timeline_event_id");
+        MyStoryListActivity mine = open(MyStoryListActivity.class);
+        listShows(mine, "家训");
+        recycler(mine).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more_action).performClick();
+        ListView menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        menu.getAdapter().getView(0, null, menu).findViewById(R.id.item).performClick();
+        StroyPhotoVideoAudioSetActivity set = follow(StroyPhotoVideoAudioSetActivity.class);
+
+        set.findViewById(R.id.share_cl).performClick();
+        follow(IsShareActivity.class).findViewById(R.id.secret_rl).performClick();
+        set.findViewById(R.id.is_charge_rl).performClick();
+        SetChargeTypeActivity charge = follow(SetChargeTypeActivity.class);
+        charge.findViewById(R.id.charge_rl).performClick();
+        ((MyTopBar) charge.findViewById(R.id.topBar)).getRight_ll().performClick();
+        shadowIdle();
+        ((MyTopBar) set.findViewById(R.id.topBar)).getRight_ll().performClick();
+        waitUntil(() -> answer("/appUserOfficialHistory/selectSet", "event_id", story, "event_type", "1").getBooleanValue("result"));
+
+        JSONObject saved = post("/appUserOfficialHistory/selectSet", "event_id", story, "event_type", "1").getJSONObject("data");
+        assertEquals("1", saved.getString("shared_flg"));
+        assertEquals("2", saved.getString("charge_type"));
+    }
+
+    @Test
+    public void j47_tagAWorkWithLabels() throws Exception {
+        String me = loginAs("13800000047").getSys_account_id();
+        String story = post("/appStory/insertUserStory", "sys_account_id", me, "timeline_event_title", "族谱", "type", "0").getJSONObject("data").getString("timeline_event_id");
+        StroyPhotoVideoAudioSetActivity set = open(StroyPhotoVideoAudioSetActivity.class, new Intent(RuntimeEnvironment.getApplication(), StroyPhotoVideoAudioSetActivity.class)
+                .putExtra("event_type", "1").putExtra("event_id", story));
+        set.findViewById(R.id.label_cl).performClick();
+        SelectLabelActivity labels = follow(SelectLabelActivity.class);
+        listShows(labels, "人物");
+        RecyclerView rows = recycler(labels);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View add = rows.getChildAt(i).findViewById(R.id.add);
+            if (add != null && add.getVisibility() == View.VISIBLE) {
+                tap(rows.getChildAt(i));
+            }
+        }
+        Dialog add = ShadowDialog.getLatestDialog();
+        add.findViewById(R.id.submit).performClick();
+        assertEquals("请输入不超过4个字的标签", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.label_content)).setText("祖辈");
+        add.findViewById(R.id.submit).performClick();
+        listShows(labels, "祖辈");
+        tap(itemOf(find(labels, "人物")));
+        tap(itemOf(find(labels, "祖辈")));
+        ((MyTopBar) labels.findViewById(R.id.topBar)).getRight_ll().performClick();
+        shadowIdle();
+        ((MyTopBar) set.findViewById(R.id.topBar)).getRight_ll().performClick();
+        waitUntil(() -> answer("/appUserOfficialHistory/selectSet", "event_id", story, "event_type", "1").getBooleanValue("result"));
+        JSONObject saved = post("/appUserOfficialHistory/selectSet", "event_id", story, "event_type", "1").getJSONObject("data");
+        assertEquals("1", saved.getString("label"));
+        assertEquals(post("/appLabel/selectCustomLabel", "sys_account_id", me).getJSONArray("data").getJSONObject(0).getString("label_id"), saved.getString("custom_label"));
+    }
+
+    /** The visible text view showing exactly this text. */
+    private static View find(Activity a, String text) {
+        List<View> out = new ArrayList<>();
+        a.findViewById(android.R.id.content).findViewsWithText((ArrayList<View>) out, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View v : out) {
+            if (((TextView) v).getText().toString().equals(text)) {
+                return v;
+            }
+        }
+        throw new AssertionError(text + " not shown");
+    }
+
+    /** The list row holding the view. */
+    private static View itemOf(View v) {
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static void tap(View v) {
+        v.performClick();
+        shadowIdle();
     }
 
     private static void shadowIdle() {

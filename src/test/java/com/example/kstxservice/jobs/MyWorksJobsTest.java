@@ -223,7 +223,7 @@ public class MyWorksJobsTest extends AppTestBase {
         waitUntil(add::isFinishing);
         waitForText(content, "2张");
 
-        JSONArray items = post("/appgalary/galaryContent", "galary_id", gid).getJSONObject("data").getJSONArray("galaryItem");
+        JSONArray items = items(gid);
         assertEquals(2, items.size());
         for (int i = 0; i < 2; i++) {
             assertEquals("海边日落", items.getJSONObject(i).getString("galary_item_title"));
@@ -247,21 +247,18 @@ public class MyWorksJobsTest extends AppTestBase {
 
         type(edit, R.id.desc, "外婆");
         edit.findViewById(R.id.save).performClick();
-        waitUntil(() -> "修改成功".equals(toast()));
+        waitUntil(() -> "外婆".equals(items(gid).getJSONObject(0).getString("galary_item_title")));
         edit.findViewById(R.id.down_panles).performClick();
-        waitUntil(() -> "移动成功".equals(toast()));
-        JSONArray items = post("/appgalary/galaryContent", "galary_id", gid).getJSONObject("data").getJSONArray("galaryItem");
-        assertEquals("FsTwo", items.getJSONObject(0).getString("galary_item_content"));
-        assertEquals("外婆", items.getJSONObject(1).getString("galary_item_title"));
-        assertEquals("FsOne", items.getJSONObject(1).getString("galary_item_content"));
+        waitUntil(() -> "FsTwo".equals(items(gid).getJSONObject(0).getString("galary_item_content")));
+        assertEquals("FsOne", items(gid).getJSONObject(1).getString("galary_item_content"));
+        assertEquals("外婆", items(gid).getJSONObject(1).getString("galary_item_title"));
 
         edit.findViewById(R.id.set_cover).performClick();
-        waitUntil(() -> "操作成功".equals(toast()));
-        assertEquals("FsOne", post("/appgalary/galaryItem", "galary_id", gid).getJSONObject("data").getString("upload_file_path"));
+        waitUntil(() -> "FsOne".equals(album(gid).getString("upload_file_path")));
         edit.findViewById(R.id.delete_panles).performClick();
         clickText(dialog(), "确定");
         waitForText(content, "1张");
-        assertEquals(1, post("/appgalary/galaryContent", "galary_id", gid).getJSONObject("data").getJSONArray("galaryItem").size());
+        assertEquals(1, items(gid).size());
 
         save(edit);
         assertEquals(PhotoAlbumDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -339,7 +336,8 @@ public class MyWorksJobsTest extends AppTestBase {
         post("/appusercollect/collectBook", "event_id", other, "sys_account_id", user.getSys_account_id(), "type", "3");
         Main20190510Activity main = open(Main20190510Activity.class);
         main.findViewById(R.id.tab_mine).performClick();
-        RecyclerView menu = main.findViewById(R.id.recycler);
+        waitForText(main, "我的主页");
+        RecyclerView menu = (RecyclerView) row(root(main), "我的主页").getParent();
         waitUntil(() -> texts(main).contains("我的书架") || scrolled(menu));
         clickText(root(main), "我的书架");
         MyBookcasesActivity shelf = openNext(MyBookcasesActivity.class);
@@ -385,6 +383,23 @@ public class MyWorksJobsTest extends AppTestBase {
         JSONObject r = new JSONObject(true);
         for (int i = 0; i + 1 < fields.length; i += 2) r.put(fields[i], fields[i + 1]);
         return ((JSONObject) insert.invoke(b, coll, r)).getString(coll + "_id");
+    }
+
+    /** The album's items at the stand-in, in their order. */
+    private static JSONArray items(String gid) {
+        return content(gid).getJSONArray("galaryItem");
+    }
+
+    private static JSONObject album(String gid) {
+        return content(gid).getJSONObject("galary");
+    }
+
+    private static JSONObject content(String gid) {
+        try {
+            return post("/appgalary/galaryContent", "galary_id", gid).getJSONObject("data");
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Opens one of my albums from the "+" menu's album list. */

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +21,8 @@ import com.example.kstxservice.ui.ApplyHistoriographerActivity;
 import com.example.kstxservice.ui.BuySapceActivity;
 import com.example.kstxservice.ui.BuyVipActivity;
 import com.example.kstxservice.ui.CancelOrderActivity;
+import com.example.kstxservice.ui.ContractActivity;
+import com.example.kstxservice.ui.HandWriteActivity;
 import com.example.kstxservice.ui.HistoryMuseumOrderPayActivity;
 import com.example.kstxservice.ui.HistoryMuseumOrdersEvaluateActivity;
 import com.example.kstxservice.ui.IntegralExchangeSpaceActivity;
@@ -345,6 +348,64 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         pay.findViewById(R.id.weixin_pay).performClick();
         assertEquals("不具备支付能力，请确认手机是否安装微信", toast());
         assertTrue(orderList(1, 1).contains("周氏家族馆"));
+    }
+
+    /** Fills the verify dialog the screen just showed with an SMS code sent to the phone and confirms it. */
+    private static void verifyDialog(String phone, String pwd) {
+        View dlg = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        System.out.println("DBG " + ShadowDialog.getLatestDialog() + " " + texts(dlg) + " toast " + toast() + " shown " + ShadowDialog.getShownDialogs());
+        dlg.findViewById(R.id.verification_code_bt).performClick();
+        waitToast("验证码已发送");
+        ((EditText) dlg.findViewById(R.id.verification_code)).setText(StubServer.smsCode(phone));
+        if (pwd != null) ((EditText) dlg.findViewById(R.id.pwd)).setText(pwd);
+        dlg.findViewById(R.id.confirm).performClick();
+    }
+
+    /** Signs the order's contract by hand from its detail screen, as the signed-in party. */
+    private static void signContract(HistoryMuseumOrderDetailActivity d, int party, String phone) {
+        d.findViewById(R.id.contract).performClick();
+        Intent[] next = new Intent[1];
+        waitUntil(() -> (next[0] = nextStarted()) != null);
+        ContractActivity c = open(ContractActivity.class, next[0]);
+        assertTrue(texts(c).containsAll(Arrays.asList("甲方：赵先生", "乙方：王史官")));
+        c.findViewById(party == 1 ? R.id.first_party_sign_iv : R.id.second_party_sign_iv).performClick();
+        HandWriteActivity pad = open(HandWriteActivity.class, started(HandWriteActivity.class));
+        View paint = pad.findViewById(R.id.paint_view);
+        paint.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        paint.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        paint.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 90, 20, 0));
+        pad.findViewById(R.id.right_ll).performClick();
+        waitUntil(pad::isFinishing);
+        TextView date = (TextView) c.findViewById(party == 1 ? R.id.fisrt_party_sign_time : R.id.second_party_sign_time);
+        waitUntil(() -> date.getText().toString().matches(".*\\d{4}.*")); // the signature is uploaded
+        c.findViewById(R.id.right_ll).performClick();
+        verifyDialog(phone, null);
+        waitUntil(c::isFinishing);
+        assertEquals("保存成功", toast());
+    }
+
+    @Test
+    public void j77_signContractByHandBothParties() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UserEntity owner = loginAs("13800000077");
+        commission("冯氏家族馆");
+        String order = post("/appHistoriographerOrders/selectAllOrders", "sys_account_id", owner.getSys_account_id()).getJSONArray("data").getJSONObject(0).getString("orders_id");
+        UserEntity h = historiographer("13900000077", "historiographer_status", "2", "rank", "1");
+        String agent = post("/appHistoriographer/selectHistoryGrade", "sys_account_id", h.getSys_account_id()).getJSONObject("data").getString("construction_agent_id");
+        fixture("horder", "orders_id", order, "construction_agent_id", agent, "status", "3"); // accepted (j75)
+
+        loginAs("13800000077");
+        HistoryMuseumOrderDetailActivity d = detail(1, "冯氏家族馆");
+        signContract(d, 1, "13800000077");
+        waitForText(d, "查看合同");
+        d.findViewById(R.id.pay).performClick();
+        assertEquals("当前合同乙方未签字，请等待乙方签字", toast());
+
+        loginAs("13900000077");
+        signContract(detail(2, "冯氏家族馆"), 2, "13900000077");
+        loginAs("13800000077");
+        detail(1, "冯氏家族馆").findViewById(R.id.pay).performClick();
+        assertEquals("当前合同双方已签字，请等待合同审核生效", toast());
     }
 
     @Test

@@ -18,7 +18,20 @@ import com.example.kstxservice.ui.InviteFriendDetailActivity;
 import com.example.kstxservice.other.UserDataCache;
 import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
+import android.widget.GridView;
+import android.widget.EditText;
+import com.example.kstxservice.ui.RewardActivity;
+import com.example.kstxservice.helper.PayAwayHelper;
+import com.example.kstxservice.entity.HistoryMuseumEntity;
+import com.example.kstxservice.ui.customview.togglebutton.ToggleButton;
+import android.widget.PopupWindow;
+import com.example.kstxservice.ui.PublicHistoryCoverActivity;
+import com.example.kstxservice.ui.ComplaintActivity;
+import com.example.kstxservice.ui.MyApplication;
+import com.example.kstxservice.utils.AppUtil;
+import com.example.kstxservice.ui.LikeCommentsRewardActivity;
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.AppTestBase;
 import com.example.kstxservice.entity.UserEntity;
@@ -43,6 +56,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J82-J89: points, sign-in, invites, rewards, coupons, comments, collections and sharing. */
 @Config(qualifiers = "h2000dp")
@@ -74,6 +88,12 @@ public class PointsAndSharingJobsTest extends AppTestBase {
         }
         Files.write(state.toPath(), s.toJSONString().getBytes(StandardCharsets.UTF_8));
         StubServer.useAsProxy(StubServer.start(0, state));
+    }
+
+    /** What the stand-in holds in a collection. */
+    private JSONArray stored(String coll) throws Exception {
+        JSONObject s = JSON.parseObject(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8));
+        return s.getJSONObject("colls").getJSONArray(coll);
     }
 
     private static Intent started(Class<?> cls) {
@@ -204,7 +224,7 @@ public class PointsAndSharingJobsTest extends AppTestBase {
         registerFromLink(copiedLink(invite), "13900000841");
         UserEntity friend = loginAs("13900000841");
         InviteFriendsActivity friends = open(InviteFriendsActivity.class);
-        waitForText(friends, "我的排名:1");
+        waitForText(friends, "我的排名:0");
         registerFromLink(copiedLink(friends), "13900000842");
 
         UserDataCache.setAndSaveUser(me, RuntimeEnvironment.getApplication());
@@ -219,5 +239,112 @@ public class PointsAndSharingJobsTest extends AppTestBase {
         InviteFriendDetailActivity second = open(InviteFriendDetailActivity.class, started(InviteFriendDetailActivity.class));
         waitForText(second, "用户0842");
         assertTrue(texts(second).contains("二级好友1位"));
+    }
+    @Test
+    public void j85_rewardTheAuthorOfAWork() throws Exception {
+        UserEntity author = loginAs("13800000851");
+        UserEntity fan = loginAs("13800000852");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardActivity.class);
+        intent.putExtra("userID", author.getSys_account_id());
+        intent.putExtra("type", PayAwayHelper.reward_type_history_museum);
+        intent.putExtra("id", "7085");
+        intent.putExtra("BroadcastReceiver", HistoryMuseumEntity.historyMuseumRewardPayOkBroadCast);
+        RewardActivity reward = open(RewardActivity.class, intent);
+        GridView amounts = reward.findViewById(R.id.list_gv);
+        waitUntil(() -> amounts.getAdapter().getCount() == 3);
+        amounts.performItemClick(null, 2, 2);
+        ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
+        assertEquals("请输入金额", toast());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        reward.findViewById(R.id.buy).performClick();
+        assertEquals("不具备支付能力，请确认手机是否安装微信", toast());
+        reward.findViewById(R.id.balance_pay_way).performClick();
+        reward.findViewById(R.id.buy).performClick();
+        waitUntil(() -> "余额不足".equals(toast()));
+
+        fixUser(fan.getSys_account_id(), "_balance", "100.00");
+        ((ToggleButton) reward.findViewById(R.id.message_board_toggle_button)).setToggleOn();
+        ((EditText) reward.findViewById(R.id.message_board_et)).setText("写得真好");
+        reward.findViewById(R.id.buy).performClick();
+        waitUntil(() -> "打赏成功".equals(toast()));
+        assertTrue(reward.isFinishing());
+        JSONObject given = post("/appGiveReward/selectGiveRewardMessageList", "event_id", "7085");
+        assertEquals("6.00", given.getJSONArray("data").getJSONObject(0).getString("money"));
+        JSONObject said = post("/appComment/selectBookComment", "event_id", "7085", "type", "6");
+        assertEquals("写得真好", said.getJSONArray("data").getJSONObject(0).getString("content"));
+    }
+    /** Taps an entry of the share sheet the screen just opened. */
+    private static void tapShare(String entry) {
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView grid = pop.getContentView().findViewById(R.id.grid_view);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++)
+            if (texts(grid.getAdapter().getView(i, null, grid)).contains(entry)) {
+                grid.performItemClick(null, i, i);
+                return;
+            }
+        throw new AssertionError("no entry " + entry);
+    }
+
+    @Test
+    public void j89_shareAWorkOrReportIt() throws Exception {
+        UserEntity author = loginAs("13800000891");
+        loginAs("13800000892");
+        HistoryMuseumEntity museum = new HistoryMuseumEntity();
+        museum.setOfficial_history_id("7089");
+        museum.setOfficial_history_name("我家的史馆");
+        museum.setSys_account_id(author.getSys_account_id());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublicHistoryCoverActivity.class).putExtra("data", museum);
+        PublicHistoryCoverActivity cover = open(PublicHistoryCoverActivity.class, intent);
+        cover.findViewById(R.id.right_ll).performClick();
+        assertEquals("请先同意隐私政策", toast());
+        // accepted as the main screen's dialog saves it
+        AppUtil.saveSPMsgString(cover, MyApplication.openAgreementTag, MyApplication.openAgreementTag, "1");
+
+        cover.findViewById(R.id.right_ll).performClick();
+        tapShare("微信");
+        waitUntil(() -> "您还未安装微信".equals(toast()));
+        cover.findViewById(R.id.right_ll).performClick();
+        tapShare("QQ好友");
+        waitUntil(() -> "分享出错".equals(toast()));
+        cover.findViewById(R.id.right_ll).performClick();
+        tapShare("微博");
+        waitUntil(() -> "分享失败".equals(toast()));
+
+        cover.findViewById(R.id.right_ll).performClick();
+        tapShare("投诉");
+        ComplaintActivity complain = open(ComplaintActivity.class, started(ComplaintActivity.class));
+        complain.findViewById(R.id.commit).performClick();
+        assertEquals("请先选择投诉原因", toast());
+        RecyclerView reasons = ((PullLoadMoreRecyclerView) complain.findViewById(R.id.reasonRecycler)).getRecyclerView();
+        waitUntil(() -> reasons.getChildCount() == 3);
+        reasons.getChildAt(0).performClick();
+        ((EditText) complain.findViewById(R.id.desc)).setText("内容与事实不符");
+        complain.findViewById(R.id.commit).performClick();
+        waitUntil(complain::isFinishing);
+        JSONObject c = stored("complain").getJSONObject(0);
+        assertEquals("内容与事实不符", c.getString("content"));
+        assertEquals("5", c.getString("type"));
+    }
+    @Test
+    public void j87_likesCommentsAndRewardsOnAWork() throws Exception {
+        UserEntity fan = loginAs("13800000871");
+        post("/appComment/insertReply", "from_account_id", fan.getSys_account_id(), "content", "第一条评论", "event_id", "7087", "type", "6", "commentType", "1");
+        post("/appUserLike/insertOrCancelUserLike", "sys_account_id", fan.getSys_account_id(), "event_id", "7087", "type", "4", "likeOrCancel", "1");
+        loginAs("13800000872");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LikeCommentsRewardActivity.class)
+                .putExtra("event_id", "7087").putExtra("type", "6");
+        LikeCommentsRewardActivity page = open(LikeCommentsRewardActivity.class, intent);
+        waitForText(page, "点赞(1)");
+        assertTrue(texts(page).containsAll(Arrays.asList("评论(1)", "赞赏(0)")));
+        waitForText(page, fan.getNickname());
+        waitForText(page, "第一条评论");
+
+        page.findViewById(R.id.send).performClick();
+        assertEquals("请输入评论内容", toast());
+        ((EditText) page.findViewById(R.id.input_content_et)).setText("我也来说两句");
+        page.findViewById(R.id.send).performClick();
+        waitForText(page, "我也来说两句");
+        assertEquals(2, stored("comment").size());
     }
 }

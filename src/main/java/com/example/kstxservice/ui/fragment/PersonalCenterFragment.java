@@ -20,6 +20,7 @@ import com.example.kstxservice.ui.AttentionRecyListActivity;
 import com.example.kstxservice.ui.BuyoutAgreementActivity;
 import com.example.kstxservice.ui.CompanyUserInfoEditActivity;
 import com.example.kstxservice.ui.FansRecyListActivity;
+import com.example.kstxservice.ui.HelpAndFeedBackActivity;
 import com.example.kstxservice.ui.HistoryMuseumOrdersActivity;
 import com.example.kstxservice.ui.MyActivityActivity;
 import com.example.kstxservice.ui.MyAncestralListActivity;
@@ -55,7 +56,9 @@ public class PersonalCenterFragment extends MyBaseFragment {
     private static final int HOME_PAGE = 1, USER_INFO = 2, COLLECT = 3, ATTENTION = 4, FANS = 5, VISITOR = 6,
             FAMILY = 7, ANCESTRAL = 8, BOOKCASES = 9, TOPIC = 10, TXSG_EVENTS = 11, ACTIVITY = 12, LABEL = 13,
             WALLET = 14, INTEGRAL = 15, SPACE = 16, COUPON = 17, MUSEUM_ORDERS = 18, MUSEUM_TAKE_ORDERS = 19,
-            PRODUCT_ORDERS = 20, STORE = 21, BUYOUT = 22, SET = 23;
+            PRODUCT_ORDERS = 20, STORE = 21, BUYOUT = 22, SET = 23, PRODUCT_SALES = 24;
+
+    private static final int NOTICE = 40;
 
     private RecyclerView recycler;
     private PersonalCenterRecyclerAdapter adapter;
@@ -78,9 +81,9 @@ public class PersonalCenterFragment extends MyBaseFragment {
                 item("我的话题", TOPIC), item("我的活动", TXSG_EVENTS), item("活动管理", ACTIVITY), item("我的标签", LABEL))));
         groups.add(new GroupBean("订单与资产", null, Arrays.asList(
                 item("我的钱包", WALLET), item("我的积分", INTEGRAL), item("我的空间", SPACE), item("我的卡券", COUPON),
-                item("史馆委托订单", MUSEUM_ORDERS), item("史馆接单", MUSEUM_TAKE_ORDERS), item("商品订单", PRODUCT_ORDERS),
+                item("史馆委托订单", MUSEUM_ORDERS), item("史馆接单", MUSEUM_TAKE_ORDERS), item("商品订单", PRODUCT_ORDERS), item("卖出的商品", PRODUCT_SALES),
                 item("我的店铺", STORE), item("区域买断/加盟", BUYOUT))));
-        groups.add(new GroupBean("", null, Arrays.asList(item("设置", SET))));
+        groups.add(new GroupBean("", null, Arrays.asList(item("公告", NOTICE), item("设置", SET))));
         adapter = new PersonalCenterRecyclerAdapter(getMyContext(), groups, 1);
         adapter.setOnChildClickListener(new GroupedRecyclerViewAdapter.OnChildClickListener() {
             @Override
@@ -131,6 +134,13 @@ public class PersonalCenterFragment extends MyBaseFragment {
     private void onMenuClick(int event) {
         if (event == SET) {
             myStartActivity(SetActivity.class);
+            return;
+        }
+        if (event == NOTICE) {
+            Intent notice = new Intent(getMyContext(), HelpAndFeedBackActivity.class);
+            notice.putExtra("title", "公告");
+            notice.putExtra("page", 21);
+            myStartActivity(notice);
             return;
         }
         if (event == HOME_PAGE && userIsNull(false)) {
@@ -201,9 +211,10 @@ public class PersonalCenterFragment extends MyBaseFragment {
                 myStartActivity(intent);
                 break;
             case PRODUCT_ORDERS:
+            case PRODUCT_SALES:
                 intent = new Intent(getMyContext(), ProductOrdersActivity.class);
-                intent.putExtra("title", "商品订单");
-                intent.putExtra("type", 1);
+                intent.putExtra("title", event == PRODUCT_ORDERS ? "商品订单" : "卖出的商品");
+                intent.putExtra("type", event == PRODUCT_ORDERS ? 1 : 2);
                 myStartActivity(intent);
                 break;
             case STORE:
