@@ -24,6 +24,7 @@ for d in "$AAR"/*/; do
   fi
 done
 rm -rf "$GEN.tmp"; mkdir -p "$GEN.tmp"
+[ -d src/main/assets ] && args+=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M src/main/AndroidManifest.xml -S src/main/res "${args[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \

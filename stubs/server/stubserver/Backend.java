@@ -424,6 +424,7 @@ final class Backend {
         if (v == null) return "{\"error\":\"no such upload\"}";
         state("files").put(path.substring(1), Base64.getEncoder().encodeToString(file));
         v.put("video_status", "1");
+        v.put("play_url", "http://www.media-service.example" + path);
         v.put("updated_at", now());
         save();
         JSONObject o = new JSONObject(true);

@@ -136,6 +136,45 @@ final class FamilyShop {
                 b.message("保存成功");
                 return r;
             }
+            case "familyMembers": {
+                // a tree's members, oldest first; the viewer (account_id) may delete those they added who have no account
+                JSONArray a = new JSONArray();
+                String viewer = p.get("account_id");
+                for (JSONObject m : b.coll("familymember")) {
+                    if (!String.valueOf(p.get("family_tree_id")).equals(m.getString("family_tree_id"))) continue;
+                    JSONObject o = b.out(m, ANY);
+                    o.put("memberCanDelete", String.valueOf(!empty(viewer) && viewer.equals(m.getString("createUserId")) && empty(m.getString("info_account_id"))));
+                    a.add(o);
+                }
+                return a;
+            }
+            case "memberRelation": {
+                // a member's spouses (parentsList: the other parent of a new child) and children
+                JSONObject m = b.find("familymember", "memberId", p.get("self_id"));
+                if (m == null) throw new Backend.Fail("成员不存在");
+                String id = m.getString("memberId");
+                JSONArray spouses = new JSONArray(), children = new JSONArray();
+                for (JSONObject r : b.coll("familymember")) {
+                    String rid = r.getString("memberId");
+                    if (java.util.Arrays.asList(String.valueOf(m.get("spouse_id")).split(",")).contains(rid)
+                            || java.util.Arrays.asList(String.valueOf(r.get("spouse_id")).split(",")).contains(id)) {
+                        JSONObject o = new JSONObject(true);
+                        o.put("spouse_id", rid);
+                        o.put("spousename", r.getString("username"));
+                        spouses.add(o);
+                    }
+                    if (id.equals(r.getString("father_id")) || id.equals(r.getString("mother_id"))) {
+                        JSONObject o = new JSONObject(true);
+                        o.put("childrenid", rid);
+                        o.put("children_name", r.getString("username"));
+                        children.add(o);
+                    }
+                }
+                JSONObject o = new JSONObject(true);
+                o.put("parentsList", spouses);
+                o.put("childrenList", children);
+                return o;
+            }
             default:
                 throw new Backend.Fail("unknown fn " + rt.coll);
         }

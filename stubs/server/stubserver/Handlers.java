@@ -399,6 +399,33 @@ final class Handlers {
                 return sign(b, act, p, user(b, p.get("sys_account_id")));
             case "invite":
                 return invite(b, act, p);
+            case "collects": {
+                // the user's collection, each with its work's title and cover (collect type 1 story, 2 album, 3 video, 4 audio, 5 museum)
+                String[][] w = {{"story", "timeline_event_title", "upload_file_path"}, {"galary", "galary_title", "upload_file_path"},
+                        {"video", "video_title", "video_cover_path"}, {"video", "video_title", "video_cover_path"}, {"history", "official_history_name", "cover_photo"}};
+                JSONArray a = new JSONArray();
+                for (JSONObject c : b.select(new Backend.Route("list", "collect", "by=sys_account_id"), p)) {
+                    JSONObject o = b.out(c, ANY);
+                    int t = Backend.num(c.getString("type"), 0) - 1;
+                    JSONObject work = t < 0 || t >= w.length ? null : b.find(w[t][0], b.idOf(w[t][0]), c.getString("event_id"));
+                    if (work != null) {
+                        o.put("title", work.get(w[t][1]));
+                        o.put("upload_file_path", work.get(w[t][2]));
+                    }
+                    a.add(o);
+                }
+                int start = Backend.num(p.get("limitStart"), 0);
+                return new JSONArray(a.subList(Math.min(start, a.size()), Math.min(a.size(), start + Backend.num(p.get("limit"), a.size()))));
+            }
+            case "coupon": {
+                // the user's coupons: type 1 those still valid (end_time not past), 2 the expired ones
+                JSONArray a = new JSONArray();
+                String now = Backend.now();
+                for (JSONObject c : b.select(new Backend.Route("list", "coupon", "by=sys_account_id"), p))
+                    if ("2".equals(p.get("type")) == (String.valueOf(c.getString("end_time")).compareTo(now) < 0)) a.add(b.out(c, ANY));
+                int start = Backend.num(p.get("limitStart"), 0);
+                return new JSONArray(a.subList(Math.min(start, a.size()), Math.min(a.size(), start + Backend.num(p.get("limit"), a.size()))));
+            }
             case "space":
                 return space(b, act, user(b, p.get("sys_account_id")));
             case "galary":
@@ -417,10 +444,52 @@ final class Handlers {
                 o.put("userCollectBook", collected);
                 return o;
             }
+            case "bookContent": {
+                // a few chapters of the book on from (direction 2) or back from (1) the given one, which flag 1 includes
+                List<JSONObject> l = new java.util.ArrayList<>();
+                for (JSONObject c : b.coll("chapter")) if (String.valueOf(p.get("ebook_id")).equals(c.getString("ebook_id"))) l.add(c);
+                l.sort(java.util.Comparator.comparingInt(c -> Backend.num(c.getString("ebook_item_id"), 0)));
+                int at = Backend.num(p.get("ebook_item_id"), 0), from = 0, to = 0;
+                boolean back = "1".equals(p.get("direction")), with = !"2".equals(p.get("flag"));
+                for (int i = 0; i < l.size(); i++) {
+                    int id = Backend.num(l.get(i).getString("ebook_item_id"), 0);
+                    if (id < at || with == back && id == at) from = to = i + 1;
+                }
+                if (back) from = Math.max(0, to - 3);
+                else to = Math.min(l.size(), from + 3);
+                JSONArray a = new JSONArray();
+                for (JSONObject c : l.subList(from, to)) a.add(b.out(c, ANY));
+                return a;
+            }
             case "onMine":
                 return onMine(b, rt, p);
             case "eventWorks":
                 return eventWorks(b, rt, p);
+            case "eventProject": {
+                // a saved event carries its project's type and name
+                JSONObject e = b.find("events", "txsg_events_id", p.get("txsg_events_id"));
+                JSONObject pr = b.find("eventproject", "events_project_id", e.getString("txsg_events_project"));
+                if (pr != null) {
+                    e.put("project_type", pr.getString("project_type"));
+                    e.put("project_name", pr.getString("project_name"));
+                }
+                return b.out(e, ANY);
+            }
+            case "userEvents": {
+                // events (txsg_event_type 0, the default) or topics (1) that the user created, or with type=1 joined
+                String me = p.get("sys_account_id"), kind = empty(p.get("txsg_event_type")) ? "0" : p.get("txsg_event_type");
+                JSONArray a = new JSONArray();
+                int start = Backend.num(p.get("limitStart"), 0), limit = Backend.num(p.get("limit"), Integer.MAX_VALUE), n = 0;
+                for (JSONObject e : b.select(new Backend.Route("list", "events", "by=-"), p)) {
+                    Map<String, String> q = new java.util.HashMap<>();
+                    q.put("sys_account_id", me);
+                    q.put("txsg_events_id", e.getString("txsg_events_id"));
+                    boolean mine = "1".equals(p.get("type")) ? !b.select(new Backend.Route("list", "eventuser", "by=sys_account_id,txsg_events_id"), q).isEmpty()
+                            : me != null && me.equals(e.getString("sys_account_id"));
+                    if (mine && kind.equals(empty(e.getString("txsg_event_type")) ? "0" : e.getString("txsg_event_type")) && n++ >= start && a.size() < limit) a.add(b.out(e, ANY));
+                }
+                return a;
+            }
             case "fans":
                 return fans(b, rt, p);
             case "horders": {
@@ -477,7 +546,13 @@ final class Handlers {
             case "createFamilyTree":
             case "joinFamilyTree":
             case "memberEdit":
+            case "memberRelation":
+            case "familyMembers":
                 return FamilyShop.call(b, rt, p);
+            case "music":
+            case "labels":
+            case "labelWorks":
+                return MusicLabels.call(b, rt, p);
             default:
                 throw new Backend.Fail("unknown fn " + rt.coll);
         }

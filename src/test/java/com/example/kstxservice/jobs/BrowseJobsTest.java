@@ -308,4 +308,147 @@ public class BrowseJobsTest extends AppTestBase {
         tap(v, "周氏宗亲史");
         assertEquals("周氏宗亲史", nextStarted().getStringExtra("title"));
     }
+
+    /** Calls a member of the stand-in's store, as the platform's own tools would. */
+    private static Object backend(String member, Object arg) throws Exception {
+        java.lang.reflect.Field running = StubServer.class.getDeclaredField("running"), backend = StubServer.class.getDeclaredField("backend");
+        running.setAccessible(true);
+        backend.setAccessible(true);
+        Object b = backend.get(running.get(null));
+        for (java.lang.reflect.Method m : b.getClass().getDeclaredMethods()) {
+            if (m.getName().equals(member) && m.getParameterCount() == (arg instanceof Object[] ? 2 : 1)) {
+                m.setAccessible(true);
+                return arg instanceof Object[] ? m.invoke(b, (Object[]) arg) : m.invoke(b, arg);
+            }
+        }
+        throw new NoSuchMethodException(member);
+    }
+
+    /** A record made outside the app (books come from the PC site), put straight into the stand-in's store. */
+    private static String seed(String coll, String... kv) throws Exception {
+        JSONObject r = new JSONObject(true);
+        for (int i = 0; i + 1 < kv.length; i += 2) r.put(kv[i], kv[i + 1]);
+        return ((JSONObject) backend("insert", new Object[] {coll, r})).getString((String) backend("idOf", coll));
+    }
+
+    @Test
+    public void j27_publicBooksAndBookDetail() throws Exception {
+        String me = id("13900000027");
+        String book = seed("ebook", "ebook_title", "乡村记忆", "author", "老李", "sys_account_id", me, "shared_flg", "0", "ebook_desc", "写给后人的书");
+        seed("ebook", "ebook_title", "族中旧事", "author", "老李", "sys_account_id", me, "shared_flg", "0");
+        post("/appComment/insertBookComment", "event_id", book, "sys_account_id", me, "content", "写得真好");
+        View list = page(Main20190510Activity.FOUND, FoundFragment.BOOK_FRAGMENT);
+        waitForTexts(list, "乡村记忆", "族中旧事");
+        tap(list, "乡村记忆");
+        View desc = follow(com.example.kstxservice.ui.BookDescActivity.class).getWindow().getDecorView();
+        waitForTexts(desc, "书名：乡村记忆", "作者：老李", "写给后人的书", "写得真好", "用户0027");
+        tap(desc, "收藏");
+        waitForTexts(desc, "取消收藏");
+        tap(desc, "取消收藏");
+        waitUntil(() -> find(desc, "收藏") != null);
+        tap(desc, "catalogue");
+        assertEquals(book, nextStarted().getStringExtra("ebook_id"));
+    }
+
+    private static String lines(String word, int n) {
+        StringBuilder b = new StringBuilder();
+        for (int i = 1; i <= n; i++) b.append(word).append(i).append('\n');
+        return b.toString();
+    }
+
+    private static void touch(View v, float x) {
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, 50, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, 50, 0));
+    }
+
+    @Test
+    public void j28_readBookChapterByChapter() throws Exception {
+        String me = id("13900000028");
+        String book = seed("ebook", "ebook_title", "三代人", "sys_account_id", me, "shared_flg", "0");
+        seed("chapter", "ebook_id", book, "ebook_item_title", "开篇", "ebook_content", lines("开篇", 150));
+        seed("chapter", "ebook_id", book, "ebook_item_title", "迁徙", "ebook_content", lines("迁徙", 10));
+        seed("chapter", "ebook_id", book, "ebook_item_title", "成家", "ebook_content", lines("成家", 10));
+        seed("chapter", "ebook_id", book, "ebook_item_title", "落户", "ebook_content", lines("落户", 10));
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.example.kstxservice.ui.BookDescActivity.class);
+        intent.putExtra("bookcases_type", "2").putExtra("data", com.alibaba.fastjson.JSON.parseObject(
+                "{\"ebook_id\":\"" + book + "\"}", com.example.kstxservice.entity.EbookcasesEntity.class));
+        open(com.example.kstxservice.ui.BookDescActivity.class, intent).findViewById(com.example.kstxservice.ui.R.id.read_start).performClick();
+        com.example.kstxservice.ui.BookReadActivity read = follow(com.example.kstxservice.ui.BookReadActivity.class);
+        waitForText(read, "第1章 开篇");
+        View page = read.findViewById(com.example.kstxservice.ui.R.id.bookpage);
+        int turns = 0;
+        for (; turns < 10 && !texts(read).contains("第2章 迁徙"); turns++) {
+            touch(page, page.getWidth() - 5);
+            waitUntil(() -> true);
+        }
+        assertTrue("chapter 1 has more than one page: " + turns, turns > 1 && turns < 10);
+        touch(page, 5);
+        waitForText(read, "第1章 开篇");
+        read.findViewById(com.example.kstxservice.ui.R.id.catalogue).performClick();
+        Intent toCatalogue = nextStarted();
+        com.example.kstxservice.ui.BookCatalogueActivity catalogue = open(com.example.kstxservice.ui.BookCatalogueActivity.class, toCatalogue);
+        tap(catalogue.getWindow().getDecorView(), "第4章   落户");
+        org.robolectric.Shadows.shadowOf(read).receiveResult(toCatalogue, 37, org.robolectric.Shadows.shadowOf(catalogue).getResultIntent());
+        waitForText(read, "第4章 落户");
+        read.findViewById(com.example.kstxservice.ui.R.id.comments).performClick();
+        read.findViewById(com.example.kstxservice.ui.R.id.send_comments_btn).performClick();
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        ((TextView) read.findViewById(com.example.kstxservice.ui.R.id.comments_et)).setText("读来感人");
+        read.findViewById(com.example.kstxservice.ui.R.id.send_comments_btn).performClick();
+        waitUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("读来感人", post("/appComment/selectBookComment", "event_id", book, "type", "2").getJSONArray("data").getJSONObject(0).getString("content"));
+    }
+
+    @Test
+    public void j29_publicFamilyTreesOpenOne() throws Exception {
+        String maker = id("13900000291");
+        String qian = post("/appCreateFamilyTree/createFamilyTree", "sys_account_id", maker, "title", "钱氏家谱", "username", "钱一")
+                .getJSONObject("data").getString("id");
+        post("/appCreateFamilyTree/createFamilyTree", "sys_account_id", maker, "title", "孙氏家谱", "username", "孙一");
+        id("13900000292");
+        View list = page(Main20190510Activity.FOUND, FoundFragment.FAMILYTREE_FRAGMENT);
+        waitForTexts(list, "钱氏家谱", "孙氏家谱");
+        tap(list, "钱氏家谱");
+        waitForTexts(list.getRootView(), "钱一");
+        assertEquals(qian, com.example.kstxservice.ui.MyApplication.familyTreeId);
+        String firm = id("13900000293");
+        post("/appuseredit/setPowerUser", "sys_account_id", firm);
+        id("13900000293");
+        list = page(Main20190510Activity.FOUND, FoundFragment.FAMILYTREE_FRAGMENT);
+        waitForTexts(list, "孙氏家谱");
+        tap(list, "孙氏家谱");
+        assertEquals(com.example.kstxservice.ui.PublicFamilyActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(!qian.equals(com.example.kstxservice.ui.MyApplication.familyTreeId));
+    }
+
+    @Test
+    public void j35_imagesFullScreenAndSaveToGallery() throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        ((JSONObject) backend("state", "files")).put("pic35.png", java.util.Base64.getEncoder().encodeToString(png.toByteArray()));
+        post("/appStory/insertUserStory", "timeline_event_title", "老照片", "sys_account_id", id("13900000035"), "shared_flg", "1",
+                "timeline_attach_url", "pic35.png,pic35b.png");
+        View list = page(Main20190510Activity.FOUND, FoundFragment.STORY_FRAGMENT);
+        waitForTexts(list, "老照片");
+        tap(list, "老照片");
+        StoryDetailActivity detail = follow(StoryDetailActivity.class);
+        ViewGroup imgs = detail.findViewById(com.example.kstxservice.ui.R.id.img_recycler);
+        waitUntil(() -> imgs.getChildCount() == 2);
+        imgs.getChildAt(1).findViewById(com.example.kstxservice.ui.R.id.mask).performClick();
+        com.example.kstxservice.ui.ImgViewPagerActivity viewer = follow(com.example.kstxservice.ui.ImgViewPagerActivity.class);
+        waitForText(viewer, "2/2");
+        ((ViewPager) viewer.findViewById(com.example.kstxservice.ui.R.id.img_vp)).setCurrentItem(0);
+        waitForText(viewer, "1/2");
+        org.robolectric.Shadows.shadowOf(viewer.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        viewer.findViewById(com.example.kstxservice.ui.R.id.down_img).performClick();
+        waitUntil(() -> "成功保存到相册".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("image/jpeg", org.robolectric.Shadows.shadowOf(viewer.getContentResolver()).getInsertStatements()
+                .get(0).getContentValues().getAsString(android.provider.MediaStore.Images.Media.MIME_TYPE));
+        Intent panelPhoto = new Intent(viewer, com.example.kstxservice.ui.SpaceImageDetailActivity.class)
+                .putExtra("url", "http://image.media-portal.example/pic35.png");
+        Activity one = open(com.example.kstxservice.ui.SpaceImageDetailActivity.class, panelPhoto);
+        one.findViewById(com.example.kstxservice.ui.R.id.img).performClick();
+        assertTrue(one.isFinishing());
+    }
 }

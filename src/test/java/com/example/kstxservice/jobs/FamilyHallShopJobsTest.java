@@ -20,7 +20,14 @@ import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.entity.shopEntity.ShopEntity;
 import com.example.kstxservice.entity.shopEntity.StoreEntity;
 import com.example.kstxservice.helper.storehelper.StoreTools;
+import com.example.kstxservice.familyatlasutils.FamilyMember;
+import com.example.kstxservice.ui.AddFamilyMemberActivity;
+import com.example.kstxservice.ui.AddFamilyTreeActivity;
 import com.example.kstxservice.ui.BuyProductActivity;
+import com.example.kstxservice.ui.MyApplication;
+import com.example.kstxservice.ui.MyFamilyListActivity;
+import com.example.kstxservice.ui.MyFamilyMemberListActivity;
+import com.example.kstxservice.ui.addfamilymember.AddChildFragment;
 import com.example.kstxservice.ui.ChatActivity;
 import com.example.kstxservice.ui.CreateAndEditShopActivity;
 import com.example.kstxservice.ui.CreateAndEditShoppingAddrActivity;
@@ -41,6 +48,7 @@ import com.example.kstxservice.ui.StoreProductListActivity;
 import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -396,5 +404,107 @@ public class FamilyHallShopJobsTest extends AppTestBase {
             throw new AssertionError(e);
         }
         throw new AssertionError("no order " + number);
+    }
+
+    // ------------------------------------------------------------ family trees
+
+    @Test
+    public void j102_createOrJoinFamilyTree() throws Exception {
+        MyApplication.familyTreeId = null;
+        UserEntity creator = loginAs("13800001102");
+        fromMeTab("我的家谱");
+        MyFamilyListActivity trees = next(MyFamilyListActivity.class);
+        waitToast("还没有家谱，点击右上角添加");
+        click(trees, R.id.right_ll);
+        Intent addIntent = nextStarted();
+        AddFamilyTreeActivity add = open(AddFamilyTreeActivity.class, addIntent);
+        click(add, R.id.create_btn);
+        assertEquals("请输入家谱名称", toast());
+        type(add, R.id.title_et, "张氏家谱");
+        type(add, R.id.desc_et, "始于清代");
+        click(add, R.id.create_btn);
+        waitUntil(add::isFinishing);
+        assertEquals("创建成功", toast());
+        shadowOf(trees).receiveResult(addIntent, shadowOf(add).getResultCode(), null);
+        waitForText(trees, "张氏家谱");
+
+        // another user joins it with its family code
+        String code = post("/appfamilyuser/familyuser", "sys_account_id", creator.getSys_account_id()).getJSONArray("data").getJSONObject(0).getString("family_code");
+        UserEntity joiner = loginAs("13800002102");
+        MyFamilyListActivity mine = open(MyFamilyListActivity.class);
+        click(mine, R.id.right_ll);
+        Intent joinIntent = nextStarted();
+        AddFamilyTreeActivity join = open(AddFamilyTreeActivity.class, joinIntent);
+        type(join, R.id.family_code_et, "123");
+        click(join, R.id.add_btn);
+        assertEquals("请输入正确的家谱编号", toast());
+        type(join, R.id.family_code_et, code);
+        click(join, R.id.add_btn);
+        waitUntil(join::isFinishing);
+        assertEquals("加入成功", toast());
+        shadowOf(mine).receiveResult(joinIntent, shadowOf(join).getResultCode(), null);
+        waitForText(mine, "张氏家谱");
+        JSONObject members = post("/appFamilyTree/getFamilyTree", "family_tree_id", code.substring(3), "account_id", joiner.getSys_account_id());
+        assertEquals(2, members.getJSONArray("data").size());
+    }
+
+    /** A user with a tree of their own (created as CreateFramilyFragment does) and one more member added to it. */
+    private static UserEntity treeWithFather(String phone) throws Exception {
+        MyApplication.familyTreeId = null;
+        String id = loginAs(phone).getSys_account_id();
+        String tree = post("/appCreateFamilyTree/createFamilyTree", "sys_account_id", id, "title", "李氏家谱", "username", "李明", "sex", "1")
+                .getJSONObject("data").getString("family_tree_id");
+        post("/appuseredit/memberedit", "sys_account_id", id, "family_tree_id", tree, "username", "李父", "sex", "1");
+        return loginAs(phone);
+    }
+
+    @Test
+    public void j103_viewTreeAndMembersDeleteOne() throws Exception {
+        treeWithFather("13800001103");
+        Main20190510Activity main = open(Main20190510Activity.class);
+        click(main, R.id.tab_family_tree);
+        waitUntil(() -> main.findViewById(R.id.member_list).getVisibility() == View.VISIBLE);
+        click(main, R.id.member_list);
+        MyFamilyMemberListActivity members = next(MyFamilyMemberListActivity.class);
+        waitForText(members, "李父");
+        assertTrue(texts(members).contains("李明"));
+        ListView lv = members.findViewById(R.id.member_list);
+        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+            View row = lv.getAdapter().getView(i, null, lv);
+            if (row.findViewById(R.id.delete_et) == null) continue;
+            if (find(row, "李父") != null) {
+                assertEquals(View.VISIBLE, row.findViewById(R.id.delete_et).getVisibility());
+                row.findViewById(R.id.delete_et).performClick();
+            }
+            else assertFalse(row.findViewById(R.id.delete_et).getVisibility() == View.VISIBLE);
+        }
+        dialogButton("确定");
+        waitUntil(() -> !texts(members).contains("李父"));
+        assertTrue(texts(members).contains("李明"));
+    }
+
+    @Test
+    public void j104_addRelative() throws Exception {
+        UserEntity me = treeWithFather("13800001104");
+        JSONObject self = post("/appFamilyTree/getFamilyTree", "family_tree_id", me.getFamily_tree_id(), "account_id", me.getSys_account_id())
+                .getJSONArray("data").getJSONObject(0);
+        // as MemberRelationActivity's 添加亲人 starts it, with the member it shows
+        AddFamilyMemberActivity add = Robolectric.buildActivity(AddFamilyMemberActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddFamilyMemberActivity.class)
+                .putExtra("member", self.toJavaObject(FamilyMember.class))).setup().get();
+        waitUntil(() -> add.findViewById(R.id.save_btn) != null);
+        tap(add, "添加子女");
+        View page = add.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AddChildFragment).findFirst().get().getView();
+        page.findViewById(R.id.save_btn).performClick();
+        assertEquals("请输入姓名", toast());
+        ((EditText) page.findViewById(R.id.name_et)).setText("李小");
+        ((EditText) page.findViewById(R.id.birth_place_et)).setText("广州");
+        page.findViewById(R.id.save_btn).performClick();
+        waitUntil(add::isFinishing);
+        assertEquals("添加成功", toast());
+        JSONObject child = null;
+        for (Object o : post("/appFamilyTree/getFamilyTree", "family_tree_id", me.getFamily_tree_id()).getJSONArray("data"))
+            if ("李小".equals(((JSONObject) o).getString("username"))) child = (JSONObject) o;
+        assertEquals(self.getString("memberId"), child.getString("father_id"));
+        assertEquals("广州", child.getString("birth_place"));
     }
 }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.AppTestBase;
+import com.example.kstxservice.entity.HistoryMuseumOrderEntity;
 import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.other.UserDataCache;
 import com.example.kstxservice.ui.AccountMoneyActivity;
@@ -26,6 +27,7 @@ import com.example.kstxservice.ui.HandWriteActivity;
 import com.example.kstxservice.ui.HistoryMuseumOrderPayActivity;
 import com.example.kstxservice.ui.HistoryMuseumOrdersEvaluateActivity;
 import com.example.kstxservice.ui.IntegralExchangeSpaceActivity;
+import com.example.kstxservice.ui.MoneyRecordActivity;
 import com.example.kstxservice.ui.MyApplication;
 import com.example.kstxservice.ui.MySpace20190929Activity;
 import com.example.kstxservice.ui.SetPayPwdActivity;
@@ -353,7 +355,6 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
     /** Fills the verify dialog the screen just showed with an SMS code sent to the phone and confirms it. */
     private static void verifyDialog(String phone, String pwd) {
         View dlg = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        System.out.println("DBG " + ShadowDialog.getLatestDialog() + " " + texts(dlg) + " toast " + toast() + " shown " + ShadowDialog.getShownDialogs());
         dlg.findViewById(R.id.verification_code_bt).performClick();
         waitToast("验证码已发送");
         ((EditText) dlg.findViewById(R.id.verification_code)).setText(StubServer.smsCode(phone));
@@ -415,7 +416,17 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         HistoryMuseumOrderDetailActivity d = detail(1, "吴氏家族馆");
         d.findViewById(R.id.cancel_order).performClick();
         CancelOrderActivity cancel = open(CancelOrderActivity.class, started(CancelOrderActivity.class));
-        waitForText(cancel, "信息填写错误"); // the causes the stand-in holds; choosing one under Robolectric: not yet
+        waitForText(cancel, "其他原因"); // the last cause is the user's own words
+        RecyclerView causes = (RecyclerView) cancel.findViewById(R.id.recyclerView);
+        waitUntil(() -> causes.getChildCount() > 2);
+        causes.getChildAt(2).performClick();
+        cancel.findViewById(R.id.right_ll).performClick();
+        assertEquals("请填写取消原因", toast());
+        ((CountEditText) cancel.findViewById(R.id.content)).setText("改期再建");
+        cancel.findViewById(R.id.right_ll).performClick();
+        waitUntil(cancel::isFinishing);
+        waitForText(d, "用户已取消");
+        assertEquals("改期再建", post("/appHistoriographerOrders/selectOrdersCancel", "orders_id", d.getIntent().<HistoryMuseumOrderEntity>getParcelableExtra("data").getOrders_id()).getJSONObject("data").getString("content"));
 
         commission("郑氏企业馆");
         String order = post("/appHistoriographerOrders/selectAllOrders", "sys_account_id", owner.getSys_account_id()).getJSONArray("data").getJSONObject(0).getString("orders_id");
@@ -501,13 +512,14 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         WithdrawCashActivity cash = open(WithdrawCashActivity.class, next[0]);
         ((EditText) cash.findViewById(R.id.account)).setText("wx_13800000081");
         ((EditText) cash.findViewById(R.id.money_et)).setText("30");
-        // the withdrawal as the verify dialog sends it: the stand-in reads the encrypted pay password back
-        post("/appregister/getVerification", "phone", "13800000081", "codeType", "9");
-        JSONObject w = post("/appHistoriographerOrders/setAccountMessageNumberThree", "numberOne", RSAUtils.createRSAContent("13800000081"),
-                "numberTwo", RSAUtils.createRSAContent("135790"), "numberThree", StubServer.smsCode("13800000081"), "money", "30",
-                "withdraw_type", "1", "withdraw_number", "wx_13800000081");
-        assertEquals("7", w.getString("data"));
+        cash.findViewById(R.id.commit).performClick();
+        verifyDialog("13800000081", "135790");
+        waitUntil(cash::isFinishing);
+        assertEquals("申请提现成功，请等待客服审核提现", toast());
         money = open(AccountMoneyActivity.class);
         waitForText(money, "￥70.00");
+        money.findViewById(R.id.transaction_record_tv).performClick();
+        MoneyRecordActivity records = open(MoneyRecordActivity.class, started(MoneyRecordActivity.class));
+        waitForText(records, "提现申请中");
     }
 }

@@ -2,48 +2,52 @@ package com.example.kstxservice.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.widget.AdapterView;
-import android.widget.ListView;
-
-import android.net.Uri;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.widget.ImageView;
-import android.widget.TextView;
-import com.example.kstxservice.ui.InviteFriendCardActivity;
-import com.example.kstxservice.ui.InviteFriendsActivity;
-import com.example.kstxservice.ui.InviteFriendDetailActivity;
-import com.example.kstxservice.other.UserDataCache;
-import org.robolectric.RuntimeEnvironment;
-import java.util.Arrays;
-import android.widget.GridView;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.AdapterView;
 import android.widget.EditText;
-import com.example.kstxservice.ui.RewardActivity;
-import com.example.kstxservice.helper.PayAwayHelper;
-import com.example.kstxservice.entity.HistoryMuseumEntity;
-import com.example.kstxservice.ui.customview.togglebutton.ToggleButton;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
-import com.example.kstxservice.ui.PublicHistoryCoverActivity;
-import com.example.kstxservice.ui.ComplaintActivity;
-import com.example.kstxservice.ui.MyApplication;
-import com.example.kstxservice.utils.AppUtil;
-import com.example.kstxservice.ui.LikeCommentsRewardActivity;
+import android.widget.TextView;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.AppTestBase;
+import com.example.kstxservice.entity.HistoryMuseumEntity;
+import com.example.kstxservice.entity.TXSGEventsDetailsEntity;
 import com.example.kstxservice.entity.UserEntity;
+import com.example.kstxservice.helper.PayAwayHelper;
+import com.example.kstxservice.other.UserDataCache;
+import com.example.kstxservice.ui.ComplaintActivity;
+import com.example.kstxservice.ui.HotelCouponShareActivity;
 import com.example.kstxservice.ui.IntegralSubpageActivity;
+import com.example.kstxservice.ui.InviteFriendCardActivity;
+import com.example.kstxservice.ui.InviteFriendDetailActivity;
+import com.example.kstxservice.ui.InviteFriendsActivity;
+import com.example.kstxservice.ui.LikeCommentsRewardActivity;
+import com.example.kstxservice.ui.MyApplication;
+import com.example.kstxservice.ui.MyCollectRecyListActivity;
+import com.example.kstxservice.ui.MyHotelCouponListActivity;
 import com.example.kstxservice.ui.MyIntegral20191017Activity;
+import com.example.kstxservice.ui.PublicHistoryCoverActivity;
 import com.example.kstxservice.ui.R;
+import com.example.kstxservice.ui.RewardActivity;
 import com.example.kstxservice.ui.SignInActivity;
+import com.example.kstxservice.ui.customview.togglebutton.ToggleButton;
+import com.example.kstxservice.utils.AppUtil;
 import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import stubserver.StubServer;
 
@@ -86,6 +91,19 @@ public class PointsAndSharingJobsTest extends AppTestBase {
                 for (int i = 0; i + 1 < fieldValues.length; i += 2) ((JSONObject) o).put(fieldValues[i], fieldValues[i + 1]);
             }
         }
+        Files.write(state.toPath(), s.toJSONString().getBytes(StandardCharsets.UTF_8));
+        StubServer.useAsProxy(StubServer.start(0, state));
+    }
+
+    /** Test fixture in the stand-in's own data: a record in a collection. */
+    private void addRecord(String coll, String... fieldValues) throws Exception {
+        StubServer.stop();
+        JSONObject s = JSON.parseObject(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8));
+        JSONObject r = new JSONObject();
+        for (int i = 0; i + 1 < fieldValues.length; i += 2) r.put(fieldValues[i], fieldValues[i + 1]);
+        JSONObject colls = s.getJSONObject("colls");
+        if (!colls.containsKey(coll)) colls.put(coll, new JSONArray());
+        colls.getJSONArray(coll).add(r);
         Files.write(state.toPath(), s.toJSONString().getBytes(StandardCharsets.UTF_8));
         StubServer.useAsProxy(StubServer.start(0, state));
     }
@@ -338,6 +356,7 @@ public class PointsAndSharingJobsTest extends AppTestBase {
         waitForText(page, "点赞(1)");
         assertTrue(texts(page).containsAll(Arrays.asList("评论(1)", "赞赏(0)")));
         waitForText(page, fan.getNickname());
+        ((ViewPager) page.findViewById(R.id.viewPager)).setCurrentItem(1);
         waitForText(page, "第一条评论");
 
         page.findViewById(R.id.send).performClick();
@@ -346,5 +365,36 @@ public class PointsAndSharingJobsTest extends AppTestBase {
         page.findViewById(R.id.send).performClick();
         waitForText(page, "我也来说两句");
         assertEquals(2, stored("comment").size());
+    }
+    @Test
+    public void j86_myCouponsAndTopicCouponInvitation() throws Exception {
+        UserEntity me = loginAs("13800000086");
+        addRecord("coupon", "sys_account_id", me.getSys_account_id(), "merchant_name", "山水酒店", "money", "50", "end_time", "2099-12-31 00:00:00");
+        addRecord("coupon", "sys_account_id", me.getSys_account_id(), "merchant_name", "老街客栈", "money", "20", "end_time", "2001-01-01 00:00:00");
+        MyHotelCouponListActivity coupons = open(MyHotelCouponListActivity.class);
+        waitForText(coupons, "山水酒店");
+        assertTrue(texts(coupons).containsAll(Arrays.asList("50元", "有效期至：2099-12-31 00:00:00")));
+        assertTrue(!texts(coupons).contains("老街客栈"));
+        ((ViewPager) coupons.findViewById(R.id.viewPager)).setCurrentItem(1);
+        waitForText(coupons, "老街客栈");
+
+        TXSGEventsDetailsEntity topic = new TXSGEventsDetailsEntity();
+        topic.setTxsg_events_name("家乡的老街");
+        HotelCouponShareActivity share = open(HotelCouponShareActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                HotelCouponShareActivity.class).putExtra(TXSGEventsDetailsEntity.getSimpleName(), topic));
+        assertTrue(texts(share).containsAll(Arrays.asList("邀请您参与话题《家乡的老街》", me.getNickname())));
+        waitUntil(() -> ((ImageView) share.findViewById(R.id.qrcode)).getDrawable() != null);
+    }
+    @Test
+    public void j88_myCollection() throws Exception {
+        UserEntity me = loginAs("13800000088");
+        addRecord("story", "timeline_event_id", "7881", "timeline_event_title", "祖父的故事", "sys_account_id", "1");
+        addRecord("galary", "galary_id", "7882", "galary_title", "老照片", "sys_account_id", "1");
+        // as the share sheet's collect entry posts it (ShareUtils.insertUserCollect)
+        post("/appusercollect/insertUserCollect", "event_id", "7881", "sys_account_id", me.getSys_account_id(), "author_id", "1", "type", "1");
+        post("/appusercollect/insertUserCollect", "event_id", "7882", "sys_account_id", me.getSys_account_id(), "author_id", "1", "type", "2");
+        MyCollectRecyListActivity mine = open(MyCollectRecyListActivity.class);
+        waitForText(mine, "祖父的故事");
+        assertTrue(texts(mine).contains("老照片"));
     }
 }

@@ -15,7 +15,17 @@ import com.example.kstxservice.AppTestBase;
 import com.example.kstxservice.dialog.MainTableDialog;
 import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.ui.CreateAndEditTopicActivity;
+import com.example.kstxservice.entity.TXSGEventsDetailsEntity;
+import com.example.kstxservice.helper.TopicPageJumpHelper;
 import com.example.kstxservice.ui.Main20190510Activity;
+import com.example.kstxservice.ui.MyStoryListActivity;
+import com.example.kstxservice.ui.MyTXSGEventsActivity;
+import com.example.kstxservice.ui.CreateAndEditTXSGEventsActivity;
+import com.example.kstxservice.ui.MyTXSGEventsWorksActivity;
+import com.example.kstxservice.ui.TXSGEventsDetailsActivity;
+import com.example.kstxservice.ui.TXSGEventsJoinPersonaActivity;
+import com.example.kstxservice.ui.TXSGEventsProjectActivity;
+import com.example.kstxservice.ui.TXSGEventsWorksActivity;
 import com.example.kstxservice.ui.MyTopicActivity;
 import com.example.kstxservice.ui.TopicDetailActivity;
 import com.example.kstxservice.ui.fragment.PersonalCenterFragment;
@@ -109,6 +119,10 @@ public class TopicsEventsJobsTest extends AppTestBase {
         return v;
     }
 
+    private static View dialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
     /** Answers the picker the activity just opened with one new image. */
     private static void pickImage(Activity activity) throws Exception {
         Intent picker = nextStarted();
@@ -199,5 +213,182 @@ public class TopicsEventsJobsTest extends AppTestBase {
         waitForText(mine, "#老街新记91#");
         assertFalse(texts(mine).contains("#老街记忆91#"));
         assertTrue(texts(detail).contains("老街新记91"));
+    }
+    @Test
+    public void j92_joinTopicWithMyStoryCollectAndDeleteMyOwn() throws Exception {
+        UserEntity user = loginAs("13900000092");
+        post("/appStory/insertUserStory", "sys_account_id", user.getSys_account_id(), "timeline_id", user.getTimeline_id(),
+                "timeline_event_title", "井边的夏天92", "shared_flg", "1", "type", "0");
+        running(user, "老井的故事92", 1, "topic_type_id", "1");
+        TopicPageJumpHelper.jumpTopicPlazaActivity(open(Main20190510Activity.class), false, 1);
+        TopicAndTxsgEventsPlazaActivity plaza = openNext(TopicAndTxsgEventsPlazaActivity.class);
+        waitForText(plaza, "老井的故事92");
+        tap(root(plaza), "老井的故事92");
+        TopicDetailActivity detail = openNext(TopicDetailActivity.class);
+        waitForText(detail, "参与 0");
+
+        detail.findViewById(R.id.join_topic).performClick();
+        tap(popup(), "记事");
+        MyStoryListActivity stories = openNext(MyStoryListActivity.class);
+        waitForText(stories, "井边的夏天92");
+        tap(root(stories), "井边的夏天92");
+        tap(dialog(), "确定");
+        waitForText(detail, "参与 1");
+        waitForText(detail, "井边的夏天92");
+
+        detail.findViewById(R.id.attention).performClick();
+        waitForText(detail, "已关注");
+        detail.findViewById(R.id.attention).performClick();
+        waitUntil(() -> texts(detail).contains("关注") && !texts(detail).contains("已关注"));
+
+        JSONObject mine = post("/appTxsgEvents/insertTxsgEvents", "sys_account_id", user.getSys_account_id(),
+                "txsg_events_name", "待审话题92", "txsg_event_type", "1", "type", "2").getJSONObject("data");
+        TopicPageJumpHelper.jumpTopicDetail(plaza, mine.toJavaObject(TXSGEventsDetailsEntity.class), false, null);
+        TopicDetailActivity own = openNext(TopicDetailActivity.class);
+        topRight(own);
+        tap(popup(), "删除");
+        tap(dialog(), "确定");
+        waitUntil(own::isFinishing);
+        assertFalse(post("/appTxsgEvents/selectTopicEventsMessage", "txsg_events_id", mine.getString("txsg_events_id")).getBooleanValue("result"));
+    }
+    /** The view of the page of a tabbed screen whose fragment was made for the given "type" argument. */
+    private static View tabPage(android.support.v4.app.FragmentActivity a, String type) {
+        waitUntil(() -> a.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f.getView() != null && type.equals(f.getArguments().getString("type"))));
+        return a.getSupportFragmentManager().getFragments().stream().filter(f -> type.equals(f.getArguments().getString("type"))).findFirst().get().getView();
+    }
+
+    @Test
+    public void j93_topicsICreatedOrJoined() throws Exception {
+        UserEntity other = loginAs("13900000931");
+        JSONObject topic = running(other, "大院往事93", 1);
+        UserEntity user = loginAs("13900000093");
+        JSONObject story = post("/appStory/insertUserStory", "sys_account_id", user.getSys_account_id(), "timeline_event_title", "大院的槐树93",
+                "shared_flg", "1").getJSONObject("data");
+        post("/appTxsgEvents/userJoinTopicEventsInsertWorks", "sys_account_id", user.getSys_account_id(), "txsg_events_id",
+                topic.getString("txsg_events_id"), "event_id", story.getString("timeline_event_id"), "project_type", "1");
+        running(user, "我的胡同93", 1);
+        running(user, "我的赛事93", 0);
+        MyTopicActivity mine = fromMeTab("我的话题", MyTopicActivity.class);
+        View created = tabPage(mine, TXSGEventsDetailsEntity.type_create);
+        waitForText(mine, "#我的胡同93#");
+        assertFalse(texts(created).contains("#我的赛事93#"));
+        assertFalse(texts(created).contains("#大院往事93#"));
+        ((android.support.v4.view.ViewPager) mine.findViewById(R.id.viewPager)).setCurrentItem(1);
+        View joined = tabPage(mine, TXSGEventsDetailsEntity.type_join);
+        waitUntil(() -> texts(joined).contains("大院的槐树93"));
+    }
+
+    @Test
+    public void j97_eventsIStartedOrJoined() throws Exception {
+        UserEntity other = loginAs("13900000971");
+        JSONObject event = running(other, "城市记忆摄影赛97", 0);
+        UserEntity user = loginAs("13900000097");
+        post("/appTxsgEvents/userJoinEvents", "sys_account_id", user.getSys_account_id(), "txsg_events_id", event.getString("txsg_events_id"));
+        running(user, "我办的征文赛97", 0);
+        running(user, "我的话题97", 1);
+        MyTXSGEventsActivity mine = fromMeTab("我的活动", MyTXSGEventsActivity.class);
+        View started = tabPage(mine, TXSGEventsDetailsEntity.type_create);
+        waitUntil(() -> texts(started).contains("我办的征文赛97"));
+        assertFalse(texts(started).contains("我的话题97"));
+        assertFalse(texts(started).contains("城市记忆摄影赛97"));
+        ((android.support.v4.view.ViewPager) mine.findViewById(R.id.viewPager)).setCurrentItem(1);
+        View joined = tabPage(mine, TXSGEventsDetailsEntity.type_join);
+        waitUntil(() -> texts(joined).contains("城市记忆摄影赛97"));
+        assertFalse(texts(joined).contains("我办的征文赛97"));
+        tap(joined, "城市记忆摄影赛97");
+        TXSGEventsDetailsActivity detail = openNext(TXSGEventsDetailsActivity.class);
+        waitForText(detail, "城市记忆摄影赛97");
+    }
+    @Test
+    public void j94_createEventWithCoverDatesProjectAndOrganiser() throws Exception {
+        loginAs("13900000094");
+        MyTXSGEventsActivity mine = fromMeTab("我的活动", MyTXSGEventsActivity.class);
+        View started = tabPage(mine, TXSGEventsDetailsEntity.type_create);
+        started.findViewById(R.id.add).performClick();
+        CreateAndEditTXSGEventsActivity create = openNext(CreateAndEditTXSGEventsActivity.class);
+        create.findViewById(R.id.commit).performClick();
+        assertEquals("请选添加封面图片", toast());
+        create.findViewById(R.id.add_cover_img).performClick();
+        pickImage(create);
+        waitUntil(() -> {
+            create.findViewById(R.id.commit).performClick();
+            return "请输入活动名称".equals(toast());
+        });
+        type(create, R.id.event_name, "老照片征集赛94");
+        type(create, R.id.event_theme_name, "家的记忆");
+        ((TextView) create.findViewById(R.id.event_start_time)).setText("2020-01-01");
+        ((TextView) create.findViewById(R.id.event_end_time)).setText("2099-12-31");
+        create.findViewById(R.id.event_project_name).performClick();
+        TXSGEventsProjectActivity projects = openNext(TXSGEventsProjectActivity.class);
+        waitForText(projects, "相册");
+        tap(root(projects), "相册");
+        topRight(projects);
+        waitUntil(() -> "相册".equals(((TextView) create.findViewById(R.id.event_project_name)).getText().toString()));
+        create.findViewById(R.id.commit).performClick();
+        assertEquals("请输入主办单位", toast());
+        type(create, R.id.event_company_name, "市档案馆");
+        type(create, R.id.event_address_name, "人民路1号");
+        type(create, R.id.event_boss_name, "王老师");
+        type(create, R.id.events_desc, "征集老照片");
+        type(create, R.id.events_sponsors, "晚报");
+        type(create, R.id.events_rule, "每人一组");
+        type(create, R.id.events_award_rule, "评委打分");
+        create.findViewById(R.id.commit).performClick();
+        waitUntil(create::isFinishing);
+        waitUntil(() -> texts(started).contains("老照片征集赛94"));
+        tap(started, "老照片征集赛94");
+        TXSGEventsDetailsActivity detail = openNext(TXSGEventsDetailsActivity.class);
+        waitForText(detail, "市档案馆");
+        assertTrue(texts(detail).containsAll(java.util.Arrays.asList("相册", "审核中", "王老师", "评委打分")));
+    }
+
+    @Test
+    public void j95_viewEventSignUpAndSeeParticipants() throws Exception {
+        UserEntity owner = loginAs("13900000951");
+        running(owner, "家风故事会95", 0, "txsg_events_project", "1", "txsg_events_end_time", "2099-12-31");
+        UserEntity user = loginAs("13900000095");
+        TopicPageJumpHelper.jumpTopicPlazaActivity(open(Main20190510Activity.class), false, 1);
+        TopicAndTxsgEventsPlazaActivity plaza = openNext(TopicAndTxsgEventsPlazaActivity.class);
+        waitForText(plaza, "家风故事会95");
+        tap(root(plaza), "家风故事会95");
+        TXSGEventsDetailsActivity detail = openNext(TXSGEventsDetailsActivity.class);
+        waitForText(detail, "进行中");
+        assertTrue(texts(detail).contains("故事"));
+        detail.findViewById(R.id.join_bt).performClick();
+        waitUntil(() -> "操作成功".equals(toast()));
+        assertEquals(TXSGEventsWorksActivity.class.getName(), nextStarted().getComponent().getClassName());
+        detail.findViewById(R.id.event_person_num).performClick();
+        TXSGEventsJoinPersonaActivity people = openNext(TXSGEventsJoinPersonaActivity.class);
+        waitForText(people, user.getNickname());
+    }
+
+    @Test
+    public void j96_submitMyStoryToEventAndSeeAllAndMyWorks() throws Exception {
+        UserEntity owner = loginAs("13900000961");
+        running(owner, "寻根征文96", 0, "txsg_events_project", "1", "txsg_events_end_time", "2099-12-31");
+        UserEntity user = loginAs("13900000096");
+        post("/appStory/insertUserStory", "sys_account_id", user.getSys_account_id(), "timeline_id", user.getTimeline_id(),
+                "timeline_event_title", "祖屋的门楼96", "shared_flg", "1", "type", "0");
+        TopicPageJumpHelper.jumpTopicPlazaActivity(open(Main20190510Activity.class), false, 1);
+        TopicAndTxsgEventsPlazaActivity plaza = openNext(TopicAndTxsgEventsPlazaActivity.class);
+        waitForText(plaza, "寻根征文96");
+        tap(root(plaza), "寻根征文96");
+        TXSGEventsDetailsActivity detail = openNext(TXSGEventsDetailsActivity.class);
+        waitForText(detail, "进行中");
+        detail.findViewById(R.id.works).performClick();
+        TXSGEventsWorksActivity works = openNext(TXSGEventsWorksActivity.class);
+        works.findViewById(R.id.add_works).performClick();
+        waitUntil(() -> shadowOf(works).peekNextStartedActivity() != null);
+        MyStoryListActivity stories = openNext(MyStoryListActivity.class);
+        waitForText(stories, "祖屋的门楼96");
+        tap(root(stories), "祖屋的门楼96");
+        tap(dialog(), "确定");
+        waitForText(works, "祖屋的门楼96");
+        works.findViewById(R.id.add_works).performClick();
+        waitUntil(() -> "您已参加过该活动".equals(toast()));
+
+        works.findViewById(R.id.my_works).performClick();
+        MyTXSGEventsWorksActivity myWorks = openNext(MyTXSGEventsWorksActivity.class);
+        waitForText(myWorks, "祖屋的门楼96");
     }
 }

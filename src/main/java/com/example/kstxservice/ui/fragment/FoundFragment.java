@@ -25,6 +25,7 @@ import com.example.kstxservice.ui.R;
 import com.example.kstxservice.ui.SearchFoundActivity;
 import com.example.kstxservice.ui.custviews.MyBaseFragment;
 import com.example.kstxservice.ui.fragment.ancestralfragments.AncestralHallListFragment;
+import com.example.kstxservice.ui.fragment.found20190827.HandbookFragment;
 import com.example.kstxservice.ui.fragment.found20190827.PublicTXSGEventsListFragment;
 import com.example.kstxservice.ui.fragment.found20190827.UserSearchFragment;
 import com.example.kstxservice.ui.fragment.main20190510fragments.AudioFragment;
@@ -94,7 +95,7 @@ public class FoundFragment extends MyBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.found_fragment,container,false);
-        itemTitles=new String[]{"活动","史官","美文","图册","视频","音频","书籍","家谱","记录片","风采人物","帮助文档"};
+        itemTitles=new String[]{"活动","史官","美文","图册","视频","音频","书籍","家谱","祠堂","记录片","风采人物","帮助文档"};
         topBar=view.findViewById(R.id.topBar);
         tabLayout = view.findViewById(R.id.tablayout);
         viewPager = view.findViewById(R.id.viewPager);
@@ -112,6 +113,7 @@ public class FoundFragment extends MyBaseFragment {
         fragments.add(AncestralHallListFragment.newInstance(ANCESTRAL_HALL_FRAGMENT,false,false,false,3));//添加祠堂
         fragments.add(VideoRecordFragment.newInstance(VIDEORECORD_FRAGMENT,false,false));//添加记录片
         fragments.add(StyleCharacterFragment.newInstance(STYLECHARACTER_FRAGMENT,false,false));//添加风采人物
+        fragments.add(HandbookFragment.newInstance(HANDBOOK_FRAGMENT,false,false));//添加帮助文档
 
 
 

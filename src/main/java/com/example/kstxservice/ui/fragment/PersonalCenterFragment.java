@@ -15,7 +15,10 @@ import com.example.kstxservice.entity.GroupBean;
 import com.example.kstxservice.entity.PersonalListTitle;
 import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.interfaces.BroadcastCallBackInterface;
+import com.example.kstxservice.entity.ActivityAdminUserEntity;
 import com.example.kstxservice.ui.AccountMoneyActivity;
+import com.example.kstxservice.ui.ActivityRecycleListActivity;
+import com.example.kstxservice.ui.ActivitySJDBannerDescActivity;
 import com.example.kstxservice.ui.AttentionRecyListActivity;
 import com.example.kstxservice.ui.BuyoutAgreementActivity;
 import com.example.kstxservice.ui.CompanyUserInfoEditActivity;
@@ -42,6 +45,8 @@ import com.example.kstxservice.ui.StoreProductListActivity;
 import com.example.kstxservice.ui.UserInfoActivity;
 import com.example.kstxservice.ui.VisitorRecyListActivity;
 import com.example.kstxservice.ui.custviews.MyBaseFragment;
+import com.example.kstxservice.utils.StrUtil;
+import com.example.kstxservice.utils.dao.ActivityAdminUserDAOHelper;
 import com.zhouyou.recyclerview.adapter.HelperRecyclerViewHolder;
 import com.zhouyou.recyclerview.group.GroupedRecyclerViewAdapter;
 
@@ -58,7 +63,7 @@ public class PersonalCenterFragment extends MyBaseFragment {
             WALLET = 14, INTEGRAL = 15, SPACE = 16, COUPON = 17, MUSEUM_ORDERS = 18, MUSEUM_TAKE_ORDERS = 19,
             PRODUCT_ORDERS = 20, STORE = 21, BUYOUT = 22, SET = 23, PRODUCT_SALES = 24;
 
-    private static final int NOTICE = 40;
+    private static final int NOTICE = 40, ACTIVITY_ADMIN = 41;
 
     private RecyclerView recycler;
     private PersonalCenterRecyclerAdapter adapter;
@@ -78,7 +83,7 @@ public class PersonalCenterFragment extends MyBaseFragment {
                 item("我的关注", ATTENTION), item("我的粉丝", FANS), item("访客", VISITOR))));
         groups.add(new GroupBean("我的内容", null, Arrays.asList(
                 item("我的家谱", FAMILY), item("我的祠堂", ANCESTRAL), item("我的书架", BOOKCASES),
-                item("我的话题", TOPIC), item("我的活动", TXSG_EVENTS), item("活动管理", ACTIVITY), item("我的标签", LABEL))));
+                item("我的话题", TOPIC), item("我的活动", TXSG_EVENTS), item("活动管理", ACTIVITY), item("活动承办", ACTIVITY_ADMIN), item("我的标签", LABEL))));
         groups.add(new GroupBean("订单与资产", null, Arrays.asList(
                 item("我的钱包", WALLET), item("我的积分", INTEGRAL), item("我的空间", SPACE), item("我的卡券", COUPON),
                 item("史馆委托订单", MUSEUM_ORDERS), item("史馆接单", MUSEUM_TAKE_ORDERS), item("商品订单", PRODUCT_ORDERS), item("卖出的商品", PRODUCT_SALES),
@@ -187,6 +192,14 @@ public class PersonalCenterFragment extends MyBaseFragment {
                 break;
             case ACTIVITY:
                 myStartActivity(MyActivityActivity.class);
+                break;
+            case ACTIVITY_ADMIN:
+                // An organiser signed in before goes to the list of his activities, as the home banner does.
+                ActivityAdminUserDAOHelper admins = new ActivityAdminUserDAOHelper(getMyContext());
+                ActivityAdminUserEntity admin = admins.getUser();
+                admins.closeDB();
+                myStartActivity(admin != null && !StrUtil.isEmpty(admin.getActivity_account_id())
+                        ? ActivityRecycleListActivity.class : ActivitySJDBannerDescActivity.class);
                 break;
             case LABEL:
                 myStartActivity(MyLabelActivity.class);
