@@ -140,9 +140,17 @@ final class FamilyShop {
                 // a tree's members, oldest first; the viewer (account_id) may delete those they added who have no account
                 JSONArray a = new JSONArray();
                 String viewer = p.get("account_id");
+                boolean in = false;
+                for (JSONObject m : b.coll("familymember"))
+                    in |= String.valueOf(p.get("family_tree_id")).equals(m.getString("family_tree_id")) && !empty(viewer) && viewer.equals(m.getString("info_account_id"));
                 for (JSONObject m : b.coll("familymember")) {
                     if (!String.valueOf(p.get("family_tree_id")).equals(m.getString("family_tree_id"))) continue;
                     JSONObject o = b.out(m, ANY);
+                    // a member with an account keeps its stories on the account's timeline, others on their own
+                    JSONObject acc = empty(m.getString("info_account_id")) ? null : b.find("user", "sys_account_id", m.getString("info_account_id"));
+                    o.put("timeline_id", acc == null ? "M" + m.getString("memberId") : acc.getString("timeline_id"));
+                    o.put("info_timeline_id", acc == null ? "" : acc.getString("timeline_id"));
+                    o.put("isInfamily", String.valueOf(in));
                     o.put("memberCanDelete", String.valueOf(!empty(viewer) && viewer.equals(m.getString("createUserId")) && empty(m.getString("info_account_id"))));
                     a.add(o);
                 }

@@ -553,6 +553,8 @@ final class Handlers {
             case "labels":
             case "labelWorks":
                 return MusicLabels.call(b, rt, p);
+            case "halls":
+                return Halls.call(b, rt, p);
             default:
                 throw new Backend.Fail("unknown fn " + rt.coll);
         }

@@ -116,8 +116,7 @@ public class AncestralHallJobsTest extends AppTestBase {
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             View row = lv.getAdapter().getView(i, null, lv);
             if (find(row, text) != null) {
-                lv.performItemClick(row, i, i);
-                idle();
+                tap(row, text);
                 return;
             }
         }
@@ -182,8 +181,8 @@ public class AncestralHallJobsTest extends AppTestBase {
         hall(other, "陈氏宗祠");
         String hidden = hall(other, "李氏家庙", "shared_flg", "1").getString("temple_id");
         UserEntity me = loginAs("13700001062");
-        hall(me, "王氏宗祠");
-        hall(me, "王氏支祠");
+        hall(me, "王氏宗祠", "shared_flg", "1");
+        hall(me, "王氏支祠", "shared_flg", "1");
         String followed = hall(other, "林氏大宗祠").getString("temple_id");
         post("/appusercollect/insertUserCollect", "sys_account_id", me.getSys_account_id(), "event_id", followed, "type", "6");
 

@@ -1,8 +1,11 @@
 package com.example.kstxservice.jobs;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,11 +18,19 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.AppTestBase;
+import com.example.kstxservice.adapter.SelectMusicViewPagerFragmentAdapter;
 import com.example.kstxservice.entity.StoryEntity;
 import com.example.kstxservice.entity.TXSGEventsDetailsEntity;
 import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.other.UserDataCache;
+import com.example.kstxservice.ui.AddOrEditLabelActivity;
 import com.example.kstxservice.ui.ChatActivity;
+import com.example.kstxservice.ui.LabelContentActivity;
+import com.example.kstxservice.ui.MyLabelActivity;
+import com.example.kstxservice.ui.SearchMusicActivity;
+import com.example.kstxservice.ui.SelectLabelIconActivity;
+import com.example.kstxservice.ui.SelectMusicActivity;
+import com.example.kstxservice.ui.UploadManagerActivity;
 import com.example.kstxservice.ui.CreateAndEditStoryActivity;
 import com.example.kstxservice.ui.CreateAndEditTalkActivity;
 import com.example.kstxservice.ui.FeedBackActivity;
@@ -42,18 +53,25 @@ import com.example.kstxservice.ui.NotificationActivity;
 import com.example.kstxservice.ui.OtherMessageActivity;
 import com.example.kstxservice.ui.R;
 import com.example.kstxservice.ui.fragment.FoundFragment;
+import com.example.kstxservice.ui.fragment.PersonalCenterFragment;
 import com.example.kstxservice.ui.panel.MyTopBar;
 import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -397,6 +415,53 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
     }
 
     @Test
+    public void j46_chooseCollectSearchAndUploadBackgroundMusic() throws Exception {
+        String me = loginAs("13800000046").getSys_account_id();
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String story = post("/appStory/insertUserStory", "sys_account_id", me, "timeline_event_title", "老歌", "type", "0").getJSONObject("data").getString("timeline_event_id");
+        StroyPhotoVideoAudioSetActivity set = open(StroyPhotoVideoAudioSetActivity.class, new Intent(RuntimeEnvironment.getApplication(), StroyPhotoVideoAudioSetActivity.class)
+                .putExtra("event_type", "1").putExtra("event_id", story));
+        set.findViewById(R.id.music_cl).performClick();
+        SelectMusicActivity music = follow(SelectMusicActivity.class);
+        listShows(music, "归乡");
+        tap(itemOf(find(page(music, 1), "晨光")).findViewById(R.id.collect_or_cancel_ll));
+        listShows(music, "取消收藏");
+        waitUntil(() -> texts(page(music, 0)).contains("晨光"));
+        assertEquals("晨光", answer("/appThemeMusic/selectAllThemeMusic", "sys_account_id", me, "type", "0").getJSONArray("data").getJSONObject(0).getString("musicName"));
+
+        music.findViewById(R.id.search_music_rl).performClick();
+        SearchMusicActivity search = follow(SearchMusicActivity.class);
+        search.findViewById(R.id.search_tv).performClick();
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        ((EditText) search.findViewById(R.id.search_title)).setText("旧时");
+        search.findViewById(R.id.search_tv).performClick();
+        listShows(search, "旧时光");
+
+        page(music, 0).findViewById(R.id.add).performClick();
+        shadowIdle();
+        popupItem(1);
+        File song = new File(RuntimeEnvironment.getApplication().getFilesDir(), "家乡小调.mp3");
+        Files.write(song.toPath(), "a folk song".getBytes());
+        ArrayList<LocalMedia> picked = new ArrayList<>(Collections.singletonList(new LocalMedia(song.getPath(), 30000, PictureMimeType.ofAudio())));
+        Shadows.shadowOf(music).receiveResult(Shadows.shadowOf(music).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("picture_selector_result", picked));
+        Intent[] upload = new Intent[1];
+        waitUntil(() -> (upload[0] = nextStarted()) != null && upload[0].getComponent().getClassName().equals(UploadManagerActivity.class.getName()));
+        open(UploadManagerActivity.class, upload[0]);
+        waitUntil(() -> texts(page(music, 0)).contains("家乡小调"));
+
+        tap(itemOf(find(page(music, 0), "家乡小调")));
+        waitUntil(() -> itemOf(find(page(music, 0), "家乡小调")).findViewById(R.id.use_music).getVisibility() == View.VISIBLE);
+        tap(itemOf(find(page(music, 0), "家乡小调")).findViewById(R.id.use_music));
+        waitForText(set, "家乡小调");
+        ((MyTopBar) set.findViewById(R.id.topBar)).getRight_ll().performClick();
+        waitUntil(() -> answer("/appUserOfficialHistory/selectSet", "event_id", story, "event_type", "1").getBooleanValue("result"));
+        String mine = post("/appThemeMusic/selectSearchMusicList", "music_name", "家乡小调", "sys_account_id", me).getJSONArray("data").getJSONObject(0).getString("background_music_id");
+        assertEquals(mine, post("/appUserOfficialHistory/selectSet", "event_id", story, "event_type", "1").getJSONObject("data").getString("background_music_id"));
+    }
+
+    @Test
     public void j47_tagAWorkWithLabels() throws Exception {
         String me = loginAs("13800000047").getSys_account_id();
         String story = post("/appStory/insertUserStory", "sys_account_id", me, "timeline_event_title", "族谱", "type", "0").getJSONObject("data").getString("timeline_event_id");
@@ -429,10 +494,94 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         assertEquals(post("/appLabel/selectCustomLabel", "sys_account_id", me).getJSONArray("data").getJSONObject(0).getString("label_id"), saved.getString("custom_label"));
     }
 
+    @Test
+    public void j48_manageMyLabelsAndTheWorksUnderThem() throws Exception {
+        UserEntity me = loginAs("13800000048");
+        post("/appuseredit/setPowerUser", "sys_account_id", me.getSys_account_id());
+        loginAs("13800000048");
+        post("/appLabel/insertCustomLabel", "sys_account_id", me.getSys_account_id(), "content", "祖训");
+        post("/appStory/insertUserStory", "sys_account_id", me.getSys_account_id(), "timeline_id", me.getTimeline_id(), "timeline_event_title", "族规", "type", "0");
+        Main20190510Activity main = open(Main20190510Activity.class);
+        main.selectTab(Main20190510Activity.MINE);
+        View page = shown(main, PersonalCenterFragment.class).getView();
+        waitUntil(() -> {
+            ((RecyclerView) page.findViewById(R.id.recycler)).scrollBy(0, 200);
+            return texts(page).contains("我的标签");
+        });
+        tap(itemOf(find(page, "我的标签")));
+        MyLabelActivity labels = follow(MyLabelActivity.class);
+        listShows(labels, "祖训");
+
+        labels.findViewById(R.id.add).performClick();
+        AddOrEditLabelActivity add = follow(AddOrEditLabelActivity.class);
+        ((MyTopBar) add.findViewById(R.id.topBar)).getRight_ll().performClick();
+        assertEquals("请输入标签名称", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.icon_cl).performClick();
+        SelectLabelIconActivity icons = follow(SelectLabelIconActivity.class);
+        waitUntil(() -> recycler(icons).getAdapter().getItemCount() == 2);
+        listShows(icons, "");
+        clickItem(recycler(icons), 1);
+        shadowIdle();
+        ((EditText) add.findViewById(R.id.label_name_et)).setText("家风");
+        ((MyTopBar) add.findViewById(R.id.topBar)).getRight_ll().performClick();
+        waitUntil(add::isFinishing);
+        listShows(labels, "家风");
+        JSONArray saved = post("/appLabel/selectCustomLabel", "sys_account_id", me.getSys_account_id()).getJSONArray("data");
+        assertEquals("[家风, 祖训]", saved.stream().map(o -> ((JSONObject) o).getString("content")).collect(java.util.stream.Collectors.toList()).toString());
+        assertEquals("label_icon_house.png", saved.getJSONObject(0).getString("icon"));
+
+        tap(itemOf(find(labels, "祖训")).findViewById(R.id.more_action));
+        popupItem(0);
+        waitUntil(() -> "祖训".equals(answer("/appLabel/selectCustomLabel", "sys_account_id", me.getSys_account_id()).getJSONArray("data").getJSONObject(0).getString("content")));
+        listShows(labels, "祖训");
+        assertEquals("祖训", texts(recycler(labels).findViewHolderForAdapterPosition(0).itemView).get(0));
+
+        tap(itemOf(find(labels, "家风")).findViewById(R.id.more_action));
+        popupItem(2);
+        AddOrEditLabelActivity edit = follow(AddOrEditLabelActivity.class);
+        ((EditText) edit.findViewById(R.id.label_name_et)).setText("家训");
+        ((MyTopBar) edit.findViewById(R.id.topBar)).getRight_ll().performClick();
+        listShows(labels, "家训");
+
+        tap(itemOf(find(labels, "家训")));
+        LabelContentActivity content = follow(LabelContentActivity.class);
+        content.findViewById(R.id.add_num).performClick();
+        MyStoryListActivity stories = follow(MyStoryListActivity.class);
+        listShows(stories, "族规");
+        clickItem(recycler(stories), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.set_bt).performClick();
+        listShows(content, "族规");
+        listShows(content, "1作品");
+        listShows(labels, "1作品");
+
+        tap(itemOf(find(labels, "祖训")).findViewById(R.id.more_action));
+        popupItem(3);
+        ShadowDialog.getLatestDialog().findViewById(R.id.set_bt).performClick();
+        waitUntil(() -> recycler(labels).getAdapter().getItemCount() == 1);
+        assertEquals(1, post("/appLabel/selectCustomLabel", "sys_account_id", me.getSys_account_id()).getJSONArray("data").size());
+    }
+
+    /** A fragment page of the music screen, laid out. */
+    private static View page(SelectMusicActivity a, int i) {
+        listShows(a, "");
+        return ((SelectMusicViewPagerFragmentAdapter) ((ViewPager) a.findViewById(R.id.viewPager)).getAdapter()).getMusicFragmentList().get(i).getView();
+    }
+
+    /** Taps an entry of the bottom menu shown last. */
+    private static void popupItem(int index) {
+        ListView menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        menu.getAdapter().getView(index, null, menu).findViewById(R.id.item).performClick();
+        shadowIdle();
+    }
+
     /** The visible text view showing exactly this text. */
     private static View find(Activity a, String text) {
+        return find(a.findViewById(android.R.id.content), text);
+    }
+
+    private static View find(View root, String text) {
         List<View> out = new ArrayList<>();
-        a.findViewById(android.R.id.content).findViewsWithText((ArrayList<View>) out, text, View.FIND_VIEWS_WITH_TEXT);
+        root.findViewsWithText((ArrayList<View>) out, text, View.FIND_VIEWS_WITH_TEXT);
         for (View v : out) {
             if (((TextView) v).getText().toString().equals(text)) {
                 return v;

@@ -218,8 +218,10 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         // the recommendation switch (its screen has no starter in the app)
         AuthHistoriographerActivity auth = open(AuthHistoriographerActivity.class);
         waitForText(auth, "一星史官");
+        ShadowToast.reset();
         auth.findViewById(R.id.need_recommand).performClick();
-        waitUntil(() -> !((ToggleButton) auth.findViewById(R.id.need_recommand)).isToggleOn());
+        waitToast("操作成功");
+        assertTrue(!((ToggleButton) auth.findViewById(R.id.need_recommand)).isToggleOn());
         assertEquals("2", post("/appHistoriographer/selectHistoryGrade", "sys_account_id", user.getSys_account_id()).getJSONObject("data").getString("is_recommend"));
 
         fixture("historiographer", "sys_account_id", user.getSys_account_id(), "rank", "4", "applyFiveGrade", "1");

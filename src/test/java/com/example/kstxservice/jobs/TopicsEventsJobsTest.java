@@ -20,6 +20,17 @@ import com.example.kstxservice.helper.TopicPageJumpHelper;
 import com.example.kstxservice.ui.Main20190510Activity;
 import com.example.kstxservice.ui.MyStoryListActivity;
 import com.example.kstxservice.ui.MyTXSGEventsActivity;
+import com.example.kstxservice.ui.ActitvityWorksActivity;
+import com.example.kstxservice.ui.ActivityAdminLogoActivity;
+import com.example.kstxservice.ui.AddOrEditSponsorActivity;
+import com.example.kstxservice.ui.AllActivityAndAddActivity;
+import com.example.kstxservice.ui.MyActivityActivity;
+import com.example.kstxservice.ui.SponsorActivity;
+import com.example.kstxservice.ui.ActivityRecycleListActivity;
+import com.example.kstxservice.ui.ActivityRegisterActivity;
+import com.example.kstxservice.ui.ActivitySJDBannerDescActivity;
+import com.example.kstxservice.ui.AdminActivityInfoAndEditActivity;
+import com.example.kstxservice.ui.ApplyActivityInfoActivity;
 import com.example.kstxservice.ui.CreateAndEditTXSGEventsActivity;
 import com.example.kstxservice.ui.MyTXSGEventsWorksActivity;
 import com.example.kstxservice.ui.TXSGEventsDetailsActivity;
@@ -34,9 +45,12 @@ import com.example.kstxservice.ui.SelectTopicTypeActivity;
 import com.example.kstxservice.ui.TopicAndTxsgEventsPlazaActivity;
 import com.example.kstxservice.ui.TopicAndTxsgEventsSearchActivity;
 import com.example.kstxservice.ui.panel.MyTopBar;
+import com.example.kstxservice.viewutils.CountEditText;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
+
+import stubserver.StubServer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,7 +74,9 @@ public class TopicsEventsJobsTest extends AppTestBase {
     }
 
     private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
+        View v = a.findViewById(id);
+        if (v instanceof CountEditText) ((CountEditText) v).setText(text);
+        else ((EditText) v).setText(text);
     }
 
     private static void topRight(Activity a) {
@@ -390,5 +406,128 @@ public class TopicsEventsJobsTest extends AppTestBase {
         works.findViewById(R.id.my_works).performClick();
         MyTXSGEventsWorksActivity myWorks = openNext(MyTXSGEventsWorksActivity.class);
         waitForText(myWorks, "祖屋的门楼96");
+    }
+    /** Registers an activity organiser through the organiser's screens reached from the Me tab; answers the list of his activities. */
+    private static ActivityRecycleListActivity registerOrganiser(String phone, String name) throws Exception {
+        loginAs(phone);
+        ActivitySJDBannerDescActivity desc = fromMeTab("活动承办", ActivitySJDBannerDescActivity.class);
+        desc.findViewById(R.id.participate_in).performClick();
+        ActivityAdminLogoActivity login = openNext(ActivityAdminLogoActivity.class);
+        login.findViewById(R.id.now_register).performClick();
+        ActivityRegisterActivity register = openNext(ActivityRegisterActivity.class);
+        register.findViewById(R.id.register).performClick();
+        assertEquals("请输入用户名", toast());
+        type(register, R.id.user_name, name);
+        type(register, R.id.phone, phone);
+        register.findViewById(R.id.verification_code).performClick();
+        waitUntil(() -> StubServer.smsCode(phone) != null);
+        type(register, R.id.code_et, StubServer.smsCode(phone));
+        type(register, R.id.pwd, "abc123");
+        type(register, R.id.email, "org@example.com");
+        register.findViewById(R.id.register).performClick();
+        assertEquals("请仔细阅读《天下史馆服务条款》，并确认", toast());
+        ((android.widget.CheckBox) register.findViewById(R.id.agreement)).setChecked(true);
+        register.findViewById(R.id.register).performClick();
+        waitUntil(register::isFinishing);
+        return openNext(ActivityRecycleListActivity.class);
+    }
+
+    @Test
+    public void j98_registerAndLogInAsActivityOrganiser() throws Exception {
+        registerOrganiser("13900000980", "承办人98");
+        fromMeTab("活动承办", ActivityRecycleListActivity.class);
+        ActivityAdminLogoActivity login = open(ActivityAdminLogoActivity.class);
+        type(login, R.id.phone, "13900000980");
+        type(login, R.id.password, "wrong1");
+        login.findViewById(R.id.login).performClick();
+        waitUntil(() -> "账号或密码错误".equals(toast()));
+        type(login, R.id.password, "abc123");
+        login.findViewById(R.id.login).performClick();
+        waitUntil(login::isFinishing);
+        assertEquals("登录成功", toast());
+        assertEquals(ActivityRecycleListActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void j99_applyForActivityPayAndViewIt() throws Exception {
+        ActivityRecycleListActivity list = registerOrganiser("13900000990", "承办人99");
+        list.findViewById(R.id.add).performClick();
+        ApplyActivityInfoActivity apply = openNext(ApplyActivityInfoActivity.class);
+        apply.findViewById(R.id.next_step).performClick();
+        assertEquals("请添加活动图片", toast());
+        apply.findViewById(R.id.img).performClick();
+        pickImage(apply);
+        waitUntil(() -> {
+            apply.findViewById(R.id.next_step).performClick();
+            return "请填写不超过15个字的活动名称".equals(toast());
+        });
+        type(apply, R.id.activity_name_et, "家书征集99");
+        type(apply, R.id.activity_sample_name_et, "家书");
+        ((TextView) apply.findViewById(R.id.activity_time_start_tv)).setText("2020-01-01");
+        ((TextView) apply.findViewById(R.id.activity_time_end_tv)).setText("2099-12-31");
+        ((android.widget.CheckBox) apply.findViewById(R.id.story_cb)).setChecked(true);
+        type(apply, R.id.activity_company_name_et, "县文化馆");
+        type(apply, R.id.activity_principal_name_et, "李馆长");
+        type(apply, R.id.activity_principal_phone_et, "13900000991");
+        apply.findViewById(R.id.next_step).performClick();
+        apply.findViewById(R.id.save).performClick();
+        assertEquals("请输入活动简介", toast());
+        type(apply, R.id.activity_desc, "写给家人的信");
+        type(apply, R.id.activity_rule, "每人一封");
+        type(apply, R.id.activity_award_rule, "一等奖一名");
+        type(apply, R.id.activity_appraise_method, "投票");
+        apply.findViewById(R.id.save).performClick();
+        waitUntil(apply::isFinishing);
+        waitForText(list, "家书征集99");
+        assertTrue(texts(list).contains("待审核"));
+
+        tap(root(list), "家书征集99");
+        tap(popup(), "活动信息");
+        AdminActivityInfoAndEditActivity info = openNext(AdminActivityInfoAndEditActivity.class);
+        waitForText(info, "县文化馆");
+        assertTrue(texts(info).contains("家书征集99"));
+    }
+    @Test
+    public void j100_addSponsorForAnActivity() throws Exception {
+        ActivityRecycleListActivity list = registerOrganiser("13900001000", "承办人100");
+        list.findViewById(R.id.add).performClick();
+        ApplyActivityInfoActivity apply = openNext(ApplyActivityInfoActivity.class);
+        apply.findViewById(R.id.activity_sponsor_name_rl).performClick();
+        SponsorActivity sponsors = openNext(SponsorActivity.class);
+        topRight(sponsors);
+        AddOrEditSponsorActivity add = openNext(AddOrEditSponsorActivity.class);
+        add.findViewById(R.id.save).performClick();
+        assertEquals("请添加赞助商海报图片", toast());
+        add.findViewById(R.id.sponsor_img).performClick();
+        pickImage(add);
+        waitUntil(() -> {
+            add.findViewById(R.id.save).performClick();
+            return "请添加赞助商名称".equals(toast());
+        });
+        type(add, R.id.sponsor_name_et, "老字号酱园100");
+        add.findViewById(R.id.sponsor_log_iv).performClick();
+        pickImage(add);
+        waitUntil(() -> {
+            add.findViewById(R.id.save).performClick();
+            return "请添加赞助商简介".equals(toast());
+        });
+        type(add, R.id.description_et, "百年酱园");
+        add.findViewById(R.id.save).performClick();
+        waitUntil(add::isFinishing);
+        waitForText(sponsors, "老字号酱园100");
+    }
+
+    @Test
+    public void j101_participantFindsActivityInAllList() throws Exception {
+        post("/appActivity/insertActivity", "activity_account_id", "9101", "activity_name", "老物件展101",
+                "activity_scope", "1", "end_time", "2099-12-31 23:59:59");
+        loginAs("13900000101");
+        MyActivityActivity mine = fromMeTab("活动管理", MyActivityActivity.class);
+        mine.findViewById(R.id.add).performClick();
+        AllActivityAndAddActivity all = openNext(AllActivityAndAddActivity.class);
+        waitForText(all, "老物件展101");
+        tap(root(all), "老物件展101");
+        ActitvityWorksActivity works = openNext(ActitvityWorksActivity.class);
+        waitForText(works, "老物件展101");
     }
 }
