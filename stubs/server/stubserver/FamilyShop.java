@@ -183,9 +183,48 @@ final class FamilyShop {
                 o.put("childrenList", children);
                 return o;
             }
+            case "subscriber": {
+                // a pre-order for regional rights (type 2 buyout, else franchise): its districts, booked (status 1) until staff confirm it
+                JSONArray codes = com.alibaba.fastjson.JSON.parseArray(p.get("code"));
+                if (codes == null || codes.isEmpty()) throw new Backend.Fail("请至少选择一个省市县区域");
+                JSONArray names = new JSONArray();
+                for (Object c : codes) {
+                    JSONObject a = (JSONObject) c;
+                    if ("2".equals(p.get("type")) && bought(b, a.getString("county_code"))) throw new Backend.Fail("该地区已被买断");
+                    names.add(a.getString("province_name") + a.getString("city_name") + a.getString("county_name"));
+                }
+                JSONObject r = new JSONObject(true);
+                for (Map.Entry<String, String> e : p.entrySet())
+                    if (!Backend.GLOBAL.contains(e.getKey()) && !e.getKey().matches("code|address")) r.put(e.getKey(), e.getValue());
+                r.put("contact_address", p.get("address"));
+                r.put("_codes", codes);
+                r.put("address", names);
+                r.put("status", "1");
+                b.insert("subscriber", r);
+                r.put("number", "SQ" + r.getString("auth_record_id"));
+                return b.out(r, ANY);
+            }
+            case "regions": {
+                // one level of the region table; a district already bought out is marked ifBuy 1
+                JSONArray a = new JSONArray();
+                for (JSONObject r : b.coll("region"))
+                    if (String.valueOf(p.get("code")).equals(r.getString("parent"))) {
+                        JSONObject o = b.out(r, ANY);
+                        o.put("ifBuy", bought(b, r.getString("code")) ? "1" : "0");
+                        a.add(o);
+                    }
+                return a;
+            }
             default:
                 throw new Backend.Fail("unknown fn " + rt.coll);
         }
+    }
+
+    private static boolean bought(Backend b, String county) {
+        for (JSONObject r : b.coll("subscriber"))
+            if ("2".equals(r.getString("type")))
+                for (Object c : r.getJSONArray("_codes")) if (county.equals(((JSONObject) c).getString("county_code"))) return true;
+        return false;
     }
 
     /** A user as a member of a tree; the tree becomes the user's default when there is none. */

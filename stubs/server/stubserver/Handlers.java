@@ -548,6 +548,8 @@ final class Handlers {
             case "memberEdit":
             case "memberRelation":
             case "familyMembers":
+            case "subscriber":
+            case "regions":
                 return FamilyShop.call(b, rt, p);
             case "music":
             case "labels":

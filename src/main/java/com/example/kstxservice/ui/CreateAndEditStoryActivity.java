@@ -320,15 +320,14 @@ public class CreateAndEditStoryActivity extends BaseAppCompatActivity {
                 }
                 if (isMember) {
                     setResult(isEdit ? 27 : 28);
-                } else {
-                    StoryEntity entity = null;
-                    if (!StrUtil.isEmpty(serverResultEntity.getData()) && serverResultEntity.getData().startsWith("{"))
-                        entity = JSON.parseObject(serverResultEntity.getData(), StoryEntity.class);
-                    if (entity == null || StrUtil.isEmpty(entity.getTimeline_event_id())) {
-                        entity = storyEntity;
-                    }
-                    sendBroadCast(entity);
                 }
+                StoryEntity entity = null;
+                if (!StrUtil.isEmpty(serverResultEntity.getData()) && serverResultEntity.getData().startsWith("{"))
+                    entity = JSON.parseObject(serverResultEntity.getData(), StoryEntity.class);
+                if (entity == null || StrUtil.isEmpty(entity.getTimeline_event_id())) {
+                    entity = storyEntity;
+                }
+                sendBroadCast(entity);
                 myFinish();
             }
         });

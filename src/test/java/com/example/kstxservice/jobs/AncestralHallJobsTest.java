@@ -15,10 +15,12 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.AppTestBase;
 import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.ui.AncestralDoorActivity;
+import com.example.kstxservice.ui.AncestralTributeListActivity;
 import com.example.kstxservice.ui.CreateAndEditAncestralHallActivity;
 import com.example.kstxservice.ui.Main20190510Activity;
 import com.example.kstxservice.ui.MyAncestralListActivity;
@@ -26,13 +28,20 @@ import com.example.kstxservice.ui.R;
 import com.example.kstxservice.ui.fragment.FoundFragment;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -41,7 +50,41 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J106-J112: ancestral halls, worship, tributes, settings, tablets, followers and notices. */
+@Config(qualifiers = "h2000dp")
 public class AncestralHallJobsTest extends AppTestBase {
+    private File state;
+
+    /** The stand-in keeps its data in a file here, so a test can give a user points or money. */
+    @Before
+    public void standInOnFile() throws Exception {
+        StubServer.stop();
+        state = File.createTempFile("stub-state", ".json");
+        state.delete();
+        StubServer.useAsProxy(StubServer.start(0, state));
+    }
+
+    @After
+    public void stopStandIn() {
+        StubServer.stop();
+    }
+
+    /** Test fixture in the stand-in's own data: sets fields of a record. */
+    private void fix(String coll, String idField, String id, String... fieldValues) throws Exception {
+        StubServer.stop();
+        JSONObject s = JSON.parseObject(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8));
+        for (Object o : s.getJSONObject("colls").getJSONArray(coll))
+            if (id.equals(((JSONObject) o).getString(idField)))
+                for (int i = 0; i + 1 < fieldValues.length; i += 2) ((JSONObject) o).put(fieldValues[i], fieldValues[i + 1]);
+        Files.write(state.toPath(), s.toJSONString().getBytes(StandardCharsets.UTF_8));
+        StubServer.useAsProxy(StubServer.start(0, state));
+    }
+
+    /** A hall whose fundraising the platform approved, expecting 3000 yuan. */
+    private String approvedHall(UserEntity owner, String title) throws Exception {
+        String id = hall(owner, title, "is_open_collect_money", "1", "total_expect_money", "3000").getString("temple_id");
+        fix("temple", "temple_id", id, "apply_status", "2", "isAuthPass", "true");
+        return id;
+    }
 
     // ------------------------------------------------------------ helpers
 
@@ -247,5 +290,43 @@ public class AncestralHallJobsTest extends AppTestBase {
         waitUntil(edit::isFinishing);
         waitForText(mine, "赵氏总祠");
         assertFalse(texts(mine).contains("赵氏宗祠"));
+    }
+
+    // ------------------------------------------------------------ J108, J109: worship, tribute records and ranking
+
+    @Test
+    public void j108_enterHallAndOfferTributes() throws Exception {
+        approvedHall(loginAs("13700001081"), "周氏宗祠");
+        UserEntity me = loginAs("13700001082");
+        tap(foundHalls(), "周氏宗祠");
+        AncestralDoorActivity door = next(AncestralDoorActivity.class);
+        waitForText(door, "奠基");
+        assertEquals("1000", ((TextView) door.findViewById(R.id.progress_end_num)).getText().toString());
+        click(door, R.id.left_tribute_bg);
+        AncestralTributeListActivity tributes = next(AncestralTributeListActivity.class);
+        waitForText(tributes, "石狮子");
+        View list = tributes.getWindow().getDecorView();
+        inRow(list, "石狮子", R.id.buy_or_show_plate).performClick();
+        menu("微信支付");
+        assertEquals("不具备支付能力，请确认手机是否安装微信", toast());
+        inRow(list, "石狮子", R.id.buy_or_show_plate).performClick();
+        menu("积分兑换");
+        waitToast("积分不足");
+        inRow(list, "石狮子", R.id.buy_or_show_plate).performClick();
+        menu("账户余额支付");
+        waitToast("余额不足");
+
+        fix("user", "sys_account_id", me.getSys_account_id(), "_balance", "150.00", "_integral", "600");
+        inRow(list, "石狮子", R.id.buy_or_show_plate).performClick();
+        menu("账户余额支付");
+        waitToast("支付成功");
+        inRow(list, "香炉", R.id.buy_or_show_plate).performClick();
+        menu("积分兑换");
+        waitUntil(() -> door.findViewById(R.id.middle_left_tribute_bg).getTag(R.id.view_tag) != null);
+        assertEquals("100", ((TextView) door.findViewById(R.id.progress_start_num)).getText().toString());
+        click(door, R.id.left_tribute_bg);
+        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("镇守祠堂"));
+        assertEquals("50.00", post("/appHistoriographerOrders/selectBalanceMoney", "sys_account_id", me.getSys_account_id())
+                .getJSONObject("data").getString("available_balance"));
     }
 }

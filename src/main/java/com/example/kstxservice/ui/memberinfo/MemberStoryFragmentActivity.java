@@ -249,6 +249,9 @@ public class MemberStoryFragmentActivity extends CustomFragment implements WbSha
 	public void shareStory(StoryEntity story) {
 		currentShareEventId=story.getTimeline_event_id();
 		ShareUtils.ShareBean shareBean=new ShareUtils().new ShareBean();
+		shareBean.setContext(getActivity());
+		shareBean.setActivity(getActivity());
+		shareBean.setApi(api);
 		shareBean.setShareListener(shareListener);
 		shareBean.setmTencent(mTencent);
 		shareBean.setShareHandler(shareHandler);
