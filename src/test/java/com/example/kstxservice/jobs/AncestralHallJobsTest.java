@@ -1,5 +1,6 @@
 package com.example.kstxservice.jobs;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -8,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -19,8 +21,16 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.AppTestBase;
 import com.example.kstxservice.entity.UserEntity;
+import com.example.kstxservice.entity.AncestralHallEntity;
+import com.example.kstxservice.ui.AncestralAuthActivity;
 import com.example.kstxservice.ui.AncestralDoorActivity;
+import com.example.kstxservice.ui.AncestralHallBuildMoneyActivity;
+import com.example.kstxservice.ui.AncestralHallSetActivity;
+import com.example.kstxservice.ui.HandWriteActivity;
+import com.example.kstxservice.ui.AncestralHallBuildProgressDetailActivity;
 import com.example.kstxservice.ui.AncestralTributeListActivity;
+import com.example.kstxservice.ui.AncestralTributeRankActivity;
+import com.example.kstxservice.ui.AncestralTributeRecordActivity;
 import com.example.kstxservice.ui.CreateAndEditAncestralHallActivity;
 import com.example.kstxservice.ui.Main20190510Activity;
 import com.example.kstxservice.ui.MyAncestralListActivity;
@@ -43,6 +53,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -328,5 +339,92 @@ public class AncestralHallJobsTest extends AppTestBase {
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("镇守祠堂"));
         assertEquals("50.00", post("/appHistoriographerOrders/selectBalanceMoney", "sys_account_id", me.getSys_account_id())
                 .getJSONObject("data").getString("available_balance"));
+    }
+
+    @Test
+    public void j109_seeTributeRecordsAndRanking() throws Exception {
+        String id = approvedHall(loginAs("13700001091"), "吴氏宗祠");
+        UserEntity first = loginAs("13700001092"), second = loginAs("13700001093");
+        fix("user", "sys_account_id", first.getSys_account_id(), "_balance", "100");
+        fix("user", "sys_account_id", second.getSys_account_id(), "_integral", "500");
+        post("/appPay/balancePayProp", "sys_account_id", first.getSys_account_id(), "tribute_id", "4", "temple_id", id, "flag", "0");
+        post("/appIntegarlSize/integralExchangeProp", "sys_account_id", second.getSys_account_id(), "tribute_id", "5", "temple_id", id,
+                "integral", "500", "flag", "0");
+
+        tap(foundHalls(), "吴氏宗祠");
+        AncestralDoorActivity door = next(AncestralDoorActivity.class);
+        waitForText(door, "奠基");
+        click(door, R.id.query_progress);
+        AncestralHallBuildProgressDetailActivity detail = next(AncestralHallBuildProgressDetailActivity.class);
+        waitForText(detail, "100元");
+        assertTrue(texts(detail).contains("2900元"));
+        click(detail, R.id.record_cl);
+        AncestralTributeRecordActivity records = next(AncestralTributeRecordActivity.class);
+        waitForText(records, "供奉了100元的石狮子");
+        assertTrue(texts(records).contains("供奉了500积分的香炉"));
+        click(records, R.id.rank_cl);
+        AncestralTributeRankActivity rank = next(AncestralTributeRankActivity.class);
+        waitForText(rank, first.getNickname());
+        List<String> t = texts(rank);
+        assertTrue(t.toString(), t.indexOf(first.getNickname()) < t.indexOf(second.getNickname()));
+    }
+
+    // ------------------------------------------------------------ J110: settings, authorization and fundraising
+
+    @Test
+    public void j110_openFundraisingWithSignedAuthorization() throws Exception {
+        UserEntity me = loginAs("13700001101");
+        String id = hall(me, "郑氏宗祠").getString("temple_id");
+        MyAncestralListActivity mine = open(MyAncestralListActivity.class);
+        tap(mine, "郑氏宗祠");
+        AncestralDoorActivity door = next(AncestralDoorActivity.class);
+        waitForText(door, "开通筹建");
+        click(door, R.id.open_build_cl);
+        AncestralHallSetActivity set = next(AncestralHallSetActivity.class);
+        waitForText(set, "未认证");
+        click(set, R.id.open_build_status);
+        click(set, R.id.right_ll);
+        assertEquals("开通授权时，需要认证并授权签字", toast());
+
+        click(set, R.id.auth_flag);
+        AncestralAuthActivity auth = next(AncestralAuthActivity.class);
+        assertTrue(texts(auth).contains("委托日期：未签字"));
+        click(auth, R.id.auth_img);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HandWriteActivity pad = next(HandWriteActivity.class);
+        click(pad, R.id.right_ll);
+        assertEquals("没有写入任何文字", toast());
+        pad = next(HandWriteActivity.class);
+        View paint = pad.findViewById(R.id.paint_view);
+        paint.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        paint.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 30, 20, 0));
+        paint.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 50, 10, 0));
+        click(pad, R.id.right_ll);
+        waitUntil(() -> texts(auth).stream().anyMatch(t -> t.startsWith("委托日期：2")));
+        click(auth, R.id.right_ll);
+        waitForText(set, "已签字，未认证");
+
+        click(set, R.id.money_flag);
+        AncestralHallBuildMoneyActivity amount = next(AncestralHallBuildMoneyActivity.class);
+        type(amount, R.id.money_et, "15");
+        click(amount, R.id.save);
+        assertEquals("请输入10的倍数", toast());
+        type(amount, R.id.money_et, "3000");
+        click(amount, R.id.save);
+        waitForText(set, "3000");
+        click(set, R.id.right_ll);
+        waitUntil(set::isFinishing);
+        waitForText(door, "申请开通中");
+        JSONObject saved = post("/appTemple/selectTempleSetMessage", "temple_id", id).getJSONObject("data");
+        assertEquals("1", saved.getString("apply_status"));
+        assertEquals("3000", saved.getString("total_expect_money"));
+        assertFalse(saved.getString("signature_path").isEmpty());
+
+        // the platform approves: the hall's fundraising shows at its door
+        fix("temple", "temple_id", id, "apply_status", "2");
+        door = open(AncestralDoorActivity.class, new Intent(RuntimeEnvironment.getApplication(), AncestralDoorActivity.class)
+                .putExtra(AncestralHallEntity.ANCESTRAL_HALL_ENTITY, JSON.parseObject(saved.toJSONString(), AncestralHallEntity.class)));
+        waitForText(door, "奠基");
+        assertEquals(View.GONE, door.findViewById(R.id.open_build_cl).getVisibility());
     }
 }

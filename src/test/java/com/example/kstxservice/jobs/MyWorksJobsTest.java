@@ -20,7 +20,9 @@ import com.example.kstxservice.ui.CreateAndEditMyPhotoActivity;
 import com.example.kstxservice.ui.Main20190510Activity;
 import com.example.kstxservice.ui.MyApplication;
 import com.example.kstxservice.ui.MyAudioAliyunPlayerActivity;
+import com.example.kstxservice.ui.BookReadActivity;
 import com.example.kstxservice.ui.MyBookcasesActivity;
+import com.example.kstxservice.ui.OralDetailActivity;
 import com.example.kstxservice.ui.MyBookcasesManagerActivity;
 import com.example.kstxservice.ui.MyAudioRecyListActivity;
 import com.example.kstxservice.ui.MyAudioSearchActivity;
@@ -364,6 +366,23 @@ public class MyWorksJobsTest extends AppTestBase {
         assertEquals("[]", shelfData.getString("userCreateBook"));
         assertEquals("[]", shelfData.getString("userCollectBook"));
         assertEquals(mine, null, post("/appbook/selectBookMessageByEbookId", "ebook_id", mine).get("data"));
+    }
+
+    /** The legacy list has no starter and cannot parse /appuserbook/userbook's shelf object; its item click is opened here. */
+    @Test
+    public void j56_oralHistoryDetail() throws Exception {
+        UserEntity user = loginAs("13900000056");
+        String id = madeOnPcSite("ebook", "ebook_title", "口述往事", "account_id", user.getSys_account_id(),
+                "author", "张三", "ebook_desc", "祖父讲的故事");
+        Intent click = new Intent(RuntimeEnvironment.getApplication(), OralDetailActivity.class)
+                .putExtra("title", "口述往事").putExtra("ebook_id", id);
+        OralDetailActivity detail = open(OralDetailActivity.class, click);
+        waitForText(detail, "作者：张三");
+        assertTrue(texts(detail).containsAll(java.util.Arrays.asList("口述往事", "祖父讲的故事")));
+        detail.findViewById(R.id.read_btn).performClick();
+        Intent read = nextStarted();
+        assertEquals(BookReadActivity.class.getName(), read.getComponent().getClassName());
+        assertEquals(id, read.getStringExtra("id"));
     }
 
     /** Scrolls the list on by a screen part; false, so that a wait goes on. */
