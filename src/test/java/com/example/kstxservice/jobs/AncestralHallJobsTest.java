@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -25,7 +26,16 @@ import com.example.kstxservice.entity.AncestralHallEntity;
 import com.example.kstxservice.ui.AncestralAuthActivity;
 import com.example.kstxservice.ui.AncestralDoorActivity;
 import com.example.kstxservice.ui.AncestralHallBuildMoneyActivity;
+import com.example.kstxservice.ui.AncestralHallAttentionUserActivity;
+import com.example.kstxservice.ui.AncestralHallMemberManagerActivity;
+import com.example.kstxservice.ui.AncestralHallShareActivity;
+import com.example.kstxservice.ui.AncestralMessageActivity;
+import com.example.kstxservice.ui.NotificationActivity;
+import com.example.kstxservice.ui.AncestralHallRowManagerActivity;
+import com.example.kstxservice.ui.AncestralHallSelectFamilyMemberActivity;
 import com.example.kstxservice.ui.AncestralHallSetActivity;
+import com.example.kstxservice.ui.AncestralHallTabletActivity;
+import com.example.kstxservice.ui.CreateAncestralMemberActivity;
 import com.example.kstxservice.ui.HandWriteActivity;
 import com.example.kstxservice.ui.AncestralHallBuildProgressDetailActivity;
 import com.example.kstxservice.ui.AncestralTributeListActivity;
@@ -394,6 +404,8 @@ public class AncestralHallJobsTest extends AppTestBase {
         HandWriteActivity pad = next(HandWriteActivity.class);
         click(pad, R.id.right_ll);
         assertEquals("没有写入任何文字", toast());
+        assertTrue(pad.isFinishing());
+        click(auth, R.id.auth_img);
         pad = next(HandWriteActivity.class);
         View paint = pad.findViewById(R.id.paint_view);
         paint.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
@@ -426,5 +438,122 @@ public class AncestralHallJobsTest extends AppTestBase {
                 .putExtra(AncestralHallEntity.ANCESTRAL_HALL_ENTITY, JSON.parseObject(saved.toJSONString(), AncestralHallEntity.class)));
         waitForText(door, "奠基");
         assertEquals(View.GONE, door.findViewById(R.id.open_build_cl).getVisibility());
+    }
+
+    // ------------------------------------------------------------ J111: tablet rows and enshrined ancestors
+
+    private static void addMember(AncestralHallMemberManagerActivity members, String name, String dday) {
+        click(members, R.id.add);
+        CreateAncestralMemberActivity create = next(CreateAncestralMemberActivity.class);
+        type(create, R.id.name, name);
+        ((TextView) create.findViewById(R.id.dday_day)).setText(dday);
+        click(create, R.id.right_ll);
+        waitUntil(create::isFinishing);
+        waitForText(members, name);
+    }
+
+    @Test
+    public void j111_manageTabletRowsAndAncestors() throws Exception {
+        UserEntity me = loginAs("13700001111");
+        String tree = post("/appCreateFamilyTree/createFamilyTree", "sys_account_id", me.getSys_account_id(), "title", "冯氏家谱",
+                "username", "冯德").getJSONObject("data").getString("family_tree_id");
+        post("/appuseredit/memberedit", "sys_account_id", me.getSys_account_id(), "family_tree_id", tree, "username", "冯太公", "sex", "1");
+        me = loginAs("13700001111");
+        hall(me, "冯氏宗祠");
+        MyAncestralListActivity mine = open(MyAncestralListActivity.class);
+        tap(mine, "冯氏宗祠");
+        AncestralDoorActivity door = next(AncestralDoorActivity.class);
+        click(door, R.id.goin_ancestralhall);
+        AncestralHallTabletActivity tablet = next(AncestralHallTabletActivity.class);
+        waitToast("暂无排位，可在排位管理中添加");
+        click(tablet, R.id.row_manager);
+        AncestralHallRowManagerActivity rows = next(AncestralHallRowManagerActivity.class);
+        for (int i = 0; i < 2; i++) {
+            click(rows, R.id.add);
+            dialogButton("确定");
+            waitToast("添加成功");
+        }
+        waitForText(rows, "1排");
+        assertTrue(texts(rows).contains("祖宗"));
+        tap(rows, "1排");
+        AncestralHallMemberManagerActivity members = next(AncestralHallMemberManagerActivity.class);
+        addMember(members, "冯大", "1950-03-01");
+        addMember(members, "冯二", "1960-05-02");
+
+        click(members, R.id.add);
+        CreateAncestralMemberActivity create = next(CreateAncestralMemberActivity.class);
+        click(create, R.id.select_from_family_member);
+        AncestralHallSelectFamilyMemberActivity family = next(AncestralHallSelectFamilyMemberActivity.class);
+        waitForText(family, "冯太公（男）");
+        tap(family, "冯太公（男）");
+        waitForText(members, "冯太公");
+
+        tap(members, "冯二");
+        menu("编辑");
+        CreateAncestralMemberActivity edit = next(CreateAncestralMemberActivity.class);
+        type(edit, R.id.name, "冯二郎");
+        click(edit, R.id.right_ll);
+        waitForText(members, "冯二郎");
+        tap(members, "冯二郎");
+        menu("上移");
+        waitUntil(() -> { List<String> t = texts(members); return t.indexOf("冯二郎") >= 0 && t.indexOf("冯二郎") < t.indexOf("冯大"); });
+        tap(members, "冯大");
+        menu("删除");
+        dialogButton("删除");
+        waitUntil(() -> !texts(members).contains("冯大"));
+
+        List<String> names = new ArrayList<>();
+        for (Object o : post("/appAncestralTemple/selectAncestralTempleList", "ancestral_hall_row_id",
+                post("/appAncestralTemple/selectAncestralTempleHallRowList", "temple_id", tablet.getIntent()
+                        .<AncestralHallEntity>getParcelableExtra(AncestralHallEntity.ANCESTRAL_HALL_ENTITY).getTemple_id())
+                        .getJSONArray("data").getJSONObject(1).getString("ancestral_hall_row_id")).getJSONArray("data"))
+            names.add(((JSONObject) o).getString("ancestral_member_name"));
+        assertEquals(java.util.Arrays.asList("冯二郎", "冯太公"), names);
+    }
+
+    // ------------------------------------------------------------ J112: followers, notices and the invitation card
+
+    @Test
+    public void j112_followHallReadNoticesAndShareInvitation() throws Exception {
+        UserEntity owner = loginAs("13700001121");
+        String id = hall(owner, "蒋氏宗祠", "deathday_notify", "1").getString("temple_id");
+        String row = post("/appAncestralTemple/insertAncestralTempleHallRow", "temple_id", id, "create_account_id", owner.getSys_account_id())
+                .getJSONObject("data").getString("ancestral_hall_row_id");
+        post("/appAncestralTemple/insertAncestralTempleMessage", "temple_id", id, "ancestral_hall_row_id", row, "type", "1",
+                "add_member_id", owner.getSys_account_id(), "ancestral_member_name", "蒋公", "ancestral_member_dday", "1930-04-05");
+        UserEntity fan = loginAs("13700001122");
+        post("/appusercollect/insertUserCollect", "sys_account_id", fan.getSys_account_id(), "event_id", id, "type", "6");
+        UserEntity me = loginAs("13700001123");
+
+        tap(foundHalls(), "蒋氏宗祠");
+        AncestralDoorActivity door = next(AncestralDoorActivity.class);
+        click(door, R.id.goin_ancestralhall);
+        AncestralHallTabletActivity tablet = next(AncestralHallTabletActivity.class);
+        waitForText(tablet, "蒋公");
+        assertEquals(View.GONE, tablet.findViewById(R.id.row_manager).getVisibility());
+        click(tablet, R.id.attention_user);
+        AncestralHallAttentionUserActivity followers = next(AncestralHallAttentionUserActivity.class);
+        waitForText(followers, fan.getNickname());
+        assertEquals("关注", ((TextView) followers.findViewById(R.id.attention)).getText().toString());
+        click(followers, R.id.attention);
+        waitForText(followers, me.getNickname());
+        assertEquals("取消关注", ((TextView) followers.findViewById(R.id.attention)).getText().toString());
+
+        NotificationActivity notices = open(NotificationActivity.class);
+        click(notices, R.id.ancestral);
+        AncestralMessageActivity messages = next(AncestralMessageActivity.class);
+        waitForText(messages, "您关注的蒋氏宗祠中的蒋公");
+        tap(messages, "点击进行供奉");
+        assertEquals(AncestralHallTabletActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        click(followers, R.id.attention);
+        waitUntil(() -> !texts(followers).contains(me.getNickname()));
+        assertEquals("关注", ((TextView) followers.findViewById(R.id.attention)).getText().toString());
+        assertTrue(post("/appTemple/selectTempleMessageList", "sys_account_id", me.getSys_account_id()).getJSONArray("data").isEmpty());
+
+        click(door, R.id.right_ll);
+        AncestralHallShareActivity share = next(AncestralHallShareActivity.class);
+        waitUntil(() -> ((ImageView) share.findViewById(R.id.qrcode)).getDrawable() != null);
+        assertTrue(texts(share).contains("邀请您加入《蒋氏宗祠》"));
     }
 }

@@ -214,7 +214,7 @@ public class MemberStoriesAndOlderListsJobsTest extends AppTestBase {
         click(edit, R.id.right_ll);
         assertEquals("请填写记事名字", toast());
         type(edit, R.id.story_name_et, "祖屋");
-        type(edit, R.id.date_tv, "1950-13-40");
+        type(edit, R.id.date_tv, "1950年");
         click(edit, R.id.right_ll);
         assertEquals("记事日期格式错误，不清楚部分可以输入00", toast());
         type(edit, R.id.date_tv, "1950-00-00");
