@@ -557,6 +557,8 @@ final class Handlers {
                 return MusicLabels.call(b, rt, p);
             case "halls":
                 return Halls.call(b, rt, p);
+            case "activities":
+                return Activities.call(b, rt, p);
             default:
                 throw new Backend.Fail("unknown fn " + rt.coll);
         }

@@ -29,7 +29,7 @@ public class DetailScreensTest extends AppTestBase {
 
     @Test
     public void albumDetailShowsTheAlbumAndItsPhotos() throws Exception {
-        String me = loginAs("13800000071").getSys_account_id();
+        String me = signedInId("13800000071");
         String gid = post("/appusergalary/createGalary", "sys_account_id", me, "galary_title", "全家福", "galary_desc", "二〇一九年春节")
                 .getJSONObject("data").getString("galary_id");
         post("/appusergalary/insertGalaryItem", "sys_account_id", me, "galary_id", gid,
@@ -50,7 +50,7 @@ public class DetailScreensTest extends AppTestBase {
 
     @Test
     public void videoPlayerShowsTheVideoItIsGiven() throws Exception {
-        String id = post("/appuservideo/STSToken", "type", "1", "sys_account_id", loginAs("13800000072").getSys_account_id(),
+        String id = post("/appuservideo/STSToken", "type", "1", "sys_account_id", signedInId("13800000072"),
                 "video_desc", "龙舟比赛", "upload_type", "1", "shared_flg", "1").getJSONObject("data").getString("event_id");
         VideoEntity video = JSON.parseObject(post("/appuservideo/findUserVideoInFo", "video_id", id).getString("data"), VideoEntity.class);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyVideoAliyunPlayerActivity.class);

@@ -4,7 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,24 +26,11 @@ import static org.junit.Assert.assertTrue;
 /** The app's own views the jobs rest on, on the screens that use them. */
 public class ViewsTest extends AppTestBase {
 
-    /** The first shown view of the type under v. */
-    private static <T extends View> T first(View v, Class<T> type) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T f = first(((ViewGroup) v).getChildAt(i), type);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void theWelcomeGuidePagesThroughThreePagesWithTheirDots() {
         Welcome2Activity welcome = open(Welcome2Activity.class);
         ViewGroup frame = welcome.findViewById(R.id.contentFrameLayout);
-        ViewPager pager = first(frame, ViewPager.class);
+        ViewPager pager = firstViewOf(frame, ViewPager.class);
         assertEquals(3, pager.getAdapter().getCount());
         ViewGroup dots = (ViewGroup) frame.getChildAt(1);
         assertEquals(3, dots.getChildCount());
@@ -72,12 +58,12 @@ public class ViewsTest extends AppTestBase {
         }
         Main20190510Activity main = open(Main20190510Activity.class);
         main.selectTab(Main20190510Activity.FOUND);
-        waitUntil(() -> first(main.getWindow().getDecorView(), ViewPager.class) != null);
-        ViewPager pager = first(main.getWindow().getDecorView(), ViewPager.class);
+        waitUntil(() -> firstViewOf(main.getWindow().getDecorView(), ViewPager.class) != null);
+        ViewPager pager = firstViewOf(main.getWindow().getDecorView(), ViewPager.class);
         pager.setCurrentItem(FoundFragment.STORY_FRAGMENT);
         Fragment page = ((FragmentPagerAdapter) pager.getAdapter()).getItem(FoundFragment.STORY_FRAGMENT);
-        waitUntil(() -> page.getView() != null && first(page.getView(), PullLoadMoreRecyclerView.class) != null);
-        RecyclerView list = first(page.getView(), PullLoadMoreRecyclerView.class).getRecyclerView();
+        waitUntil(() -> page.getView() != null && firstViewOf(page.getView(), PullLoadMoreRecyclerView.class) != null);
+        RecyclerView list = firstViewOf(page.getView(), PullLoadMoreRecyclerView.class).getRecyclerView();
         waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 20);
         assertNotNull(list.getAdapter());
         int firstPage = list.getAdapter().getItemCount();

@@ -18,7 +18,6 @@ import com.example.kstxservice.ui.fragment.homepage.HomeFragment;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -29,25 +28,13 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w360dp-h4000dp")
 public class BrowseJobsTest extends AppTestBase {
 
-    /** The first shown pager under a view. */
-    private static ViewPager pager(View v) {
-        if (v instanceof ViewPager && v.isShown()) return (ViewPager) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                ViewPager p = pager(((ViewGroup) v).getChildAt(i));
-                if (p != null) return p;
-            }
-        }
-        return null;
-    }
-
     /** Opens the main screen on a tab and a page of that tab's pager; answers the page's view. */
     private static View page(int tab, int page) {
         Main20190510Activity main = open(Main20190510Activity.class);
         main.selectTab(tab);
         View decor = main.getWindow().getDecorView();
-        waitUntil(() -> pager(decor) != null);
-        ViewPager p = pager(decor);
+        waitUntil(() -> firstViewOf(decor, ViewPager.class) != null);
+        ViewPager p = firstViewOf(decor, ViewPager.class);
         p.setCurrentItem(page);
         waitUntil(() -> ((Fragment) ((android.support.v4.app.FragmentPagerAdapter) p.getAdapter()).getItem(page)).getView() != null);
         return ((Fragment) ((android.support.v4.app.FragmentPagerAdapter) p.getAdapter()).getItem(page)).getView();
@@ -57,38 +44,9 @@ public class BrowseJobsTest extends AppTestBase {
         for (String w : want) waitUntil(() -> texts(v).stream().anyMatch(t -> t.contains(w)));
     }
 
-    /** Taps the nearest clickable view showing just the text. */
-    private static void tap(View root, String text) {
-        View v = find(root, text);
-        while (v != null && !v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    private static String id(String phone) throws Exception {
-        return loginAs(phone).getSys_account_id();
-    }
-
-    private static <T extends Activity> T follow(Class<T> cls) {
-        Intent next = nextStarted();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return open(cls, next);
-    }
-
     @Test
     public void j16_homeRecommendedAndCommemorativeFeeds() throws Exception {
-        String me = id("13900000016");
+        String me = signedInId("13900000016");
         post("/appUserOfficialHistory/createUserOfficialHistory", "official_history_name", "张家史馆", "sys_account_id", me);
         post("/appUserOfficialHistory/createUserOfficialHistory", "official_history_name", "李家史馆", "sys_account_id", me);
         post("/appTemple/insertTempleMessage", "title", "王氏宗祠", "create_temple_sys_account_id", me);
@@ -99,40 +57,40 @@ public class BrowseJobsTest extends AppTestBase {
 
     @Test
     public void j17_worksOfPeopleIFollow() throws Exception {
-        String author = id("13900000171");
+        String author = signedInId("13900000171");
         post("/appStory/insertUserStory", "timeline_event_title", "老屋的故事", "sys_account_id", author, "shared_flg", "1");
         post("/appStory/insertUserStory", "timeline_event_title", "祖父的信", "sys_account_id", author, "shared_flg", "1");
-        post("/appAttention/insertUserAttention", "follower_id", id("13900000172"), "followed_id", author);
+        post("/appAttention/insertUserAttention", "follower_id", signedInId("13900000172"), "followed_id", author);
         waitForTexts(page(Main20190510Activity.HOME, HomeFragment.HOME_ATTENTION_FRAGMENT), "老屋的故事", "祖父的信");
     }
 
     @Test
     public void j23_publicStoriesOpenTheirDetail() throws Exception {
-        String me = id("13900000023");
+        String me = signedInId("13900000023");
         post("/appStory/insertUserStory", "timeline_event_title", "外婆的菜园", "sys_account_id", me, "shared_flg", "1",
                 "timeline_event_desc", "园里种满了豆角");
         post("/appStory/insertUserStory", "timeline_event_title", "村口的老槐树", "sys_account_id", me, "shared_flg", "1");
         View list = page(Main20190510Activity.FOUND, FoundFragment.STORY_FRAGMENT);
         waitForTexts(list, "外婆的菜园", "村口的老槐树");
-        tap(list, "外婆的菜园");
-        StoryDetailActivity detail = follow(StoryDetailActivity.class);
+        tapText(list, "外婆的菜园");
+        StoryDetailActivity detail = openNextStarted(StoryDetailActivity.class);
         waitForText(detail, "外婆的菜园");
     }
 
     @Test
     public void j24_publicAlbums() throws Exception {
-        String me = id("13900000024");
+        String me = signedInId("13900000024");
         post("/appusergalary/createGalary", "galary_title", "毕业照", "sys_account_id", me, "shared_flg", "1");
         post("/appusergalary/createGalary", "galary_title", "全家福", "sys_account_id", me, "shared_flg", "1");
         View list = page(Main20190510Activity.FOUND, FoundFragment.PHOTO_FRAGMENT);
         waitForTexts(list, "毕业照", "全家福");
-        tap(list, "全家福");
+        tapText(list, "全家福");
         waitUntil(() -> { Intent i = nextStarted(); return i != null && "全家福".equals(i.getStringExtra("title")); });
     }
 
     @Test
     public void j25_j26_publicVideosAndAudio() throws Exception {
-        String me = id("13900000025");
+        String me = signedInId("13900000025");
         post("/appuservideo/STSToken", "type", "1", "sys_account_id", me, "video_desc", "春节联欢", "upload_type", "1", "shared_flg", "1");
         post("/appuservideo/STSToken", "type", "1", "sys_account_id", me, "video_desc", "龙舟比赛", "upload_type", "1", "shared_flg", "1");
         post("/appuservideo/STSToken", "type", "1", "sys_account_id", me, "video_desc", "奶奶唱的歌", "upload_type", "2", "shared_flg", "1");
@@ -146,24 +104,24 @@ public class BrowseJobsTest extends AppTestBase {
     @Test
     public void j30_findHistoriographersAndFollowThem() throws Exception {
         String phone = "13900000301";
-        String writer = id(phone);
+        String writer = signedInId(phone);
         post("/appregister/getVerification", "phone", phone, "codeType", "4");
         post("/appHistoriographer/applyHistoriographer", "phone", phone, "code", StubServer.smsCode(phone),
                 "sys_account_id", writer, "username", "史官老周", "sys_desc", "专写家史");
-        id("13900000302");
+        signedInId("13900000302");
         View list = page(Main20190510Activity.FOUND, FoundFragment.HISTORIOGRAPHER_FRAGMENT);
         waitForTexts(list, "用户0301", "专写家史");
-        tap(list, "关注");
+        tapText(list, "关注");
         waitForTexts(list, "取消关注");
-        tap(list, "取消关注");
-        waitUntil(() -> find(list, "取消关注") == null);
-        tap(list, "用户0301");
+        tapText(list, "取消关注");
+        waitUntil(() -> viewWithText(list, "取消关注") == null);
+        tapText(list, "用户0301");
         assertEquals(writer, nextStarted().getStringExtra("userID"));
     }
 
     @Test
     public void j31_notablePeople() throws Exception {
-        String me = id("13900000031");
+        String me = signedInId("13900000031");
         post("/appStory/insertUserStory", "timeline_event_title", "劳模李大姐", "sys_account_id", me, "shared_flg", "1");
         post("/appStory/insertUserStory", "timeline_event_title", "乡村教师老王", "sys_account_id", me, "shared_flg", "1");
         waitForTexts(page(Main20190510Activity.FOUND, FoundFragment.STYLECHARACTER_FRAGMENT), "劳模李大姐", "乡村教师老王");
@@ -171,7 +129,7 @@ public class BrowseJobsTest extends AppTestBase {
 
     @Test
     public void j32_publicEventsAndTopics() throws Exception {
-        String me = id("13900000032");
+        String me = signedInId("13900000032");
         post("/appTxsgEvents/insertTxsgEvents", "txsg_events_name", "家乡美摄影赛", "sys_account_id", me, "type", "2");
         post("/appTxsgEvents/insertTxsgEvents", "txsg_events_name", "我的老家话题", "sys_account_id", me, "type", "2");
         waitForTexts(page(Main20190510Activity.FOUND, FoundFragment.TXSG_EVENTS_FRAGMENT), "家乡美摄影赛", "我的老家话题");
@@ -179,35 +137,35 @@ public class BrowseJobsTest extends AppTestBase {
 
     @Test
     public void j33_j34_anotherUsersHomePageFollowAndFans() throws Exception {
-        String owner = id("13900000331");
+        String owner = signedInId("13900000331");
         post("/appStory/insertUserStory", "timeline_event_title", "我的童年", "sys_account_id", owner, "shared_flg", "1");
         post("/appStory/insertUserStory", "timeline_event_title", "参军那年", "sys_account_id", owner, "shared_flg", "1");
-        String viewer = id("13900000332");
+        String viewer = signedInId("13900000332");
         post("/appStory/insertUserStory", "timeline_event_title", "别人的文章", "sys_account_id", viewer, "shared_flg", "1");
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PersonalHomePageActivity.class);
         PersonalHomePageActivity home = open(PersonalHomePageActivity.class, intent.putExtra("userID", owner));
         waitForText(home, "用户0331");
         waitForTexts(home.getWindow().getDecorView(), "我的童年", "参军那年", "粉丝 0");
         assertTrue(!texts(home).contains("别人的文章"));
-        tap(home.getWindow().getDecorView(), "关注");
+        tapText(home, "关注");
         waitForTexts(home.getWindow().getDecorView(), "已关注", "粉丝 1");
-        tap(home.getWindow().getDecorView(), "粉丝 1");
-        waitForText(follow(com.example.kstxservice.ui.FansRecyListActivity.class), "用户0332");
+        tapText(home, "粉丝 1");
+        waitForText(openNextStarted(com.example.kstxservice.ui.FansRecyListActivity.class), "用户0332");
         intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.example.kstxservice.ui.AttentionRecyListActivity.class);
         waitForText(open(com.example.kstxservice.ui.AttentionRecyListActivity.class, intent.putExtra("userID", viewer)), "用户0331");
     }
 
     @Test
     public void j21_globalSearch() throws Exception {
-        String me = id("13900000021");
+        String me = signedInId("13900000021");
         post("/appUserOfficialHistory/createUserOfficialHistory", "official_history_name", "寻根张氏史馆", "sys_account_id", me);
         post("/appStory/insertUserStory", "timeline_event_title", "寻根之旅", "sys_account_id", me, "shared_flg", "1");
         post("/appStory/insertUserStory", "timeline_event_title", "无关的文章", "sys_account_id", me, "shared_flg", "1");
         View home = page(Main20190510Activity.HOME, HomeFragment.HOME_RECOMMAND_FRAGMENT).getRootView();
         home.findViewById(com.example.kstxservice.ui.R.id.search_icon).performClick();
-        com.example.kstxservice.ui.SearchFoundActivity search = follow(com.example.kstxservice.ui.SearchFoundActivity.class);
+        com.example.kstxservice.ui.SearchFoundActivity search = openNextStarted(com.example.kstxservice.ui.SearchFoundActivity.class);
         search.findViewById(com.example.kstxservice.ui.R.id.search_tv).performClick();
-        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入搜索内容", latestToast());
         ((TextView) search.findViewById(com.example.kstxservice.ui.R.id.search_title)).setText("寻根");
         search.findViewById(com.example.kstxservice.ui.R.id.search_tv).performClick();
         waitForTexts(search.getWindow().getDecorView(), "寻根张氏史馆", "寻根之旅");
@@ -216,7 +174,7 @@ public class BrowseJobsTest extends AppTestBase {
 
     @Test
     public void j22_mallProductsByCategory() throws Exception {
-        String me = id("13900000022");
+        String me = signedInId("13900000022");
         post("/appShopOrProduct/insertProduct", "product_name", "手工族谱", "sys_account_id", me, "label_id", "1");
         post("/appShopOrProduct/insertProduct", "product_name", "纪念相册", "sys_account_id", me, "label_id", "1");
         waitForTexts(page(Main20190510Activity.HOME, HomeFragment.STORE_PRODUCT_MUSEUM_FRAGMENT), "人物", "手工族谱", "纪念相册");
@@ -237,25 +195,25 @@ public class BrowseJobsTest extends AppTestBase {
 
     @Test
     public void j18_publicMuseumsRecommendedAndByChannel() throws Exception {
-        String firm = id("13900000181");
+        String firm = signedInId("13900000181");
         post("/appuseredit/setPowerUser", "sys_account_id", firm);
         String works = museum(firm, "华光厂史", "3");
-        String me = id("13900000182");
+        String me = signedInId("13900000182");
         String liu = museum(me, "刘家家史", "1");
         museum(me, "赵家家史", "1");
         View home = page(Main20190510Activity.HOME, HomeFragment.HOME_HISTORY_MUSEUM_FRAGMENT);
-        waitForTexts(item(pager(home), 0), "华光厂史", "刘家家史", "赵家家史");
+        waitForTexts(item(firstViewOf(home, ViewPager.class), 0), "华光厂史", "刘家家史", "赵家家史");
         waitForTexts(home, "个人", "家族", "企业");
-        View personal = item(pager(home), 1);
+        View personal = item(firstViewOf(home, ViewPager.class), 1);
         waitForTexts(personal, "刘家家史", "赵家家史");
         assertTrue(!texts(personal).contains("华光厂史"));
-        tap(personal, "刘家家史");
+        tapText(personal, "刘家家史");
         Intent open = nextStarted();
         assertEquals(com.example.kstxservice.ui.PublicPanelsCatalogueActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(liu, open.getStringExtra("id"));
-        View company = item(pager(home), 3);
+        View company = item(firstViewOf(home, ViewPager.class), 3);
         waitForTexts(company, "华光厂史");
-        tap(company, "华光厂史");
+        tapText(company, "华光厂史");
         open = nextStarted();
         assertEquals(com.example.kstxservice.ui.PublicCompanyHistoryMuseumActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(works, open.getStringExtra("id"));
@@ -263,27 +221,27 @@ public class BrowseJobsTest extends AppTestBase {
 
     @Test
     public void j19_customizeMyMuseumChannels() throws Exception {
-        id("13900000019");
+        signedInId("13900000019");
         View home = page(Main20190510Activity.HOME, HomeFragment.HOME_HISTORY_MUSEUM_FRAGMENT);
         home.findViewById(com.example.kstxservice.ui.R.id.channel).performClick();
-        com.example.kstxservice.ui.NavigationActivity nav = follow(com.example.kstxservice.ui.NavigationActivity.class);
+        com.example.kstxservice.ui.NavigationActivity nav = openNextStarted(com.example.kstxservice.ui.NavigationActivity.class);
         View v = nav.getWindow().getDecorView();
         waitForTexts(v, "人生", "发展", "+手输");
-        tap(v, "编辑");
+        tapText(v, "编辑");
         waitForTexts(v, "完成");
-        tap(v, "人生");
+        tapText(v, "人生");
         View mine = nav.findViewById(com.example.kstxservice.ui.R.id.channel_gv);
         waitForTexts(mine, "人生");
-        tap(v, "+手输");
+        tapText(v, "+手输");
         android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         d.findViewById(com.example.kstxservice.ui.R.id.commit).performClick();
-        assertEquals("请输入最多两个字的姓", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入最多两个字的姓", latestToast());
         ((TextView) d.findViewById(com.example.kstxservice.ui.R.id.surname_et)).setText("王");
         d.findViewById(com.example.kstxservice.ui.R.id.commit).performClick();
         waitForTexts(v, "王氏");
-        tap(v, "王氏");
+        tapText(v, "王氏");
         waitForTexts(mine, "王氏");
-        tap(v, "完成");
+        tapText(v, "完成");
         nav.onBackPressed();
         home = page(Main20190510Activity.HOME, HomeFragment.HOME_HISTORY_MUSEUM_FRAGMENT);
         waitForTexts(home, "个人", "人生", "王氏");
@@ -291,62 +249,40 @@ public class BrowseJobsTest extends AppTestBase {
 
     @Test
     public void j20_searchPublicMuseumsByName() throws Exception {
-        String me = id("13900000020");
+        String me = signedInId("13900000020");
         museum(me, "寻访周家老宅", "1");
         museum(me, "周氏宗亲史", "2");
         museum(me, "吴氏宗亲史", "2");
         View home = page(Main20190510Activity.HOME, HomeFragment.HOME_HISTORY_MUSEUM_FRAGMENT);
         home.findViewById(com.example.kstxservice.ui.R.id.search_iv).performClick();
-        com.example.kstxservice.ui.SearchHistoryMuseumActivity search = follow(com.example.kstxservice.ui.SearchHistoryMuseumActivity.class);
+        com.example.kstxservice.ui.SearchHistoryMuseumActivity search = openNextStarted(com.example.kstxservice.ui.SearchHistoryMuseumActivity.class);
         search.findViewById(com.example.kstxservice.ui.R.id.search_tv).performClick();
-        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入搜索内容", latestToast());
         ((TextView) search.findViewById(com.example.kstxservice.ui.R.id.search_title)).setText("周");
         search.findViewById(com.example.kstxservice.ui.R.id.search_tv).performClick();
         View v = search.getWindow().getDecorView();
         waitForTexts(v, "寻访周家老宅", "周氏宗亲史");
         assertTrue(!texts(v).contains("吴氏宗亲史"));
-        tap(v, "周氏宗亲史");
+        tapText(v, "周氏宗亲史");
         assertEquals("周氏宗亲史", nextStarted().getStringExtra("title"));
-    }
-
-    /** Calls a member of the stand-in's store, as the platform's own tools would. */
-    private static Object backend(String member, Object arg) throws Exception {
-        java.lang.reflect.Field running = StubServer.class.getDeclaredField("running"), backend = StubServer.class.getDeclaredField("backend");
-        running.setAccessible(true);
-        backend.setAccessible(true);
-        Object b = backend.get(running.get(null));
-        for (java.lang.reflect.Method m : b.getClass().getDeclaredMethods()) {
-            if (m.getName().equals(member) && m.getParameterCount() == (arg instanceof Object[] ? 2 : 1)) {
-                m.setAccessible(true);
-                return arg instanceof Object[] ? m.invoke(b, (Object[]) arg) : m.invoke(b, arg);
-            }
-        }
-        throw new NoSuchMethodException(member);
-    }
-
-    /** A record made outside the app (books come from the PC site), put straight into the stand-in's store. */
-    private static String seed(String coll, String... kv) throws Exception {
-        JSONObject r = new JSONObject(true);
-        for (int i = 0; i + 1 < kv.length; i += 2) r.put(kv[i], kv[i + 1]);
-        return ((JSONObject) backend("insert", new Object[] {coll, r})).getString((String) backend("idOf", coll));
     }
 
     @Test
     public void j27_publicBooksAndBookDetail() throws Exception {
-        String me = id("13900000027");
-        String book = seed("ebook", "ebook_title", "乡村记忆", "author", "老李", "sys_account_id", me, "shared_flg", "0", "ebook_desc", "写给后人的书");
-        seed("ebook", "ebook_title", "族中旧事", "author", "老李", "sys_account_id", me, "shared_flg", "0");
+        String me = signedInId("13900000027");
+        String book = insertIntoStandIn("ebook", "ebook_title", "乡村记忆", "author", "老李", "sys_account_id", me, "shared_flg", "0", "ebook_desc", "写给后人的书");
+        insertIntoStandIn("ebook", "ebook_title", "族中旧事", "author", "老李", "sys_account_id", me, "shared_flg", "0");
         post("/appComment/insertBookComment", "event_id", book, "sys_account_id", me, "content", "写得真好");
         View list = page(Main20190510Activity.FOUND, FoundFragment.BOOK_FRAGMENT);
         waitForTexts(list, "乡村记忆", "族中旧事");
-        tap(list, "乡村记忆");
-        View desc = follow(com.example.kstxservice.ui.BookDescActivity.class).getWindow().getDecorView();
+        tapText(list, "乡村记忆");
+        View desc = openNextStarted(com.example.kstxservice.ui.BookDescActivity.class).getWindow().getDecorView();
         waitForTexts(desc, "书名：乡村记忆", "作者：老李", "写给后人的书", "写得真好", "用户0027");
-        tap(desc, "收藏");
+        tapText(desc, "收藏");
         waitForTexts(desc, "取消收藏");
-        tap(desc, "取消收藏");
-        waitUntil(() -> find(desc, "收藏") != null);
-        tap(desc, "catalogue");
+        tapText(desc, "取消收藏");
+        waitUntil(() -> viewWithText(desc, "收藏") != null);
+        tapText(desc, "catalogue");
         assertEquals(book, nextStarted().getStringExtra("ebook_id"));
     }
 
@@ -363,17 +299,17 @@ public class BrowseJobsTest extends AppTestBase {
 
     @Test
     public void j28_readBookChapterByChapter() throws Exception {
-        String me = id("13900000028");
-        String book = seed("ebook", "ebook_title", "三代人", "sys_account_id", me, "shared_flg", "0");
-        seed("chapter", "ebook_id", book, "ebook_item_title", "开篇", "ebook_content", lines("开篇", 150));
-        seed("chapter", "ebook_id", book, "ebook_item_title", "迁徙", "ebook_content", lines("迁徙", 10));
-        seed("chapter", "ebook_id", book, "ebook_item_title", "成家", "ebook_content", lines("成家", 10));
-        seed("chapter", "ebook_id", book, "ebook_item_title", "落户", "ebook_content", lines("落户", 10));
+        String me = signedInId("13900000028");
+        String book = insertIntoStandIn("ebook", "ebook_title", "三代人", "sys_account_id", me, "shared_flg", "0");
+        insertIntoStandIn("chapter", "ebook_id", book, "ebook_item_title", "开篇", "ebook_content", lines("开篇", 150));
+        insertIntoStandIn("chapter", "ebook_id", book, "ebook_item_title", "迁徙", "ebook_content", lines("迁徙", 10));
+        insertIntoStandIn("chapter", "ebook_id", book, "ebook_item_title", "成家", "ebook_content", lines("成家", 10));
+        insertIntoStandIn("chapter", "ebook_id", book, "ebook_item_title", "落户", "ebook_content", lines("落户", 10));
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.example.kstxservice.ui.BookDescActivity.class);
         intent.putExtra("bookcases_type", "2").putExtra("data", com.alibaba.fastjson.JSON.parseObject(
                 "{\"ebook_id\":\"" + book + "\"}", com.example.kstxservice.entity.EbookcasesEntity.class));
         open(com.example.kstxservice.ui.BookDescActivity.class, intent).findViewById(com.example.kstxservice.ui.R.id.read_start).performClick();
-        com.example.kstxservice.ui.BookReadActivity read = follow(com.example.kstxservice.ui.BookReadActivity.class);
+        com.example.kstxservice.ui.BookReadActivity read = openNextStarted(com.example.kstxservice.ui.BookReadActivity.class);
         waitForText(read, "第1章 开篇");
         View page = read.findViewById(com.example.kstxservice.ui.R.id.bookpage);
         int turns = 0;
@@ -387,36 +323,36 @@ public class BrowseJobsTest extends AppTestBase {
         read.findViewById(com.example.kstxservice.ui.R.id.catalogue).performClick();
         Intent toCatalogue = nextStarted();
         com.example.kstxservice.ui.BookCatalogueActivity catalogue = open(com.example.kstxservice.ui.BookCatalogueActivity.class, toCatalogue);
-        tap(catalogue.getWindow().getDecorView(), "第4章   落户");
+        tapText(catalogue, "第4章   落户");
         org.robolectric.Shadows.shadowOf(read).receiveResult(toCatalogue, 37, org.robolectric.Shadows.shadowOf(catalogue).getResultIntent());
         waitForText(read, "第4章 落户");
         read.findViewById(com.example.kstxservice.ui.R.id.comments).performClick();
         read.findViewById(com.example.kstxservice.ui.R.id.send_comments_btn).performClick();
-        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入评论内容", latestToast());
         ((TextView) read.findViewById(com.example.kstxservice.ui.R.id.comments_et)).setText("读来感人");
         read.findViewById(com.example.kstxservice.ui.R.id.send_comments_btn).performClick();
-        waitUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "操作成功".equals(latestToast()));
         assertEquals("读来感人", post("/appComment/selectBookComment", "event_id", book, "type", "2").getJSONArray("data").getJSONObject(0).getString("content"));
     }
 
     @Test
     public void j29_publicFamilyTreesOpenOne() throws Exception {
-        String maker = id("13900000291");
+        String maker = signedInId("13900000291");
         String qian = post("/appCreateFamilyTree/createFamilyTree", "sys_account_id", maker, "title", "钱氏家谱", "username", "钱一")
                 .getJSONObject("data").getString("id");
         post("/appCreateFamilyTree/createFamilyTree", "sys_account_id", maker, "title", "孙氏家谱", "username", "孙一");
-        id("13900000292");
+        signedInId("13900000292");
         View list = page(Main20190510Activity.FOUND, FoundFragment.FAMILYTREE_FRAGMENT);
         waitForTexts(list, "钱氏家谱", "孙氏家谱");
-        tap(list, "钱氏家谱");
+        tapText(list, "钱氏家谱");
         waitForTexts(list.getRootView(), "钱一");
         assertEquals(qian, com.example.kstxservice.ui.MyApplication.familyTreeId);
-        String firm = id("13900000293");
+        String firm = signedInId("13900000293");
         post("/appuseredit/setPowerUser", "sys_account_id", firm);
-        id("13900000293");
+        signedInId("13900000293");
         list = page(Main20190510Activity.FOUND, FoundFragment.FAMILYTREE_FRAGMENT);
         waitForTexts(list, "孙氏家谱");
-        tap(list, "孙氏家谱");
+        tapText(list, "孙氏家谱");
         assertEquals(com.example.kstxservice.ui.PublicFamilyActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(!qian.equals(com.example.kstxservice.ui.MyApplication.familyTreeId));
     }
@@ -425,24 +361,24 @@ public class BrowseJobsTest extends AppTestBase {
     public void j35_imagesFullScreenAndSaveToGallery() throws Exception {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
-        ((JSONObject) backend("state", "files")).put("pic35.png", java.util.Base64.getEncoder().encodeToString(png.toByteArray()));
-        post("/appStory/insertUserStory", "timeline_event_title", "老照片", "sys_account_id", id("13900000035"), "shared_flg", "1",
+        ((JSONObject) callStandInStore("state", "files")).put("pic35.png", java.util.Base64.getEncoder().encodeToString(png.toByteArray()));
+        post("/appStory/insertUserStory", "timeline_event_title", "老照片", "sys_account_id", signedInId("13900000035"), "shared_flg", "1",
                 "timeline_attach_url", "pic35.png,pic35b.png");
         View list = page(Main20190510Activity.FOUND, FoundFragment.STORY_FRAGMENT);
         waitForTexts(list, "老照片");
-        tap(list, "老照片");
-        StoryDetailActivity detail = follow(StoryDetailActivity.class);
+        tapText(list, "老照片");
+        StoryDetailActivity detail = openNextStarted(StoryDetailActivity.class);
         ViewGroup imgs = detail.findViewById(com.example.kstxservice.ui.R.id.img_recycler);
         waitUntil(() -> imgs.getChildCount() == 2);
         imgs.getChildAt(1).findViewById(com.example.kstxservice.ui.R.id.mask).performClick();
-        com.example.kstxservice.ui.ImgViewPagerActivity viewer = follow(com.example.kstxservice.ui.ImgViewPagerActivity.class);
+        com.example.kstxservice.ui.ImgViewPagerActivity viewer = openNextStarted(com.example.kstxservice.ui.ImgViewPagerActivity.class);
         waitForText(viewer, "2/2");
         ((ViewPager) viewer.findViewById(com.example.kstxservice.ui.R.id.img_vp)).setCurrentItem(0);
         waitForText(viewer, "1/2");
         org.robolectric.Shadows.shadowOf(viewer.getApplication()).grantPermissions(
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         viewer.findViewById(com.example.kstxservice.ui.R.id.down_img).performClick();
-        waitUntil(() -> "成功保存到相册".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "成功保存到相册".equals(latestToast()));
         assertEquals("image/jpeg", org.robolectric.Shadows.shadowOf(viewer.getContentResolver()).getInsertStatements()
                 .get(0).getContentValues().getAsString(android.provider.MediaStore.Images.Media.MIME_TYPE));
         Intent panelPhoto = new Intent(viewer, com.example.kstxservice.ui.SpaceImageDetailActivity.class)

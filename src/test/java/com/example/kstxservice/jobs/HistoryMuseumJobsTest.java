@@ -2,10 +2,6 @@ package com.example.kstxservice.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -43,17 +39,9 @@ import com.example.kstxservice.ui.Main20190510Activity;
 import com.example.kstxservice.ui.MyHistoryMuseumListActivity;
 import com.example.kstxservice.ui.R;
 import com.example.kstxservice.viewutils.CountEditText;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,72 +51,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** J57-J71: history museums, their panels and visits. */
 public class HistoryMuseumJobsTest extends AppTestBase {
 
-    /** The next started activity, which must be of the given class. */
-    private static Intent started(Class<?> cls) {
-        Intent next = nextStarted();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    /** Answers the picker the activity just opened with one new image file. */
-    private static void pickImage(Activity activity) throws Exception {
-        Intent picker = nextStarted();
-        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pick" + System.nanoTime() + ".png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia m = new LocalMedia(f.getPath(), 0, 1);
-        m.setCompressPath(f.getPath());
-        ArrayList<LocalMedia> list = new ArrayList<>();
-        list.add(m);
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("picture_selector_result", list));
-    }
-
-
-    /** A visible view under root whose text is exactly the given text, clicked (or its clickable parent). */
-    private static void click(View root, String text) {
-        View v = find(root, text);
-        if (v == null) throw new AssertionError("no view with text " + text + " in " + texts(root));
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
-    private static View find(View v, Class<?> cls) {
-        if (cls.isInstance(v)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), cls);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
     /** Taps an entry of the popup menu last shown. */
     private static void clickPopup(String text) {
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text);
-    }
-
-    /** Taps the confirming button of the dialog last shown. */
-    private static void confirm() {
-        ShadowDialog.getLatestDialog().findViewById(R.id.set_bt).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tapText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), text);
     }
 
     private static void topRight(Activity a) {
         ((MyTopBar) a.findViewById(R.id.topBar)).getRight_ll().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMainLooper();
     }
 
     /** A museum the user made, as the stand-in keeps it. */
@@ -156,14 +86,8 @@ public class HistoryMuseumJobsTest extends AppTestBase {
     /** The panel editor of a museum, opened from the user's list. */
     private static EditPanelsContentActivity editor(String museumName) {
         MyHistoryMuseumListActivity l = myMuseums();
-        waitForText(l, museumName);
-        click(l.getWindow().getDecorView(), museumName);
-        EditPanelsContentActivity e = open(EditPanelsContentActivity.class, started(EditPanelsContentActivity.class));
-        return e;
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
+        tapText(l, museumName);
+        return openNextStarted(EditPanelsContentActivity.class);
     }
 
     @Test
@@ -171,17 +95,16 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         UserEntity user = loginAs("13800000057");
         Main20190510Activity main = open(Main20190510Activity.class);
         MainTableDialog.onClickButton(MainTableDialog.getButton("史馆", 0, 1), main);
-        Intent list = started(MyHistoryMuseumListActivity.class);
-        MyHistoryMuseumListActivity listPage = Robolectric.buildActivity(MyHistoryMuseumListActivity.class, list).setup().get();
-        CreateAndEditHistoryMuseumActivity create = open(CreateAndEditHistoryMuseumActivity.class, started(CreateAndEditHistoryMuseumActivity.class));
+        MyHistoryMuseumListActivity listPage = openNextStarted(MyHistoryMuseumListActivity.class);
+        CreateAndEditHistoryMuseumActivity create = openNextStarted(CreateAndEditHistoryMuseumActivity.class);
 
         create.findViewById(R.id.buy).performClick();
-        assertEquals("请选择馆封面图", toast());
+        assertEquals("请选择馆封面图", latestToast());
         create.findViewById(R.id.add_history_img_msg).performClick();
-        pickImage(create);
+        pickNewImage(create);
         waitForText(create, "更换封面");
         create.findViewById(R.id.buy).performClick();
-        assertEquals("请填写馆名称", toast());
+        assertEquals("请填写馆名称", latestToast());
         ((EditText) create.findViewById(R.id.title)).setText("张家老宅");
         ((CountEditText) create.findViewById(R.id.desc)).setText("百年家族的故事");
         create.findViewById(R.id.buy).performClick();
@@ -202,18 +125,17 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         waitForText(editor, "起源");
         topRight(editor);
         clickPopup("设置");
-        CreateAndEditHitoryMusemNextPageActivity set = open(CreateAndEditHitoryMusemNextPageActivity.class, started(CreateAndEditHitoryMusemNextPageActivity.class));
+        CreateAndEditHitoryMusemNextPageActivity set = openNextStarted(CreateAndEditHitoryMusemNextPageActivity.class);
         topRight(set);
-        assertEquals("请先选择馆类型", toast());
+        assertEquals("请先选择馆类型", latestToast());
 
         set.findViewById(R.id.history_museum_type_rl).performClick();
-        SetHistoryMuseumTypeActivity types = open(SetHistoryMuseumTypeActivity.class, started(SetHistoryMuseumTypeActivity.class));
-        waitForText(types, "企业");
-        click(types.getWindow().getDecorView(), "企业");
+        SetHistoryMuseumTypeActivity types = openNextStarted(SetHistoryMuseumTypeActivity.class);
+        tapText(types, "企业");
         topRight(types);
         waitForText(set, "企业");
         set.findViewById(R.id.is_share_rl).performClick();
-        IsShareActivity share = open(IsShareActivity.class, started(IsShareActivity.class));
+        IsShareActivity share = openNextStarted(IsShareActivity.class);
         share.findViewById(R.id.secret_rl).performClick();
         waitForText(set, "私密");
         topRight(set);
@@ -231,9 +153,9 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         d.findViewById(R.id.search_tv).performClick();
         waitForText(d, "未注册");
         assertTrue(texts(d).stream().anyMatch(t -> t.startsWith("http://wangjia")));
-        click(d.getWindow().getDecorView(), "注册");
+        tapText(d, "注册");
         // registering a domain needs VIP, which stays unpaid here
-        assertEquals("请先购买VIP会员，再注册域名", toast());
+        assertEquals("请先购买VIP会员，再注册域名", latestToast());
     }
 
     @Test
@@ -245,7 +167,7 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         MyHistoryMuseumListActivity l = myMuseums();
         waitForText(l, "自建二馆");
         assertTrue(texts(l).contains("自建一馆"));
-        click(l.getWindow().getDecorView(), "共建");
+        tapText(l, "共建");
         waitForText(l, "共建之馆");
     }
 
@@ -258,14 +180,14 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         EditPanelsContentActivity editor = editor("赵家史馆");
         waitForText(editor, "第二展");
         editor.findViewById(R.id.down_panles).performClick();
-        waitUntil(() -> "第一展".equals(((TextView) editor.findViewById(R.id.panels_name)).getText().toString()) && toast() != null);
+        waitUntil(() -> "第一展".equals(((TextView) editor.findViewById(R.id.panels_name)).getText().toString()) && latestToast() != null);
         editor.findViewById(R.id.delete_panles).performClick();
-        confirm();
+        confirmLatestDialog();
         waitUntil(() -> !texts(editor).contains("第一展"));
         assertEquals(1, post("/appUserPanels/selectUserPanelsMessage", "official_history_id", m.getString("official_history_id")).getJSONArray("data").size());
         topRight(editor);
         clickPopup("删除");
-        confirm();
+        confirmLatestDialog();
         waitUntil(editor::isFinishing);
         assertFalse(post("/appUserOfficialHistory/selectHistoryByIDMessage", "official_history_id", m.getString("official_history_id")).getBooleanValue("result"));
     }
@@ -279,9 +201,9 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         waitForText(editor, "旧展板");
         editor.findViewById(R.id.insert_panles).performClick();
         waitUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
-        CreateNewPanelsActivity create = open(CreateNewPanelsActivity.class, started(CreateNewPanelsActivity.class));
+        CreateNewPanelsActivity create = openNextStarted(CreateNewPanelsActivity.class);
         topRight(create);
-        assertEquals("请输入展板标题(40字以内)", toast());
+        assertEquals("请输入展板标题(40字以内)", latestToast());
         ((EditText) create.findViewById(R.id.panels_title)).setText("新展板");
         topRight(create);
         waitUntil(create::isFinishing);
@@ -301,19 +223,17 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         panel(m, "童年");
         story(user, "老屋的记忆");
         EditPanelsContentActivity editor = editor("孙家史馆");
-        waitForText(editor, "+点击添加/替换记事");
-        click(editor.getWindow().getDecorView(), "+点击添加/替换记事");
+        tapText(editor, "+点击添加/替换记事");
         waitUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
-        MyStoryListActivity stories = open(MyStoryListActivity.class, started(MyStoryListActivity.class));
-        waitForText(stories, "老屋的记忆");
-        click(stories.getWindow().getDecorView(), "老屋的记忆");
+        MyStoryListActivity stories = openNextStarted(MyStoryListActivity.class);
+        tapText(stories, "老屋的记忆");
         waitForText(editor, "老屋的记忆");
-        assertEquals("添加成功", toast());
+        assertEquals("添加成功", latestToast());
 
-        click(editor.getWindow().getDecorView(), "老屋的记忆");
+        tapText(editor, "老屋的记忆");
         clickPopup("删除");
         waitForText(editor, "+点击添加/替换记事");
-        assertEquals("删除成功", toast());
+        assertEquals("删除成功", latestToast());
     }
 
     @Test
@@ -329,12 +249,10 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         i.putExtra("Action", "set_panels_select");
         IsLoadInHistoryMesuemActivity load = open(IsLoadInHistoryMesuemActivity.class, i);
         load.findViewById(R.id.load_in_mesuem_tv).performClick();
-        MyHistoryMuseumListActivity mine = open(MyHistoryMuseumListActivity.class, started(MyHistoryMuseumListActivity.class));
-        waitForText(mine, "周家史馆");
-        click(mine.getWindow().getDecorView(), "周家史馆");
-        ContentAddInPanelsActivity panels = open(ContentAddInPanelsActivity.class, started(ContentAddInPanelsActivity.class));
-        waitForText(panels, "求学");
-        click(panels.getWindow().getDecorView(), "求学");
+        MyHistoryMuseumListActivity mine = openNextStarted(MyHistoryMuseumListActivity.class);
+        tapText(mine, "周家史馆");
+        ContentAddInPanelsActivity panels = openNextStarted(ContentAddInPanelsActivity.class);
+        tapText(panels, "求学");
         waitForText(load, "已载入的展板：求学");
         JSONObject p = post("/appUserPanels/selectUserPanelsMessage", "official_history_id", m.getString("official_history_id")).getJSONArray("data").getJSONObject(0);
         assertEquals("第一次上学", p.getString("story_title"));
@@ -351,14 +269,14 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         waitForText(info, "立即加入");
         info.findViewById(R.id.commit).performClick();
         waitUntil(() -> shadowOf(info).peekNextStartedActivity() != null);
-        assertEquals(EditPanelsContentActivity.class.getName(), started(EditPanelsContentActivity.class).getComponent().getClassName());
+        nextStartedOf(EditPanelsContentActivity.class);
         JSONArray members = post("/appCommonHistory/selectCommonHistoryMemberList", "official_history_id", m.getString("official_history_id")).getJSONArray("data");
         assertEquals(b.getSys_account_id(), members.getJSONObject(0).getString("sys_account_id"));
 
         info.findViewById(R.id.message_board).performClick();
-        MessageBoardActivity board = open(MessageBoardActivity.class, started(MessageBoardActivity.class));
+        MessageBoardActivity board = openNextStarted(MessageBoardActivity.class);
         board.findViewById(R.id.send).performClick();
-        assertEquals("请输入留言内容", toast());
+        assertEquals("请输入留言内容", latestToast());
         ((EditText) board.findViewById(R.id.input_content_et)).setText("一起来写家史");
         board.findViewById(R.id.send).performClick();
         waitForText(board, "一起来写家史");
@@ -372,7 +290,7 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         waitForText(editor, "家训");
         topRight(editor);
         clickPopup("数字活码");
-        HistoryMuseumQRCodeActivity qr = open(HistoryMuseumQRCodeActivity.class, started(HistoryMuseumQRCodeActivity.class));
+        HistoryMuseumQRCodeActivity qr = openNextStarted(HistoryMuseumQRCodeActivity.class);
         waitUntil(() -> ((ImageView) qr.findViewById(R.id.qrcode)).getDrawable() instanceof BitmapDrawable);
     }
 
@@ -380,7 +298,7 @@ public class HistoryMuseumJobsTest extends AppTestBase {
     private static PublicPanelsCatalogueActivity visit(JSONObject m) {
         Main20190510Activity main = open(Main20190510Activity.class);
         PublicHistoryMuseumHelper.clickHistoryMuseumJump(main, JSON.parseObject(m.toJSONString(), HistoryMuseumEntity.class), true);
-        return open(PublicPanelsCatalogueActivity.class, started(PublicPanelsCatalogueActivity.class));
+        return openNextStarted(PublicPanelsCatalogueActivity.class);
     }
 
     @Test
@@ -389,7 +307,7 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         UserEntity b = loginAs("13800000671");
         PublicPanelsCatalogueActivity catalogue = visit(m);
         topRight(catalogue);
-        PublicHistoryCoverActivity cover = open(PublicHistoryCoverActivity.class, started(PublicHistoryCoverActivity.class));
+        PublicHistoryCoverActivity cover = openNextStarted(PublicHistoryCoverActivity.class);
         waitForText(cover, "郑家史馆");
         cover.findViewById(R.id.isAttention).performClick();
         waitForText(cover, "已关注");
@@ -407,8 +325,8 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         loginAs("13800000681");
         PublicPanelsCatalogueActivity catalogue = visit(m);
         waitForText(catalogue, "定居");
-        click(catalogue.getWindow().getDecorView(), "一路向南");
-        PanelsDetailsActivity detail = open(PanelsDetailsActivity.class, started(PanelsDetailsActivity.class));
+        tapText(catalogue, "一路向南");
+        PanelsDetailsActivity detail = openNextStarted(PanelsDetailsActivity.class);
         // the panel opens on its article tab
         waitForText(detail, "文章");
         assertTrue(texts(detail).contains("迁徙"));
@@ -424,10 +342,9 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         loginAs("13800000701");
         PublicPanelsCatalogueActivity catalogue = visit(m);
         waitForText(catalogue, "二展");
-        ((RecyclerView) find(catalogue.getWindow().getDecorView(), RecyclerView.class)).scrollToPosition(2);
-        waitForText(catalogue, "三展");
-        click(catalogue.getWindow().getDecorView(), "三展");
-        HistoryMuseumTicketStandardActivity ticket = open(HistoryMuseumTicketStandardActivity.class, started(HistoryMuseumTicketStandardActivity.class));
+        firstViewOf(catalogue.getWindow().getDecorView(), RecyclerView.class).scrollToPosition(2);
+        tapText(catalogue, "三展");
+        HistoryMuseumTicketStandardActivity ticket = openNextStarted(HistoryMuseumTicketStandardActivity.class);
         waitForText(ticket, "6元");
     }
 
@@ -440,7 +357,7 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         loginAs("13800000711");
         Main20190510Activity main = open(Main20190510Activity.class);
         PublicHistoryMuseumHelper.clickHistoryMuseumJump(main, JSON.parseObject(m.toJSONString(), HistoryMuseumEntity.class), true);
-        PublicCompanyHistoryMuseumActivity home = open(PublicCompanyHistoryMuseumActivity.class, started(PublicCompanyHistoryMuseumActivity.class));
+        PublicCompanyHistoryMuseumActivity home = openNextStarted(PublicCompanyHistoryMuseumActivity.class);
         waitForText(home, "华光公司馆的介绍");
     }
 }

@@ -9,7 +9,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -67,53 +66,14 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 /** Jobs J36-J48: message centre, chat, articles and talks, work settings, music and labels. */
 public class MessagesAndWritingJobsTest extends AppTestBase {
-
-    /** Puts a record into the stand-in's store, as the platform's own tools would. */
-    private static void platformInserts(String coll, String... kv) throws Exception {
-        Field running = StubServer.class.getDeclaredField("running");
-        running.setAccessible(true);
-        Object server = running.get(null);
-        Field backend = server.getClass().getDeclaredField("backend");
-        backend.setAccessible(true);
-        Object b = backend.get(server);
-        JSONObject r = new JSONObject(true);
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            r.put(kv[i], kv[i + 1]);
-        }
-        Method insert = b.getClass().getDeclaredMethod("insert", String.class, JSONObject.class);
-        insert.setAccessible(true);
-        insert.invoke(b, coll, r);
-    }
-
-    /** The stand-in's reply, for conditions polled while the app runs. */
-    private static JSONObject answer(String path, String... params) {
-        try {
-            return post(path, params);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static <T extends Activity> T follow(Class<T> cls) {
-        Intent next = nextStarted();
-        assertNotNull("nothing started", next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return open(cls, next);
-    }
 
     private static void clickItem(RecyclerView list, int position) {
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -130,20 +90,7 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
     }
 
     private static RecyclerView recycler(Activity a) {
-        return firstList(a.getWindow().getDecorView());
-    }
-
-    private static RecyclerView firstList(View v) {
-        if (v instanceof RecyclerView) {
-            return (RecyclerView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            RecyclerView r = firstList(((ViewGroup) v).getChildAt(i));
-            if (r != null) {
-                return r;
-            }
-        }
-        return null;
+        return firstViewOf(a.getWindow().getDecorView(), RecyclerView.class);
     }
 
     private static Fragment shown(Main20190510Activity main, Class<?> cls) {
@@ -158,50 +105,50 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
     @Test
     public void j36_messageCentreShowsSystemNotices() throws Exception {
         loginAs("13800000036");
-        platformInserts("msgdetail", "message_id", "1", "message_title", "春节停服公告", "message_content", "二月一日维护");
-        platformInserts("msgdetail", "message_id", "1", "message_title", "新功能上线", "message_content", "可以写说说了");
+        insertIntoStandIn("msgdetail", "message_id", "1", "message_title", "春节停服公告", "message_content", "二月一日维护");
+        insertIntoStandIn("msgdetail", "message_id", "1", "message_title", "新功能上线", "message_content", "可以写说说了");
         Main20190510Activity main = open(Main20190510Activity.class);
         main.findViewById(R.id.tab_found).performClick();
-        shadowIdle();
+        idleMainLooper();
         View found = shown(main, FoundFragment.class).getView();
         ((MyTopBar) found.findViewById(R.id.topBar)).getLeft_ll().performClick();
 
-        NotificationActivity notices = follow(NotificationActivity.class);
+        NotificationActivity notices = openNextStarted(NotificationActivity.class);
         listShows(notices, "系统通知");
         clickItem(recycler(notices), 0);
-        OtherMessageActivity other = follow(OtherMessageActivity.class);
+        OtherMessageActivity other = openNextStarted(OtherMessageActivity.class);
         listShows(other, "春节停服公告");
         listShows(other, "可以写说说了");
     }
 
     @Test
     public void j37_interactionsOnMyWorksAndThankingARewarder() throws Exception {
-        String fan = loginAs("13800000137").getSys_account_id();
-        String me = loginAs("13800000037").getSys_account_id();
+        String fan = signedInId("13800000137");
+        String me = signedInId("13800000037");
         String story = post("/appStory/insertUserStory", "sys_account_id", me, "timeline_event_title", "老屋").getJSONObject("data").getString("timeline_event_id");
         post("/appUserLike/insertOrCancelUserLike", "sys_account_id", fan, "event_id", story, "type", "1", "likeOrCancel", "1");
         post("/appAttention/insertUserAttention", "followed_id", me, "follower_id", fan);
-        platformInserts("reward", "sys_account_id", fan, "account_id", me, "event_id", story, "type", "1", "money", "5");
+        insertIntoStandIn("reward", "sys_account_id", fan, "account_id", me, "event_id", story, "type", "1", "money", "5");
 
         NotificationActivity notices = open(NotificationActivity.class);
         listShows(notices, "感谢");
         notices.findViewById(R.id.likes).performClick();
-        listShows(follow(LikesDetailActivity.class), "老屋");
+        listShows(openNextStarted(LikesDetailActivity.class), "老屋");
 
         notices.findViewById(R.id.fans).performClick();
-        MessageFansActivity fans = follow(MessageFansActivity.class);
+        MessageFansActivity fans = openNextStarted(MessageFansActivity.class);
         listShows(fans, "用户0137");
         recycler(fans).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.attention_bt).performClick();
         listShows(fans, "取消关注");
         assertEquals(me, post("/appAttention/selectFansList", "account_id", fan).getJSONArray("data").getJSONObject(0).getString("followed_id"));
 
         clickItem(recycler(notices), 1);
-        RewardDetailActivity rewards = follow(RewardDetailActivity.class);
+        RewardDetailActivity rewards = openNextStarted(RewardDetailActivity.class);
         listShows(rewards, "+5元");
         recycler(rewards).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.thank).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.commit).performClick();
-        assertEquals("请输入感谢内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入感谢内容", latestToast());
         ((EditText) dialog.findViewById(R.id.thank_content)).setText("谢谢支持");
         dialog.findViewById(R.id.commit).performClick();
 
@@ -209,25 +156,25 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         NotificationActivity fansNotices = open(NotificationActivity.class);
         listShows(fansNotices, "感谢");
         clickItem(recycler(fansNotices), 2);
-        listShows(follow(ThankActivity.class), "谢谢支持");
+        listShows(openNextStarted(ThankActivity.class), "谢谢支持");
     }
 
     @Test
     public void j38_commentsOnMyWorksAndReplying() throws Exception {
-        String fan = loginAs("13800000138").getSys_account_id();
-        String me = loginAs("13800000038").getSys_account_id();
+        String fan = signedInId("13800000138");
+        String me = signedInId("13800000038");
         String story = post("/appStory/insertUserStory", "sys_account_id", me, "timeline_event_title", "祖屋").getJSONObject("data").getString("timeline_event_id");
         post("/appComment/insertReply", "from_account_id", fan, "event_id", story, "type", "4", "content", "写得真好");
 
         open(NotificationActivity.class).findViewById(R.id.comments).performClick();
-        MessageCommentsActivity comments = follow(MessageCommentsActivity.class);
+        MessageCommentsActivity comments = openNextStarted(MessageCommentsActivity.class);
         listShows(comments, "写得真好");
         comments.findViewById(R.id.family_list_rl).performClick();
         comments.findViewById(R.id.send).performClick();
-        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入评论内容", latestToast());
         ((EditText) comments.findViewById(R.id.input_content_et)).setText("多谢捧场");
         comments.findViewById(R.id.send).performClick();
-        waitUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "操作成功".equals(latestToast()));
 
         loginAs("13800000138");
         listShows(open(MessageCommentsActivity.class), "多谢捧场");
@@ -235,21 +182,21 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
 
     @Test
     public void j39_chatWithASellerAndReportTheChat() throws Exception {
-        String seller = loginAs("13800000139").getSys_account_id();
-        String buyer = loginAs("13800000039").getSys_account_id();
+        String seller = signedInId("13800000139");
+        String buyer = signedInId("13800000039");
         UserEntity.loginJiGuangIM(null);
         ChatActivity chat = open(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("targetId", "sjd" + seller).putExtra("title", "卖家"));
         chat.findViewById(R.id.send).performClick();
-        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入内容", latestToast());
         ((EditText) chat.findViewById(R.id.input_content_et)).setText("还有货吗");
         chat.findViewById(R.id.send).performClick();
         listShows(chat, "还有货吗");
 
         ((MyTopBar) chat.findViewById(R.id.topBar)).getRight_ll().performClick();
-        FeedBackActivity report = follow(FeedBackActivity.class);
+        FeedBackActivity report = openNextStarted(FeedBackActivity.class);
         ((MyTopBar) report.findViewById(R.id.topBar)).getRight_ll().performClick();
-        assertEquals("请填写反馈内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写反馈内容", latestToast());
         ((EditText) report.findViewById(R.id.content)).setText("卖家发广告");
         ((MyTopBar) report.findViewById(R.id.topBar)).getRight_ll().performClick();
         waitUntil(report::isFinishing);
@@ -262,7 +209,7 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
 
     @Test
     public void j40_publishMenuLeadsToWritingAndTodaysHotTopic() throws Exception {
-        String me = loginAs("13800000040").getSys_account_id();
+        String me = signedInId("13800000040");
         post("/appTxsgEvents/insertTxsgEvents", "sys_account_id", me, "txsg_events_name", "家乡的味道", "txsg_event_type", "1");
         Main20190510Activity main = open(Main20190510Activity.class);
         main.findViewById(R.id.tab_publish).performClick();
@@ -274,7 +221,7 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         assertEquals(7, buttons.getAdapter().getItemCount());
         assertEquals("[文章]", texts(buttons.getChildAt(0)).toString());
         buttons.getChildAt(0).performClick();
-        assertEquals(1, follow(MyStoryListActivity.class).getIntent().getIntExtra("auto_create_type", 0));
+        assertEquals(1, openNextStarted(MyStoryListActivity.class).getIntent().getIntExtra("auto_create_type", 0));
 
         main.findViewById(R.id.tab_publish).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.join_topic_cl).performClick();
@@ -288,10 +235,10 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         loginAs("13800000041");
         MyStoryListActivity mine = open(MyStoryListActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyStoryListActivity.class)
                 .putExtra("need_to_createpage", true).putExtra("auto_create_type", 1));
-        CreateAndEditStoryActivity editor = follow(CreateAndEditStoryActivity.class);
+        CreateAndEditStoryActivity editor = openNextStarted(CreateAndEditStoryActivity.class);
         MyTopBar bar = editor.findViewById(R.id.topBar);
         bar.getRight_ll().performClick();
-        assertEquals("请填写记事名字", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写记事名字", latestToast());
         ((EditText) editor.findViewById(R.id.story_name_et)).setText("老街记忆");
         ((EditText) editor.findViewById(R.id.description_et)).setText("青石板路");
         bar.getRight_ll().performClick();
@@ -320,9 +267,9 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         listShows(mine, "乙未新篇");
 
         ((MyTopBar) mine.findViewById(R.id.topBar)).getRight_ll().performClick();
-        MyStorySearchActivity search = follow(MyStorySearchActivity.class);
+        MyStorySearchActivity search = openNextStarted(MyStorySearchActivity.class);
         search.findViewById(R.id.search_tv).performClick();
-        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入搜索内容", latestToast());
         ((EditText) search.findViewById(R.id.search_title)).setText("乙未");
         search.findViewById(R.id.search_tv).performClick();
         listShows(search, "乙未新篇");
@@ -331,7 +278,7 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         recycler(mine).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more_action).performClick();
         ListView menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
         menu.getAdapter().getView(1, null, menu).findViewById(R.id.item).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.set_bt).performClick();
+        confirmLatestDialog();
         waitUntil(() -> recycler(mine).getAdapter().getItemCount() == 1);
         JSONArray left = post("/appStory/getTimeEvent", "timeline_id", me.getTimeline_id()).getJSONArray("data");
         assertEquals(1, left.size());
@@ -340,22 +287,22 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
 
     @Test
     public void j43_postATalkUnderATopic() throws Exception {
-        String me = loginAs("13800000043").getSys_account_id();
+        String me = signedInId("13800000043");
         post("/appTxsgEvents/insertTxsgEvents", "sys_account_id", me, "txsg_events_name", "童年趣事", "txsg_event_type", "1");
         MyStoryListActivity mine = open(MyStoryListActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyStoryListActivity.class)
                 .putExtra("need_to_createpage", true).putExtra("auto_create_type", 11));
-        CreateAndEditTalkActivity talk = follow(CreateAndEditTalkActivity.class);
+        CreateAndEditTalkActivity talk = openNextStarted(CreateAndEditTalkActivity.class);
         MyTopBar bar = talk.findViewById(R.id.topBar);
         bar.getRight_ll().performClick();
-        assertEquals("说说必须选择话题", ShadowToast.getTextOfLatestToast());
+        assertEquals("说说必须选择话题", latestToast());
 
         talk.findViewById(R.id.join_topic_title).performClick();
-        Activity plaza = follow(TopicAndTxsgEventsPlazaActivity.class);
+        Activity plaza = openNextStarted(TopicAndTxsgEventsPlazaActivity.class);
         listShows(plaza, "童年趣事");
         clickItem(((PullLoadMoreRecyclerView) plaza.findViewById(R.id.recycler)).getRecyclerView(), 0);
         waitForText(talk, "童年趣事");
         bar.getRight_ll().performClick();
-        assertEquals("请填写说说内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("请填写说说内容", latestToast());
         ((EditText) talk.findViewById(R.id.desc)).setText("捉蜻蜓的夏天");
         bar.getRight_ll().performClick();
         waitUntil(talk::isFinishing);
@@ -364,20 +311,20 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
 
     @Test
     public void j44_viewATalkFollowLikeAndComment() throws Exception {
-        String author = loginAs("13800000144").getSys_account_id();
+        String author = signedInId("13800000144");
         StoryEntity talk = JSON.parseObject(post("/appStory/insertUserStory", "sys_account_id", author, "timeline_event_title", "登山日记", "type", "1")
                 .getString("data"), StoryEntity.class);
-        String viewer = loginAs("13800000044").getSys_account_id();
+        String viewer = signedInId("13800000044");
         TalkDetailActivity detail = open(TalkDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), TalkDetailActivity.class)
                 .putExtra(StoryEntity.getSimpleName(), talk).putExtra("ispublic", true));
         waitForText(detail, "登山日记");
 
         detail.findViewById(R.id.attention).performClick();
-        waitUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "操作成功".equals(latestToast()));
         assertEquals(viewer, post("/appAttention/selectFansList", "account_id", author).getJSONArray("data").getJSONObject(0).getString("followed_id"));
         ShadowToast.reset();
         detail.findViewById(R.id.likes).performClick();
-        waitUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "操作成功".equals(latestToast()));
         assertEquals("1", post("/appUserLike/selectLikeNumberAndIsLike", "event_id", talk.getTimeline_event_id(), "type", "1", "sys_account_id", viewer)
                 .getJSONObject("data").getString("isLike"));
 
@@ -397,17 +344,17 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         recycler(mine).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more_action).performClick();
         ListView menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
         menu.getAdapter().getView(0, null, menu).findViewById(R.id.item).performClick();
-        StroyPhotoVideoAudioSetActivity set = follow(StroyPhotoVideoAudioSetActivity.class);
+        StroyPhotoVideoAudioSetActivity set = openNextStarted(StroyPhotoVideoAudioSetActivity.class);
 
         set.findViewById(R.id.share_cl).performClick();
-        follow(IsShareActivity.class).findViewById(R.id.secret_rl).performClick();
+        openNextStarted(IsShareActivity.class).findViewById(R.id.secret_rl).performClick();
         set.findViewById(R.id.is_charge_rl).performClick();
-        SetChargeTypeActivity charge = follow(SetChargeTypeActivity.class);
+        SetChargeTypeActivity charge = openNextStarted(SetChargeTypeActivity.class);
         charge.findViewById(R.id.charge_rl).performClick();
         ((MyTopBar) charge.findViewById(R.id.topBar)).getRight_ll().performClick();
-        shadowIdle();
+        idleMainLooper();
         ((MyTopBar) set.findViewById(R.id.topBar)).getRight_ll().performClick();
-        waitUntil(() -> answer("/appUserOfficialHistory/selectSet", "event_id", story, "event_type", "1").getBooleanValue("result"));
+        waitUntil(() -> postUnchecked("/appUserOfficialHistory/selectSet", "event_id", story, "event_type", "1").getBooleanValue("result"));
 
         JSONObject saved = post("/appUserOfficialHistory/selectSet", "event_id", story, "event_type", "1").getJSONObject("data");
         assertEquals("1", saved.getString("shared_flg"));
@@ -416,31 +363,31 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
 
     @Test
     public void j46_chooseCollectSearchAndUploadBackgroundMusic() throws Exception {
-        String me = loginAs("13800000046").getSys_account_id();
+        String me = signedInId("13800000046");
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         String story = post("/appStory/insertUserStory", "sys_account_id", me, "timeline_event_title", "老歌", "type", "0").getJSONObject("data").getString("timeline_event_id");
         StroyPhotoVideoAudioSetActivity set = open(StroyPhotoVideoAudioSetActivity.class, new Intent(RuntimeEnvironment.getApplication(), StroyPhotoVideoAudioSetActivity.class)
                 .putExtra("event_type", "1").putExtra("event_id", story));
         set.findViewById(R.id.music_cl).performClick();
-        SelectMusicActivity music = follow(SelectMusicActivity.class);
+        SelectMusicActivity music = openNextStarted(SelectMusicActivity.class);
         listShows(music, "归乡");
-        tap(itemOf(find(page(music, 1), "晨光")).findViewById(R.id.collect_or_cancel_ll));
+        tap(rowOf(page(music, 1), "晨光").findViewById(R.id.collect_or_cancel_ll));
         listShows(music, "取消收藏");
         waitUntil(() -> texts(page(music, 0)).contains("晨光"));
-        assertEquals("晨光", answer("/appThemeMusic/selectAllThemeMusic", "sys_account_id", me, "type", "0").getJSONArray("data").getJSONObject(0).getString("musicName"));
+        assertEquals("晨光", postUnchecked("/appThemeMusic/selectAllThemeMusic", "sys_account_id", me, "type", "0").getJSONArray("data").getJSONObject(0).getString("musicName"));
 
         music.findViewById(R.id.search_music_rl).performClick();
-        SearchMusicActivity search = follow(SearchMusicActivity.class);
+        SearchMusicActivity search = openNextStarted(SearchMusicActivity.class);
         search.findViewById(R.id.search_tv).performClick();
-        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入搜索内容", latestToast());
         ((EditText) search.findViewById(R.id.search_title)).setText("旧时");
         search.findViewById(R.id.search_tv).performClick();
         listShows(search, "旧时光");
 
         page(music, 0).findViewById(R.id.add).performClick();
-        shadowIdle();
-        popupItem(1);
+        idleMainLooper();
+        pickMenuRow(1);
         File song = new File(RuntimeEnvironment.getApplication().getFilesDir(), "家乡小调.mp3");
         Files.write(song.toPath(), "a folk song".getBytes());
         ArrayList<LocalMedia> picked = new ArrayList<>(Collections.singletonList(new LocalMedia(song.getPath(), 30000, PictureMimeType.ofAudio())));
@@ -451,24 +398,24 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         open(UploadManagerActivity.class, upload[0]);
         waitUntil(() -> texts(page(music, 0)).contains("家乡小调"));
 
-        tap(itemOf(find(page(music, 0), "家乡小调")));
-        waitUntil(() -> itemOf(find(page(music, 0), "家乡小调")).findViewById(R.id.use_music).getVisibility() == View.VISIBLE);
-        tap(itemOf(find(page(music, 0), "家乡小调")).findViewById(R.id.use_music));
+        tap(rowOf(page(music, 0), "家乡小调"));
+        waitUntil(() -> rowOf(page(music, 0), "家乡小调").findViewById(R.id.use_music).getVisibility() == View.VISIBLE);
+        tap(rowOf(page(music, 0), "家乡小调").findViewById(R.id.use_music));
         waitForText(set, "家乡小调");
         ((MyTopBar) set.findViewById(R.id.topBar)).getRight_ll().performClick();
-        waitUntil(() -> answer("/appUserOfficialHistory/selectSet", "event_id", story, "event_type", "1").getBooleanValue("result"));
+        waitUntil(() -> postUnchecked("/appUserOfficialHistory/selectSet", "event_id", story, "event_type", "1").getBooleanValue("result"));
         String mine = post("/appThemeMusic/selectSearchMusicList", "music_name", "家乡小调", "sys_account_id", me).getJSONArray("data").getJSONObject(0).getString("background_music_id");
         assertEquals(mine, post("/appUserOfficialHistory/selectSet", "event_id", story, "event_type", "1").getJSONObject("data").getString("background_music_id"));
     }
 
     @Test
     public void j47_tagAWorkWithLabels() throws Exception {
-        String me = loginAs("13800000047").getSys_account_id();
+        String me = signedInId("13800000047");
         String story = post("/appStory/insertUserStory", "sys_account_id", me, "timeline_event_title", "族谱", "type", "0").getJSONObject("data").getString("timeline_event_id");
         StroyPhotoVideoAudioSetActivity set = open(StroyPhotoVideoAudioSetActivity.class, new Intent(RuntimeEnvironment.getApplication(), StroyPhotoVideoAudioSetActivity.class)
                 .putExtra("event_type", "1").putExtra("event_id", story));
         set.findViewById(R.id.label_cl).performClick();
-        SelectLabelActivity labels = follow(SelectLabelActivity.class);
+        SelectLabelActivity labels = openNextStarted(SelectLabelActivity.class);
         listShows(labels, "人物");
         RecyclerView rows = recycler(labels);
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -479,16 +426,16 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         }
         Dialog add = ShadowDialog.getLatestDialog();
         add.findViewById(R.id.submit).performClick();
-        assertEquals("请输入不超过4个字的标签", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入不超过4个字的标签", latestToast());
         ((EditText) add.findViewById(R.id.label_content)).setText("祖辈");
         add.findViewById(R.id.submit).performClick();
         listShows(labels, "祖辈");
-        tap(itemOf(find(labels, "人物")));
-        tap(itemOf(find(labels, "祖辈")));
+        tap(rowOf(labels, "人物"));
+        tap(rowOf(labels, "祖辈"));
         ((MyTopBar) labels.findViewById(R.id.topBar)).getRight_ll().performClick();
-        shadowIdle();
+        idleMainLooper();
         ((MyTopBar) set.findViewById(R.id.topBar)).getRight_ll().performClick();
-        waitUntil(() -> answer("/appUserOfficialHistory/selectSet", "event_id", story, "event_type", "1").getBooleanValue("result"));
+        waitUntil(() -> postUnchecked("/appUserOfficialHistory/selectSet", "event_id", story, "event_type", "1").getBooleanValue("result"));
         JSONObject saved = post("/appUserOfficialHistory/selectSet", "event_id", story, "event_type", "1").getJSONObject("data");
         assertEquals("1", saved.getString("label"));
         assertEquals(post("/appLabel/selectCustomLabel", "sys_account_id", me).getJSONArray("data").getJSONObject(0).getString("label_id"), saved.getString("custom_label"));
@@ -508,20 +455,20 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
             ((RecyclerView) page.findViewById(R.id.recycler)).scrollBy(0, 200);
             return texts(page).contains("我的标签");
         });
-        tap(itemOf(find(page, "我的标签")));
-        MyLabelActivity labels = follow(MyLabelActivity.class);
+        tap(rowOf(page, "我的标签"));
+        MyLabelActivity labels = openNextStarted(MyLabelActivity.class);
         listShows(labels, "祖训");
 
         labels.findViewById(R.id.add).performClick();
-        AddOrEditLabelActivity add = follow(AddOrEditLabelActivity.class);
+        AddOrEditLabelActivity add = openNextStarted(AddOrEditLabelActivity.class);
         ((MyTopBar) add.findViewById(R.id.topBar)).getRight_ll().performClick();
-        assertEquals("请输入标签名称", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入标签名称", latestToast());
         add.findViewById(R.id.icon_cl).performClick();
-        SelectLabelIconActivity icons = follow(SelectLabelIconActivity.class);
+        SelectLabelIconActivity icons = openNextStarted(SelectLabelIconActivity.class);
         waitUntil(() -> recycler(icons).getAdapter().getItemCount() == 2);
         listShows(icons, "");
         clickItem(recycler(icons), 1);
-        shadowIdle();
+        idleMainLooper();
         ((EditText) add.findViewById(R.id.label_name_et)).setText("家风");
         ((MyTopBar) add.findViewById(R.id.topBar)).getRight_ll().performClick();
         waitUntil(add::isFinishing);
@@ -530,33 +477,33 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         assertEquals("[家风, 祖训]", saved.stream().map(o -> ((JSONObject) o).getString("content")).collect(java.util.stream.Collectors.toList()).toString());
         assertEquals("label_icon_house.png", saved.getJSONObject(0).getString("icon"));
 
-        tap(itemOf(find(labels, "祖训")).findViewById(R.id.more_action));
-        popupItem(0);
-        waitUntil(() -> "祖训".equals(answer("/appLabel/selectCustomLabel", "sys_account_id", me.getSys_account_id()).getJSONArray("data").getJSONObject(0).getString("content")));
+        tap(rowOf(labels, "祖训").findViewById(R.id.more_action));
+        pickMenuRow(0);
+        waitUntil(() -> "祖训".equals(postUnchecked("/appLabel/selectCustomLabel", "sys_account_id", me.getSys_account_id()).getJSONArray("data").getJSONObject(0).getString("content")));
         listShows(labels, "祖训");
         assertEquals("祖训", texts(recycler(labels).findViewHolderForAdapterPosition(0).itemView).get(0));
 
-        tap(itemOf(find(labels, "家风")).findViewById(R.id.more_action));
-        popupItem(2);
-        AddOrEditLabelActivity edit = follow(AddOrEditLabelActivity.class);
+        tap(rowOf(labels, "家风").findViewById(R.id.more_action));
+        pickMenuRow(2);
+        AddOrEditLabelActivity edit = openNextStarted(AddOrEditLabelActivity.class);
         ((EditText) edit.findViewById(R.id.label_name_et)).setText("家训");
         ((MyTopBar) edit.findViewById(R.id.topBar)).getRight_ll().performClick();
         listShows(labels, "家训");
 
-        tap(itemOf(find(labels, "家训")));
-        LabelContentActivity content = follow(LabelContentActivity.class);
+        tap(rowOf(labels, "家训"));
+        LabelContentActivity content = openNextStarted(LabelContentActivity.class);
         content.findViewById(R.id.add_num).performClick();
-        MyStoryListActivity stories = follow(MyStoryListActivity.class);
+        MyStoryListActivity stories = openNextStarted(MyStoryListActivity.class);
         listShows(stories, "族规");
         clickItem(recycler(stories), 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.set_bt).performClick();
+        confirmLatestDialog();
         listShows(content, "族规");
         listShows(content, "1作品");
         listShows(labels, "1作品");
 
-        tap(itemOf(find(labels, "祖训")).findViewById(R.id.more_action));
-        popupItem(3);
-        ShadowDialog.getLatestDialog().findViewById(R.id.set_bt).performClick();
+        tap(rowOf(labels, "祖训").findViewById(R.id.more_action));
+        pickMenuRow(3);
+        confirmLatestDialog();
         waitUntil(() -> recycler(labels).getAdapter().getItemCount() == 1);
         assertEquals(1, post("/appLabel/selectCustomLabel", "sys_account_id", me.getSys_account_id()).getJSONArray("data").size());
     }
@@ -567,31 +514,14 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         return ((SelectMusicViewPagerFragmentAdapter) ((ViewPager) a.findViewById(R.id.viewPager)).getAdapter()).getMusicFragmentList().get(i).getView();
     }
 
-    /** Taps an entry of the bottom menu shown last. */
-    private static void popupItem(int index) {
-        ListView menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
-        menu.getAdapter().getView(index, null, menu).findViewById(R.id.item).performClick();
-        shadowIdle();
+    /** The list row showing exactly the text. */
+    private static View rowOf(Activity a, String text) {
+        return rowOf(a.findViewById(android.R.id.content), text);
     }
 
-    /** The visible text view showing exactly this text. */
-    private static View find(Activity a, String text) {
-        return find(a.findViewById(android.R.id.content), text);
-    }
-
-    private static View find(View root, String text) {
-        List<View> out = new ArrayList<>();
-        root.findViewsWithText((ArrayList<View>) out, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View v : out) {
-            if (((TextView) v).getText().toString().equals(text)) {
-                return v;
-            }
-        }
-        throw new AssertionError(text + " not shown");
-    }
-
-    /** The list row holding the view. */
-    private static View itemOf(View v) {
+    private static View rowOf(View root, String text) {
+        View v = viewWithText(root, text);
+        if (v == null) throw new AssertionError(text + " not shown");
         while (!(v.getParent() instanceof RecyclerView)) {
             v = (View) v.getParent();
         }
@@ -600,10 +530,7 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
 
     private static void tap(View v) {
         v.performClick();
-        shadowIdle();
+        idleMainLooper();
     }
 
-    private static void shadowIdle() {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
 }

@@ -2,16 +2,13 @@ package com.example.kstxservice.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.AppTestBase;
 import com.example.kstxservice.entity.HistoryMuseumOrderEntity;
@@ -32,7 +29,6 @@ import com.example.kstxservice.ui.MyApplication;
 import com.example.kstxservice.ui.MySpace20190929Activity;
 import com.example.kstxservice.ui.SetPayPwdActivity;
 import com.example.kstxservice.ui.WithdrawCashActivity;
-import com.example.kstxservice.utils.rsa.RSAUtils;
 import com.example.kstxservice.viewutils.CountEditText;
 import com.example.kstxservice.ui.CreateAndEditConstuctionHistoryMuseumActivity;
 import com.example.kstxservice.ui.HistoryMuseumOrderDetailActivity;
@@ -46,20 +42,12 @@ import com.example.kstxservice.ui.SelectAddressActivity;
 import com.example.kstxservice.ui.SetActivity;
 import com.example.kstxservice.ui.customview.togglebutton.ToggleButton;
 import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
-import com.luck.picture.lib.entity.LocalMedia;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -71,82 +59,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J72-J81: historiographers, museum-build orders, VIP, space and balance. */
 public class OrdersAndPaymentsJobsTest extends AppTestBase {
-    private File state;
-
-    /** The stand-in keeps its data in a file here, so a test can give it fixtures (approvals, a balance). */
-    @Before
-    public void standInOnFile() throws Exception {
-        StubServer.stop();
-        state = File.createTempFile("stub-state", ".json");
-        state.delete();
-        StubServer.useAsProxy(StubServer.start(0, state));
-    }
-
-    @After
-    public void stopStandIn() {
-        StubServer.stop();
-    }
-
-    /** Test fixture in the stand-in's own data: sets fields of the records whose key field has the value. */
-    private void fixture(String coll, String key, String value, String... fieldValues) throws Exception {
-        StubServer.stop();
-        JSONObject s = JSON.parseObject(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8));
-        for (Object o : s.getJSONObject("colls").getJSONArray(coll)) {
-            if (value.equals(((JSONObject) o).getString(key))) {
-                for (int i = 0; i + 1 < fieldValues.length; i += 2) ((JSONObject) o).put(fieldValues[i], fieldValues[i + 1]);
-            }
-        }
-        Files.write(state.toPath(), s.toJSONString().getBytes(StandardCharsets.UTF_8));
-        StubServer.useAsProxy(StubServer.start(0, state));
-    }
-
-    private static Intent started(Class<?> cls) {
-        Intent next = nextStarted();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
-    }
-
-    /** Waits for the app's toast, telling the last one on failure. */
-    private static void waitToast(String text) {
-        try {
-            waitUntil(() -> text.equals(toast()));
-        } catch (AssertionError e) {
-            assertEquals(text, toast());
-        }
-    }
-
-    /** Answers the picker the activity just opened with one new image file. */
-    private static void pickImage(Activity activity) throws Exception {
-        Intent picker = nextStarted();
-        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pick" + System.nanoTime() + ".png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia m = new LocalMedia(f.getPath(), 0, 1);
-        m.setCompressPath(f.getPath());
-        ArrayList<LocalMedia> list = new ArrayList<>();
-        list.add(m);
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("picture_selector_result", list));
-    }
-
-    /** Taps the row of a list view that shows the text. */
-    private static void tapRow(ListView lv, String text) {
-        for (int i = 0; i < lv.getAdapter().getCount(); i++) {
-            if (texts(lv.getAdapter().getView(i, null, lv)).contains(text)) {
-                lv.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
     /** Taps a row of a loaded list once it shows. */
     private static void tapRow(Activity a, int listId, int pos) {
-        RecyclerView rv = ((PullLoadMoreRecyclerView) a.findViewById(listId)).getRecyclerView();
+        RecyclerView rv = recyclerOf(a, listId);
         waitUntil(() -> rv.getChildCount() > pos);
         rv.getChildAt(pos).performClick();
     }
@@ -155,34 +70,34 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
     public void j72_applyToBecomeHistoriographer() throws Exception {
         UserEntity user = loginAs("13800000072");
         SetActivity set = open(SetActivity.class);
-        tapRow((ListView) set.findViewById(R.id.titleList), "认证史官");
-        HistoriographerRightsActivity rights = open(HistoriographerRightsActivity.class, started(HistoriographerRightsActivity.class));
+        tapAdapterRow((ListView) set.findViewById(R.id.titleList), "认证史官");
+        HistoriographerRightsActivity rights = openNextStarted(HistoriographerRightsActivity.class);
         rights.findViewById(R.id.apply).performClick();
-        ApplyHistoriographerActivity apply = open(ApplyHistoriographerActivity.class, started(ApplyHistoriographerActivity.class));
+        ApplyHistoriographerActivity apply = openNextStarted(ApplyHistoriographerActivity.class);
         apply.findViewById(R.id.commit).performClick();
-        assertEquals("请上传头像", toast());
+        assertEquals("请上传头像", latestToast());
 
         apply.findViewById(R.id.header_rl).performClick();
-        pickImage(apply);
+        pickNewImage(apply);
         ((EditText) apply.findViewById(R.id.real_name_et)).setText("李史官");
         apply.findViewById(R.id.address_cl).performClick();
         for (int level = 0; level < 3; level++) {
-            SelectAddressActivity page = open(SelectAddressActivity.class, started(SelectAddressActivity.class));
+            SelectAddressActivity page = openNextStarted(SelectAddressActivity.class);
             tapRow(page, R.id.recycler, level == 0 ? 1 : 0);
         }
         waitForText(apply, "广东省广州市天河区");
         apply.findViewById(R.id.deft_hitory_huseum_type_cl).performClick();
-        HistoryMuseumTypeActivity types = open(HistoryMuseumTypeActivity.class, started(HistoryMuseumTypeActivity.class));
+        HistoryMuseumTypeActivity types = openNextStarted(HistoryMuseumTypeActivity.class);
         tapRow(types, R.id.recycler, 1);
         types.findViewById(R.id.right_ll).performClick();
         waitForText(apply, "企业");
         ((EditText) apply.findViewById(R.id.desc_et)).setText("擅长写企业史");
         apply.findViewById(R.id.id_card_front).performClick();
-        pickImage(apply);
+        pickNewImage(apply);
         apply.findViewById(R.id.id_card_back).performClick();
-        pickImage(apply);
+        pickNewImage(apply);
         // the uploads come back one by one; then only the agreements are missing
-        waitUntil(() -> apply.findViewById(R.id.commit).performClick() && "请认真阅读《天下史馆服务条款》，并在前面框处打上勾".equals(toast()));
+        waitUntil(() -> apply.findViewById(R.id.commit).performClick() && "请认真阅读《天下史馆服务条款》，并在前面框处打上勾".equals(latestToast()));
         ((android.widget.CheckBox) apply.findViewById(R.id.appHistoriographer_rank_agreement_cb)).setChecked(true);
         ((android.widget.CheckBox) apply.findViewById(R.id.appHistoriographer_service_cb)).setChecked(true);
         apply.findViewById(R.id.commit).performClick();
@@ -190,8 +105,8 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
 
         // the application waits for review: the next sign-in says so
         loginAs("13800000072");
-        tapRow((ListView) open(SetActivity.class).findViewById(R.id.titleList), "认证史官");
-        assertEquals("申请史官审核中", toast());
+        tapAdapterRow((ListView) open(SetActivity.class).findViewById(R.id.titleList), "认证史官");
+        assertEquals("申请史官审核中", latestToast());
         JSONObject grade = post("/appHistoriographer/selectHistoryGrade", "sys_account_id", user.getSys_account_id());
         assertEquals("李史官", grade.getJSONObject("data").getString("username"));
         assertEquals("3", grade.getJSONObject("data").getString("history_type"));
@@ -201,16 +116,16 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
     private UserEntity historiographer(String phone, String... fieldValues) throws Exception {
         String id = loginAs(phone).getSys_account_id();
         post("/appHistoriographer/applyHistoriographer", "sys_account_id", id, "username", "王史官", "phone", phone);
-        fixture("historiographer", "sys_account_id", id, fieldValues);
-        fixture("user", "sys_account_id", id, "historiographer_status", "2");
+        setStandInFields("historiographer", "sys_account_id", id, fieldValues);
+        setStandInFields("user", "sys_account_id", id, "historiographer_status", "2");
         return loginAs(phone);
     }
 
     @Test
     public void j73_historiographerRankRecommendationAndFiveStars() throws Exception {
         UserEntity user = historiographer("13800000073", "historiographer_status", "2", "rank", "1");
-        tapRow((ListView) open(SetActivity.class).findViewById(R.id.titleList), "认证史官");
-        HistoriographerRankActivity rank = open(HistoriographerRankActivity.class, started(HistoriographerRankActivity.class));
+        tapAdapterRow((ListView) open(SetActivity.class).findViewById(R.id.titleList), "认证史官");
+        HistoriographerRankActivity rank = openNextStarted(HistoriographerRankActivity.class);
         waitForText(rank, "一星史官");
         rank.findViewById(R.id.to_five_rank).performClick();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("升至四星史官"));
@@ -220,18 +135,18 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         waitForText(auth, "一星史官");
         ShadowToast.reset();
         auth.findViewById(R.id.need_recommand).performClick();
-        waitToast("操作成功");
+        waitForToast("操作成功");
         assertTrue(!((ToggleButton) auth.findViewById(R.id.need_recommand)).isToggleOn());
         assertEquals("2", post("/appHistoriographer/selectHistoryGrade", "sys_account_id", user.getSys_account_id()).getJSONObject("data").getString("is_recommend"));
 
-        fixture("historiographer", "sys_account_id", user.getSys_account_id(), "rank", "4", "applyFiveGrade", "1");
+        setStandInFields("historiographer", "sys_account_id", user.getSys_account_id(), "rank", "4", "applyFiveGrade", "1");
         HistoriographerRankActivity four = open(HistoriographerRankActivity.class);
         waitForText(four, "四星史官");
         four.findViewById(R.id.to_five_rank).performClick();
         waitUntil(four::isFinishing);
         loginAs("13800000073");
-        tapRow((ListView) open(SetActivity.class).findViewById(R.id.titleList), "认证史官");
-        assertEquals("申请五星史官审核中", toast());
+        tapAdapterRow((ListView) open(SetActivity.class).findViewById(R.id.titleList), "认证史官");
+        assertEquals("申请五星史官审核中", latestToast());
     }
 
     /** J74's order, made through its screen: returns its detail screen (as the user). */
@@ -239,23 +154,23 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         CreateAndEditConstuctionHistoryMuseumActivity c = open(CreateAndEditConstuctionHistoryMuseumActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CreateAndEditConstuctionHistoryMuseumActivity.class).putExtra("isEdit", false));
         c.findViewById(R.id.right_ll).performClick();
-        assertEquals("请输入联系姓名", toast());
+        assertEquals("请输入联系姓名", latestToast());
         ((TextView) c.findViewById(R.id.user_name_et)).setText("赵先生");
         c.findViewById(R.id.hitory_huseum_type_cl).performClick();
-        HistoryMuseumTypeActivity types = open(HistoryMuseumTypeActivity.class, started(HistoryMuseumTypeActivity.class));
+        HistoryMuseumTypeActivity types = openNextStarted(HistoryMuseumTypeActivity.class);
         tapRow(types, R.id.recycler, 1);
         types.findViewById(R.id.right_ll).performClick();
         waitForText(c, "企业");
         ((EditText) c.findViewById(R.id.history_museum_name_et)).setText(name);
         ((EditText) c.findViewById(R.id.order_cost_et)).setText("0");
         c.findViewById(R.id.right_ll).performClick();
-        assertEquals("请输入订单费用(至少1元)", toast());
+        assertEquals("请输入订单费用(至少1元)", latestToast());
         ((EditText) c.findViewById(R.id.order_cost_et)).setText("500");
         ((EditText) c.findViewById(R.id.panels_num_et)).setText("20");
         ((EditText) c.findViewById(R.id.time_days_et)).setText("30");
         c.findViewById(R.id.right_ll).performClick();
         waitUntil(c::isFinishing);
-        HistoryMuseumOrderDetailActivity detail = open(HistoryMuseumOrderDetailActivity.class, started(HistoryMuseumOrderDetailActivity.class));
+        HistoryMuseumOrderDetailActivity detail = openNextStarted(HistoryMuseumOrderDetailActivity.class);
         waitForText(detail, name);
         return detail;
     }
@@ -282,7 +197,7 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         HistoryMuseumOrdersActivity orders = open(HistoryMuseumOrdersActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HistoryMuseumOrdersActivity.class).putExtra("title", "订单").putExtra("type", type));
         tapRow(orders, R.id.recycler, 0);
-        HistoryMuseumOrderDetailActivity d = open(HistoryMuseumOrderDetailActivity.class, started(HistoryMuseumOrderDetailActivity.class));
+        HistoryMuseumOrderDetailActivity d = openNextStarted(HistoryMuseumOrderDetailActivity.class);
         waitForText(d, name);
         return d;
     }
@@ -295,7 +210,7 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         assertTrue(orderList(1, 0).contains("钱氏企业馆"));
         UserEntity h = historiographer("13900000075", "historiographer_status", "2", "rank", "1");
         String agent = post("/appHistoriographer/selectHistoryGrade", "sys_account_id", h.getSys_account_id()).getJSONObject("data").getString("construction_agent_id");
-        fixture("horder", "orders_id", order, "construction_agent_id", agent, "status", "1"); // the platform assigns the historiographer
+        setStandInFields("horder", "orders_id", order, "construction_agent_id", agent, "status", "1"); // the platform assigns the historiographer
 
         HistoryMuseumOrderDetailActivity d = detail(2, "钱氏企业馆");
         waitForText(d, "等待史官接单");
@@ -304,7 +219,7 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         loginAs("13800000075");
         assertTrue(orderList(1, 1).contains("钱氏企业馆"));
 
-        fixture("horder", "orders_id", order, "status", "4"); // paid (payment itself: j76)
+        setStandInFields("horder", "orders_id", order, "status", "4"); // paid (payment itself: j76)
         loginAs("13900000075");
         d = detail(2, "钱氏企业馆");
         waitForText(d, "进行中");
@@ -314,7 +229,7 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         loginAs("13800000075");
         commission("孙氏人物馆");
         String second = post("/appHistoriographerOrders/selectAllOrders", "sys_account_id", owner.getSys_account_id()).getJSONArray("data").getJSONObject(0).getString("orders_id");
-        fixture("horder", "orders_id", second, "construction_agent_id", agent, "status", "1");
+        setStandInFields("horder", "orders_id", second, "construction_agent_id", agent, "status", "1");
         loginAs("13900000075");
         d = detail(2, "孙氏人物馆");
         d.findViewById(R.id.refuse_order).performClick();
@@ -322,35 +237,22 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         assertTrue(orderList(2, 3).contains("孙氏人物馆"));
     }
 
-    /** Clicks the first view under v that has a click listener. */
-    private static boolean clickIn(View v) {
-        if (v.hasOnClickListeners()) return v.performClick();
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (clickIn(((ViewGroup) v).getChildAt(i))) return true;
-        return false;
-    }
-
-    /** Picks a row of the bottom menu the app just showed. */
-    private static void pickMenu(int pos) {
-        ListView lv = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
-        clickIn(lv.getAdapter().getView(pos, null, lv));
-    }
-
     @Test
     public void j76_payMuseumBuildOrderStaysUnpaidWithoutWeChat() throws Exception {
         UserEntity owner = loginAs("13800000076");
         commission("周氏家族馆");
         String order = post("/appHistoriographerOrders/selectAllOrders", "sys_account_id", owner.getSys_account_id()).getJSONArray("data").getJSONObject(0).getString("orders_id");
-        fixture("horder", "orders_id", order, "status", "3"); // accepted by a historiographer (j75)
+        setStandInFields("horder", "orders_id", order, "status", "3"); // accepted by a historiographer (j75)
         HistoryMuseumOrderDetailActivity d = detail(1, "周氏家族馆");
         d.findViewById(R.id.pay).performClick();
-        assertEquals("请先签订合同", toast());
-        fixture("horder", "orders_id", order, "contract_status", "4"); // the contract came into force (j77)
+        assertEquals("请先签订合同", latestToast());
+        setStandInFields("horder", "orders_id", order, "contract_status", "4"); // the contract came into force (j77)
         d = detail(1, "周氏家族馆");
         d.findViewById(R.id.pay).performClick();
-        HistoryMuseumOrderPayActivity pay = open(HistoryMuseumOrderPayActivity.class, started(HistoryMuseumOrderPayActivity.class));
+        HistoryMuseumOrderPayActivity pay = openNextStarted(HistoryMuseumOrderPayActivity.class);
         assertTrue(texts(pay).containsAll(Arrays.asList("馆名称：周氏家族馆", "500元")));
         pay.findViewById(R.id.weixin_pay).performClick();
-        assertEquals("不具备支付能力，请确认手机是否安装微信", toast());
+        assertEquals("不具备支付能力，请确认手机是否安装微信", latestToast());
         assertTrue(orderList(1, 1).contains("周氏家族馆"));
     }
 
@@ -358,7 +260,7 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
     private static void verifyDialog(String phone, String pwd) {
         View dlg = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         dlg.findViewById(R.id.verification_code_bt).performClick();
-        waitToast("验证码已发送");
+        waitForToast("验证码已发送");
         ((EditText) dlg.findViewById(R.id.verification_code)).setText(StubServer.smsCode(phone));
         if (pwd != null) ((EditText) dlg.findViewById(R.id.pwd)).setText(pwd);
         dlg.findViewById(R.id.confirm).performClick();
@@ -372,7 +274,7 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         ContractActivity c = open(ContractActivity.class, next[0]);
         assertTrue(texts(c).containsAll(Arrays.asList("甲方：赵先生", "乙方：王史官")));
         c.findViewById(party == 1 ? R.id.first_party_sign_iv : R.id.second_party_sign_iv).performClick();
-        HandWriteActivity pad = open(HandWriteActivity.class, started(HandWriteActivity.class));
+        HandWriteActivity pad = openNextStarted(HandWriteActivity.class);
         View paint = pad.findViewById(R.id.paint_view);
         paint.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         paint.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
@@ -384,7 +286,7 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         c.findViewById(R.id.right_ll).performClick();
         verifyDialog(phone, null);
         waitUntil(c::isFinishing);
-        assertEquals("保存成功", toast());
+        assertEquals("保存成功", latestToast());
     }
 
     @Test
@@ -395,20 +297,20 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         String order = post("/appHistoriographerOrders/selectAllOrders", "sys_account_id", owner.getSys_account_id()).getJSONArray("data").getJSONObject(0).getString("orders_id");
         UserEntity h = historiographer("13900000077", "historiographer_status", "2", "rank", "1");
         String agent = post("/appHistoriographer/selectHistoryGrade", "sys_account_id", h.getSys_account_id()).getJSONObject("data").getString("construction_agent_id");
-        fixture("horder", "orders_id", order, "construction_agent_id", agent, "status", "3"); // accepted (j75)
+        setStandInFields("horder", "orders_id", order, "construction_agent_id", agent, "status", "3"); // accepted (j75)
 
         loginAs("13800000077");
         HistoryMuseumOrderDetailActivity d = detail(1, "冯氏家族馆");
         signContract(d, 1, "13800000077");
         waitForText(d, "查看合同");
         d.findViewById(R.id.pay).performClick();
-        assertEquals("当前合同乙方未签字，请等待乙方签字", toast());
+        assertEquals("当前合同乙方未签字，请等待乙方签字", latestToast());
 
         loginAs("13900000077");
         signContract(detail(2, "冯氏家族馆"), 2, "13900000077");
         loginAs("13800000077");
         detail(1, "冯氏家族馆").findViewById(R.id.pay).performClick();
-        assertEquals("当前合同双方已签字，请等待合同审核生效", toast());
+        assertEquals("当前合同双方已签字，请等待合同审核生效", latestToast());
     }
 
     @Test
@@ -417,13 +319,13 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         commission("吴氏家族馆");
         HistoryMuseumOrderDetailActivity d = detail(1, "吴氏家族馆");
         d.findViewById(R.id.cancel_order).performClick();
-        CancelOrderActivity cancel = open(CancelOrderActivity.class, started(CancelOrderActivity.class));
+        CancelOrderActivity cancel = openNextStarted(CancelOrderActivity.class);
         waitForText(cancel, "其他原因"); // the last cause is the user's own words
         RecyclerView causes = (RecyclerView) cancel.findViewById(R.id.recyclerView);
         waitUntil(() -> causes.getChildCount() > 2);
         causes.getChildAt(2).performClick();
         cancel.findViewById(R.id.right_ll).performClick();
-        assertEquals("请填写取消原因", toast());
+        assertEquals("请填写取消原因", latestToast());
         ((CountEditText) cancel.findViewById(R.id.content)).setText("改期再建");
         cancel.findViewById(R.id.right_ll).performClick();
         waitUntil(cancel::isFinishing);
@@ -432,12 +334,12 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
 
         commission("郑氏企业馆");
         String order = post("/appHistoriographerOrders/selectAllOrders", "sys_account_id", owner.getSys_account_id()).getJSONArray("data").getJSONObject(0).getString("orders_id");
-        fixture("horder", "orders_id", order, "status", "6"); // built and confirmed (j75)
+        setStandInFields("horder", "orders_id", order, "status", "6"); // built and confirmed (j75)
         d = detail(1, "郑氏企业馆");
         d.findViewById(R.id.comments).performClick();
-        HistoryMuseumOrdersEvaluateActivity rate = open(HistoryMuseumOrdersEvaluateActivity.class, started(HistoryMuseumOrdersEvaluateActivity.class));
+        HistoryMuseumOrdersEvaluateActivity rate = openNextStarted(HistoryMuseumOrdersEvaluateActivity.class);
         rate.findViewById(R.id.commit).performClick();
-        assertEquals("请先选择星级", toast());
+        assertEquals("请先选择星级", latestToast());
         rate.findViewById(R.id.star4).performClick();
         ((CountEditText) rate.findViewById(R.id.content)).setText("馆建得很用心");
         rate.findViewById(R.id.commit).performClick();
@@ -452,18 +354,18 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         tapRow(vip, R.id.vip_set_meal_price_recy, 0);
         vip.findViewById(R.id.buy).performClick();
         MyApplication.orderID = "";
-        pickMenu(0);
+        pickMenuRow(0);
         waitUntil(() -> !MyApplication.orderID.isEmpty());
         assertEquals("订单未支付", post("/appWeiXin/selectNumber", "number", MyApplication.orderID).getString("message"));
         vip.findViewById(R.id.buy).performClick();
-        pickMenu(1);
-        waitToast("余额不足");
+        pickMenuRow(1);
+        waitForToast("余额不足");
 
-        fixture("user", "sys_account_id", user.getSys_account_id(), "_balance", "20.00");
+        setStandInFields("user", "sys_account_id", user.getSys_account_id(), "_balance", "20.00");
         vip.findViewById(R.id.buy).performClick();
-        pickMenu(1);
+        pickMenuRow(1);
         waitUntil(vip::isFinishing);
-        assertEquals("购买会员成功", toast());
+        assertEquals("购买会员成功", latestToast());
         assertTrue(UserDataCache.getUser(RuntimeEnvironment.getApplication()).isVIP());
         assertEquals("2.00", post("/appHistoriographerOrders/selectBalanceMoney", "sys_account_id", user.getSys_account_id()).getJSONObject("data").getString("available_balance"));
     }
@@ -474,16 +376,16 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         MySpace20190929Activity space = open(MySpace20190929Activity.class);
         waitForText(space, "1024.00");
         space.findViewById(R.id.buy_space_bt).performClick();
-        BuySapceActivity buy = open(BuySapceActivity.class, started(BuySapceActivity.class));
+        BuySapceActivity buy = openNextStarted(BuySapceActivity.class);
         tapRow(buy, R.id.recyclerView, 1);
         buy.findViewById(R.id.buy).performClick();
-        assertEquals("不具备支付能力，请确认手机是否安装微信", toast());
+        assertEquals("不具备支付能力，请确认手机是否安装微信", latestToast());
         IntegralExchangeSpaceActivity points = open(IntegralExchangeSpaceActivity.class);
         ListView lv = (ListView) points.findViewById(R.id.titleList);
         waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
         lv.performItemClick(null, 0, 0);
         points.findViewById(R.id.buy).performClick();
-        waitToast("积分不足");
+        waitForToast("积分不足");
     }
 
     @Test
@@ -492,7 +394,7 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         AccountMoneyActivity money = open(AccountMoneyActivity.class);
         waitForText(money, "￥0.00");
         money.findViewById(R.id.take_money_tv).performClick();
-        waitToast("账户余额不足10元，无法提现");
+        waitForToast("账户余额不足10元，无法提现");
 
         // the pay password travels RSA-encrypted; the stand-in reads it back to check the withdrawal
         SetPayPwdActivity set = open(SetPayPwdActivity.class);
@@ -502,10 +404,10 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         ((EditText) set.findViewById(R.id.pwd)).setText("135790");
         ((EditText) set.findViewById(R.id.pwd_agin)).setText("135790");
         set.findViewById(R.id.commit).performClick();
-        waitToast("设置成功");
+        waitForToast("设置成功");
         waitUntil(() -> { Intent i = nextStarted(); return i != null && AccountMoneyActivity.class.getName().equals(i.getComponent().getClassName()); });
 
-        fixture("user", "sys_account_id", user.getSys_account_id(), "_balance", "100.00");
+        setStandInFields("user", "sys_account_id", user.getSys_account_id(), "_balance", "100.00");
         money = open(AccountMoneyActivity.class);
         waitForText(money, "￥100.00");
         money.findViewById(R.id.take_money_tv).performClick();
@@ -517,11 +419,11 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         cash.findViewById(R.id.commit).performClick();
         verifyDialog("13800000081", "135790");
         waitUntil(cash::isFinishing);
-        assertEquals("申请提现成功，请等待客服审核提现", toast());
+        assertEquals("申请提现成功，请等待客服审核提现", latestToast());
         money = open(AccountMoneyActivity.class);
         waitForText(money, "￥70.00");
         money.findViewById(R.id.transaction_record_tv).performClick();
-        MoneyRecordActivity records = open(MoneyRecordActivity.class, started(MoneyRecordActivity.class));
+        MoneyRecordActivity records = openNextStarted(MoneyRecordActivity.class);
         waitForText(records, "提现申请中");
     }
 }

@@ -13,11 +13,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.AppTestBase;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
@@ -42,19 +39,12 @@ import com.example.kstxservice.ui.RewardActivity;
 import com.example.kstxservice.ui.SignInActivity;
 import com.example.kstxservice.ui.customview.togglebutton.ToggleButton;
 import com.example.kstxservice.utils.AppUtil;
-import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
 
 import stubserver.StubServer;
@@ -66,64 +56,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J82-J89: points, sign-in, invites, rewards, coupons, comments, collections and sharing. */
 @Config(qualifiers = "h2000dp")
 public class PointsAndSharingJobsTest extends AppTestBase {
-    private File state;
-
-    /** The stand-in keeps its data in a file here, so a test can give a user points. */
-    @Before
-    public void standInOnFile() throws Exception {
-        StubServer.stop();
-        state = File.createTempFile("stub-state", ".json");
-        state.delete();
-        StubServer.useAsProxy(StubServer.start(0, state));
-    }
-
-    @After
-    public void stopStandIn() {
-        StubServer.stop();
-    }
-
-    /** Test fixture in the stand-in's own data: sets fields of the user. */
-    private void fixUser(String id, String... fieldValues) throws Exception {
-        StubServer.stop();
-        JSONObject s = JSON.parseObject(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8));
-        for (Object o : s.getJSONObject("colls").getJSONArray("user")) {
-            if (id.equals(((JSONObject) o).getString("sys_account_id"))) {
-                for (int i = 0; i + 1 < fieldValues.length; i += 2) ((JSONObject) o).put(fieldValues[i], fieldValues[i + 1]);
-            }
-        }
-        Files.write(state.toPath(), s.toJSONString().getBytes(StandardCharsets.UTF_8));
-        StubServer.useAsProxy(StubServer.start(0, state));
-    }
-
-    /** Test fixture in the stand-in's own data: a record in a collection. */
-    private void addRecord(String coll, String... fieldValues) throws Exception {
-        StubServer.stop();
-        JSONObject s = JSON.parseObject(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8));
-        JSONObject r = new JSONObject();
-        for (int i = 0; i + 1 < fieldValues.length; i += 2) r.put(fieldValues[i], fieldValues[i + 1]);
-        JSONObject colls = s.getJSONObject("colls");
-        if (!colls.containsKey(coll)) colls.put(coll, new JSONArray());
-        colls.getJSONArray(coll).add(r);
-        Files.write(state.toPath(), s.toJSONString().getBytes(StandardCharsets.UTF_8));
-        StubServer.useAsProxy(StubServer.start(0, state));
-    }
-
-    /** What the stand-in holds in a collection. */
-    private JSONArray stored(String coll) throws Exception {
-        JSONObject s = JSON.parseObject(new String(Files.readAllBytes(state.toPath()), StandardCharsets.UTF_8));
-        return s.getJSONObject("colls").getJSONArray(coll);
-    }
-
-    private static Intent started(Class<?> cls) {
-        Intent next = nextStarted();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return next;
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
-    }
-
     /** Waits for the prize dialog with the text, and for it to close by itself. */
     private static void prize(String text) {
         waitUntil(() -> dialogShows(text));
@@ -138,7 +70,7 @@ public class PointsAndSharingJobsTest extends AppTestBase {
 
     /** The row of the sign-in page that shows the text. */
     private static android.view.View signRow(SignInActivity a, String text) {
-        RecyclerView rv = ((PullLoadMoreRecyclerView) a.findViewById(R.id.recycler)).getRecyclerView();
+        RecyclerView rv = recyclerOf(a, R.id.recycler);
         waitUntil(() -> {
             for (int i = 0; i < rv.getChildCount(); i++) if (texts(rv.getChildAt(i)).stream().anyMatch(t -> t.contains(text))) return true;
             return false;
@@ -158,20 +90,20 @@ public class PointsAndSharingJobsTest extends AppTestBase {
         SignInActivity sign = open(SignInActivity.class);
         signRow(sign, "已经连续签到0天");
         tapDay(sign, 3);
-        assertEquals("请点击第1天进行连续签到", toast());
+        assertEquals("请点击第1天进行连续签到", latestToast());
         tapDay(sign, 1);
         prize("恭喜你获得 10个积分");
         signRow(sign, "已经连续签到1天，今天已签到");
         assertTrue(texts(signRow(sign, "开 箱 得 现 金")).contains("10"));
         tapDay(sign, 1);
-        assertEquals("第1天已经签过到了", toast());
+        assertEquals("第1天已经签过到了", latestToast());
         tapDay(sign, 7);
-        assertEquals("请点击第2天进行连续签到", toast());
+        assertEquals("请点击第2天进行连续签到", latestToast());
 
         // a new-user task: filling in the profile, then collecting its points
         android.view.View tasks = signRow(sign, "新手任务");
         assertTrue(texts(tasks).contains("完善个人资料"));
-        fixUser(user.getSys_account_id(), "sex", "1", "_integral", "110");
+        setStandInFields("user", "sys_account_id", user.getSys_account_id(), "sex", "1", "_integral", "110");
         sign = open(SignInActivity.class);
         tasks = signRow(sign, "去领取");
         tasks.findViewById(R.id.operation).performClick();
@@ -183,29 +115,29 @@ public class PointsAndSharingJobsTest extends AppTestBase {
         signRow(sign, "开 箱 得 现 金").findViewById(R.id.get_box).performClick();
         prize("恭喜你获得 1个宝箱");
         signRow(sign, "剩 余 1 次").findViewById(R.id.open_box).performClick();
-        waitUntil(() -> "数据缓冲中，请过几分钟后再试".equals(toast()));
+        waitUntil(() -> "数据缓冲中，请过几分钟后再试".equals(latestToast()));
         signRow(sign, "开 箱 得 现 金").findViewById(R.id.get_box).performClick();
-        waitUntil(() -> "积分不足，100积分兑换1个宝箱".equals(toast()));
+        waitUntil(() -> "积分不足，100积分兑换1个宝箱".equals(latestToast()));
     }
 
     @Test
     public void j82_myPointsRecordsAndRules() throws Exception {
         UserEntity user = loginAs("13800000082");
         post("/appSign/userSign", "sys_account_id", user.getSys_account_id());
-        fixUser(user.getSys_account_id(), "_integral", "110");
+        setStandInFields("user", "sys_account_id", user.getSys_account_id(), "_integral", "110");
         post("/appSign/userTakeOutBox", "sys_account_id", user.getSys_account_id());
 
         SignInActivity sign = open(SignInActivity.class);
         signRow(sign, "开 箱 得 现 金").findViewById(R.id.integral_record_ll).performClick();
-        MyIntegral20191017Activity mine = open(MyIntegral20191017Activity.class, started(MyIntegral20191017Activity.class));
+        MyIntegral20191017Activity mine = openNextStarted(MyIntegral20191017Activity.class);
         waitForText(mine, "110");
         mine.findViewById(R.id.get_record).performClick();
-        IntegralSubpageActivity got = open(IntegralSubpageActivity.class, started(IntegralSubpageActivity.class));
+        IntegralSubpageActivity got = openNextStarted(IntegralSubpageActivity.class);
         ListView lv = got.findViewById(R.id.titleList);
         waitUntil(() -> lv.getAdapter().getCount() == 1);
         assertTrue(texts(lv.getAdapter().getView(0, null, lv)).contains("+10"));
         mine.findViewById(R.id.consume_record).performClick();
-        IntegralSubpageActivity used = open(IntegralSubpageActivity.class, started(IntegralSubpageActivity.class));
+        IntegralSubpageActivity used = openNextStarted(IntegralSubpageActivity.class);
         ListView lv2 = used.findViewById(R.id.titleList);
         waitUntil(() -> lv2.getAdapter().getCount() == 1);
         assertTrue(texts(lv2.getAdapter().getView(0, null, lv2)).containsAll(java.util.Arrays.asList("兑换宝箱", "-100")));
@@ -233,7 +165,7 @@ public class PointsAndSharingJobsTest extends AppTestBase {
         RecyclerView rv = tasks.findViewById(R.id.rv);
         for (int i = 0; i < rv.getChildCount(); i++)
             if (texts(rv.getChildAt(i)).contains("邀请好友")) rv.getChildAt(i).findViewById(R.id.operation).performClick();
-        InviteFriendCardActivity card = open(InviteFriendCardActivity.class, started(InviteFriendCardActivity.class));
+        InviteFriendCardActivity card = openNextStarted(InviteFriendCardActivity.class);
         waitUntil(() -> ((ImageView) card.findViewById(R.id.share_card_img)).getDrawable() != null);
         assertTrue(texts(card).contains(me.getNickname()));
 
@@ -254,7 +186,7 @@ public class PointsAndSharingJobsTest extends AppTestBase {
         assertTrue(texts(ranking.getAdapter().getView(0, null, ranking)).containsAll(Arrays.asList(me.getNickname(), "15")));
         assertTrue(texts(ranking.getAdapter().getView(1, null, ranking)).containsAll(Arrays.asList(friend.getNickname(), "10")));
         invite.findViewById(R.id.my_second_rank).performClick();
-        InviteFriendDetailActivity second = open(InviteFriendDetailActivity.class, started(InviteFriendDetailActivity.class));
+        InviteFriendDetailActivity second = openNextStarted(InviteFriendDetailActivity.class);
         waitForText(second, "用户0842");
         assertTrue(texts(second).contains("二级好友1位"));
     }
@@ -272,20 +204,20 @@ public class PointsAndSharingJobsTest extends AppTestBase {
         waitUntil(() -> amounts.getAdapter().getCount() == 3);
         amounts.performItemClick(null, 2, 2);
         ShadowDialog.getLatestDialog().findViewById(R.id.commit).performClick();
-        assertEquals("请输入金额", toast());
+        assertEquals("请输入金额", latestToast());
         ShadowDialog.getLatestDialog().dismiss();
 
         reward.findViewById(R.id.buy).performClick();
-        assertEquals("不具备支付能力，请确认手机是否安装微信", toast());
+        assertEquals("不具备支付能力，请确认手机是否安装微信", latestToast());
         reward.findViewById(R.id.balance_pay_way).performClick();
         reward.findViewById(R.id.buy).performClick();
-        waitUntil(() -> "余额不足".equals(toast()));
+        waitUntil(() -> "余额不足".equals(latestToast()));
 
-        fixUser(fan.getSys_account_id(), "_balance", "100.00");
+        setStandInFields("user", "sys_account_id", fan.getSys_account_id(), "_balance", "100.00");
         ((ToggleButton) reward.findViewById(R.id.message_board_toggle_button)).setToggleOn();
         ((EditText) reward.findViewById(R.id.message_board_et)).setText("写得真好");
         reward.findViewById(R.id.buy).performClick();
-        waitUntil(() -> "打赏成功".equals(toast()));
+        waitUntil(() -> "打赏成功".equals(latestToast()));
         assertTrue(reward.isFinishing());
         JSONObject given = post("/appGiveReward/selectGiveRewardMessageList", "event_id", "7085");
         assertEquals("6.00", given.getJSONArray("data").getJSONObject(0).getString("money"));
@@ -294,14 +226,7 @@ public class PointsAndSharingJobsTest extends AppTestBase {
     }
     /** Taps an entry of the share sheet the screen just opened. */
     private static void tapShare(String entry) {
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        GridView grid = pop.getContentView().findViewById(R.id.grid_view);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++)
-            if (texts(grid.getAdapter().getView(i, null, grid)).contains(entry)) {
-                grid.performItemClick(null, i, i);
-                return;
-            }
-        throw new AssertionError("no entry " + entry);
+        tapAdapterRow(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.grid_view), entry);
     }
 
     @Test
@@ -315,32 +240,32 @@ public class PointsAndSharingJobsTest extends AppTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublicHistoryCoverActivity.class).putExtra("data", museum);
         PublicHistoryCoverActivity cover = open(PublicHistoryCoverActivity.class, intent);
         cover.findViewById(R.id.right_ll).performClick();
-        assertEquals("请先同意隐私政策", toast());
+        assertEquals("请先同意隐私政策", latestToast());
         // accepted as the main screen's dialog saves it
         AppUtil.saveSPMsgString(cover, MyApplication.openAgreementTag, MyApplication.openAgreementTag, "1");
 
         cover.findViewById(R.id.right_ll).performClick();
         tapShare("微信");
-        waitUntil(() -> "您还未安装微信".equals(toast()));
+        waitUntil(() -> "您还未安装微信".equals(latestToast()));
         cover.findViewById(R.id.right_ll).performClick();
         tapShare("QQ好友");
-        waitUntil(() -> "分享出错".equals(toast()));
+        waitUntil(() -> "分享出错".equals(latestToast()));
         cover.findViewById(R.id.right_ll).performClick();
         tapShare("微博");
-        waitUntil(() -> "分享失败".equals(toast()));
+        waitUntil(() -> "分享失败".equals(latestToast()));
 
         cover.findViewById(R.id.right_ll).performClick();
         tapShare("投诉");
-        ComplaintActivity complain = open(ComplaintActivity.class, started(ComplaintActivity.class));
+        ComplaintActivity complain = openNextStarted(ComplaintActivity.class);
         complain.findViewById(R.id.commit).performClick();
-        assertEquals("请先选择投诉原因", toast());
-        RecyclerView reasons = ((PullLoadMoreRecyclerView) complain.findViewById(R.id.reasonRecycler)).getRecyclerView();
+        assertEquals("请先选择投诉原因", latestToast());
+        RecyclerView reasons = recyclerOf(complain, R.id.reasonRecycler);
         waitUntil(() -> reasons.getChildCount() == 3);
         reasons.getChildAt(0).performClick();
         ((EditText) complain.findViewById(R.id.desc)).setText("内容与事实不符");
         complain.findViewById(R.id.commit).performClick();
         waitUntil(complain::isFinishing);
-        JSONObject c = stored("complain").getJSONObject(0);
+        JSONObject c = standInRecords("complain").getJSONObject(0);
         assertEquals("内容与事实不符", c.getString("content"));
         assertEquals("5", c.getString("type"));
     }
@@ -360,17 +285,17 @@ public class PointsAndSharingJobsTest extends AppTestBase {
         waitForText(page, "第一条评论");
 
         page.findViewById(R.id.send).performClick();
-        assertEquals("请输入评论内容", toast());
+        assertEquals("请输入评论内容", latestToast());
         ((EditText) page.findViewById(R.id.input_content_et)).setText("我也来说两句");
         page.findViewById(R.id.send).performClick();
         waitForText(page, "我也来说两句");
-        assertEquals(2, stored("comment").size());
+        assertEquals(2, standInRecords("comment").size());
     }
     @Test
     public void j86_myCouponsAndTopicCouponInvitation() throws Exception {
         UserEntity me = loginAs("13800000086");
-        addRecord("coupon", "sys_account_id", me.getSys_account_id(), "merchant_name", "山水酒店", "money", "50", "end_time", "2099-12-31 00:00:00");
-        addRecord("coupon", "sys_account_id", me.getSys_account_id(), "merchant_name", "老街客栈", "money", "20", "end_time", "2001-01-01 00:00:00");
+        insertIntoStandIn("coupon", "sys_account_id", me.getSys_account_id(), "merchant_name", "山水酒店", "money", "50", "end_time", "2099-12-31 00:00:00");
+        insertIntoStandIn("coupon", "sys_account_id", me.getSys_account_id(), "merchant_name", "老街客栈", "money", "20", "end_time", "2001-01-01 00:00:00");
         MyHotelCouponListActivity coupons = open(MyHotelCouponListActivity.class);
         waitForText(coupons, "山水酒店");
         assertTrue(texts(coupons).containsAll(Arrays.asList("50元", "有效期至：2099-12-31 00:00:00")));
@@ -388,8 +313,8 @@ public class PointsAndSharingJobsTest extends AppTestBase {
     @Test
     public void j88_myCollection() throws Exception {
         UserEntity me = loginAs("13800000088");
-        addRecord("story", "timeline_event_id", "7881", "timeline_event_title", "祖父的故事", "sys_account_id", "1");
-        addRecord("galary", "galary_id", "7882", "galary_title", "老照片", "sys_account_id", "1");
+        insertIntoStandIn("story", "timeline_event_id", "7881", "timeline_event_title", "祖父的故事", "sys_account_id", "1");
+        insertIntoStandIn("galary", "galary_id", "7882", "galary_title", "老照片", "sys_account_id", "1");
         // as the share sheet's collect entry posts it (ShareUtils.insertUserCollect)
         post("/appusercollect/insertUserCollect", "event_id", "7881", "sys_account_id", me.getSys_account_id(), "author_id", "1", "type", "1");
         post("/appusercollect/insertUserCollect", "event_id", "7882", "sys_account_id", me.getSys_account_id(), "author_id", "1", "type", "2");

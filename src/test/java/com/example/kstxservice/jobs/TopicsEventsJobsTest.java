@@ -25,6 +25,14 @@ import com.example.kstxservice.ui.ActivityAdminLogoActivity;
 import com.example.kstxservice.ui.AddOrEditSponsorActivity;
 import com.example.kstxservice.ui.AllActivityAndAddActivity;
 import com.example.kstxservice.ui.MyActivityActivity;
+import com.example.kstxservice.ui.ActivityInfoActivity;
+import com.example.kstxservice.ui.HottestActivityActivity;
+import com.example.kstxservice.ui.MyPrizeWorksActivity;
+import com.example.kstxservice.ui.QuerySponsorListActivity;
+import com.example.kstxservice.ui.RichScanActivity;
+import com.example.kstxservice.ui.SponsorInfoActivity;
+import com.example.kstxservice.entity.ActivityEntity;
+import com.example.kstxservice.utils.rsa.RSAUtils;
 import com.example.kstxservice.ui.SponsorActivity;
 import com.example.kstxservice.ui.ActivityRecycleListActivity;
 import com.example.kstxservice.ui.ActivityRegisterActivity;
@@ -486,6 +494,19 @@ public class TopicsEventsJobsTest extends AppTestBase {
         AdminActivityInfoAndEditActivity info = openNext(AdminActivityInfoAndEditActivity.class);
         waitForText(info, "县文化馆");
         assertTrue(texts(info).contains("家书征集99"));
+
+        setStandInFields("activity", "activity_name", "家书征集99", "audit_status", "1"); // the platform approves it
+        ActivityRecycleListActivity approved = open(ActivityRecycleListActivity.class);
+        waitForText(approved, "立即支付");
+        tap(root(approved), "立即支付");
+        assertEquals("不具备支付能力，请确认手机是否安装微信", toast());
+        assertEquals("1", ((JSONObject) callStandInStore("find", "activity", "activity_name", "家书征集99")).getString("audit_status"));
+        setStandInFields("activity", "activity_name", "家书征集99", "audit_status", "3"); // paid and put in force by the platform
+        tap(root(approved), "家书征集99");
+        tap(popup(), "活动信息");
+        AdminActivityInfoAndEditActivity live = openNext(AdminActivityInfoAndEditActivity.class);
+        waitUntil(() -> live.findViewById(R.id.activity_qr_code_cl).getVisibility() == View.VISIBLE);
+        assertTrue(((android.widget.ImageView) live.findViewById(R.id.qr_code_img)).getDrawable() != null);
     }
     @Test
     public void j100_addSponsorForAnActivity() throws Exception {
@@ -515,19 +536,70 @@ public class TopicsEventsJobsTest extends AppTestBase {
         add.findViewById(R.id.save).performClick();
         waitUntil(add::isFinishing);
         waitForText(sponsors, "老字号酱园100");
+
+        JSONObject one = (JSONObject) callStandInStore("find", "sponsor", "sponsor_name", "老字号酱园100");
+        String org = one.getString("activity_account_id");
+        String two = post("/appActivity/insertActivitySponsor", "activity_account_id", org, "sponsor_name", "城南书局100").getJSONObject("data").getString("sponsor_id");
+        post("/appActivity/insertActivitySponsor", "activity_account_id", org, "sponsor_name", "别家商号100");
+        JSONObject activity = post("/appActivity/insertActivity", "activity_account_id", org, "activity_name", "酱园开放日100", "activity_scope", "1",
+                "end_time", "2099-12-31 23:59:59", "sponsor_id", one.getString("sponsor_id") + "," + two).getJSONObject("data");
+        loginAs("13900001001");
+        ActivityInfoActivity info = open(ActivityInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), ActivityInfoActivity.class)
+                .putExtra("data", activity.toJavaObject(ActivityEntity.class)));
+        waitForText(info, "老字号酱园100,城南书局100");
+        info.findViewById(R.id.soinsor).performClick();
+        QuerySponsorListActivity query = openNext(QuerySponsorListActivity.class);
+        waitForText(query, "城南书局100");
+        assertFalse(texts(query).contains("别家商号100"));
+        tap(root(query), "老字号酱园100");
+        assertTrue(texts(openNext(SponsorInfoActivity.class)).contains("百年酱园"));
     }
 
     @Test
-    public void j101_participantFindsActivityInAllList() throws Exception {
-        post("/appActivity/insertActivity", "activity_account_id", "9101", "activity_name", "老物件展101",
-                "activity_scope", "1", "end_time", "2099-12-31 23:59:59");
-        loginAs("13900000101");
+    public void j101_joinActivitySubmitWorksAndSeePrizes() throws Exception {
+        String id = post("/appActivity/insertActivity", "activity_account_id", "9101", "activity_name", "老物件展101",
+                "activity_scope", "1", "end_time", "2099-12-31 23:59:59").getJSONObject("data").getString("activity_id");
+        post("/appActivity/insertActivity", "activity_account_id", "9101", "activity_name", "旧照片展101", "end_time", "2099-12-31 23:59:59");
+        UserEntity user = loginAs("13900000101");
         MyActivityActivity mine = fromMeTab("活动管理", MyActivityActivity.class);
         mine.findViewById(R.id.add).performClick();
         AllActivityAndAddActivity all = openNext(AllActivityAndAddActivity.class);
-        waitForText(all, "老物件展101");
-        tap(root(all), "老物件展101");
+        waitForText(all, "旧照片展101");
+        topRight(all);
+        RichScanActivity scan = openNext(RichScanActivity.class);
+        assertTrue(texts(scan).contains("无法使用相机扫描二维码"));
+        java.lang.reflect.Method scanned = RichScanActivity.class.getDeclaredMethod("handleResult", String.class);
+        scanned.setAccessible(true);
+        scanned.invoke(scan, RSAUtils.createRSAContent(id)); // what the activity's QR code holds
+        waitUntil(scan::isFinishing);
         ActitvityWorksActivity works = openNext(ActitvityWorksActivity.class);
         waitForText(works, "老物件展101");
+        topRight(works);
+        waitUntil(() -> "您现在可以去发表 记事 参加活动了".equals(toast()));
+        waitForText(mine, "老物件展101");
+
+        post("/appStory/insertUserStory", "sys_account_id", user.getSys_account_id(), "timeline_id", user.getTimeline_id(),
+                "timeline_event_title", "祖传铜锁101", "shared_flg", "1", "type", "0");
+        post("/appStory/insertUserStory", "sys_account_id", "9999", "timeline_event_title", "旁人的故事101", "shared_flg", "1", "type", "0");
+        MyActivityActivity again = fromMeTab("活动管理", MyActivityActivity.class);
+        waitForText(again, "老物件展101");
+        assertFalse(texts(again).contains("旧照片展101"));
+        tap(root(again), "活动作品");
+        ActitvityWorksActivity mineWorks = openNext(ActitvityWorksActivity.class);
+        waitForText(mineWorks, "祖传铜锁101");
+        assertFalse(texts(mineWorks).contains("旁人的故事101"));
+
+        HottestActivityActivity hottest = open(HottestActivityActivity.class);
+        waitForText(hottest, "旧照片展101");
+        tap(root(hottest), "老物件展101");
+        waitForText(openNext(ActitvityWorksActivity.class), "老物件展101");
+
+        insertIntoStandIn("prize", "sys_account_id", user.getSys_account_id(), "activity_id", id, "activity_name", "老物件展101", "title", "祖传铜锁101",
+                "ranking", "1", "type", "1", "whether_to_accept", "2", "accept_the_code", "LJ101"); // awarded by the organiser outside the app
+        tap(root(again), "我的获奖作品");
+        MyPrizeWorksActivity prizes = openNext(MyPrizeWorksActivity.class);
+        waitForText(prizes, "活动名称：老物件展101");
+        tap(root(prizes), "查看领奖码");
+        waitUntil(() -> texts(dialog()).contains("您当前的领奖码是：LJ101"));
     }
 }
