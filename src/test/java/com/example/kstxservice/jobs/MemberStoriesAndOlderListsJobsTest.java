@@ -1,25 +1,16 @@
 package com.example.kstxservice.jobs;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.AppTestBase;
-import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.ui.AddAddressActivity;
 import com.example.kstxservice.ui.AuthoriApplyForActivity;
 import com.example.kstxservice.ui.AuthoriOrderActivity;
@@ -39,17 +30,9 @@ import com.example.kstxservice.ui.SearchMainActivity;
 import com.example.kstxservice.ui.SelectAddressActivity;
 import com.example.kstxservice.ui.StoryDetailActivity;
 import com.example.kstxservice.utils.AppUtil;
-import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,104 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** J105, J117, J118: a family member's stories, regional buyout orders, the older public lists and search. */
 public class MemberStoriesAndOlderListsJobsTest extends AppTestBase {
 
-    // ------------------------------------------------------------ helpers
-
-    private static void click(Activity a, int id) {
-        a.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
-    }
-
-    private static <T extends Activity> T next(Class<T> cls) {
-        Intent intent = nextStarted();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return open(cls, intent);
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    /** Taps the view showing the text under root: a list row gets an item click, else the nearest clickable view. */
-    private static void tap(View root, String text) {
-        View v = find(root, text);
-        if (v == null) throw new AssertionError("no " + text + " in " + texts(root));
-        while (v != null) {
-            ViewParent parent = v.getParent();
-            if (parent instanceof AdapterView) {
-                AdapterView<?> list = (AdapterView<?>) parent;
-                int pos = list.getPositionForView(v);
-                list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-                break;
-            }
-            if (v.isClickable()) {
-                v.performClick();
-                break;
-            }
-            v = parent instanceof View ? (View) parent : null;
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void tap(Activity a, String text) {
-        try { waitForText(a, text); } catch (AssertionError e) { throw new AssertionError("no " + text + " in " + texts(a)); }
-        tap(a.getWindow().getDecorView(), text);
-    }
-
     private static View popup() {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return p.getContentView();
-    }
-
-    private static RecyclerView rows(Activity a, int id) {
-        return ((PullLoadMoreRecyclerView) a.findViewById(id)).getRecyclerView();
-    }
-
-    /** The main screen's Me tab, then a row of it. */
-    private static void fromMeTab(String row) {
-        Main20190510Activity main = open(Main20190510Activity.class);
-        click(main, R.id.tab_mine);
-        while (nextStarted() != null) {
-            // screens started so far
-        }
-        waitForText(main, "我的主页");
-        View v = find(main.getWindow().getDecorView(), "我的主页");
-        while (!(v instanceof RecyclerView)) v = (View) v.getParent();
-        RecyclerView rv = (RecyclerView) v;
-        for (int i = 0; i < 40 && find(rv, row) == null; i++) {
-            rv.scrollBy(0, 200);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        tap(rv, row);
-    }
-
-    /** Answers the picker the activity just opened with one new image. */
-    private static void pickImage(Activity activity) throws Exception {
-        Intent picker = nextStarted();
-        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pick" + System.nanoTime() + ".png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia m = new LocalMedia(f.getPath(), 0, 1);
-        m.setCompressPath(f.getPath());
-        ArrayList<LocalMedia> list = new ArrayList<>();
-        list.add(m);
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("picture_selector_result", list));
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     // ------------------------------------------------------------ J105
@@ -167,7 +54,7 @@ public class MemberStoriesAndOlderListsJobsTest extends AppTestBase {
     }
 
     private static View storyRow(ListView lv, String title) {
-        for (int i = 0; i < lv.getChildCount(); i++) if (find(lv.getChildAt(i), title) != null) return lv.getChildAt(i);
+        for (int i = 0; i < lv.getChildCount(); i++) if (viewWithText(lv.getChildAt(i), title) != null) return lv.getChildAt(i);
         throw new AssertionError("no story " + title);
     }
 
@@ -180,25 +67,25 @@ public class MemberStoriesAndOlderListsJobsTest extends AppTestBase {
         post("/appuseredit/memberedit", "sys_account_id", me, "family_tree_id", tree, "username", "王父", "sex", "1");
         loginAs("13800001105");
         Main20190510Activity main = open(Main20190510Activity.class);
-        click(main, R.id.tab_family_tree);
+        clickById(main, R.id.tab_family_tree);
         waitUntil(() -> main.findViewById(R.id.member_list).getVisibility() == View.VISIBLE);
-        click(main, R.id.member_list);
-        MyFamilyMemberListActivity members = next(MyFamilyMemberListActivity.class);
-        tap(members, "王父");
-        MemberRelationActivity relation = next(MemberRelationActivity.class);
+        clickById(main, R.id.member_list);
+        MyFamilyMemberListActivity members = openNextStarted(MyFamilyMemberListActivity.class);
+        tapText(members, "王父");
+        MemberRelationActivity relation = openNextStarted(MemberRelationActivity.class);
         ((ViewPager) relation.findViewById(R.id.viewPager)).setCurrentItem(1);
-        waitUntil(() -> "暂无数据".equals(toast()));
+        waitForToast("暂无数据");
 
         // two stories through the title bar's 新建记事
         for (String title : new String[]{"老屋", "迁居"}) {
-            click(relation, R.id.right_ll);
+            clickById(relation, R.id.right_ll);
             popup().findViewById(R.id.addStory).performClick();
-            CreateAndEditStoryActivity add = next(CreateAndEditStoryActivity.class);
-            click(add, R.id.right_ll);
-            assertEquals("请填写记事名字", toast());
-            type(add, R.id.story_name_et, title);
-            type(add, R.id.description_et, title + "的往事");
-            click(add, R.id.right_ll);
+            CreateAndEditStoryActivity add = openNextStarted(CreateAndEditStoryActivity.class);
+            clickById(add, R.id.right_ll);
+            assertEquals("请填写记事名字", latestToast());
+            typeInto(add, R.id.story_name_et, title);
+            typeInto(add, R.id.description_et, title + "的往事");
+            clickById(add, R.id.right_ll);
             waitUntil(add::isFinishing);
             waitForText(relation, title);
         }
@@ -210,19 +97,19 @@ public class MemberStoriesAndOlderListsJobsTest extends AppTestBase {
         Intent editIntent = nextStarted();
         MemberStoryAddctivity edit = open(MemberStoryAddctivity.class, editIntent);
         waitUntil(() -> "老屋".equals(((EditText) edit.findViewById(R.id.story_name_et)).getText().toString()));
-        type(edit, R.id.story_name_et, "");
-        click(edit, R.id.right_ll);
-        assertEquals("请填写记事名字", toast());
-        type(edit, R.id.story_name_et, "祖屋");
-        type(edit, R.id.date_tv, "1950年");
-        click(edit, R.id.right_ll);
-        assertEquals("记事日期格式错误，不清楚部分可以输入00", toast());
-        type(edit, R.id.date_tv, "1950-00-00");
+        typeInto(edit, R.id.story_name_et, "");
+        clickById(edit, R.id.right_ll);
+        assertEquals("请填写记事名字", latestToast());
+        typeInto(edit, R.id.story_name_et, "祖屋");
+        typeInto(edit, R.id.date_tv, "1950年");
+        clickById(edit, R.id.right_ll);
+        assertEquals("记事日期格式错误，不清楚部分可以输入00", latestToast());
+        typeInto(edit, R.id.date_tv, "1950-00-00");
         GridView grid = edit.findViewById(R.id.img_gridView);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.title_icon).performClick();
-        pickImage(edit);
+        pickNewImage(edit);
         waitUntil(() -> grid.getAdapter().getCount() == 2);
-        click(edit, R.id.right_ll);
+        clickById(edit, R.id.right_ll);
         waitUntil(edit::isFinishing);
         shadowOf(relation).receiveResult(editIntent, shadowOf(edit).getResultCode(), null);
         waitForText(relation, "祖屋");
@@ -236,11 +123,11 @@ public class MemberStoriesAndOlderListsJobsTest extends AppTestBase {
         GridView sheet = popup().findViewById(R.id.grid_view);
         for (int i = 0; i < sheet.getAdapter().getCount(); i++)
             if (texts(sheet.getAdapter().getView(i, null, sheet)).contains("微信")) sheet.performItemClick(null, i, i);
-        waitUntil(() -> "您还未安装微信".equals(toast()));
+        waitForToast("您还未安装微信");
 
         // and delete the other
         storyRow(stories(relation), "迁居").findViewById(R.id.delete).performClick();
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        confirmLatestDialog();
         waitUntil(() -> !texts(relation).contains("迁居"));
         assertTrue(texts(relation).contains("祖屋"));
     }
@@ -262,64 +149,64 @@ public class MemberStoriesAndOlderListsJobsTest extends AppTestBase {
     /** Picks a district in the three-level picker AddAddressActivity opens. */
     private static void pickDistrict(int province, int district) {
         for (int level = 0; level < 3; level++) {
-            SelectAddressActivity select = next(SelectAddressActivity.class);
-            waitUntil(() -> rows(select, R.id.recycler).getChildCount() > 0);
-            rows(select, R.id.recycler).getChildAt(level == 0 ? province : level == 1 ? 0 : district).performClick();
+            SelectAddressActivity select = openNextStarted(SelectAddressActivity.class);
+            waitUntil(() -> recyclerOf(select, R.id.recycler).getChildCount() > 0);
+            recyclerOf(select, R.id.recycler).getChildAt(level == 0 ? province : level == 1 ? 0 : district).performClick();
         }
     }
 
     @Test
     public void j117_regionalBuyoutOrder() throws Exception {
         loginAs("13800001117");
-        fromMeTab("区域买断/加盟");
-        BuyoutAgreementActivity agreement = next(BuyoutAgreementActivity.class);
-        click(agreement, R.id.right_ll);
-        tap(popup(), "提交预订单");
-        AuthoriApplyForActivity apply = next(AuthoriApplyForActivity.class);
-        click(apply, R.id.right_ll);
-        assertEquals("请填写联系人姓名", toast());
-        type(apply, R.id.name, "赵六");
-        type(apply, R.id.phone, "13912345678");
-        type(apply, R.id.id_card, "440106199001011234");
-        click(apply, R.id.right_ll);
-        assertEquals("请添加身份证正面照", toast());
-        click(apply, R.id.id_card_front);
-        pickImage(apply);
-        waitUntil(() -> { click(apply, R.id.right_ll); return "请添加身份证背面照".equals(toast()); });
-        click(apply, R.id.id_card_back);
-        pickImage(apply);
+        tapOnMeTab("区域买断/加盟");
+        BuyoutAgreementActivity agreement = openNextStarted(BuyoutAgreementActivity.class);
+        clickById(agreement, R.id.right_ll);
+        tapText(popup(), "提交预订单");
+        AuthoriApplyForActivity apply = openNextStarted(AuthoriApplyForActivity.class);
+        clickById(apply, R.id.right_ll);
+        assertEquals("请填写联系人姓名", latestToast());
+        typeInto(apply, R.id.name, "赵六");
+        typeInto(apply, R.id.phone, "13912345678");
+        typeInto(apply, R.id.id_card, "440106199001011234");
+        clickById(apply, R.id.right_ll);
+        assertEquals("请添加身份证正面照", latestToast());
+        clickById(apply, R.id.id_card_front);
+        pickNewImage(apply);
+        waitUntil(() -> { clickById(apply, R.id.right_ll); return "请添加身份证背面照".equals(latestToast()); });
+        clickById(apply, R.id.id_card_back);
+        pickNewImage(apply);
         Intent[] started = new Intent[1];
-        waitUntil(() -> { click(apply, R.id.right_ll); return (started[0] = nextStarted()) != null; });
+        waitUntil(() -> { clickById(apply, R.id.right_ll); return (started[0] = nextStarted()) != null; });
         AddAddressActivity areas = open(AddAddressActivity.class, started[0]);
-        click(areas, R.id.right_ll);
-        assertEquals("请至少选择一个省市县区域", toast());
-        click(areas, R.id.select_title_rl);
+        clickById(areas, R.id.right_ll);
+        assertEquals("请至少选择一个省市县区域", latestToast());
+        clickById(areas, R.id.select_title_rl);
         pickDistrict(1, 0);
-        click(areas, R.id.select_title_rl);
+        clickById(areas, R.id.select_title_rl);
         pickDistrict(1, 1);
-        waitUntil(() -> rows(areas, R.id.recycler).getChildCount() == 2);
-        click(areas, R.id.right_ll);
+        waitUntil(() -> recyclerOf(areas, R.id.recycler).getChildCount() == 2);
+        clickById(areas, R.id.right_ll);
         waitUntil(areas::isFinishing);
-        assertEquals("订单已提交,请等待工作人员会24小时内致电确认", toast());
-        AuthoriOrderActivity order = next(AuthoriOrderActivity.class);
+        assertEquals("订单已提交,请等待工作人员会24小时内致电确认", latestToast());
+        AuthoriOrderActivity order = openNextStarted(AuthoriOrderActivity.class);
         waitForText(order, "广东省广州市天河区、广东省广州市越秀区");
         assertTrue(texts(order).containsAll(java.util.Arrays.asList("预订中", "买断", "赵六")));
 
         // the order list from the agreement page
-        click(agreement, R.id.right_ll);
-        tap(popup(), "查看订单");
-        AuthoriOrderListActivity list = next(AuthoriOrderListActivity.class);
+        clickById(agreement, R.id.right_ll);
+        tapText(popup(), "查看订单");
+        AuthoriOrderListActivity list = openNextStarted(AuthoriOrderListActivity.class);
         waitForText(list, "订单类型：买断");
-        rows(list, R.id.recycler).getChildAt(0).performClick();
-        waitForText(next(AuthoriOrderActivity.class), "赵六");
+        recyclerOf(list, R.id.recycler).getChildAt(0).performClick();
+        waitForText(openNextStarted(AuthoriOrderActivity.class), "赵六");
 
         // a district bought out can't be picked again
         loginAs("13800002117");
         SelectAddressActivity county = open(SelectAddressActivity.class, new Intent().putExtra("type", "3").putExtra("code", "440100")
                 .putExtra("title", "广州市").putExtra("isNeedBuyMode", true).putExtra("BroadcastReceiver", "AddAddressActivity"));
-        waitUntil(() -> rows(county, R.id.recycler).getChildCount() == 2);
-        rows(county, R.id.recycler).getChildAt(0).performClick();
-        assertEquals("该地区已被买断，请重新选择", toast());
+        waitUntil(() -> recyclerOf(county, R.id.recycler).getChildCount() == 2);
+        recyclerOf(county, R.id.recycler).getChildAt(0).performClick();
+        assertEquals("该地区已被买断，请重新选择", latestToast());
         assertFalse(county.isFinishing());
     }
 
@@ -327,11 +214,11 @@ public class MemberStoriesAndOlderListsJobsTest extends AppTestBase {
 
     /** Types a keyword into the search box the screen opened and searches. */
     private static void search(android.support.v4.app.FragmentActivity a, String keyword) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idleMainLooper();
         View box = ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("SearchFragment")).getDialog().getWindow().getDecorView();
-        ViewGroup row = (ViewGroup) find(box, "搜索").getParent();
+        ViewGroup row = (ViewGroup) viewWithText(box, "搜索").getParent();
         ((EditText) row.getChildAt(0)).setText(keyword);
-        tap(box, "搜索");
+        tapText(box, "搜索");
     }
 
     @Test
@@ -346,32 +233,31 @@ public class MemberStoriesAndOlderListsJobsTest extends AppTestBase {
                 .putExtra("url", "http://www.service.example/appStory/selectPublicStory").putExtra("title", "公开记事"));
         waitForText(stories, "族谱续修记");
         waitForText(stories, "祠堂落成");
-        click(stories, R.id.right_ll);
+        clickById(stories, R.id.right_ll);
         search(stories, "族谱");
         waitUntil(() -> !texts(stories).contains("祠堂落成"));
-        tap(stories, "族谱续修记");
-        Intent detail = nextStarted();
-        assertEquals(StoryDetailActivity.class.getName(), detail.getComponent().getClassName());
+        tapText(stories, "族谱续修记");
+        Intent detail = nextStartedOf(StoryDetailActivity.class);
         assertEquals("族谱续修记", detail.getStringExtra("title"));
 
         PublicVideoActivity videos = open(PublicVideoActivity.class);
         waitForText(videos, "族人合影");
         waitForText(videos, "舞龙");
-        click(videos, R.id.right_ll);
+        clickById(videos, R.id.right_ll);
         search(videos, "舞龙");
         waitUntil(() -> !texts(videos).contains("族人合影"));
 
         // the search page: empty, then a keyword on the stories tab, then the videos tab takes it up
         SearchMainActivity searchMain = open(SearchMainActivity.class, new Intent().putExtra("position", 1));
-        click(searchMain, R.id.search_tv);
-        assertEquals("请输入搜索内容", toast());
-        type(searchMain, R.id.search_title, "祠堂");
-        click(searchMain, R.id.search_tv);
+        clickById(searchMain, R.id.search_tv);
+        assertEquals("请输入搜索内容", latestToast());
+        typeInto(searchMain, R.id.search_title, "祠堂");
+        clickById(searchMain, R.id.search_tv);
         waitForText(searchMain, "祠堂落成");
         assertFalse(texts(searchMain).contains("族谱续修记"));
         ((ViewPager) searchMain.findViewById(R.id.viewPager)).setCurrentItem(3);
-        type(searchMain, R.id.search_title, "族人");
-        click(searchMain, R.id.search_tv);
+        typeInto(searchMain, R.id.search_title, "族人");
+        clickById(searchMain, R.id.search_tv);
         waitForText(searchMain, "族人合影");
 
         open(GalarySearchActivity.class);

@@ -1,12 +1,7 @@
 package com.example.kstxservice.jobs;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Looper;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,25 +42,17 @@ import com.example.kstxservice.ui.TXSGEventsProjectActivity;
 import com.example.kstxservice.ui.TXSGEventsWorksActivity;
 import com.example.kstxservice.ui.MyTopicActivity;
 import com.example.kstxservice.ui.TopicDetailActivity;
-import com.example.kstxservice.ui.fragment.PersonalCenterFragment;
 import com.example.kstxservice.ui.R;
 import com.example.kstxservice.ui.SelectTopicTypeActivity;
 import com.example.kstxservice.ui.TopicAndTxsgEventsPlazaActivity;
 import com.example.kstxservice.ui.TopicAndTxsgEventsSearchActivity;
-import com.example.kstxservice.ui.panel.MyTopBar;
 import com.example.kstxservice.viewutils.CountEditText;
-import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
 
 import stubserver.StubServer;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,90 +62,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Issue 17: topics, events and activities (J90-J101). */
 public class TopicsEventsJobsTest extends AppTestBase {
 
-    private static <T extends Activity> T openNext(Class<T> cls) {
-        Intent next = nextStarted();
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return open(cls, next);
-    }
-
-    private static void type(Activity a, int id, String text) {
-        View v = a.findViewById(id);
-        if (v instanceof CountEditText) ((CountEditText) v).setText(text);
-        else ((EditText) v).setText(text);
-    }
-
-    private static void topRight(Activity a) {
-        ((MyTopBar) a.findViewById(R.id.topBar)).getRight_ll().performClick();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
-    /** Taps the nearest clickable view showing exactly the text. */
-    private static void tap(View root, String text) {
-        View v = find(root, text);
-        if (v == null) throw new AssertionError("no view with text " + text + " in " + texts(root));
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    /** Opens the Me tab of the main screen and taps one of its entries. */
-    private static <T extends Activity> T fromMeTab(String entry, Class<T> cls) {
-        Main20190510Activity main = open(Main20190510Activity.class);
-        main.selectTab(Main20190510Activity.MINE);
-        View page = main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof PersonalCenterFragment).findFirst().get().getView();
-        RecyclerView menu = (RecyclerView) page.findViewById(R.id.recycler);
-        waitUntil(() -> {
-            menu.scrollBy(0, 200);
-            return find(page, entry) != null;
-        });
-        tap(page, entry);
-        return openNext(cls);
-    }
-
     /** The content of the popup shown last, laid out. */
     private static View popup() {
         View v = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
         return v;
-    }
-
-    private static View dialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    /** Answers the picker the activity just opened with one new image. */
-    private static void pickImage(Activity activity) throws Exception {
-        Intent picker = nextStarted();
-        File f = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pick" + System.nanoTime() + ".png");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        LocalMedia m = new LocalMedia(f.getPath(), 0, 1);
-        m.setCompressPath(f.getPath());
-        ArrayList<LocalMedia> list = new ArrayList<>();
-        list.add(m);
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("picture_selector_result", list));
     }
 
     /** A topic (txsg_event_type 1) or event (0) already past review (status 3), kept by the stand-in. */
@@ -180,19 +89,19 @@ public class TopicsEventsJobsTest extends AppTestBase {
         MainTableDialog.entity = null;
         MainTableDialog.show(main);
         ShadowDialog.getLatestDialog().findViewById(R.id.join_topic_cl).performClick();
-        TopicAndTxsgEventsPlazaActivity plaza = openNext(TopicAndTxsgEventsPlazaActivity.class);
+        TopicAndTxsgEventsPlazaActivity plaza = openNextStarted(TopicAndTxsgEventsPlazaActivity.class);
         waitForText(plaza, "家乡的老井90");
         waitForText(plaza, "人物");
         assertTrue(texts(plaza).contains("我的祖父90"));
-        tap(root(plaza), "人物");
+        tapText(plaza, "人物");
         waitUntil(() -> !texts(plaza).contains("家乡的老井90"));
         assertTrue(texts(plaza).contains("我的祖父90"));
 
-        topRight(plaza);
-        TopicAndTxsgEventsSearchActivity search = openNext(TopicAndTxsgEventsSearchActivity.class);
+        clickById(plaza, R.id.right_ll);
+        TopicAndTxsgEventsSearchActivity search = openNextStarted(TopicAndTxsgEventsSearchActivity.class);
         search.findViewById(R.id.search_tv).performClick();
-        assertEquals("请输入搜索内容", toast());
-        type(search, R.id.search_title, "老井90");
+        assertEquals("请输入搜索内容", latestToast());
+        typeInto(search, R.id.search_title, "老井90");
         search.findViewById(R.id.search_tv).performClick();
         waitForText(search, "家乡的老井90");
         assertFalse(texts(search).contains("我的祖父90"));
@@ -201,38 +110,39 @@ public class TopicsEventsJobsTest extends AppTestBase {
     @Test
     public void j91_createAndEditTopic() throws Exception {
         loginAs("13900000091");
-        MyTopicActivity mine = fromMeTab("我的话题", MyTopicActivity.class);
-        topRight(mine);
-        CreateAndEditTopicActivity create = openNext(CreateAndEditTopicActivity.class);
-        topRight(create);
-        assertEquals("请添加封面图片", toast());
+        tapOnMeTab("我的话题");
+        MyTopicActivity mine = openNextStarted(MyTopicActivity.class);
+        clickById(mine, R.id.right_ll);
+        CreateAndEditTopicActivity create = openNextStarted(CreateAndEditTopicActivity.class);
+        clickById(create, R.id.right_ll);
+        assertEquals("请添加封面图片", latestToast());
         create.findViewById(R.id.img).performClick();
-        pickImage(create);
+        pickNewImage(create);
         waitUntil(() -> {
-            topRight(create);
-            return "请输入话题名称".equals(toast());
+            clickById(create, R.id.right_ll);
+            return "请输入话题名称".equals(latestToast());
         });
-        type(create, R.id.name_et, "老街记忆91");
-        type(create, R.id.desc_et, "城南老街的旧事");
+        typeInto(create, R.id.name_et, "老街记忆91");
+        typeInto(create, R.id.desc_et, "城南老街的旧事");
         create.findViewById(R.id.topic_type_name).performClick();
-        SelectTopicTypeActivity types = openNext(SelectTopicTypeActivity.class);
+        SelectTopicTypeActivity types = openNextStarted(SelectTopicTypeActivity.class);
         waitForText(types, "人物");
-        tap(root(types), "人物");
-        topRight(types);
+        tapText(types, "人物");
+        clickById(types, R.id.right_ll);
         waitForText(create, "人物");
-        topRight(create);
+        clickById(create, R.id.right_ll);
         waitUntil(create::isFinishing);
         waitForText(mine, "#老街记忆91#");
 
-        tap(root(mine), "#老街记忆91#");
-        TopicDetailActivity detail = openNext(TopicDetailActivity.class);
+        tapText(mine, "#老街记忆91#");
+        TopicDetailActivity detail = openNextStarted(TopicDetailActivity.class);
         waitForText(detail, "正在审核中");
-        topRight(detail);
-        tap(popup(), "编辑");
-        CreateAndEditTopicActivity edit = openNext(CreateAndEditTopicActivity.class);
+        clickById(detail, R.id.right_ll);
+        tapText(popup(), "编辑");
+        CreateAndEditTopicActivity edit = openNextStarted(CreateAndEditTopicActivity.class);
         assertEquals("老街记忆91", ((EditText) edit.findViewById(R.id.name_et)).getText().toString());
-        type(edit, R.id.name_et, "老街新记91");
-        topRight(edit);
+        typeInto(edit, R.id.name_et, "老街新记91");
+        clickById(edit, R.id.right_ll);
         waitUntil(edit::isFinishing);
         waitForText(mine, "#老街新记91#");
         assertFalse(texts(mine).contains("#老街记忆91#"));
@@ -245,18 +155,18 @@ public class TopicsEventsJobsTest extends AppTestBase {
                 "timeline_event_title", "井边的夏天92", "shared_flg", "1", "type", "0");
         running(user, "老井的故事92", 1, "topic_type_id", "1");
         TopicPageJumpHelper.jumpTopicPlazaActivity(open(Main20190510Activity.class), false, 1);
-        TopicAndTxsgEventsPlazaActivity plaza = openNext(TopicAndTxsgEventsPlazaActivity.class);
+        TopicAndTxsgEventsPlazaActivity plaza = openNextStarted(TopicAndTxsgEventsPlazaActivity.class);
         waitForText(plaza, "老井的故事92");
-        tap(root(plaza), "老井的故事92");
-        TopicDetailActivity detail = openNext(TopicDetailActivity.class);
+        tapText(plaza, "老井的故事92");
+        TopicDetailActivity detail = openNextStarted(TopicDetailActivity.class);
         waitForText(detail, "参与 0");
 
         detail.findViewById(R.id.join_topic).performClick();
-        tap(popup(), "记事");
-        MyStoryListActivity stories = openNext(MyStoryListActivity.class);
+        pickMenuRow("记事");
+        MyStoryListActivity stories = openNextStarted(MyStoryListActivity.class);
         waitForText(stories, "井边的夏天92");
-        tap(root(stories), "井边的夏天92");
-        tap(dialog(), "确定");
+        tapText(stories, "井边的夏天92");
+        confirmLatestDialog();
         waitForText(detail, "参与 1");
         waitForText(detail, "井边的夏天92");
 
@@ -268,10 +178,10 @@ public class TopicsEventsJobsTest extends AppTestBase {
         JSONObject mine = post("/appTxsgEvents/insertTxsgEvents", "sys_account_id", user.getSys_account_id(),
                 "txsg_events_name", "待审话题92", "txsg_event_type", "1", "type", "2").getJSONObject("data");
         TopicPageJumpHelper.jumpTopicDetail(plaza, mine.toJavaObject(TXSGEventsDetailsEntity.class), false, null);
-        TopicDetailActivity own = openNext(TopicDetailActivity.class);
-        topRight(own);
-        tap(popup(), "删除");
-        tap(dialog(), "确定");
+        TopicDetailActivity own = openNextStarted(TopicDetailActivity.class);
+        clickById(own, R.id.right_ll);
+        tapText(popup(), "删除");
+        confirmLatestDialog();
         waitUntil(own::isFinishing);
         assertFalse(post("/appTxsgEvents/selectTopicEventsMessage", "txsg_events_id", mine.getString("txsg_events_id")).getBooleanValue("result"));
     }
@@ -292,7 +202,8 @@ public class TopicsEventsJobsTest extends AppTestBase {
                 topic.getString("txsg_events_id"), "event_id", story.getString("timeline_event_id"), "project_type", "1");
         running(user, "我的胡同93", 1);
         running(user, "我的赛事93", 0);
-        MyTopicActivity mine = fromMeTab("我的话题", MyTopicActivity.class);
+        tapOnMeTab("我的话题");
+        MyTopicActivity mine = openNextStarted(MyTopicActivity.class);
         View created = tabPage(mine, TXSGEventsDetailsEntity.type_create);
         waitForText(mine, "#我的胡同93#");
         assertFalse(texts(created).contains("#我的赛事93#"));
@@ -310,7 +221,8 @@ public class TopicsEventsJobsTest extends AppTestBase {
         post("/appTxsgEvents/userJoinEvents", "sys_account_id", user.getSys_account_id(), "txsg_events_id", event.getString("txsg_events_id"));
         running(user, "我办的征文赛97", 0);
         running(user, "我的话题97", 1);
-        MyTXSGEventsActivity mine = fromMeTab("我的活动", MyTXSGEventsActivity.class);
+        tapOnMeTab("我的活动");
+        MyTXSGEventsActivity mine = openNextStarted(MyTXSGEventsActivity.class);
         View started = tabPage(mine, TXSGEventsDetailsEntity.type_create);
         waitUntil(() -> texts(started).contains("我办的征文赛97"));
         assertFalse(texts(started).contains("我的话题97"));
@@ -319,49 +231,50 @@ public class TopicsEventsJobsTest extends AppTestBase {
         View joined = tabPage(mine, TXSGEventsDetailsEntity.type_join);
         waitUntil(() -> texts(joined).contains("城市记忆摄影赛97"));
         assertFalse(texts(joined).contains("我办的征文赛97"));
-        tap(joined, "城市记忆摄影赛97");
-        TXSGEventsDetailsActivity detail = openNext(TXSGEventsDetailsActivity.class);
+        tapText(joined, "城市记忆摄影赛97");
+        TXSGEventsDetailsActivity detail = openNextStarted(TXSGEventsDetailsActivity.class);
         waitForText(detail, "城市记忆摄影赛97");
     }
     @Test
     public void j94_createEventWithCoverDatesProjectAndOrganiser() throws Exception {
         loginAs("13900000094");
-        MyTXSGEventsActivity mine = fromMeTab("我的活动", MyTXSGEventsActivity.class);
+        tapOnMeTab("我的活动");
+        MyTXSGEventsActivity mine = openNextStarted(MyTXSGEventsActivity.class);
         View started = tabPage(mine, TXSGEventsDetailsEntity.type_create);
         started.findViewById(R.id.add).performClick();
-        CreateAndEditTXSGEventsActivity create = openNext(CreateAndEditTXSGEventsActivity.class);
+        CreateAndEditTXSGEventsActivity create = openNextStarted(CreateAndEditTXSGEventsActivity.class);
         create.findViewById(R.id.commit).performClick();
-        assertEquals("请选添加封面图片", toast());
+        assertEquals("请选添加封面图片", latestToast());
         create.findViewById(R.id.add_cover_img).performClick();
-        pickImage(create);
+        pickNewImage(create);
         waitUntil(() -> {
             create.findViewById(R.id.commit).performClick();
-            return "请输入活动名称".equals(toast());
+            return "请输入活动名称".equals(latestToast());
         });
-        type(create, R.id.event_name, "老照片征集赛94");
-        type(create, R.id.event_theme_name, "家的记忆");
+        typeInto(create, R.id.event_name, "老照片征集赛94");
+        typeInto(create, R.id.event_theme_name, "家的记忆");
         ((TextView) create.findViewById(R.id.event_start_time)).setText("2020-01-01");
         ((TextView) create.findViewById(R.id.event_end_time)).setText("2099-12-31");
         create.findViewById(R.id.event_project_name).performClick();
-        TXSGEventsProjectActivity projects = openNext(TXSGEventsProjectActivity.class);
+        TXSGEventsProjectActivity projects = openNextStarted(TXSGEventsProjectActivity.class);
         waitForText(projects, "相册");
-        tap(root(projects), "相册");
-        topRight(projects);
+        tapText(projects, "相册");
+        clickById(projects, R.id.right_ll);
         waitUntil(() -> "相册".equals(((TextView) create.findViewById(R.id.event_project_name)).getText().toString()));
         create.findViewById(R.id.commit).performClick();
-        assertEquals("请输入主办单位", toast());
-        type(create, R.id.event_company_name, "市档案馆");
-        type(create, R.id.event_address_name, "人民路1号");
-        type(create, R.id.event_boss_name, "王老师");
-        type(create, R.id.events_desc, "征集老照片");
-        type(create, R.id.events_sponsors, "晚报");
-        type(create, R.id.events_rule, "每人一组");
-        type(create, R.id.events_award_rule, "评委打分");
+        assertEquals("请输入主办单位", latestToast());
+        typeInto(create, R.id.event_company_name, "市档案馆");
+        typeInto(create, R.id.event_address_name, "人民路1号");
+        typeInto(create, R.id.event_boss_name, "王老师");
+        typeInto(create, R.id.events_desc, "征集老照片");
+        typeInto(create, R.id.events_sponsors, "晚报");
+        typeInto(create, R.id.events_rule, "每人一组");
+        typeInto(create, R.id.events_award_rule, "评委打分");
         create.findViewById(R.id.commit).performClick();
         waitUntil(create::isFinishing);
         waitUntil(() -> texts(started).contains("老照片征集赛94"));
-        tap(started, "老照片征集赛94");
-        TXSGEventsDetailsActivity detail = openNext(TXSGEventsDetailsActivity.class);
+        tapText(started, "老照片征集赛94");
+        TXSGEventsDetailsActivity detail = openNextStarted(TXSGEventsDetailsActivity.class);
         waitForText(detail, "市档案馆");
         assertTrue(texts(detail).containsAll(java.util.Arrays.asList("相册", "审核中", "王老师", "评委打分")));
     }
@@ -372,17 +285,17 @@ public class TopicsEventsJobsTest extends AppTestBase {
         running(owner, "家风故事会95", 0, "txsg_events_project", "1", "txsg_events_end_time", "2099-12-31");
         UserEntity user = loginAs("13900000095");
         TopicPageJumpHelper.jumpTopicPlazaActivity(open(Main20190510Activity.class), false, 1);
-        TopicAndTxsgEventsPlazaActivity plaza = openNext(TopicAndTxsgEventsPlazaActivity.class);
+        TopicAndTxsgEventsPlazaActivity plaza = openNextStarted(TopicAndTxsgEventsPlazaActivity.class);
         waitForText(plaza, "家风故事会95");
-        tap(root(plaza), "家风故事会95");
-        TXSGEventsDetailsActivity detail = openNext(TXSGEventsDetailsActivity.class);
+        tapText(plaza, "家风故事会95");
+        TXSGEventsDetailsActivity detail = openNextStarted(TXSGEventsDetailsActivity.class);
         waitForText(detail, "进行中");
         assertTrue(texts(detail).contains("故事"));
         detail.findViewById(R.id.join_bt).performClick();
-        waitUntil(() -> "操作成功".equals(toast()));
-        assertEquals(TXSGEventsWorksActivity.class.getName(), nextStarted().getComponent().getClassName());
+        waitForToast("操作成功");
+        nextStartedOf(TXSGEventsWorksActivity.class);
         detail.findViewById(R.id.event_person_num).performClick();
-        TXSGEventsJoinPersonaActivity people = openNext(TXSGEventsJoinPersonaActivity.class);
+        TXSGEventsJoinPersonaActivity people = openNextStarted(TXSGEventsJoinPersonaActivity.class);
         waitForText(people, user.getNickname());
     }
 
@@ -394,117 +307,119 @@ public class TopicsEventsJobsTest extends AppTestBase {
         post("/appStory/insertUserStory", "sys_account_id", user.getSys_account_id(), "timeline_id", user.getTimeline_id(),
                 "timeline_event_title", "祖屋的门楼96", "shared_flg", "1", "type", "0");
         TopicPageJumpHelper.jumpTopicPlazaActivity(open(Main20190510Activity.class), false, 1);
-        TopicAndTxsgEventsPlazaActivity plaza = openNext(TopicAndTxsgEventsPlazaActivity.class);
+        TopicAndTxsgEventsPlazaActivity plaza = openNextStarted(TopicAndTxsgEventsPlazaActivity.class);
         waitForText(plaza, "寻根征文96");
-        tap(root(plaza), "寻根征文96");
-        TXSGEventsDetailsActivity detail = openNext(TXSGEventsDetailsActivity.class);
+        tapText(plaza, "寻根征文96");
+        TXSGEventsDetailsActivity detail = openNextStarted(TXSGEventsDetailsActivity.class);
         waitForText(detail, "进行中");
         detail.findViewById(R.id.works).performClick();
-        TXSGEventsWorksActivity works = openNext(TXSGEventsWorksActivity.class);
+        TXSGEventsWorksActivity works = openNextStarted(TXSGEventsWorksActivity.class);
         works.findViewById(R.id.add_works).performClick();
         waitUntil(() -> shadowOf(works).peekNextStartedActivity() != null);
-        MyStoryListActivity stories = openNext(MyStoryListActivity.class);
+        MyStoryListActivity stories = openNextStarted(MyStoryListActivity.class);
         waitForText(stories, "祖屋的门楼96");
-        tap(root(stories), "祖屋的门楼96");
-        tap(dialog(), "确定");
+        tapText(stories, "祖屋的门楼96");
+        confirmLatestDialog();
         waitForText(works, "祖屋的门楼96");
         works.findViewById(R.id.add_works).performClick();
-        waitUntil(() -> "您已参加过该活动".equals(toast()));
+        waitForToast("您已参加过该活动");
 
         works.findViewById(R.id.my_works).performClick();
-        MyTXSGEventsWorksActivity myWorks = openNext(MyTXSGEventsWorksActivity.class);
+        MyTXSGEventsWorksActivity myWorks = openNextStarted(MyTXSGEventsWorksActivity.class);
         waitForText(myWorks, "祖屋的门楼96");
     }
     /** Registers an activity organiser through the organiser's screens reached from the Me tab; answers the list of his activities. */
     private static ActivityRecycleListActivity registerOrganiser(String phone, String name) throws Exception {
         loginAs(phone);
-        ActivitySJDBannerDescActivity desc = fromMeTab("活动承办", ActivitySJDBannerDescActivity.class);
+        tapOnMeTab("活动承办");
+        ActivitySJDBannerDescActivity desc = openNextStarted(ActivitySJDBannerDescActivity.class);
         desc.findViewById(R.id.participate_in).performClick();
-        ActivityAdminLogoActivity login = openNext(ActivityAdminLogoActivity.class);
+        ActivityAdminLogoActivity login = openNextStarted(ActivityAdminLogoActivity.class);
         login.findViewById(R.id.now_register).performClick();
-        ActivityRegisterActivity register = openNext(ActivityRegisterActivity.class);
+        ActivityRegisterActivity register = openNextStarted(ActivityRegisterActivity.class);
         register.findViewById(R.id.register).performClick();
-        assertEquals("请输入用户名", toast());
-        type(register, R.id.user_name, name);
-        type(register, R.id.phone, phone);
+        assertEquals("请输入用户名", latestToast());
+        typeInto(register, R.id.user_name, name);
+        typeInto(register, R.id.phone, phone);
         register.findViewById(R.id.verification_code).performClick();
         waitUntil(() -> StubServer.smsCode(phone) != null);
-        type(register, R.id.code_et, StubServer.smsCode(phone));
-        type(register, R.id.pwd, "abc123");
-        type(register, R.id.email, "org@example.com");
+        typeInto(register, R.id.code_et, StubServer.smsCode(phone));
+        typeInto(register, R.id.pwd, "abc123");
+        typeInto(register, R.id.email, "org@example.com");
         register.findViewById(R.id.register).performClick();
-        assertEquals("请仔细阅读《天下史馆服务条款》，并确认", toast());
+        assertEquals("请仔细阅读《天下史馆服务条款》，并确认", latestToast());
         ((android.widget.CheckBox) register.findViewById(R.id.agreement)).setChecked(true);
         register.findViewById(R.id.register).performClick();
         waitUntil(register::isFinishing);
-        return openNext(ActivityRecycleListActivity.class);
+        return openNextStarted(ActivityRecycleListActivity.class);
     }
 
     @Test
     public void j98_registerAndLogInAsActivityOrganiser() throws Exception {
         registerOrganiser("13900000980", "承办人98");
-        fromMeTab("活动承办", ActivityRecycleListActivity.class);
+        tapOnMeTab("活动承办");
+        openNextStarted(ActivityRecycleListActivity.class);
         ActivityAdminLogoActivity login = open(ActivityAdminLogoActivity.class);
-        type(login, R.id.phone, "13900000980");
-        type(login, R.id.password, "wrong1");
+        typeInto(login, R.id.phone, "13900000980");
+        typeInto(login, R.id.password, "wrong1");
         login.findViewById(R.id.login).performClick();
-        waitUntil(() -> "账号或密码错误".equals(toast()));
-        type(login, R.id.password, "abc123");
+        waitForToast("账号或密码错误");
+        typeInto(login, R.id.password, "abc123");
         login.findViewById(R.id.login).performClick();
         waitUntil(login::isFinishing);
-        assertEquals("登录成功", toast());
-        assertEquals(ActivityRecycleListActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("登录成功", latestToast());
+        nextStartedOf(ActivityRecycleListActivity.class);
     }
 
     @Test
     public void j99_applyForActivityPayAndViewIt() throws Exception {
         ActivityRecycleListActivity list = registerOrganiser("13900000990", "承办人99");
         list.findViewById(R.id.add).performClick();
-        ApplyActivityInfoActivity apply = openNext(ApplyActivityInfoActivity.class);
+        ApplyActivityInfoActivity apply = openNextStarted(ApplyActivityInfoActivity.class);
         apply.findViewById(R.id.next_step).performClick();
-        assertEquals("请添加活动图片", toast());
+        assertEquals("请添加活动图片", latestToast());
         apply.findViewById(R.id.img).performClick();
-        pickImage(apply);
+        pickNewImage(apply);
         waitUntil(() -> {
             apply.findViewById(R.id.next_step).performClick();
-            return "请填写不超过15个字的活动名称".equals(toast());
+            return "请填写不超过15个字的活动名称".equals(latestToast());
         });
-        type(apply, R.id.activity_name_et, "家书征集99");
-        type(apply, R.id.activity_sample_name_et, "家书");
+        typeInto(apply, R.id.activity_name_et, "家书征集99");
+        typeInto(apply, R.id.activity_sample_name_et, "家书");
         ((TextView) apply.findViewById(R.id.activity_time_start_tv)).setText("2020-01-01");
         ((TextView) apply.findViewById(R.id.activity_time_end_tv)).setText("2099-12-31");
         ((android.widget.CheckBox) apply.findViewById(R.id.story_cb)).setChecked(true);
-        type(apply, R.id.activity_company_name_et, "县文化馆");
-        type(apply, R.id.activity_principal_name_et, "李馆长");
-        type(apply, R.id.activity_principal_phone_et, "13900000991");
+        typeInto(apply, R.id.activity_company_name_et, "县文化馆");
+        typeInto(apply, R.id.activity_principal_name_et, "李馆长");
+        typeInto(apply, R.id.activity_principal_phone_et, "13900000991");
         apply.findViewById(R.id.next_step).performClick();
         apply.findViewById(R.id.save).performClick();
-        assertEquals("请输入活动简介", toast());
-        type(apply, R.id.activity_desc, "写给家人的信");
-        type(apply, R.id.activity_rule, "每人一封");
-        type(apply, R.id.activity_award_rule, "一等奖一名");
-        type(apply, R.id.activity_appraise_method, "投票");
+        assertEquals("请输入活动简介", latestToast());
+        ((CountEditText) apply.findViewById(R.id.activity_desc)).setText("写给家人的信");
+        typeInto(apply, R.id.activity_rule, "每人一封");
+        typeInto(apply, R.id.activity_award_rule, "一等奖一名");
+        typeInto(apply, R.id.activity_appraise_method, "投票");
         apply.findViewById(R.id.save).performClick();
         waitUntil(apply::isFinishing);
         waitForText(list, "家书征集99");
         assertTrue(texts(list).contains("待审核"));
 
-        tap(root(list), "家书征集99");
-        tap(popup(), "活动信息");
-        AdminActivityInfoAndEditActivity info = openNext(AdminActivityInfoAndEditActivity.class);
+        tapText(list, "家书征集99");
+        tapText(popup(), "活动信息");
+        AdminActivityInfoAndEditActivity info = openNextStarted(AdminActivityInfoAndEditActivity.class);
         waitForText(info, "县文化馆");
         assertTrue(texts(info).contains("家书征集99"));
 
         setStandInFields("activity", "activity_name", "家书征集99", "audit_status", "1"); // the platform approves it
         ActivityRecycleListActivity approved = open(ActivityRecycleListActivity.class);
         waitForText(approved, "立即支付");
-        tap(root(approved), "立即支付");
-        assertEquals("不具备支付能力，请确认手机是否安装微信", toast());
+        tapText(approved, "立即支付");
+        assertEquals("不具备支付能力，请确认手机是否安装微信", latestToast());
         assertEquals("1", ((JSONObject) callStandInStore("find", "activity", "activity_name", "家书征集99")).getString("audit_status"));
         setStandInFields("activity", "activity_name", "家书征集99", "audit_status", "3"); // paid and put in force by the platform
-        tap(root(approved), "家书征集99");
-        tap(popup(), "活动信息");
-        AdminActivityInfoAndEditActivity live = openNext(AdminActivityInfoAndEditActivity.class);
+        tapText(approved, "家书征集99");
+        tapText(popup(), "活动信息");
+        AdminActivityInfoAndEditActivity live = openNextStarted(AdminActivityInfoAndEditActivity.class);
         waitUntil(() -> live.findViewById(R.id.activity_qr_code_cl).getVisibility() == View.VISIBLE);
         assertTrue(((android.widget.ImageView) live.findViewById(R.id.qr_code_img)).getDrawable() != null);
     }
@@ -512,27 +427,27 @@ public class TopicsEventsJobsTest extends AppTestBase {
     public void j100_addSponsorForAnActivity() throws Exception {
         ActivityRecycleListActivity list = registerOrganiser("13900001000", "承办人100");
         list.findViewById(R.id.add).performClick();
-        ApplyActivityInfoActivity apply = openNext(ApplyActivityInfoActivity.class);
+        ApplyActivityInfoActivity apply = openNextStarted(ApplyActivityInfoActivity.class);
         apply.findViewById(R.id.activity_sponsor_name_rl).performClick();
-        SponsorActivity sponsors = openNext(SponsorActivity.class);
-        topRight(sponsors);
-        AddOrEditSponsorActivity add = openNext(AddOrEditSponsorActivity.class);
+        SponsorActivity sponsors = openNextStarted(SponsorActivity.class);
+        clickById(sponsors, R.id.right_ll);
+        AddOrEditSponsorActivity add = openNextStarted(AddOrEditSponsorActivity.class);
         add.findViewById(R.id.save).performClick();
-        assertEquals("请添加赞助商海报图片", toast());
+        assertEquals("请添加赞助商海报图片", latestToast());
         add.findViewById(R.id.sponsor_img).performClick();
-        pickImage(add);
+        pickNewImage(add);
         waitUntil(() -> {
             add.findViewById(R.id.save).performClick();
-            return "请添加赞助商名称".equals(toast());
+            return "请添加赞助商名称".equals(latestToast());
         });
-        type(add, R.id.sponsor_name_et, "老字号酱园100");
+        typeInto(add, R.id.sponsor_name_et, "老字号酱园100");
         add.findViewById(R.id.sponsor_log_iv).performClick();
-        pickImage(add);
+        pickNewImage(add);
         waitUntil(() -> {
             add.findViewById(R.id.save).performClick();
-            return "请添加赞助商简介".equals(toast());
+            return "请添加赞助商简介".equals(latestToast());
         });
-        type(add, R.id.description_et, "百年酱园");
+        ((CountEditText) add.findViewById(R.id.description_et)).setText("百年酱园");
         add.findViewById(R.id.save).performClick();
         waitUntil(add::isFinishing);
         waitForText(sponsors, "老字号酱园100");
@@ -548,11 +463,11 @@ public class TopicsEventsJobsTest extends AppTestBase {
                 .putExtra("data", activity.toJavaObject(ActivityEntity.class)));
         waitForText(info, "老字号酱园100,城南书局100");
         info.findViewById(R.id.soinsor).performClick();
-        QuerySponsorListActivity query = openNext(QuerySponsorListActivity.class);
+        QuerySponsorListActivity query = openNextStarted(QuerySponsorListActivity.class);
         waitForText(query, "城南书局100");
         assertFalse(texts(query).contains("别家商号100"));
-        tap(root(query), "老字号酱园100");
-        assertTrue(texts(openNext(SponsorInfoActivity.class)).contains("百年酱园"));
+        tapText(query, "老字号酱园100");
+        assertTrue(texts(openNextStarted(SponsorInfoActivity.class)).contains("百年酱园"));
     }
 
     @Test
@@ -561,45 +476,47 @@ public class TopicsEventsJobsTest extends AppTestBase {
                 "activity_scope", "1", "end_time", "2099-12-31 23:59:59").getJSONObject("data").getString("activity_id");
         post("/appActivity/insertActivity", "activity_account_id", "9101", "activity_name", "旧照片展101", "end_time", "2099-12-31 23:59:59");
         UserEntity user = loginAs("13900000101");
-        MyActivityActivity mine = fromMeTab("活动管理", MyActivityActivity.class);
+        tapOnMeTab("活动管理");
+        MyActivityActivity mine = openNextStarted(MyActivityActivity.class);
         mine.findViewById(R.id.add).performClick();
-        AllActivityAndAddActivity all = openNext(AllActivityAndAddActivity.class);
+        AllActivityAndAddActivity all = openNextStarted(AllActivityAndAddActivity.class);
         waitForText(all, "旧照片展101");
-        topRight(all);
-        RichScanActivity scan = openNext(RichScanActivity.class);
+        clickById(all, R.id.right_ll);
+        RichScanActivity scan = openNextStarted(RichScanActivity.class);
         assertTrue(texts(scan).contains("无法使用相机扫描二维码"));
         java.lang.reflect.Method scanned = RichScanActivity.class.getDeclaredMethod("handleResult", String.class);
         scanned.setAccessible(true);
         scanned.invoke(scan, RSAUtils.createRSAContent(id)); // what the activity's QR code holds
         waitUntil(scan::isFinishing);
-        ActitvityWorksActivity works = openNext(ActitvityWorksActivity.class);
+        ActitvityWorksActivity works = openNextStarted(ActitvityWorksActivity.class);
         waitForText(works, "老物件展101");
-        topRight(works);
-        waitUntil(() -> "您现在可以去发表 记事 参加活动了".equals(toast()));
+        clickById(works, R.id.right_ll);
+        waitForToast("您现在可以去发表 记事 参加活动了");
         waitForText(mine, "老物件展101");
 
         post("/appStory/insertUserStory", "sys_account_id", user.getSys_account_id(), "timeline_id", user.getTimeline_id(),
                 "timeline_event_title", "祖传铜锁101", "shared_flg", "1", "type", "0");
         post("/appStory/insertUserStory", "sys_account_id", "9999", "timeline_event_title", "旁人的故事101", "shared_flg", "1", "type", "0");
-        MyActivityActivity again = fromMeTab("活动管理", MyActivityActivity.class);
+        tapOnMeTab("活动管理");
+        MyActivityActivity again = openNextStarted(MyActivityActivity.class);
         waitForText(again, "老物件展101");
         assertFalse(texts(again).contains("旧照片展101"));
-        tap(root(again), "活动作品");
-        ActitvityWorksActivity mineWorks = openNext(ActitvityWorksActivity.class);
+        tapText(again, "活动作品");
+        ActitvityWorksActivity mineWorks = openNextStarted(ActitvityWorksActivity.class);
         waitForText(mineWorks, "祖传铜锁101");
         assertFalse(texts(mineWorks).contains("旁人的故事101"));
 
         HottestActivityActivity hottest = open(HottestActivityActivity.class);
         waitForText(hottest, "旧照片展101");
-        tap(root(hottest), "老物件展101");
-        waitForText(openNext(ActitvityWorksActivity.class), "老物件展101");
+        tapText(hottest, "老物件展101");
+        waitForText(openNextStarted(ActitvityWorksActivity.class), "老物件展101");
 
         insertIntoStandIn("prize", "sys_account_id", user.getSys_account_id(), "activity_id", id, "activity_name", "老物件展101", "title", "祖传铜锁101",
                 "ranking", "1", "type", "1", "whether_to_accept", "2", "accept_the_code", "LJ101"); // awarded by the organiser outside the app
-        tap(root(again), "我的获奖作品");
-        MyPrizeWorksActivity prizes = openNext(MyPrizeWorksActivity.class);
+        tapText(again, "我的获奖作品");
+        MyPrizeWorksActivity prizes = openNextStarted(MyPrizeWorksActivity.class);
         waitForText(prizes, "活动名称：老物件展101");
-        tap(root(prizes), "查看领奖码");
-        waitUntil(() -> texts(dialog()).contains("您当前的领奖码是：LJ101"));
+        tapText(prizes, "查看领奖码");
+        waitUntil(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您当前的领奖码是：LJ101"));
     }
 }
