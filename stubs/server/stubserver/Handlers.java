@@ -588,10 +588,27 @@ final class Handlers {
         return out;
     }
 
-    /** The followers of account_id, each as the viewer's (sys_account_id) follow of that fan: followed_id is the fan, isAttention 1 if followed. */
+    static final String[] WORKS = {"story", "galary", "video", "history"};
+
+    /** Work k of WORKS as the works lists show it, under its list row's key, event_id and event_type. */
+    static JSONObject workOut(Backend b, int k, JSONObject work, String key, String eventId, String type) {
+        JSONObject o = b.out(work, ANY);
+        o.put("primary_key", key);
+        o.put("event_id", eventId);
+        o.put("event_type", type);
+        o.put("title", work.getString(new String[]{"timeline_event_title", "galary_title", "video_desc", "official_history_name"}[k]));
+        return o;
+    }
+
+    /** A works list, or with one=1 its first work. */
+    static Object works(Backend.Route rt, JSONArray a) {
+        if (!rt.opt.containsKey("one")) return a;
+        if (a.isEmpty()) throw new Backend.Fail("作品不存在");
+        return a.get(0);
+    }
+
     /** Works handed in to events and topics (eventjoin), each as the work itself with its event's name; one=1 answers the first. */
     private static Object eventWorks(Backend b, Backend.Route rt, Map<String, String> p) {
-        String[] colls = {"story", "galary", "video", "history"};
         String[] types = {"1", "2", "3", "5"};
         JSONArray a = new JSONArray();
         int start = Backend.num(p.get("limitStart"), 0), limit = Backend.num(p.get("limit"), Integer.MAX_VALUE);
@@ -599,26 +616,19 @@ final class Handlers {
         for (int i = Math.max(0, start); i < l.size() && a.size() < limit; i++) {
             JSONObject j = l.get(i);
             int k = Math.min(Math.max(Backend.num(j.getString("project_type"), 1), 1), 4) - 1;
-            JSONObject work = b.find(colls[k], b.idOf(colls[k]), j.getString("event_id"));
+            JSONObject work = b.find(WORKS[k], b.idOf(WORKS[k]), j.getString("event_id"));
             JSONObject ev = b.find("events", "txsg_events_id", j.getString("txsg_events_id"));
             if (work == null || ev == null) continue;
-            JSONObject o = b.out(work, ANY);
-            o.put("primary_key", j.getString("eventjoin_id"));
-            o.put("event_id", j.getString("event_id"));
-            o.put("event_type", k == 0 && "1".equals(work.getString("type")) ? "11" : types[k]);
-            o.put("title", work.getString(new String[]{"timeline_event_title", "galary_title", "video_desc", "official_history_name"}[k]));
+            JSONObject o = workOut(b, k, work, j.getString("eventjoin_id"), j.getString("event_id"), k == 0 && "1".equals(work.getString("type")) ? "11" : types[k]);
             o.put("txsg_events_id", ev.getString("txsg_events_id"));
             o.put("txsg_events_name", ev.getString("txsg_events_name"));
             o.put("txsg_event_type", ev.getString("txsg_event_type"));
             a.add(o);
         }
-        if (rt.opt.containsKey("one")) {
-            if (a.isEmpty()) throw new Backend.Fail("作品不存在");
-            return a.get(0);
-        }
-        return a;
+        return works(rt, a);
     }
 
+    /** The followers of account_id, each as the viewer's (sys_account_id) follow of that fan: followed_id is the fan, isAttention 1 if followed. */
     private static JSONArray fans(Backend b, Backend.Route rt, Map<String, String> p) {
         String who = p.get("account_id"), me = p.get("sys_account_id");
         JSONArray out = new JSONArray();

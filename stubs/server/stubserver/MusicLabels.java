@@ -83,21 +83,11 @@ final class MusicLabels {
                 JSONArray a = new JSONArray();
                 for (JSONObject r : page(b.select(new Backend.Route("list", "labelworks", "by=" + rt.opt.getOrDefault("by", "label_id")), p), p)) {
                     String t = r.getString("event_type");
-                    String coll = "2".equals(t) ? "galary" : "3".equals(t) || "4".equals(t) ? "video" : "5".equals(t) ? "history" : "story";
-                    JSONObject w = b.find(coll, b.idOf(coll), r.getString("event_id"));
-                    if (w == null) continue;
-                    JSONObject o = b.out(w, ANY);
-                    o.put("primary_key", r.getString("labelworks_id"));
-                    o.put("event_id", r.getString("event_id"));
-                    o.put("event_type", t);
-                    o.put("title", w.getString("galary".equals(coll) ? "galary_title" : "video".equals(coll) ? "video_desc" : "history".equals(coll) ? "official_history_name" : "timeline_event_title"));
-                    a.add(o);
+                    int k = "2".equals(t) ? 1 : "3".equals(t) || "4".equals(t) ? 2 : "5".equals(t) ? 3 : 0;
+                    JSONObject w = b.find(Handlers.WORKS[k], b.idOf(Handlers.WORKS[k]), r.getString("event_id"));
+                    if (w != null) a.add(Handlers.workOut(b, k, w, r.getString("labelworks_id"), r.getString("event_id"), t));
                 }
-                if (rt.opt.containsKey("one")) {
-                    if (a.isEmpty()) throw new Backend.Fail("作品不存在");
-                    return a.get(0);
-                }
-                return a;
+                return Handlers.works(rt, a);
             }
             default:
                 throw new Backend.Fail("unknown fn " + rt.coll);

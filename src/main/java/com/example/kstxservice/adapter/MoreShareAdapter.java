@@ -16,11 +16,12 @@ import com.example.kstxservice.utils.share.ShareUtils;
 import java.util.List;
 
 /**
- * The share menu grid: an icon over its name for each ShareUtils.ShareMenu.
+ * The share menu grid: an icon over its name for each ShareUtils.ShareMenu. Other grids of a
+ * list extend it.
  */
 public class MoreShareAdapter extends BaseAdapter {
-    private final Context context;
-    private final List list;
+    protected final Context context;
+    protected final List list;
 
     public MoreShareAdapter(Context context, List list) {
         this.context = context;
@@ -44,26 +45,30 @@ public class MoreShareAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
+        LinearLayout cell = iconOverText(convertView, 48, 6);
+        ShareUtils.ShareMenu menu = (ShareUtils.ShareMenu) list.get(position);
+        ((ImageView) cell.getChildAt(0)).setImageResource(menu.getMenuImgResId());
+        ((TextView) cell.getChildAt(1)).setText(menu.getMenuDesc());
+        return cell;
+    }
+
+    /** convertView, or a new cell: an icon of iconDp square over a line of text gapDp below it. */
+    protected LinearLayout iconOverText(View convertView, int iconDp, int gapDp) {
         LinearLayout cell = (LinearLayout) convertView;
         if (cell == null) {
             cell = new LinearLayout(context);
             cell.setOrientation(LinearLayout.VERTICAL);
             cell.setGravity(Gravity.CENTER_HORIZONTAL);
-            int pad = dp(8);
-            cell.setPadding(0, pad, 0, pad);
-            ImageView icon = new ImageView(context);
-            cell.addView(icon, new LinearLayout.LayoutParams(dp(48), dp(48)));
+            cell.setPadding(0, dp(8), 0, dp(8));
+            cell.addView(new ImageView(context), new LinearLayout.LayoutParams(dp(iconDp), dp(iconDp)));
             TextView name = new TextView(context);
             name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             name.setTextColor(Color.parseColor("#333333"));
             name.setGravity(Gravity.CENTER);
             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp.topMargin = dp(6);
+            lp.topMargin = dp(gapDp);
             cell.addView(name, lp);
         }
-        ShareUtils.ShareMenu menu = (ShareUtils.ShareMenu) list.get(position);
-        ((ImageView) cell.getChildAt(0)).setImageResource(menu.getMenuImgResId());
-        ((TextView) cell.getChildAt(1)).setText(menu.getMenuDesc());
         return cell;
     }
 

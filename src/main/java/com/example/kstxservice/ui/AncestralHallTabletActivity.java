@@ -20,6 +20,7 @@ import com.example.kstxservice.internets.InternetCallBack;
 import com.example.kstxservice.internets.MyRequest;
 import com.example.kstxservice.ui.panel.MyTopBar;
 import com.example.kstxservice.ui.panel.MyTopBarClickListenerAbstract;
+import com.example.kstxservice.utils.ListUtil;
 import com.example.kstxservice.utils.StrUtil;
 
 import org.xutils.http.HttpMethod;
@@ -130,16 +131,10 @@ public class AncestralHallTabletActivity extends BaseAppCompatActivity implement
                 .execute(new InternetCallBack<String>() {
                     @Override
                     public void onSuccess(String result) {
-                        JSONObject json = JSON.parseObject(result);
-                        List<AncestralHallRowEntity> rows = json.getBooleanValue("result") ? JSON.parseArray(json.getString("data"), AncestralHallRowEntity.class) : null;
-                        list.clear();
-                        if (rows != null) {
-                            list.addAll(rows);
-                        }
-                        adapter.notifyDataSetChanged();
-                        if (list.isEmpty()) {
+                        if (ListUtil.refill(list, result, AncestralHallRowEntity.class)) {
                             showToastShortTime(isPublic ? "暂无排位" : "暂无排位，可在排位管理中添加");
                         }
+                        adapter.notifyDataSetChanged();
                         for (AncestralHallRowEntity row : list) {
                             getMembers(row);
                         }

@@ -25,10 +25,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         if (position < 0) {
             return;
         }
-        setOffsets(outRect, position, position % spanCount, spanCount, spacing, includeEdge);
-    }
-
-    static void setOffsets(Rect outRect, int position, int column, int spanCount, int spacing, boolean includeEdge) {
+        int column = column(view, position);
         if (includeEdge) {
             outRect.left = spacing - column * spacing / spanCount;
             outRect.right = (column + 1) * spacing / spanCount;
@@ -43,5 +40,10 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
                 outRect.top = spacing;
             }
         }
+    }
+
+    /** The cell's column: its position within its row. */
+    protected int column(View view, int position) {
+        return position % spanCount;
     }
 }

@@ -21,6 +21,7 @@ import com.example.kstxservice.internets.MyRequest;
 import com.example.kstxservice.other.UserDataCache;
 import com.example.kstxservice.ui.panel.MyTopBar;
 import com.example.kstxservice.ui.panel.MyTopBarClickListenerAbstract;
+import com.example.kstxservice.utils.ListUtil;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import org.xutils.http.HttpMethod;
@@ -143,16 +144,10 @@ public class MyFamilyListActivity extends BaseAppCompatActivity implements MyFam
                 .execute(new InternetCallBack<String>() {
                     @Override
                     public void onSuccess(String result) {
-                        JSONObject json = JSON.parseObject(result);
-                        List<FamilyTreeEntity> data = json.getBooleanValue("result") ? JSON.parseArray(json.getString("data"), FamilyTreeEntity.class) : null;
-                        list.clear();
-                        if (data != null) {
-                            list.addAll(data);
-                        }
-                        adapter.notifyDataSetChanged();
-                        if (list.isEmpty()) {
+                        if (ListUtil.refill(list, result, FamilyTreeEntity.class)) {
                             showToastShortTime("还没有家谱，点击右上角添加");
                         }
+                        adapter.notifyDataSetChanged();
                     }
                 });
     }

@@ -5,17 +5,11 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.entity.StoryEntity;
 import com.example.kstxservice.interfaces.BroadcastCallBackInterface;
-import com.example.kstxservice.internets.InternetCallBack;
-import com.example.kstxservice.internets.MyRequest;
 import com.example.kstxservice.ui.panel.MyTopBar;
 import com.example.kstxservice.ui.panel.MyTopBarClickListenerAbstract;
 import com.example.kstxservice.utils.StrUtil;
-
-import org.xutils.http.HttpMethod;
 
 /**
  * 我的记事的网页详情：在 MyWebView 中显示记事，canEdit 时可进入编辑。
@@ -82,34 +76,14 @@ public class MyStoreHtmlActivity extends BaseAppCompatActivity {
     }
 
     private void getData() {
-        String story_id = getMyIntent().getStringExtra("story_id");
-        if (StrUtil.isEmpty(story_id)) {
-            showToastShortTime("数据有误，无法查看");
-            return;
-        }
-        new MyRequest("http://www.story-app.example/appStory/selectStoryContent", HttpMethod.POST, this)
-                .setNeedProgressDialog(true)
-                .setProgressMsg("获取数据中..")
-                .setOtherErrorShowMsg("获取记事失败")
-                .addStringParameter("timeline_event_id", story_id)
-                .addStringParameter("sys_account_id", getUserID())
-                .execute(new InternetCallBack<String>() {
-                    @Override
-                    public void onSuccess(String result) {
-                        JSONObject jsonObject = JSON.parseObject(result);
-                        StoryEntity entity = null;
-                        if (jsonObject.getBooleanValue("result")) {
-                            entity = JSON.parseObject(jsonObject.getString("data"), StoryEntity.class);
-                        }
-                        if (entity == null) {
-                            showToastShortTime("暂无数据");
-                            return;
-                        }
-                        storyEntity = entity;
-                        topBar.setTitle(StrUtil.getEmptyStrByNoChar(storyEntity.getTimeline_event_title()));
-                        story_html.loadDataWithBaseURL(null, getHtml(), "text/html", "utf-8", null);
-                    }
-                });
+        StoryDetailActivity.getStory(this, "获取记事失败", new StoryDetailActivity.OnStory() {
+            @Override
+            public void show(StoryEntity story) {
+                storyEntity = story;
+                topBar.setTitle(StrUtil.getEmptyStrByNoChar(storyEntity.getTimeline_event_title()));
+                story_html.loadDataWithBaseURL(null, getHtml(), "text/html", "utf-8", null);
+            }
+        });
     }
 
     private String getHtml() {

@@ -2,14 +2,13 @@ package com.example.kstxservice.ui;
 
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.PayRecordListAdapter;
 import com.example.kstxservice.entity.PayRecordEntity;
 import com.example.kstxservice.internets.InternetCallBack;
 import com.example.kstxservice.internets.MyRequest;
 import com.example.kstxservice.ui.panel.MyTopBar;
 import com.example.kstxservice.ui.panel.MyTopBarClickListenerAbstract;
+import com.example.kstxservice.utils.ListUtil;
 
 import org.xutils.http.HttpMethod;
 
@@ -63,16 +62,10 @@ public class PayRecordActivity extends BaseAppCompatActivity {
                 .execute(new InternetCallBack<String>() {
                     @Override
                     public void onSuccess(String result) {
-                        JSONObject json = JSON.parseObject(result);
-                        List<PayRecordEntity> data = json.getBooleanValue("result") ? JSON.parseArray(json.getString("data"), PayRecordEntity.class) : null;
-                        list.clear();
-                        if (data != null) {
-                            list.addAll(data);
-                        }
-                        adapter.notifyDataSetChanged();
-                        if (list.isEmpty()) {
+                        if (ListUtil.refill(list, result, PayRecordEntity.class)) {
                             showToastShortTime("暂无支付记录");
                         }
+                        adapter.notifyDataSetChanged();
                     }
                 });
     }

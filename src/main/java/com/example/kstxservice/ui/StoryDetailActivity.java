@@ -63,32 +63,45 @@ public class StoryDetailActivity extends BaseAppCompatActivity {
 
     @Override
     protected void executeMoreMethod() {
-        getData();
+        getStory(this, "获取文章失败", new OnStory() {
+            @Override
+            public void show(StoryEntity story) {
+                storyEntity = story;
+                setStory();
+            }
+        });
     }
 
-    private void getData() {
-        String story_id = getMyIntent().getStringExtra("story_id");
+    /** What a fetched story is handed to. */
+    interface OnStory {
+        void show(StoryEntity story);
+    }
+
+    /** Fetches the story that the activity's story_id extra names and hands it on; says so when there is none. */
+    static void getStory(final BaseAppCompatActivity activity, String failMsg, final OnStory onStory) {
+        String story_id = activity.getMyIntent().getStringExtra("story_id");
         if (StrUtil.isEmpty(story_id)) {
-            showToastShortTime("数据有误，无法查看");
+            activity.showToastShortTime("数据有误，无法查看");
             return;
         }
-        new MyRequest("http://www.story-app.example/appStory/selectStoryContent", HttpMethod.POST, this)
+        new MyRequest("http://www.story-app.example/appStory/selectStoryContent", HttpMethod.POST, activity)
                 .setNeedProgressDialog(true)
                 .setProgressMsg("获取数据中..")
-                .setOtherErrorShowMsg("获取文章失败")
+                .setOtherErrorShowMsg(failMsg)
                 .addStringParameter("timeline_event_id", story_id)
-                .addStringParameter("sys_account_id", getUserID())
+                .addStringParameter("sys_account_id", activity.getUserID())
                 .execute(new InternetCallBack<String>() {
                     @Override
                     public void onSuccess(String result) {
                         JSONObject jsonObject = JSON.parseObject(result);
+                        StoryEntity entity = null;
                         if (jsonObject.getBooleanValue("result")) {
-                            storyEntity = JSON.parseObject(jsonObject.getString("data"), StoryEntity.class);
+                            entity = JSON.parseObject(jsonObject.getString("data"), StoryEntity.class);
                         }
-                        if (storyEntity == null) {
-                            showToastShortTime("暂无数据");
+                        if (entity == null) {
+                            activity.showToastShortTime("暂无数据");
                         } else {
-                            setStory();
+                            onStory.show(entity);
                         }
                     }
                 });

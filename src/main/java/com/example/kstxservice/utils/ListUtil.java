@@ -1,5 +1,8 @@
 package com.example.kstxservice.utils;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -10,6 +13,19 @@ import java.util.Map;
  * List helpers that read an entity field by name (declared in the class or a superclass).
  */
 public class ListUtil {
+
+    /**
+     * Refills list with a reply's data array (none unless its result is true); true when the list ends empty.
+     */
+    public static <T> boolean refill(List<T> list, String reply, Class<T> type) {
+        JSONObject json = JSON.parseObject(reply);
+        List<T> data = json.getBooleanValue("result") ? JSON.parseArray(json.getString("data"), type) : null;
+        list.clear();
+        if (data != null) {
+            list.addAll(data);
+        }
+        return list.isEmpty();
+    }
 
     /**
      * 按字段去重，保留先出现的那一个。字段为空的项都保留。
