@@ -356,6 +356,7 @@ public class AccountJobsTest extends AppTestBase {
         SetActivity set = settings();
         tapText(set, "关于天下史馆");
         AboutUsActivity about = openNextStarted(AboutUsActivity.class);
+        assertTrue(texts(about).contains("1.0   版本"));
         clickById(about, R.id.update_version);
         waitForToast("已是最新版本");
         tapText(set, "清除缓存");

@@ -35,6 +35,7 @@ import com.example.kstxservice.ui.CreateAndEditTalkActivity;
 import com.example.kstxservice.ui.FeedBackActivity;
 import com.example.kstxservice.ui.LikesDetailActivity;
 import com.example.kstxservice.ui.Main20190510Activity;
+import com.example.kstxservice.ui.MyApplication;
 import com.example.kstxservice.ui.MessageCommentsActivity;
 import com.example.kstxservice.ui.MyStoryListActivity;
 import com.example.kstxservice.ui.MyStorySearchActivity;
@@ -71,6 +72,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Jobs J36-J48: message centre, chat, articles and talks, work settings, music and labels. */
 public class MessagesAndWritingJobsTest extends AppTestBase {
@@ -169,7 +171,8 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         open(NotificationActivity.class).findViewById(R.id.comments).performClick();
         MessageCommentsActivity comments = openNextStarted(MessageCommentsActivity.class);
         listShows(comments, "写得真好");
-        comments.findViewById(R.id.family_list_rl).performClick();
+        tapText(comments, "写得真好");
+        assertEquals(View.VISIBLE, comments.findViewById(R.id.include_inptut).getVisibility());
         comments.findViewById(R.id.send).performClick();
         assertEquals("请输入评论内容", latestToast());
         ((EditText) comments.findViewById(R.id.input_content_et)).setText("多谢捧场");
@@ -216,9 +219,10 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         Dialog menu = ShadowDialog.getLatestDialog();
         waitUntil(() -> ((TextView) menu.findViewById(R.id.join_topic_tv)).getText().toString().contains("家乡的味道"));
         RecyclerView buttons = menu.findViewById(R.id.recycler);
-        buttons.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
-        buttons.layout(0, 0, 4000, 400);
+        buttons.measure(View.MeasureSpec.makeMeasureSpec(MyApplication.screenWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        buttons.layout(0, 0, MyApplication.screenWidth, 400);
         assertEquals(7, buttons.getAdapter().getItemCount());
+        assertTrue(buttons.getChildCount() >= 4);
         assertEquals("[文章]", texts(buttons.getChildAt(0)).toString());
         buttons.getChildAt(0).performClick();
         assertEquals(1, openNextStarted(MyStoryListActivity.class).getIntent().getIntExtra("auto_create_type", 0));
@@ -318,6 +322,7 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         TalkDetailActivity detail = open(TalkDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), TalkDetailActivity.class)
                 .putExtra(StoryEntity.getSimpleName(), talk).putExtra("ispublic", true));
         waitForText(detail, "登山日记");
+        assertEquals(View.GONE, detail.findViewById(R.id.menu_action).getVisibility());
 
         detail.findViewById(R.id.attention).performClick();
         waitUntil(() -> "操作成功".equals(latestToast()));
@@ -372,7 +377,7 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         set.findViewById(R.id.music_cl).performClick();
         SelectMusicActivity music = openNextStarted(SelectMusicActivity.class);
         listShows(music, "归乡");
-        tap(rowOf(page(music, 1), "晨光").findViewById(R.id.collect_or_cancel_ll));
+        tapText(rowOf(page(music, 1), "晨光"), "收藏");
         listShows(music, "取消收藏");
         waitUntil(() -> texts(page(music, 0)).contains("晨光"));
         assertEquals("晨光", postUnchecked("/appThemeMusic/selectAllThemeMusic", "sys_account_id", me, "type", "0").getJSONArray("data").getJSONObject(0).getString("musicName"));

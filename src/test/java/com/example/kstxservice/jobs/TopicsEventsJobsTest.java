@@ -266,6 +266,8 @@ public class TopicsEventsJobsTest extends AppTestBase {
         typeInto(create, R.id.event_company_name, "市档案馆");
         typeInto(create, R.id.event_address_name, "人民路1号");
         typeInto(create, R.id.event_boss_name, "王老师");
+        clickById(create, R.id.event_create_edit_one_next);
+        assertFalse(texts(create).contains("老照片征集赛94"));
         typeInto(create, R.id.events_desc, "征集老照片");
         typeInto(create, R.id.events_sponsors, "晚报");
         typeInto(create, R.id.events_rule, "每人一组");
