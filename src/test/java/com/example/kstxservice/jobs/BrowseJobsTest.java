@@ -282,7 +282,7 @@ public class BrowseJobsTest extends AppTestBase {
         waitForTexts(desc, "取消收藏");
         tapText(desc, "取消收藏");
         waitUntil(() -> viewWithText(desc, "收藏") != null);
-        tapText(desc, "catalogue");
+        tapText(desc, "目录");
         assertEquals(book, nextStarted().getStringExtra("ebook_id"));
     }
 
