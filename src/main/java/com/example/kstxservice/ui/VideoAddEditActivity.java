@@ -123,7 +123,7 @@ public class VideoAddEditActivity extends BaseAppCompatActivity {
         videoHelperUtils.setPath(path);
         videoHelperUtils.setTime(duration);
         videoHelperUtils.setTitle(title_et.getText().toString().trim());
-        videoHelperUtils.setShareFlag(share_rb.isChecked() ? "1" : "0");
+        videoHelperUtils.setShareFlag(share_rb.isChecked() ? "0" : "1");
         videoHelperUtils.setOccurrenceTime(date_tv.getText().toString());
         videoHelperUtils.setNeedSendBoradcast(true);
         videoHelperUtils.setCallBackI(new OnCallBackLisenter() {

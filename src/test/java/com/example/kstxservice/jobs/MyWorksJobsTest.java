@@ -227,6 +227,7 @@ public class MyWorksJobsTest extends AppTestBase {
         UploadManagerActivity upload = openNextStarted(UploadManagerActivity.class);
         waitForToast("上传完成");
         waitForText(videos, "外公的生日");
+        assertTrue(texts(row(videos, "外公的生日")).contains("公开"));
         JSONObject stored = post("/appuservideo/uservideo", "account_id", user.getSys_account_id(), "type", "1").getJSONArray("data").getJSONObject(0);
         assertEquals("1", stored.getString("video_status"));
         String object = "vod/" + stored.getString("temporary_UUID") + ".mp4";
@@ -270,6 +271,12 @@ public class MyWorksJobsTest extends AppTestBase {
         assertFalse(texts(search).contains("老家的雨声"));
         tapText(search, "外婆的生日歌");
         nextStartedOf(MyAudioAliyunPlayerActivity.class);
+
+        row(audios, "老家的雨声").findViewById(R.id.more_action).performClick();
+        pickMenuRow("删除");
+        confirmLatestDialog();
+        waitUntil(() -> !texts(audios).contains("老家的雨声"));
+        assertEquals("操作成功", latestToast());
     }
 
     @Test
