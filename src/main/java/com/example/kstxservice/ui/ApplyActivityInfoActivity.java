@@ -286,6 +286,7 @@ public class ApplyActivityInfoActivity extends BaseAppCompatActivity {
                 .addStringParameter("end_time",activity_time_end_tv.getText().toString()+" 23:59:59")
                 .addStringParameter("appraise_rule",activity_appraise_method.getText().toString())
                 .addStringParameter("activity_contact",activity_principal_name_et.getText().toString())
+                .addStringParameter("activity_contact_phone",activity_principal_phone_et.getText().toString())
                 .addStringParameter("organizer",activity_company_name_et.getText().toString())
                 .addStringParameter("sponsor_id",sponsorIds)
                 .execute(new InternetCallBack<String>() {

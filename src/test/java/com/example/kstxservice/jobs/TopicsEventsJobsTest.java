@@ -409,6 +409,7 @@ public class TopicsEventsJobsTest extends AppTestBase {
         AdminActivityInfoAndEditActivity info = openNextStarted(AdminActivityInfoAndEditActivity.class);
         waitForText(info, "县文化馆");
         assertTrue(texts(info).contains("家书征集99"));
+        assertTrue(texts(info).contains("13900000991"));
 
         setStandInFields("activity", "activity_name", "家书征集99", "audit_status", "1"); // the platform approves it
         ActivityRecycleListActivity approved = open(ActivityRecycleListActivity.class);
@@ -421,7 +422,7 @@ public class TopicsEventsJobsTest extends AppTestBase {
         tapText(popup(), "活动信息");
         AdminActivityInfoAndEditActivity live = openNextStarted(AdminActivityInfoAndEditActivity.class);
         waitUntil(() -> live.findViewById(R.id.activity_qr_code_cl).getVisibility() == View.VISIBLE);
-        assertTrue(((android.widget.ImageView) live.findViewById(R.id.qr_code_img)).getDrawable() != null);
+        waitUntil(() -> ((android.widget.ImageView) live.findViewById(R.id.qr_code_img)).getDrawable() != null); // drawn from a Handler message
     }
     @Test
     public void j100_addSponsorForAnActivity() throws Exception {
