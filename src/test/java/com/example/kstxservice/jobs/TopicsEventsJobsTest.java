@@ -211,6 +211,7 @@ public class TopicsEventsJobsTest extends AppTestBase {
         ((android.support.v4.view.ViewPager) mine.findViewById(R.id.viewPager)).setCurrentItem(1);
         View joined = tabPage(mine, TXSGEventsDetailsEntity.type_join);
         waitUntil(() -> texts(joined).contains("大院的槐树93"));
+        assertTrue(texts(joined).contains("公开"));
     }
 
     @Test

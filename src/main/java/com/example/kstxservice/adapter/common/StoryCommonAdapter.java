@@ -76,7 +76,7 @@ public class StoryCommonAdapter implements ProjectCommonAdapterInterface {
                 // through getUnknownStr.
                 settTopicTxsgTitle(holder.topic_txsg_title, StrUtil.isEmpty(projectCommon.getTxsg_events_id()) ? null : StrUtil.getUnknownStr(projectCommon.getTxsg_events_name()), true);
                 setUserImg(context, holder.img_user, null, false);
-                holder.share_or_username.setText(StrUtil.getShareStr(projectCommon.getShared_flg(), StrUtil.OTHER));
+                holder.share_or_username.setText(StrUtil.getShareStr(projectCommon.getShared_flg(), StrUtil.STORY));
                 break;
             // 1，显示头像，显示活动名称；2，显示名字
             case 1:

@@ -71,7 +71,7 @@ public class TalkCommonAdapter implements ProjectCommonAdapterInterface {
                 case 2:
                     settTopicTxsgTitle(mHolder.topic_txsg_title, StrUtil.isEmpty(entity.getTxsg_events_id()) ? null : StrUtil.getUnknownStr(entity.getTxsg_events_name()), true);
                     setUserImg(context, mHolder.img_user, null, false);
-                    mHolder.share_or_username.setText(StrUtil.getShareStr(entity.getShared_flg(), StrUtil.OTHER));
+                    mHolder.share_or_username.setText(StrUtil.getShareStr(entity.getShared_flg(), StrUtil.STORY));
                     break;
                 case 3:
                 case 4:
