@@ -368,6 +368,7 @@ public class MemberRelationActivity extends AppCompatActivity implements WbShare
                                 // members do not stay cached.
                                 mDataBaseMember.deleteTable();//清除原数据
                                 mDataBaseMember.save(familyMembers);//新数据进来
+                                member = mDataBaseMember.getFamilyById(member.getMemberId()); // the add screen checks its fresh relations
                                 // These calls go through the static instance, so
                                 // MemberinfoFragmentActivity must already be created when a
                                 // refresh finishes.

@@ -23,6 +23,8 @@ import com.example.kstxservice.ui.MyApplication;
 import com.example.kstxservice.ui.MyFamilyListActivity;
 import com.example.kstxservice.ui.MyFamilyMemberListActivity;
 import com.example.kstxservice.ui.addfamilymember.AddChildFragment;
+import com.example.kstxservice.ui.addfamilymember.AddParentsFragment;
+import com.example.kstxservice.ui.MemberRelationActivity;
 import com.example.kstxservice.ui.ChatActivity;
 import com.example.kstxservice.ui.CreateAndEditShopActivity;
 import com.example.kstxservice.ui.CreateAndEditShoppingAddrActivity;
@@ -390,4 +392,32 @@ public class FamilyHallShopJobsTest extends AppTestBase {
         assertEquals(self.getString("memberId"), child.getString("father_id"));
         assertEquals("广州", child.getString("birth_place"));
     }
+
+    @Test
+    public void j104_secondFatherInOneVisitIsRefused() throws Exception {
+        treeWithFather("13800001144");
+        Main20190510Activity main = open(Main20190510Activity.class);
+        clickById(main, R.id.tab_family_tree);
+        waitUntil(() -> main.findViewById(R.id.member_list).getVisibility() == View.VISIBLE);
+        clickById(main, R.id.member_list);
+        MyFamilyMemberListActivity members = openNextStarted(MyFamilyMemberListActivity.class);
+        tapText(members, "李明");
+        MemberRelationActivity relation = openNextStarted(MemberRelationActivity.class);
+        for (String toast : new String[]{"添加成功", "已添加父亲"}) {
+            clickById(relation, R.id.right_ll);
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.addMember).performClick();
+            Intent addIntent = nextStartedOf(AddFamilyMemberActivity.class);
+            AddFamilyMemberActivity add = open(AddFamilyMemberActivity.class, addIntent);
+            waitUntil(() -> add.findViewById(R.id.save_btn) != null);
+            View page = add.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AddParentsFragment).findFirst().get().getView();
+            ((EditText) page.findViewById(R.id.name_et)).setText("李祖");
+            page.findViewById(R.id.save_btn).performClick();
+            waitForToast(toast);
+            if (!"添加成功".equals(toast)) break;
+            assertTrue(add.isFinishing());
+            shadowOf(relation).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+            waitForText(relation, "父母"); // the relations reloaded
+        }
+    }
 }
+
