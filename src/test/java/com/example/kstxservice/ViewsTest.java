@@ -47,7 +47,7 @@ public class ViewsTest extends AppTestBase {
         TextView button = login.findViewById(R.id.verification_code_bt);
         button.performClick();
         waitUntil(() -> StubServer.smsCode("13800000091") != null);
-        assertTrue(button.getText().toString().startsWith("5"));
+        waitUntil(() -> button.getText().toString().startsWith("5")); // the countdown's ticks follow the looper's clock
         assertTrue(!button.isEnabled());
     }
 

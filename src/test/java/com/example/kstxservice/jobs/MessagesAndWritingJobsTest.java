@@ -151,6 +151,7 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         assertEquals("请输入感谢内容", latestToast());
         ((EditText) dialog.findViewById(R.id.thank_content)).setText("谢谢支持");
         dialog.findViewById(R.id.commit).performClick();
+        waitUntil(() -> postUnchecked("/appThank/selectThankMessageList", "sys_account_id", fan).getJSONArray("data").size() == 1); // the thanks is kept
 
         loginAs("13800000137");
         NotificationActivity fansNotices = open(NotificationActivity.class);
@@ -480,8 +481,10 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         tap(rowOf(labels, "祖训").findViewById(R.id.more_action));
         pickMenuRow(0);
         waitUntil(() -> "祖训".equals(postUnchecked("/appLabel/selectCustomLabel", "sys_account_id", me.getSys_account_id()).getJSONArray("data").getJSONObject(0).getString("content")));
-        listShows(labels, "祖训");
-        assertEquals("祖训", texts(recycler(labels).findViewHolderForAdapterPosition(0).itemView).get(0));
+        waitUntil(() -> { // the app moves the row when the stand-in's answer comes back
+            listShows(labels, "祖训");
+            return "祖训".equals(texts(recycler(labels).findViewHolderForAdapterPosition(0).itemView).get(0));
+        });
 
         tap(rowOf(labels, "家风").findViewById(R.id.more_action));
         pickMenuRow(2);
