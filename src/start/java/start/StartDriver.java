@@ -84,7 +84,7 @@ public class StartDriver {
                 case "type": type(p[1], p.length > 2 ? p[2] : ""); break;
                 case "scroll": scroll(action.substring(7).trim()); break;
                 case "draw": draw(p[1]); settle(300); break;
-                case "back": if (popup() != null) popup().dismiss(); else top().onBackPressed(); settle(300); break;
+                case "back": back(); settle(300); break;
                 case "wait": settle(Long.parseLong(p[1])); break;
                 case "shot": shot(p[1]); break;
                 default: System.out.println("unknown action " + p[0]);
@@ -92,6 +92,13 @@ public class StartDriver {
             follow();
             print();
         }
+    }
+
+    /** Back goes to the window on top: a popup closes, a dialog is cancelled, else the screen goes back. */
+    private void back() {
+        if (popup() != null) popup().dismiss();
+        else if (dialog() != null) dialog().onBackPressed();
+        else top().onBackPressed();
     }
 
     /** The phone: the user's files in its storage (DCIM), free space, and the permissions the app asks for granted. */
