@@ -1,5 +1,8 @@
 package com.example.kstxservice;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -11,17 +14,27 @@ import android.widget.TextView;
 import com.example.kstxservice.ui.LoginActivity;
 import com.example.kstxservice.ui.Main20190510Activity;
 import com.example.kstxservice.ui.R;
+import com.example.kstxservice.ui.UserInfoActivity;
 import com.example.kstxservice.ui.Welcome2Activity;
 import com.example.kstxservice.ui.fragment.FoundFragment;
 import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
+import com.alibaba.fastjson.JSONObject;
+import com.luck.picture.lib.PictureSelectorActivity;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Base64;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The app's own views the jobs rest on, on the screens that use them. */
 public class ViewsTest extends AppTestBase {
@@ -69,5 +82,33 @@ public class ViewsTest extends AppTestBase {
         int firstPage = list.getAdapter().getItemCount();
         list.scrollBy(0, 100000);
         waitUntil(() -> list.getAdapter().getItemCount() > firstPage);
+    }
+
+    /** As on the device (and the start), the picker decodes the files with the native graphics. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void thePickerShowsAPhotoOnTheDeviceAndHandsThePickedOneBackToTheAvatar() throws Exception {
+        loginAs("13800000094");
+        File photo = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/garden.png");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        UserInfoActivity info = open(UserInfoActivity.class);
+        clickById(info, R.id.change_img);
+        Intent pick = nextStartedOf(PictureSelectorActivity.class);
+        PictureSelectorActivity picker = open(PictureSelectorActivity.class, pick);
+        tapText(picker, "garden.png");
+        tapText(picker, "完成(1/1)");
+        assertTrue(picker.isFinishing());
+        shadowOf(info).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        String sent = Base64.getEncoder().encodeToString(Files.readAllBytes(photo.toPath()));
+        waitUntil(() -> {
+            try {
+                return ((JSONObject) callStandInStore("state", "files")).containsValue(sent);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }
