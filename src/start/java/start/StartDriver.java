@@ -108,12 +108,11 @@ public class StartDriver {
         ShadowStatFs.registerStats(storage, 4 << 20, 2 << 20, 2 << 20);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        File[] media = System.getProperty("media") == null ? new File[0] : new File(System.getProperty("media")).listFiles();
+        File[] media = new File(System.getProperty("media", "")).listFiles(File::isFile);
         for (File f : media == null ? new File[0] : media) {
-            if (f.isFile() && (dcim.isDirectory() || dcim.mkdirs())) {
-                Files.copy(f.toPath(), new File(dcim, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
-                System.out.println("media: " + new File(dcim, f.getName()));
-            }
+            dcim.mkdirs();
+            Files.copy(f.toPath(), new File(dcim, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            System.out.println("media: " + new File(dcim, f.getName()));
         }
     }
 
