@@ -319,11 +319,9 @@ public class StartDriver {
 
     /** The text field itself, or the first one inside a compound input. */
     private View edit(View v) {
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount() && !(v instanceof EditText); i++) {
-                View e = edit(((ViewGroup) v).getChildAt(i));
-                if (e instanceof EditText) return e;
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View e = edit(((ViewGroup) v).getChildAt(i));
+            if (e instanceof EditText) return e;
         }
         return v;
     }
