@@ -178,7 +178,7 @@ public class AccountJobsTest extends AppTestBase {
         typeInto(forget, R.id.password, "new061");
         typeInto(forget, R.id.password2, "new062");
         clickById(forget, R.id.find_pwd);
-        assertEquals("两次输入密码不一致", latestToast());
+        waitForToast("两次输入密码不一致");
         typeInto(forget, R.id.password2, "new061");
         clickById(forget, R.id.find_pwd);
         waitForToast("密码设置成功");
@@ -330,7 +330,7 @@ public class AccountJobsTest extends AppTestBase {
         typeInto(setPay, R.id.pwd, "123456");
         typeInto(setPay, R.id.pwd_agin, "123457");
         clickById(setPay, R.id.commit);
-        assertEquals("两次输入密码不一致", latestToast());
+        waitForToast("两次输入密码不一致");
         typeInto(setPay, R.id.pwd_agin, "123456");
         clickById(setPay, R.id.commit);
         waitForToast("设置成功");
