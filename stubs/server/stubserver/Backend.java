@@ -95,8 +95,9 @@ final class Backend {
 
     // ---------------------------------------------------------------- requests
 
-    synchronized String handle(String path, Map<String, String> params) {
-        Route rt = routes.get(path);
+    /** Answers the request by its route; a route named with its host ("host/path") goes before the one for every host. */
+    synchronized String handle(String host, String path, Map<String, String> params) {
+        Route rt = routes.getOrDefault(host + path, routes.get(path));
         if (rt == null) return null;
         Map<String, String> p = new LinkedHashMap<>();
         for (Map.Entry<String, String> e : params.entrySet()) p.put(e.getKey(), GLOBAL.contains(e.getKey()) ? e.getValue() : decrypt(e.getValue()));

@@ -1335,6 +1335,18 @@ public class EditPanelsContentActivity extends BaseWithShareAppCompatActivity im
             });
         }
 
+        clickTitles.add("馆信息");
+        clickLisener.add(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getMyActivity(), MyHistoryMuseumActivity.class);
+                intent.putExtra("data", historyMuseumEntity);
+                intent.putExtra("BroadcastReceiver", getMyClassName());
+                myStartActivity(intent);
+                hintPopupWindow.dismissPopupWindow();
+            }
+        });
+
         clickTitles.add("评论");
         clickLisener.add(new View.OnClickListener() {
             @Override

@@ -135,6 +135,7 @@ public class HistoryMuseumQRCodeActivity extends BaseWithShareAppCompatActivity 
             case CREATE_BYMYSELF_HISTORYMUSEUM:
 
                 topBar.setTitle("数字活码");
+                topBar.setRightTitleStr("名片");
                 /**
                  * 展示历史馆shareUrl
                  */
@@ -167,7 +168,8 @@ public class HistoryMuseumQRCodeActivity extends BaseWithShareAppCompatActivity 
 
             @Override
             public void rightLayoutClick() {
-
+                if (showPageType == CREATE_BYMYSELF_HISTORYMUSEUM)
+                    myStartActivity(CreateHistoryMuseumBusinessCardActivity.class);
             }
         });
 

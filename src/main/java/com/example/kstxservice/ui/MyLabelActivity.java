@@ -21,6 +21,7 @@ import com.example.kstxservice.internets.MyRequest;
 import com.example.kstxservice.other.UserDataCache;
 import com.example.kstxservice.ui.customview.BottomMenuListPopupWindow;
 import com.example.kstxservice.ui.panel.MyTopBar;
+import com.example.kstxservice.ui.panel.MyTopBarClickListenerAbstract;
 import com.example.kstxservice.utils.ListUtil;
 import com.example.kstxservice.utils.StrUtil;
 import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
@@ -55,6 +56,16 @@ public class MyLabelActivity extends BaseAppCompatActivity implements View.OnCli
         no_content = findViewById(R.id.no_content);
         add = (ImageButton) findViewById(R.id.add);
         topBar.setTitle("我的标签");
+        topBar.setRightTitleStr("批量删除");
+        topBar.setTopBarClickListener(new MyTopBarClickListenerAbstract() {
+            @Override
+            public void rightLayoutClick() {
+                Intent intent = new Intent(getMyContext(), DeleteLabelActivity.class);
+                intent.putParcelableArrayListExtra("data", new ArrayList<>(list));
+                intent.putExtra("title", "批量删除");
+                myStartActivity(intent);
+            }
+        });
     }
 
     private void setRecyclerViewAdapter() {

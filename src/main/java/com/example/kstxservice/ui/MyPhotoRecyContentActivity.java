@@ -548,6 +548,9 @@ public class MyPhotoRecyContentActivity extends BaseWithShareAppCompatActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded to the Tencent SDK so that QQ share callbacks reach shareListener.
         Tencent.onActivityResultData(requestCode, resultCode, data, shareListener);
+        // The batch delete answers 30 when it deleted photos.
+        if (requestCode == 30 && resultCode == 30)
+            getAlbum(true);
     }
 
     @Override
@@ -679,14 +682,21 @@ public class MyPhotoRecyContentActivity extends BaseWithShareAppCompatActivity
 
     @Override
     public void onRVItemClick(ViewGroup parent, View itemView, int position) {
-
+        Intent intent = new Intent(this, EditPhotoContentActivity.class);
+        intent.putExtra("AlbumEntity", list.get(position));
+        myStartActivity(intent);
     }
 
     /**
-     * Consumes the long press without doing anything, so no further long-click handling runs.
+     * Opens the batch delete of the album's photos and consumes the long press.
      */
     @Override
     public boolean onRVItemLongClick(ViewGroup parent, View itemView, int position) {
+        Intent intent = new Intent(this, DeleteMyphotoActivity.class);
+        intent.putExtra("title", photosHistorieseEntity.getGalary_title());
+        intent.putExtra("PhotosHistorieseEntity", photosHistorieseEntity);
+        intent.putParcelableArrayListExtra("Photoshistoriesecontent", new ArrayList<>(list));
+        startActivityForResult(intent, 30);
         return true;
 
     }

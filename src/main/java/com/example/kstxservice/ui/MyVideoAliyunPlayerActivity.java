@@ -53,10 +53,21 @@ public class MyVideoAliyunPlayerActivity extends BaseAppCompatActivity {
         if (StrUtil.isEmpty(title) && videoEntity != null)
             title = videoEntity.getVideo_desc();
         topBar.setTitle(StrUtil.getEmptyStrByNoChar(title));
+        topBar.setRightTitleStr("评论");
         topBar.setTopBarClickListener(new MyTopBarClickListenerAbstract() {
             @Override
             public void leftLayoutClick() {
                 myFinish();
+            }
+
+            @Override
+            public void rightLayoutClick() {
+                if (videoEntity == null)
+                    return;
+                Intent intent = new Intent(getMyContext(), CommonCommentsActivity.class);
+                intent.putExtra("type", "3");
+                intent.putExtra("event_id", videoEntity.getVideo_id());
+                myStartActivity(intent);
             }
         });
         if (videoEntity == null || StrUtil.isEmpty(videoEntity.getVideo_id())) {

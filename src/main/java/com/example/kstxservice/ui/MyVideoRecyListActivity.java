@@ -117,6 +117,14 @@ public class MyVideoRecyListActivity extends BaseAppCompatActivity {
         getNoFinishMediaUUID();
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The batch delete answers 38 when it deleted videos.
+        if (requestCode == 38 && resultCode == 38)
+            getData(true);
+    }
+
     private void goCreateVideo() {
         if (getNoFinishMedia(PictureMimeType.ofVideo()).size() > 0 || getNoFinishMedia(PictureMimeType.ofAudio()).size() > 0) {
             ConnectSetDialog.showCustom(getMyActivity(), "温馨提示", "您有未上传完成的文件，请先上传完成或删除未上传完的文件", "知道了", null, "", null);
@@ -240,6 +248,7 @@ public class MyVideoRecyListActivity extends BaseAppCompatActivity {
         final Object o = listAllData.get(position);
         if (o instanceof VideoEntity)
             itemList.add(popupWindow.new BottomMenuEntity("设置"));
+        itemList.add(popupWindow.new BottomMenuEntity("批量删除"));
         itemList.add(popupWindow.new BottomMenuEntity("删除", 0xFFF54343));
         popupWindow.showPopupWindow(getMyContext(), getMyActivity(), itemList, new MyRecyclerViewItemClickL() {
             @Override
@@ -251,6 +260,15 @@ public class MyVideoRecyListActivity extends BaseAppCompatActivity {
                     intent.putExtra("Action", "set");
                     intent.putExtra("BroadcastReceiver", "video_broadcast_intentfilter");
                     myStartActivity(intent);
+                } else if ("批量删除".equals(itemList.get(menuPosition).getTitle())) {
+                    ArrayList<VideoEntity> videos = new ArrayList<>();
+                    for (Object video : listAllData)
+                        if (video instanceof VideoEntity) videos.add((VideoEntity) video);
+                    Intent intent = new Intent(getMyContext(), DeleteMyVideoActivity.class);
+                    intent.putExtra("video_or_audio", "1");
+                    intent.putExtra("title", "批量删除");
+                    intent.putParcelableArrayListExtra("data", videos);
+                    startActivityForResult(intent, 38);
                 } else {
                     ConnectSetDialog.showCustom(getMyContext(), "温馨提示", "是否确认删除？", "确定", new DialogCallBackAbstract() {
                         @Override

@@ -84,10 +84,18 @@ public class PersonalHomePageActivity extends BaseAppCompatActivity implements V
     protected void initData() {
         userID = getIntent().getStringExtra("userID");
         topBar.setTitle("个人主页");
+        topBar.setRightTitleStr("评价");
         topBar.setTopBarClickListener(new MyTopBarClickListenerAbstract() {
             @Override
             public void leftLayoutClick() {
                 myFinish();
+            }
+
+            @Override
+            public void rightLayoutClick() {
+                Intent intent = new Intent(getMyContext(), HistoryMuseumEvaluateListActivity.class);
+                intent.putExtra("id", userID);
+                myStartActivity(intent);
             }
         });
         personalUser = new UserEntity();

@@ -1,5 +1,6 @@
 package com.example.kstxservice.ui;
 
+import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -49,10 +50,21 @@ public class PhotoAlbumDetailActivity extends BaseAppCompatActivity {
     protected void initData() {
         photosHistorieseEntity = getMyIntent().getParcelableExtra("PhotosHistorieseEntity");
         topBar.setTitle(StrUtil.getEmptyStrByNoChar(getMyIntent().getStringExtra("title")));
+        topBar.setRightTitleStr("评论");
         topBar.setTopBarClickListener(new MyTopBarClickListenerAbstract() {
             @Override
             public void leftLayoutClick() {
                 myFinish();
+            }
+
+            @Override
+            public void rightLayoutClick() {
+                if (photosHistorieseEntity == null)
+                    return;
+                Intent intent = new Intent(getMyContext(), PhotoCommentsActivity.class);
+                intent.putExtra("jump_type", "1");
+                intent.putExtra("id", photosHistorieseEntity.getGalary_id());
+                myStartActivity(intent);
             }
         });
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));

@@ -4,16 +4,22 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.CompanyHistroyBottomMenurListAdapter;
 import com.example.kstxservice.adapter.PanelsDetailTableAdapter;
 import com.example.kstxservice.entity.CustomMenuEntity;
+import com.example.kstxservice.entity.LabelEntity;
 import com.example.kstxservice.interfaces.OnItemClick;
+import com.example.kstxservice.internets.InternetCallBack;
+import com.example.kstxservice.internets.MyRequest;
 import com.example.kstxservice.ui.custviews.CustomNoScrollViewPager;
 import com.example.kstxservice.ui.custviews.MyBaseFragment;
 import com.example.kstxservice.ui.fragment.companyhomepage.CommentsFragment;
 import com.example.kstxservice.ui.fragment.companyhomepage.PublicCompanyAncestralFragment;
 import com.example.kstxservice.ui.fragment.companyhomepage.PublicCompanyHomePageFragment;
 import com.example.kstxservice.ui.fragment.companyhomepage.PublicEbookFragment;
+import com.example.kstxservice.ui.fragment.companyhomepage.PublicEventWithLabelFragment;
 import com.example.kstxservice.ui.fragment.companyhomepage.PublicFamilyFreeFragment;
 import com.example.kstxservice.ui.fragment.companyhomepage.PublicPanelsTimeLineFragment;
 import com.example.kstxservice.ui.fragment.companyhomepage.PublicStoreFragment;
@@ -22,8 +28,10 @@ import com.example.kstxservice.utils.StrUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.xutils.http.HttpMethod;
+
 /**
- * 机构史馆主页：底部菜单切换首页、时间轴、书籍、商城、家谱、祠堂和评论。碎片取值在展板目录页之外
+ * 机构史馆主页：底部菜单切换首页、时间轴、书籍、商城、家谱、祠堂、评论和机构自己的各个标签（标签下的作品）。碎片取值在展板目录页之外
  * 另有 6（该菜单项）、51（评论页顶部留白）和 CommentsFragment.EVENT_ID（史馆 id）。
  */
 public class PublicCompanyHistoryMuseumActivity extends PublicPanelsCatalogueActivity {
@@ -46,6 +54,28 @@ public class PublicCompanyHistoryMuseumActivity extends PublicPanelsCatalogueAct
 
     @Override
     protected void addFragments() {
+        // The company's own labels each add a tab of the works put under it.
+        new MyRequest("http://www.app-server.example/appLabel/selectCustomLabel", HttpMethod.POST, this)
+                .addStringParameter("sys_account_id", historyMuseumEntity.getSys_account_id())
+                .execute(new InternetCallBack<String>() {
+                    List<LabelEntity> labels;
+
+                    @Override
+                    public void onSuccess(String result) {
+                        JSONObject json = JSON.parseObject(result);
+                        if (json.getBooleanValue("result"))
+                            labels = JSON.parseArray(json.getString("data"), LabelEntity.class);
+                    }
+
+                    @Override
+                    public void onFinished() {
+                        super.onFinished();
+                        addFragments(labels == null ? new ArrayList<LabelEntity>() : labels);
+                    }
+                });
+    }
+
+    private void addFragments(List<LabelEntity> labels) {
         List<MyBaseFragment> fragments = new ArrayList<>();
         fragments.add(PublicCompanyHomePageFragment.newInstance(0, ispublic, true));
         fragments.add(PublicPanelsTimeLineFragment.newInstance(1, ispublic, false));
@@ -61,6 +91,11 @@ public class PublicCompanyHistoryMuseumActivity extends PublicPanelsCatalogueAct
         addMenu("家谱", R.drawable.family_tree_279_279);
         addMenu("祠堂", R.drawable.add_ancestral_member_135);
         addMenu("评论", R.drawable.comment_90);
+        for (LabelEntity label : labels) {
+            fragments.add(PublicEventWithLabelFragment.newInstance(fragments.size(), ispublic, false));
+            addMenu(label.getContent(), R.drawable.menu_bar_label_84);
+            menuList.get(menuList.size() - 1).setOtherEntity(label);
+        }
         menuList.get(0).setSelect(true);
 
         List<String> titles = new ArrayList<>();

@@ -17,6 +17,8 @@ import android.widget.RadioGroup;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.ImgAddGridViewAdapter;
+import com.example.kstxservice.constans.ServerInterface;
+import com.example.kstxservice.entity.CorrelationServiceTypeEnum;
 import com.example.kstxservice.entity.StoryEntity;
 import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.familyatlasutils.FamilyLiteOrm;
@@ -343,6 +345,16 @@ public class StoryAddctivity extends Activity {
                         JSONObject jsonObject = JSON.parseObject(s);
                         MyToast.makeText(StoryAddctivity.this,jsonObject.getString("message"),0);
                         if(jsonObject.getBoolean("result")){
+                            // The new story's settings (cover, sharing, reward) follow on from here.
+                            StoryEntity added = JSON.parseObject(jsonObject.getString("data"), StoryEntity.class);
+                            if (added != null && !StrUtil.isEmpty(added.getTimeline_event_id())) {
+                                Intent set = new Intent(StoryAddctivity.this, CreateStorySetActivity.class);
+                                set.putExtra("event_type", CorrelationServiceTypeEnum.SERVICE_TYPE_STORY.getType());
+                                set.putExtra("event_id", added.getTimeline_event_id());
+                                set.putExtra("title", added.getTimeline_event_title());
+                                set.putExtra("share_baseurl", ServerInterface.STORY_SHARE_URL);
+                                startActivity(set);
+                            }
                             StoryAddctivity.this.setResult(25);
                             ScreenUtil.finishActivity(StoryAddctivity.this, true);
                         }

@@ -1,5 +1,6 @@
 package com.example.kstxservice.ui;
 
+import android.content.Intent;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -50,10 +51,18 @@ public class StoryDetailActivity extends BaseAppCompatActivity {
     @Override
     protected void initData() {
         topBar.setTitle(StrUtil.getEmptyStrByNoChar(getMyIntent().getStringExtra("title")));
+        topBar.setRightTitleStr("评论");
         topBar.setTopBarClickListener(new MyTopBarClickListenerAbstract() {
             @Override
             public void leftLayoutClick() {
                 myFinish();
+            }
+
+            @Override
+            public void rightLayoutClick() {
+                Intent intent = new Intent(getMyContext(), StoryCommentsActivity.class);
+                intent.putExtra("story_id", getMyIntent().getStringExtra("story_id"));
+                myStartActivity(intent);
             }
         });
         story_title.setText(StrUtil.getEmptyStrByNoChar(getMyIntent().getStringExtra("title")));

@@ -178,7 +178,7 @@ public class TXSGEventsWorksActivity extends BaseWithShareAppCompatActivity impl
         add_works.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                checkCanAddWorks(selectsWorks);
+                showSelectWorksType();
             }
         });
 

@@ -19,10 +19,14 @@ import com.example.kstxservice.entity.ActivityAdminUserEntity;
 import com.example.kstxservice.ui.AccountMoneyActivity;
 import com.example.kstxservice.ui.ActivityRecycleListActivity;
 import com.example.kstxservice.ui.ActivitySJDBannerDescActivity;
+import com.example.kstxservice.constans.ServerInterface;
 import com.example.kstxservice.ui.AttentionRecyListActivity;
+import com.example.kstxservice.ui.AuthHistoriographerActivity;
 import com.example.kstxservice.ui.BuyoutAgreementActivity;
 import com.example.kstxservice.ui.CompanyUserInfoEditActivity;
 import com.example.kstxservice.ui.FansRecyListActivity;
+import com.example.kstxservice.ui.GalarySearchActivity;
+import com.example.kstxservice.ui.HelpDocumentActivity;
 import com.example.kstxservice.ui.HelpAndFeedBackActivity;
 import com.example.kstxservice.ui.HistoryMuseumOrdersActivity;
 import com.example.kstxservice.ui.MyActivityActivity;
@@ -32,16 +36,24 @@ import com.example.kstxservice.ui.MyCollectRecyListActivity;
 import com.example.kstxservice.ui.MyFamilyListActivity;
 import com.example.kstxservice.ui.MyHotelCouponListActivity;
 import com.example.kstxservice.ui.MyIntegral20191017Activity;
+import com.example.kstxservice.ui.MyIntegralActivity;
 import com.example.kstxservice.ui.MyLabelActivity;
+import com.example.kstxservice.ui.MyOralHistoriesActivity;
+import com.example.kstxservice.ui.MySapceActivity;
 import com.example.kstxservice.ui.MySpace20190929Activity;
 import com.example.kstxservice.ui.MyTXSGEventsActivity;
 import com.example.kstxservice.ui.MyTopicActivity;
 import com.example.kstxservice.ui.OneKeyLoginActivity;
 import com.example.kstxservice.ui.PersonalHomePageActivity;
 import com.example.kstxservice.ui.ProductOrdersActivity;
+import com.example.kstxservice.ui.PublicStoryListActivity;
+import com.example.kstxservice.ui.PublicVideoActivity;
 import com.example.kstxservice.ui.R;
+import com.example.kstxservice.ui.SearchMainActivity;
 import com.example.kstxservice.ui.SetActivity;
 import com.example.kstxservice.ui.StoreProductListActivity;
+import com.example.kstxservice.ui.StoryAddctivity;
+import com.example.kstxservice.ui.StylePersonActivity;
 import com.example.kstxservice.ui.UserInfoActivity;
 import com.example.kstxservice.ui.VisitorRecyListActivity;
 import com.example.kstxservice.ui.custviews.MyBaseFragment;
@@ -65,6 +77,9 @@ public class PersonalCenterFragment extends MyBaseFragment {
 
     private static final int NOTICE = 40, ACTIVITY_ADMIN = 41;
 
+    private static final int ORAL_HISTORIES = 42, WRITE_STORY = 43, AUTH_HISTORIOGRAPHER = 44, SPACE_DETAIL = 45, INTEGRAL_INVITE = 46,
+            PUBLIC_STORIES = 47, PUBLIC_VIDEOS = 48, SEARCH = 49, GALARY_SEARCH = 50, STYLE_PERSON = 51, HELP_DOCUMENT = 52;
+
     private RecyclerView recycler;
     private PersonalCenterRecyclerAdapter adapter;
     private List<GroupBean> groups;
@@ -80,15 +95,19 @@ public class PersonalCenterFragment extends MyBaseFragment {
         groups.add(new GroupBean(null, null, userCard));
         groups.add(new GroupBean("我的", null, Arrays.asList(
                 item("我的主页", HOME_PAGE), item("个人信息", USER_INFO), item("我的收藏", COLLECT),
-                item("我的关注", ATTENTION), item("我的粉丝", FANS), item("访客", VISITOR))));
+                item("我的关注", ATTENTION), item("我的粉丝", FANS), item("访客", VISITOR), item("认证史官", AUTH_HISTORIOGRAPHER))));
         groups.add(new GroupBean("我的内容", null, Arrays.asList(
                 item("我的家谱", FAMILY), item("我的祠堂", ANCESTRAL), item("我的书架", BOOKCASES),
-                item("我的话题", TOPIC), item("我的活动", TXSG_EVENTS), item("活动管理", ACTIVITY), item("活动承办", ACTIVITY_ADMIN), item("我的标签", LABEL))));
+                item("我的话题", TOPIC), item("我的活动", TXSG_EVENTS), item("活动管理", ACTIVITY), item("活动承办", ACTIVITY_ADMIN), item("我的标签", LABEL),
+                item("我的口述", ORAL_HISTORIES), item("写记事", WRITE_STORY))));
         groups.add(new GroupBean("订单与资产", null, Arrays.asList(
-                item("我的钱包", WALLET), item("我的积分", INTEGRAL), item("我的空间", SPACE), item("我的卡券", COUPON),
+                item("我的钱包", WALLET), item("我的积分", INTEGRAL), item("我的空间", SPACE), item("空间管理", SPACE_DETAIL), item("积分与邀请", INTEGRAL_INVITE), item("我的卡券", COUPON),
                 item("史馆委托订单", MUSEUM_ORDERS), item("史馆接单", MUSEUM_TAKE_ORDERS), item("商品订单", PRODUCT_ORDERS), item("卖出的商品", PRODUCT_SALES),
                 item("我的店铺", STORE), item("区域买断/加盟", BUYOUT))));
-        groups.add(new GroupBean("", null, Arrays.asList(item("公告", NOTICE), item("设置", SET))));
+        groups.add(new GroupBean("发现更多", null, Arrays.asList(
+                item("公开记事", PUBLIC_STORIES), item("公开视频", PUBLIC_VIDEOS), item("综合搜索", SEARCH), item("相册搜索", GALARY_SEARCH),
+                item("人物风采", STYLE_PERSON))));
+        groups.add(new GroupBean("", null, Arrays.asList(item("公告", NOTICE), item("帮助文档", HELP_DOCUMENT), item("设置", SET))));
         adapter = new PersonalCenterRecyclerAdapter(getMyContext(), groups, 1);
         adapter.setOnChildClickListener(new GroupedRecyclerViewAdapter.OnChildClickListener() {
             @Override
@@ -146,6 +165,24 @@ public class PersonalCenterFragment extends MyBaseFragment {
             notice.putExtra("title", "公告");
             notice.putExtra("page", 21);
             myStartActivity(notice);
+            return;
+        }
+        if (event == PUBLIC_STORIES) {
+            Intent stories = new Intent(getMyContext(), PublicStoryListActivity.class);
+            stories.putExtra("url", ServerInterface.SELECTPUBLICSTORY_URL);
+            stories.putExtra("title", "公开记事");
+            myStartActivity(stories);
+            return;
+        }
+        if (event == STYLE_PERSON) {
+            Intent person = new Intent(getMyContext(), StylePersonActivity.class);
+            person.putExtra("title", "人物风采");
+            myStartActivity(person);
+            return;
+        }
+        if (event == PUBLIC_VIDEOS || event == SEARCH || event == GALARY_SEARCH || event == HELP_DOCUMENT) {
+            myStartActivity(event == PUBLIC_VIDEOS ? PublicVideoActivity.class : event == SEARCH ? SearchMainActivity.class
+                    : event == GALARY_SEARCH ? GalarySearchActivity.class : HelpDocumentActivity.class);
             return;
         }
         if (event == HOME_PAGE && userIsNull(false)) {
@@ -233,9 +270,27 @@ public class PersonalCenterFragment extends MyBaseFragment {
             case STORE:
                 myStartActivity(StoreProductListActivity.class);
                 break;
+            case ORAL_HISTORIES:
+                myStartActivity(MyOralHistoriesActivity.class);
+                break;
+            case WRITE_STORY:
+                intent = new Intent(getMyContext(), StoryAddctivity.class);
+                intent.putExtra("title", "写记事");
+                myStartActivity(intent);
+                break;
+            case AUTH_HISTORIOGRAPHER:
+                myStartActivity(AuthHistoriographerActivity.class);
+                break;
+            case SPACE_DETAIL:
+                myStartActivity(MySapceActivity.class);
+                break;
+            case INTEGRAL_INVITE:
+                myStartActivity(MyIntegralActivity.class);
+                break;
             case BUYOUT:
                 intent = new Intent(getMyContext(), BuyoutAgreementActivity.class);
                 intent.putExtra("title", "区域买断/加盟");
+                intent.putExtra("url", "file:///android_asset/buyout_agreement.html");
                 myStartActivity(intent);
                 break;
             default:
