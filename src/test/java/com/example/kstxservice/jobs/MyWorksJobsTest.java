@@ -20,6 +20,11 @@ import com.example.kstxservice.ui.MyAudioAliyunPlayerActivity;
 import com.example.kstxservice.ui.BookReadActivity;
 import com.example.kstxservice.ui.MyBookcasesActivity;
 import com.example.kstxservice.ui.OralDetailActivity;
+import com.example.kstxservice.ui.DeleteMyVideoActivity;
+import com.example.kstxservice.ui.DeleteMyphotoActivity;
+import com.example.kstxservice.ui.EditPhotoContentActivity;
+import com.example.kstxservice.ui.MyOralHistoriesActivity;
+import com.example.kstxservice.viewutils.CountEditText;
 import com.example.kstxservice.ui.MyBookcasesManagerActivity;
 import com.example.kstxservice.ui.MyAudioRecyListActivity;
 import com.example.kstxservice.ui.MyAudioSearchActivity;
@@ -206,6 +211,20 @@ public class MyWorksJobsTest extends AppTestBase {
 
         clickById(edit, R.id.right_ll);
         nextStartedOf(PhotoAlbumDetailActivity.class);
+
+        // from the album's grid: a tap edits the photo's caption, a long press deletes chosen photos
+        waitUntil(() -> grid.getChildCount() == 1);
+        grid.getChildAt(0).performClick();
+        EditPhotoContentActivity caption = openNextStarted(EditPhotoContentActivity.class);
+        ((CountEditText) caption.findViewById(R.id.description_et)).getEtContent().setText("外婆和我");
+        clickById(caption, R.id.right_ll);
+        waitUntil(() -> "外婆和我".equals(items(gid).getJSONObject(0).getString("galary_item_title")));
+        grid.getChildAt(0).performLongClick();
+        DeleteMyphotoActivity delete = openNextStarted(DeleteMyphotoActivity.class);
+        recyclerOf(delete, R.id.recyclerView).getChildAt(0).performClick();
+        clickById(delete, R.id.delelte);
+        confirmLatestDialog();
+        waitUntil(() -> items(gid).isEmpty());
     }
 
     @Test
@@ -239,6 +258,26 @@ public class MyWorksJobsTest extends AppTestBase {
         confirmLatestDialog();
         waitUntil(() -> !texts(videos).contains("外公的生日"));
         assertEquals(0, post("/appuservideo/uservideo", "account_id", user.getSys_account_id()).getJSONArray("data").size());
+    }
+
+    @Test
+    public void j53_batchDeleteMyVideos() throws Exception {
+        UserEntity user = loginAs("13900000530");
+        for (String desc : new String[]{"舞狮", "庙会"})
+            post("/appuservideo/STSToken", "type", "1", "sys_account_id", user.getSys_account_id(), "video_desc", desc, "upload_type", "1");
+        plusMenu(8);
+        MyVideoRecyListActivity videos = openNextStarted(MyVideoRecyListActivity.class);
+        waitForText(videos, "庙会");
+        row(videos, "庙会").findViewById(R.id.more_action).performClick();
+        pickMenuRow("批量删除");
+        DeleteMyVideoActivity delete = openNextStarted(DeleteMyVideoActivity.class);
+        RecyclerView rows = recyclerOf(delete, R.id.recyclerView);
+        waitUntil(() -> rows.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) if (texts(rows.getChildAt(i)).contains("舞狮")) rows.getChildAt(i).performClick();
+        clickById(delete, R.id.delelte);
+        confirmLatestDialog();
+        waitUntil(() -> postUnchecked("/appuservideo/uservideo", "account_id", user.getSys_account_id(), "type", "1").getJSONArray("data").size() == 1);
+        assertEquals("庙会", post("/appuservideo/uservideo", "account_id", user.getSys_account_id(), "type", "1").getJSONArray("data").getJSONObject(0).getString("video_desc"));
     }
 
     @Test
@@ -305,15 +344,19 @@ public class MyWorksJobsTest extends AppTestBase {
         assertEquals(mine, null, post("/appbook/selectBookMessageByEbookId", "ebook_id", mine).get("data"));
     }
 
-    /** The legacy list has no starter and cannot parse /appuserbook/userbook's shelf object; its item click is opened here. */
+    /** My oral histories from the Me tab: its server answers /appuserbook/userbook with my books as a list. */
     @Test
     public void j56_oralHistoryDetail() throws Exception {
         UserEntity user = loginAs("13900000056");
         String id = insertIntoStandIn("ebook", "ebook_title", "口述往事", "account_id", user.getSys_account_id(),
                 "author", "张三", "ebook_desc", "祖父讲的故事");
-        Intent click = new Intent(RuntimeEnvironment.getApplication(), OralDetailActivity.class)
-                .putExtra("title", "口述往事").putExtra("ebook_id", id);
-        OralDetailActivity detail = open(OralDetailActivity.class, click);
+        insertIntoStandIn("ebook", "ebook_title", "别人的书", "account_id", "someone-else");
+        tapOnMeTab("我的口述");
+        MyOralHistoriesActivity oral = openNextStarted(MyOralHistoriesActivity.class);
+        waitForText(oral, "口述往事");
+        assertFalse(texts(oral).contains("别人的书"));
+        tapAdapterRow(oral.findViewById(R.id.my_oral_histories), "口述往事");
+        OralDetailActivity detail = openNextStarted(OralDetailActivity.class);
         waitForText(detail, "作者：张三");
         assertTrue(texts(detail).containsAll(java.util.Arrays.asList("口述往事", "祖父讲的故事")));
         detail.findViewById(R.id.read_btn).performClick();
