@@ -15,6 +15,8 @@ import com.example.kstxservice.ui.PersonalHomePageActivity;
 import com.example.kstxservice.ui.StoryDetailActivity;
 import com.example.kstxservice.ui.fragment.FoundFragment;
 import com.example.kstxservice.ui.fragment.homepage.HomeFragment;
+import com.example.kstxservice.ui.HistoryMuseumEvaluateListActivity;
+import com.example.kstxservice.ui.R;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -125,6 +127,8 @@ public class BrowseJobsTest extends AppTestBase {
         post("/appStory/insertUserStory", "timeline_event_title", "劳模李大姐", "sys_account_id", me, "shared_flg", "1");
         post("/appStory/insertUserStory", "timeline_event_title", "乡村教师老王", "sys_account_id", me, "shared_flg", "1");
         waitForTexts(page(Main20190510Activity.FOUND, FoundFragment.STYLECHARACTER_FRAGMENT), "劳模李大姐", "乡村教师老王");
+        tapOnMeTab("人物风采");
+        waitForTexts(openNextStarted(com.example.kstxservice.ui.StylePersonActivity.class).getWindow().getDecorView(), "劳模李大姐", "乡村教师老王");
     }
 
     @Test
@@ -153,6 +157,14 @@ public class BrowseJobsTest extends AppTestBase {
         waitForText(openNextStarted(com.example.kstxservice.ui.FansRecyListActivity.class), "用户0332");
         intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.example.kstxservice.ui.AttentionRecyListActivity.class);
         waitForText(open(com.example.kstxservice.ui.AttentionRecyListActivity.class, intent.putExtra("userID", viewer)), "用户0331");
+
+        // the reviews of the owner's museum builds, from the owner's home page
+        insertIntoStandIn("evaluate", "construction_agent_id", owner, "sys_account_id", viewer, "star_level", "5", "evaluate_content", "馆建得用心");
+        insertIntoStandIn("evaluate", "construction_agent_id", viewer, "sys_account_id", owner, "star_level", "3", "evaluate_content", "别人的评价");
+        clickById(home, R.id.right_ll);
+        HistoryMuseumEvaluateListActivity reviews = openNextStarted(HistoryMuseumEvaluateListActivity.class);
+        waitForText(reviews, "馆建得用心");
+        assertTrue(!texts(reviews).contains("别人的评价"));
     }
 
     @Test
