@@ -435,6 +435,10 @@ public class AccountJobsTest extends AppTestBase {
         HelpAndFeedBackActivity notices = openNextStarted(HelpAndFeedBackActivity.class);
         assertEquals(21, notices.getIntent().getIntExtra("page", 0));
         assertEquals(View.GONE, notices.findViewById(R.id.feedback_rl).getVisibility());
+
+        post("/appStory/insertUserStory", "timeline_event_title", "如何续修家谱", "sys_account_id", "help-desk", "shared_flg", "1");
+        tapOnMeTab("帮助文档");
+        waitForText(openNextStarted(HelpDocumentActivity.class), "如何续修家谱");
     }
 
     @Test

@@ -18,10 +18,13 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.AppTestBase;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
+import com.example.kstxservice.entity.PhotosHistorieseEntity;
+import com.example.kstxservice.entity.VideoEntity;
 import com.example.kstxservice.entity.TXSGEventsDetailsEntity;
 import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.helper.PayAwayHelper;
 import com.example.kstxservice.other.UserDataCache;
+import com.example.kstxservice.ui.CommonCommentsActivity;
 import com.example.kstxservice.ui.ComplaintActivity;
 import com.example.kstxservice.ui.HotelCouponShareActivity;
 import com.example.kstxservice.ui.IntegralSubpageActivity;
@@ -33,10 +36,16 @@ import com.example.kstxservice.ui.MyApplication;
 import com.example.kstxservice.ui.MyCollectRecyListActivity;
 import com.example.kstxservice.ui.MyHotelCouponListActivity;
 import com.example.kstxservice.ui.MyIntegral20191017Activity;
+import com.example.kstxservice.ui.MyIntegralActivity;
+import com.example.kstxservice.ui.MyVideoAliyunPlayerActivity;
+import com.example.kstxservice.ui.PhotoAlbumDetailActivity;
+import com.example.kstxservice.ui.PhotoCommentsActivity;
 import com.example.kstxservice.ui.PublicHistoryCoverActivity;
 import com.example.kstxservice.ui.R;
 import com.example.kstxservice.ui.RewardActivity;
 import com.example.kstxservice.ui.SignInActivity;
+import com.example.kstxservice.ui.StoryCommentsActivity;
+import com.example.kstxservice.ui.StoryDetailActivity;
 import com.example.kstxservice.ui.customview.togglebutton.ToggleButton;
 import com.example.kstxservice.utils.AppUtil;
 
@@ -169,7 +178,9 @@ public class PointsAndSharingJobsTest extends AppTestBase {
         waitUntil(() -> ((ImageView) card.findViewById(R.id.share_card_img)).getDrawable() != null);
         assertTrue(texts(card).contains(me.getNickname()));
 
-        InviteFriendsActivity invite = open(InviteFriendsActivity.class);
+        tapOnMeTab("积分与邀请");
+        clickById(openNextStarted(MyIntegralActivity.class), R.id.invite_friends);
+        InviteFriendsActivity invite = openNextStarted(InviteFriendsActivity.class);
         waitForText(invite, "我的排名:0");
         registerFromLink(copiedLink(invite), "13900000841");
         UserEntity friend = loginAs("13900000841");
@@ -291,6 +302,36 @@ public class PointsAndSharingJobsTest extends AppTestBase {
         waitForText(page, "我也来说两句");
         assertEquals(2, standInRecords("comment").size());
     }
+    @Test
+    public void j87_commentsFromAStoryAnAlbumAndAVideo() throws Exception {
+        UserEntity fan = loginAs("13800000873");
+        String story = insertIntoStandIn("story", "timeline_event_title", "老宅", "shared_flg", "1");
+        String album = insertIntoStandIn("galary", "galary_title", "老照片");
+        String video = insertIntoStandIn("video", "video_desc", "老街", "upload_type", "1");
+        String[][] comments = {{story, "4", "老宅写得真好"}, {album, "1", "照片很珍贵"}, {video, "3", "老街的回忆"}};
+        for (String[] c : comments)
+            post("/appComment/insertReply", "from_account_id", fan.getSys_account_id(), "content", c[2], "event_id", c[0], "type", c[1], "commentType", "1");
+
+        StoryDetailActivity storyPage = open(StoryDetailActivity.class, new Intent().putExtra("story_id", story).putExtra("title", "老宅"));
+        clickById(storyPage, R.id.right_ll);
+        waitForText(openNextStarted(StoryCommentsActivity.class), "老宅写得真好");
+        PhotosHistorieseEntity a = new PhotosHistorieseEntity();
+        a.setGalary_id(album);
+        PhotoAlbumDetailActivity albumPage = open(PhotoAlbumDetailActivity.class, new Intent().putExtra("PhotosHistorieseEntity", a));
+        clickById(albumPage, R.id.right_ll);
+        waitForText(openNextStarted(PhotoCommentsActivity.class), "照片很珍贵");
+        VideoEntity v = new VideoEntity();
+        v.setVideo_id(video);
+        MyVideoAliyunPlayerActivity videoPage = open(MyVideoAliyunPlayerActivity.class, new Intent().putExtra("data", v));
+        clickById(videoPage, R.id.right_ll);
+        CommonCommentsActivity videoComments = openNextStarted(CommonCommentsActivity.class);
+        waitForText(videoComments, "老街的回忆");
+        typeInto(videoComments, R.id.input_content_et, "我也走过老街");
+        clickById(videoComments, R.id.send);
+        waitForText(videoComments, "我也走过老街");
+        assertEquals(4, standInRecords("comment").size());
+    }
+
     @Test
     public void j86_myCouponsAndTopicCouponInvitation() throws Exception {
         UserEntity me = loginAs("13800000086");
