@@ -24,6 +24,7 @@ import com.example.kstxservice.ui.HandWriteActivity;
 import com.example.kstxservice.ui.HistoryMuseumOrderPayActivity;
 import com.example.kstxservice.ui.HistoryMuseumOrdersEvaluateActivity;
 import com.example.kstxservice.ui.IntegralExchangeSpaceActivity;
+import com.example.kstxservice.ui.MySapceActivity;
 import com.example.kstxservice.ui.MoneyRecordActivity;
 import com.example.kstxservice.ui.MyApplication;
 import com.example.kstxservice.ui.MySpace20190929Activity;
@@ -130,8 +131,9 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         rank.findViewById(R.id.to_five_rank).performClick();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("升至四星史官"));
 
-        // the recommendation switch (its screen has no starter in the app)
-        AuthHistoriographerActivity auth = open(AuthHistoriographerActivity.class);
+        // the recommendation switch, from the Me tab
+        tapOnMeTab("认证史官");
+        AuthHistoriographerActivity auth = openNextStarted(AuthHistoriographerActivity.class);
         waitForText(auth, "一星史官");
         ShadowToast.reset();
         auth.findViewById(R.id.need_recommand).performClick();
@@ -380,7 +382,12 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         tapRow(buy, R.id.recyclerView, 1);
         buy.findViewById(R.id.buy).performClick();
         assertEquals("不具备支付能力，请确认手机是否安装微信", latestToast());
-        IntegralExchangeSpaceActivity points = open(IntegralExchangeSpaceActivity.class);
+        tapOnMeTab("空间管理");
+        MySapceActivity mySpace = openNextStarted(MySapceActivity.class);
+        waitForText(mySpace, "1024");
+        clickById(mySpace, R.id.right_ll);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.integral).performClick();
+        IntegralExchangeSpaceActivity points = openNextStarted(IntegralExchangeSpaceActivity.class);
         ListView lv = (ListView) points.findViewById(R.id.titleList);
         waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
         lv.performItemClick(null, 0, 0);
