@@ -24,6 +24,9 @@ import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.other.UserDataCache;
 import com.example.kstxservice.ui.AddOrEditLabelActivity;
 import com.example.kstxservice.ui.ChatActivity;
+import com.example.kstxservice.ui.CreateStorySetActivity;
+import com.example.kstxservice.ui.DeleteLabelActivity;
+import com.example.kstxservice.ui.StoryAddctivity;
 import com.example.kstxservice.ui.LabelContentActivity;
 import com.example.kstxservice.ui.MyLabelActivity;
 import com.example.kstxservice.ui.SearchMusicActivity;
@@ -254,6 +257,23 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         ((MyTopBar) edit.findViewById(R.id.topBar)).getRight_ll().performClick();
         waitUntil(edit::isFinishing);
         listShows(mine, "老街新貌");
+    }
+
+    @Test
+    public void j41_j45_olderEditorThenTheNewArticlesSettings() throws Exception {
+        loginAs("13800000410");
+        tapOnMeTab("写记事");
+        StoryAddctivity add = openNextStarted(StoryAddctivity.class);
+        add.story_name_et.setText("祠堂重修");
+        ((MyTopBar) add.findViewById(R.id.topBar)).getRight_ll().performClick();
+        waitUntil(add::isFinishing);
+        CreateStorySetActivity set = openNextStarted(CreateStorySetActivity.class);
+        String story = set.getIntent().getStringExtra("event_id");
+        assertEquals("祠堂重修", post("/appStory/selectStoryContent", "timeline_event_id", story).getJSONObject("data").getString("timeline_event_title"));
+        set.findViewById(R.id.secret_rl).performClick();
+        ((MyTopBar) set.findViewById(R.id.topBar)).getRight_ll().performClick();
+        waitUntil(() -> postUnchecked("/appUserOfficialHistory/selectSet", "event_id", story, "event_type", "1").getBooleanValue("result"));
+        assertEquals("1", post("/appUserOfficialHistory/selectSet", "event_id", story, "event_type", "1").getJSONObject("data").getString("shared_flg"));
     }
 
     @Test
@@ -506,6 +526,15 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         confirmLatestDialog();
         waitUntil(() -> recycler(labels).getAdapter().getItemCount() == 1);
         assertEquals(1, post("/appLabel/selectCustomLabel", "sys_account_id", me.getSys_account_id()).getJSONArray("data").size());
+
+        // the batch delete from the top bar
+        ((MyTopBar) labels.findViewById(R.id.topBar)).getRight_ll().performClick();
+        DeleteLabelActivity delete = openNextStarted(DeleteLabelActivity.class);
+        listShows(delete, "家训");
+        clickItem(recycler(delete), 0);
+        delete.findViewById(R.id.delelte).performClick();
+        confirmLatestDialog();
+        waitUntil(() -> postUnchecked("/appLabel/selectCustomLabel", "sys_account_id", me.getSys_account_id()).getJSONArray("data").isEmpty());
     }
 
     /** A fragment page of the music screen, laid out. */
