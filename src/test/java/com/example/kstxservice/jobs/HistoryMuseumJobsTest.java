@@ -18,6 +18,9 @@ import com.example.kstxservice.entity.HistoryMuseumEntity;
 import com.example.kstxservice.ui.CreateAndEditHistoryMuseumActivity;
 import com.example.kstxservice.ui.CreateAndEditHitoryMusemNextPageActivity;
 import com.example.kstxservice.ui.CreateNewPanelsActivity;
+import com.example.kstxservice.ui.CreateHistoryMuseumBusinessCardActivity;
+import com.example.kstxservice.ui.HistoryMuseumPreviewBusinessCardActivity;
+import com.example.kstxservice.ui.MyHistoryMuseumActivity;
 import com.example.kstxservice.ui.DomainNameActivity;
 import com.example.kstxservice.ui.EditPanelsContentActivity;
 import com.example.kstxservice.ui.IsShareActivity;
@@ -169,6 +172,18 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         assertTrue(texts(l).contains("自建一馆"));
         tapText(l, "共建");
         waitForText(l, "共建之馆");
+
+        // a museum's info page, from its editor's menu: back from charged to free
+        setStandInFields("history", "official_history_name", "自建一馆", "charge_type", "2");
+        EditPanelsContentActivity editor = editor("自建一馆");
+        topRight(editor);
+        clickPopup("馆信息");
+        MyHistoryMuseumActivity info = openNextStarted(MyHistoryMuseumActivity.class);
+        waitForText(info, "当前状态：收费");
+        info.findViewById(R.id.change_pay_mode).performClick();
+        waitForText(info, "当前状态：免费");
+        assertEquals("1", standInRecords("history").stream().map(o -> (JSONObject) o)
+                .filter(o -> "自建一馆".equals(o.getString("official_history_name"))).findFirst().get().getString("charge_type"));
     }
 
     @Test
@@ -292,6 +307,18 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         clickPopup("数字活码");
         HistoryMuseumQRCodeActivity qr = openNextStarted(HistoryMuseumQRCodeActivity.class);
         waitUntil(() -> ((ImageView) qr.findViewById(R.id.qrcode)).getDrawable() instanceof BitmapDrawable);
+
+        // the business card, from the QR screen's top bar
+        topRight(qr);
+        CreateHistoryMuseumBusinessCardActivity card = openNextStarted(CreateHistoryMuseumBusinessCardActivity.class);
+        card.findViewById(R.id.preview).performClick();
+        assertEquals("请选择照片", latestToast());
+        card.findViewById(R.id.image_cl).performClick();
+        pickNewImage(card);
+        typeInto(card, R.id.user_name_et, "吴经理");
+        card.findViewById(R.id.preview).performClick();
+        HistoryMuseumPreviewBusinessCardActivity preview = openNextStarted(HistoryMuseumPreviewBusinessCardActivity.class);
+        waitForText(preview, "吴经理");
     }
 
     /** Another user's museum opened as a museum item anywhere opens it, with the cover page from its top bar. */
@@ -352,6 +379,10 @@ public class HistoryMuseumJobsTest extends AppTestBase {
     public void j71_companyMuseumHomePage() throws Exception {
         UserEntity a = loginAs("13800000710");
         JSONObject m = museum(a, "华光公司馆", "1");
+        String label = post("/appLabel/insertCustomLabel", "sys_account_id", a.getSys_account_id(), "content", "企业荣誉").getJSONObject("data").getString("label_id");
+        String story = post("/appStory/insertUserStory", "sys_account_id", a.getSys_account_id(), "timeline_event_title", "获评百年老店", "shared_flg", "1")
+                .getJSONObject("data").getString("timeline_event_id");
+        post("/appLabel/insertLabelWorks", "sys_account_id", a.getSys_account_id(), "label_id", label, "event_id", story, "event_type", "1");
         m.put("user_type", "2");
         panel(m, "创立");
         loginAs("13800000711");
@@ -359,5 +390,11 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         PublicHistoryMuseumHelper.clickHistoryMuseumJump(main, JSON.parseObject(m.toJSONString(), HistoryMuseumEntity.class), true);
         PublicCompanyHistoryMuseumActivity home = openNextStarted(PublicCompanyHistoryMuseumActivity.class);
         waitForText(home, "华光公司馆的介绍");
+        // a tab for each of the company's labels, showing the works under it
+        RecyclerView menu = home.findViewById(R.id.menu_recycler);
+        waitUntil(() -> menu.getAdapter().getItemCount() == 8);
+        menu.scrollToPosition(7);
+        tapText(home, "企业荣誉");
+        waitForText(home, "获评百年老店");
     }
 }
