@@ -14,6 +14,7 @@ import com.example.kstxservice.entity.TXSGEventsDetailsEntity;
 import com.example.kstxservice.helper.TopicPageJumpHelper;
 import com.example.kstxservice.ui.Main20190510Activity;
 import com.example.kstxservice.ui.MyStoryListActivity;
+import com.example.kstxservice.ui.CreateAndEditStoryActivity;
 import com.example.kstxservice.ui.MyTXSGEventsActivity;
 import com.example.kstxservice.ui.ActitvityWorksActivity;
 import com.example.kstxservice.ui.ActivityAdminLogoActivity;
@@ -299,6 +300,12 @@ public class TopicsEventsJobsTest extends AppTestBase {
         waitForText(people, user.getNickname());
     }
 
+    /** Taps a button (新建作品 or 选择作品) of the event works' add menu just shown. */
+    private static void worksMenu(int button) {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(button).performClick();
+        idleMainLooper();
+    }
+
     @Test
     public void j96_submitMyStoryToEventAndSeeAllAndMyWorks() throws Exception {
         UserEntity owner = loginAs("13900000961");
@@ -315,6 +322,11 @@ public class TopicsEventsJobsTest extends AppTestBase {
         detail.findViewById(R.id.works).performClick();
         TXSGEventsWorksActivity works = openNextStarted(TXSGEventsWorksActivity.class);
         works.findViewById(R.id.add_works).performClick();
+        worksMenu(R.id.weixin_pay);
+        waitUntil(() -> shadowOf(works).peekNextStartedActivity() != null);
+        assertEquals("新建记事添加至活动", nextStartedOf(CreateAndEditStoryActivity.class).getStringExtra("title"));
+        works.findViewById(R.id.add_works).performClick();
+        worksMenu(R.id.integral);
         waitUntil(() -> shadowOf(works).peekNextStartedActivity() != null);
         MyStoryListActivity stories = openNextStarted(MyStoryListActivity.class);
         waitForText(stories, "祖屋的门楼96");
@@ -322,6 +334,7 @@ public class TopicsEventsJobsTest extends AppTestBase {
         confirmLatestDialog();
         waitForText(works, "祖屋的门楼96");
         works.findViewById(R.id.add_works).performClick();
+        worksMenu(R.id.integral);
         waitForToast("您已参加过该活动");
 
         works.findViewById(R.id.my_works).performClick();
