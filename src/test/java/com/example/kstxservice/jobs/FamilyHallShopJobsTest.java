@@ -261,6 +261,15 @@ public class FamilyHallShopJobsTest extends AppTestBase {
         // another order is paid (WeChat's notice, a fixture here): the seller ships it, the buyer confirms receipt
         order.accept(1);
         post("/appShopOrProduct/updateProductOrdersMessage", "number", numbers[1], "flag", "2", "delive_goods_status", "1");
+        orderOperation(open(ProductOrdersActivity.class, new Intent().putExtra("type", 1)), "提醒发货");
+        waitUntil(() -> {
+            try {
+                return standInRecords("remind").size() == 1;
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(numbers[1], standInRecords("remind").getJSONObject(0).getString("number"));
         loginAs("13800001116");
         tapOnMeTab("卖出的商品");
         ProductOrdersActivity sold = openNextStarted(ProductOrdersActivity.class);
