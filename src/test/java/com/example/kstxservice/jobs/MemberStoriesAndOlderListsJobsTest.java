@@ -5,6 +5,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -160,6 +161,11 @@ public class MemberStoriesAndOlderListsJobsTest extends AppTestBase {
         loginAs("13800001117");
         tapOnMeTab("区域买断/加盟");
         BuyoutAgreementActivity agreement = openNextStarted(BuyoutAgreementActivity.class);
+        String page = shadowOf((WebView) agreement.findViewById(R.id.web)).getLastLoadedUrl();
+        assertEquals("file:///android_asset/buyout_agreement.html", page);
+        try (java.util.Scanner in = new java.util.Scanner(agreement.getAssets().open(page.substring("file:///android_asset/".length())), "UTF-8")) {
+            assertTrue(in.useDelimiter("\\A").next().contains("区域买断/加盟协议"));
+        }
         clickById(agreement, R.id.right_ll);
         tapText(popup(), "提交预订单");
         AuthoriApplyForActivity apply = openNextStarted(AuthoriApplyForActivity.class);
@@ -229,8 +235,8 @@ public class MemberStoriesAndOlderListsJobsTest extends AppTestBase {
         post("/appuservideo/STSToken", "type", "1", "sys_account_id", me, "video_desc", "族人合影", "upload_type", "1", "shared_flg", "1");
         post("/appuservideo/STSToken", "type", "1", "sys_account_id", me, "video_desc", "舞龙", "upload_type", "1", "shared_flg", "1");
 
-        PublicStoryListActivity stories = open(PublicStoryListActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublicStoryListActivity.class)
-                .putExtra("url", "http://www.service.example/appStory/selectPublicStory").putExtra("title", "公开记事"));
+        tapOnMeTab("公开记事");
+        PublicStoryListActivity stories = openNextStarted(PublicStoryListActivity.class);
         waitForText(stories, "族谱续修记");
         waitForText(stories, "祠堂落成");
         clickById(stories, R.id.right_ll);
@@ -240,7 +246,8 @@ public class MemberStoriesAndOlderListsJobsTest extends AppTestBase {
         Intent detail = nextStartedOf(StoryDetailActivity.class);
         assertEquals("族谱续修记", detail.getStringExtra("title"));
 
-        PublicVideoActivity videos = open(PublicVideoActivity.class);
+        tapOnMeTab("公开视频");
+        PublicVideoActivity videos = openNextStarted(PublicVideoActivity.class);
         waitForText(videos, "族人合影");
         waitForText(videos, "舞龙");
         clickById(videos, R.id.right_ll);
@@ -248,7 +255,9 @@ public class MemberStoriesAndOlderListsJobsTest extends AppTestBase {
         waitUntil(() -> !texts(videos).contains("族人合影"));
 
         // the search page: empty, then a keyword on the stories tab, then the videos tab takes it up
-        SearchMainActivity searchMain = open(SearchMainActivity.class, new Intent().putExtra("position", 1));
+        tapOnMeTab("综合搜索");
+        SearchMainActivity searchMain = openNextStarted(SearchMainActivity.class);
+        ((ViewPager) searchMain.findViewById(R.id.viewPager)).setCurrentItem(1);
         clickById(searchMain, R.id.search_tv);
         assertEquals("请输入搜索内容", latestToast());
         typeInto(searchMain, R.id.search_title, "祠堂");
@@ -260,6 +269,7 @@ public class MemberStoriesAndOlderListsJobsTest extends AppTestBase {
         clickById(searchMain, R.id.search_tv);
         waitForText(searchMain, "族人合影");
 
-        open(GalarySearchActivity.class);
+        tapOnMeTab("相册搜索");
+        openNextStarted(GalarySearchActivity.class);
     }
 }
