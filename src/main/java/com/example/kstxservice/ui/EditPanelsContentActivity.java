@@ -1339,7 +1339,7 @@ public class EditPanelsContentActivity extends BaseWithShareAppCompatActivity im
         clickLisener.add(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LikeCommentsRewardActivity.jumpPage(getMyContext(), historyMuseumEntity.getOfficial_history_id(), "6", null);
+                LikeCommentsRewardActivity.jumpPage(getMyContext(), historyMuseumEntity.getOfficial_history_id(), "6", null, historyMuseumEntity.getSys_account_id());
                 hintPopupWindow.dismissPopupWindow();
             }
         });

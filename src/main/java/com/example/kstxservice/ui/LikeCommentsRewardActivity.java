@@ -250,10 +250,16 @@ public class LikeCommentsRewardActivity extends BaseAppCompatActivity implements
 
     }
     public static void jumpPage(Context context,String event_id,String type,String comments_id){
+        jumpPage(context, event_id, type, comments_id, null);
+    }
+
+    /** author_id: the work's author, whom the reward tab tips. */
+    public static void jumpPage(Context context,String event_id,String type,String comments_id,String author_id){
         Intent intent = new Intent(context,LikeCommentsRewardActivity.class);
         intent.putExtra("event_id",event_id);
         intent.putExtra("type",type);
         intent.putExtra("comments_id",comments_id);
+        intent.putExtra("author_id",author_id);
         context.startActivity(intent);
     }
 
@@ -287,8 +293,8 @@ public class LikeCommentsRewardActivity extends BaseAppCompatActivity implements
     }
 
     /**
-     * Fragments ask for values by code, and only code 100 is answered, with event_id. Any other
-     * code yields null. objects must hold at least one element, or objects[0] throws.
+     * Fragments ask for values by code: 100 is answered with event_id, 101 with the work's author.
+     * Any other code yields null. objects must hold at least one element, or objects[0] throws.
      */
     GetParentObjectMorePara getParentObject =new GetParentObjectMorePara() {
         @Override
@@ -297,6 +303,9 @@ public class LikeCommentsRewardActivity extends BaseAppCompatActivity implements
             switch (StrUtil.getZeroInt(String.valueOf(objects[0]))) {
                 case 100: //得到event_id
                     result = event_id;
+                    break;
+                case 101: //得到作者
+                    result = getMyIntent().getStringExtra("author_id");
                     break;
             }
             return result;

@@ -3,6 +3,7 @@ package com.example.kstxservice.ui;
 import android.widget.ImageView;
 
 import com.example.kstxservice.utils.imgcompress.GlideUtil;
+import com.example.kstxservice.utils.share.ShareUtils;
 
 /**
  * 播放 data 中的音频，与视频播放页相同，另显示音频封面。
@@ -19,5 +20,10 @@ public class MyAudioAliyunPlayerActivity extends MyVideoAliyunPlayerActivity {
         super.initData();
         ImageView audio_cover = findViewById(R.id.audio_cover);
         GlideUtil.setImg(audio_cover, this, videoEntity == null ? null : getQiNiuUrl(videoEntity.getVideo_cover_path()), R.drawable.audio);
+    }
+
+    @Override
+    protected void share() {
+        ShareUtils.shareAudio(shareBeanParent, videoEntity);
     }
 }

@@ -331,7 +331,7 @@ public class MyPhotoRecyContentActivity extends BaseWithShareAppCompatActivity
         comments.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LikeCommentsRewardActivity.jumpPage(getMyContext(), photosHistorieseEntity.getGalary_id(), "1", null);
+                LikeCommentsRewardActivity.jumpPage(getMyContext(), photosHistorieseEntity.getGalary_id(), "1", null, photosHistorieseEntity.getAccount_id());
             }
         });
 
@@ -367,7 +367,7 @@ public class MyPhotoRecyContentActivity extends BaseWithShareAppCompatActivity
 
     private void goCommentsPage() {
 
-        LikeCommentsRewardActivity.jumpPage(getMyContext(), photosHistorieseEntity.getGalary_id(), "1", null);
+        LikeCommentsRewardActivity.jumpPage(getMyContext(), photosHistorieseEntity.getGalary_id(), "1", null, photosHistorieseEntity.getAccount_id());
     }
 
 

@@ -3,6 +3,7 @@ package com.example.kstxservice.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
+import android.view.View;
 import android.widget.TextView;
 
 import com.example.kstxservice.aliyun.widget.AliyunVodPlayerView;
@@ -12,12 +13,13 @@ import com.example.kstxservice.interfaces.BroadcastCallBackInterface;
 import com.example.kstxservice.ui.panel.MyTopBar;
 import com.example.kstxservice.ui.panel.MyTopBarClickListenerAbstract;
 import com.example.kstxservice.utils.StrUtil;
+import com.example.kstxservice.utils.share.ShareUtils;
 
 /**
  * 播放 data 中的视频（阿里云点播，播放凭证由 VideoPlayHelper 取得），显示标题和作者信息；
  * 收费作品支付成功后由 videoChargePayOkBroadCast 广播继续播放。
  */
-public class MyVideoAliyunPlayerActivity extends BaseAppCompatActivity {
+public class MyVideoAliyunPlayerActivity extends BaseWithShareAppCompatActivity {
     public static final String videoChargePayOkBroadCast = "video_charge_pay_ok_broadcast";
 
     private MyTopBar topBar;
@@ -44,6 +46,13 @@ public class MyVideoAliyunPlayerActivity extends BaseAppCompatActivity {
         buy = findViewById(R.id.buy);
         video_title = findViewById(R.id.video_title);
         video_info = findViewById(R.id.video_info);
+        findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (videoEntity != null)
+                    share();
+            }
+        });
     }
 
     @Override
@@ -68,6 +77,11 @@ public class MyVideoAliyunPlayerActivity extends BaseAppCompatActivity {
                 + "  浏览 " + StrUtil.getZeroInt(videoEntity.getSkim_num()) + " 次");
         videoPlayHelper = new VideoPlayHelper(video_view, videoEntity, buy, this, this);
         videoPlayHelper.initAndPlay();
+    }
+
+    /** Opens the share sheet (with 收藏) for the video; the audio screen shares audio. */
+    protected void share() {
+        ShareUtils.shareVideo(shareBeanParent, videoEntity);
     }
 
     @Override

@@ -668,7 +668,7 @@ public class PanelsDetailsActivity extends BaseWithShareAppCompatActivity implem
     }
 
     private void goToCommentsPage() {
-        LikeCommentsRewardActivity.jumpPage(getMyContext(), historyMuseumEntity.getOfficial_history_id(), "6", null);
+        LikeCommentsRewardActivity.jumpPage(getMyContext(), historyMuseumEntity.getOfficial_history_id(), "6", null, historyMuseumEntity.getSys_account_id());
     }
 
     /////////////////////////////////////以下是分享相关内容//////////////////////////////////////////////////////

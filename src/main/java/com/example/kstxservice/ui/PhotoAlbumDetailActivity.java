@@ -2,6 +2,7 @@ package com.example.kstxservice.ui;
 
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -14,6 +15,7 @@ import com.example.kstxservice.internets.MyRequest;
 import com.example.kstxservice.ui.panel.MyTopBar;
 import com.example.kstxservice.ui.panel.MyTopBarClickListenerAbstract;
 import com.example.kstxservice.utils.StrUtil;
+import com.example.kstxservice.utils.share.ShareUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +25,7 @@ import org.xutils.http.HttpMethod;
 /**
  * 相册详情：显示相册的标题、描述和全部照片，CurrentID 指定时滚动到该照片。
  */
-public class PhotoAlbumDetailActivity extends BaseAppCompatActivity {
+public class PhotoAlbumDetailActivity extends BaseWithShareAppCompatActivity {
     private MyTopBar topBar;
     private TextView album_title;
     private TextView album_desc;
@@ -43,6 +45,13 @@ public class PhotoAlbumDetailActivity extends BaseAppCompatActivity {
         album_title = findViewById(R.id.album_title);
         album_desc = findViewById(R.id.album_desc);
         recyclerView = findViewById(R.id.recyclerView);
+        findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (photosHistorieseEntity != null)
+                    ShareUtils.sharePhoto(shareBeanParent, photosHistorieseEntity);
+            }
+        });
     }
 
     @Override

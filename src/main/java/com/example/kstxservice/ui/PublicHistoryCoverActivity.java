@@ -260,7 +260,7 @@ public class PublicHistoryCoverActivity extends BaseWithShareAppCompatActivity {
         comments_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LikeCommentsRewardActivity.jumpPage(getMyContext(), historyMuseumEntity.getOfficial_history_id(), "6", null);
+                LikeCommentsRewardActivity.jumpPage(getMyContext(), historyMuseumEntity.getOfficial_history_id(), "6", null, historyMuseumEntity.getSys_account_id());
             }
         });
         headerView.findViewById(R.id.more_share).setOnClickListener(new View.OnClickListener() {

@@ -853,7 +853,7 @@ public class PublicHistoryMuseumPanelsActivity extends BaseWithShareAppCompatAct
     }
 
     private void goToCommentsPage() {
-        LikeCommentsRewardActivity.jumpPage(getMyContext(), historyMuseumEntity.getOfficial_history_id(), "6", null);
+        LikeCommentsRewardActivity.jumpPage(getMyContext(), historyMuseumEntity.getOfficial_history_id(), "6", null, historyMuseumEntity.getSys_account_id());
     }
 
     private void goToTimeLineMode() {

@@ -3,6 +3,7 @@ package com.example.kstxservice.ui;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -14,6 +15,7 @@ import com.example.kstxservice.internets.MyRequest;
 import com.example.kstxservice.ui.panel.MyTopBar;
 import com.example.kstxservice.ui.panel.MyTopBarClickListenerAbstract;
 import com.example.kstxservice.utils.StrUtil;
+import com.example.kstxservice.utils.share.ShareUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,7 +26,7 @@ import org.xutils.http.HttpMethod;
 /**
  * 文章详情：按 story_id 取文章（协议、帮助文档等页面也是文章），显示标题、时间、正文和图片。
  */
-public class StoryDetailActivity extends BaseAppCompatActivity {
+public class StoryDetailActivity extends BaseWithShareAppCompatActivity {
     private MyTopBar topBar;
     private TextView story_title;
     private TextView story_time;
@@ -45,6 +47,13 @@ public class StoryDetailActivity extends BaseAppCompatActivity {
         story_time = findViewById(R.id.story_time);
         story_content = findViewById(R.id.story_content);
         img_recycler = findViewById(R.id.img_recycler);
+        findViewById(R.id.share).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (storyEntity != null)
+                    ShareUtils.shareStroy(shareBeanParent, storyEntity);
+            }
+        });
     }
 
     @Override

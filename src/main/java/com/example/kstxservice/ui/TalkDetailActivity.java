@@ -197,7 +197,7 @@ public class TalkDetailActivity extends BaseWithShareAppCompatActivity implement
 				goToShareWeiXinCircle();
 				break;
 			case R.id.all_comments_num:
-				LikeCommentsRewardActivity.jumpPage(getMyContext(), storyEntity.getTimeline_event_id(), "4", null);
+				LikeCommentsRewardActivity.jumpPage(getMyContext(), storyEntity.getTimeline_event_id(), "4", null, storyEntity.getAccount_id());
 				break;
 			default:
 				break;

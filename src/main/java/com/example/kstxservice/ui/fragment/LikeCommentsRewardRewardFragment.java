@@ -53,6 +53,7 @@ import org.xutils.http.HttpMethod;
 
 public class LikeCommentsRewardRewardFragment extends MyBaseFragment {
     public static final int EVENT_ID = 100;
+    public static final int AUTHOR_ID = 101;
     private boolean hadLoadData = false;//有没有加载过数据,
     private boolean needLoadData = false;//创建时是否直接加载数据
     private String type;
@@ -122,13 +123,14 @@ public class LikeCommentsRewardRewardFragment extends MyBaseFragment {
         reward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (StrUtil.isEmpty(event_id) || StrUtil.isEmpty(getUserID())) {
+                String authorID = (String) getGetParentObjectMorePara().getParentObject(AUTHOR_ID);
+                if (StrUtil.isEmpty(event_id) || StrUtil.isEmpty(authorID)) {
                     showToastShortTime("数据有误，暂时无法赞赏");
                     return;
                 }
                 if (!userIsNull(true)) {
                     Intent intent = new Intent(getMyContext(), RewardActivity.class);
-                    intent.putExtra("userID", getUserID());
+                    intent.putExtra("userID", authorID);
                     intent.putExtra("type", type);
                     intent.putExtra("id", event_id);
                     intent.putExtra("BroadcastReceiver", HistoryMuseumEntity.historyMuseumRewardPayOkBroadCast);

@@ -299,7 +299,7 @@ public class PublicPanelsTimeLineFragment extends MyBaseFragment {
             @Override
             public void onClick(View v) {
                 LikeCommentsRewardActivity.jumpPage(getMyContext(), historyMuseumEntity.getOfficial_history_id(),
-                        "6",null);
+                        "6",null, historyMuseumEntity.getSys_account_id());
             }
         });
         share.setOnClickListener(new View.OnClickListener() {
