@@ -559,6 +559,14 @@ final class Handlers {
                 return Halls.call(b, rt, p);
             case "activities":
                 return Activities.call(b, rt, p);
+            case "comments":
+            case "commentLike":
+            case "publicBooks":
+            case "people":
+            case "follow":
+            case "orderDetail":
+            case "refuseOrder":
+                return Viewer.call(b, rt, p);
             default:
                 throw new Backend.Fail("unknown fn " + rt.coll);
         }

@@ -81,9 +81,10 @@ public class BrowseJobsTest extends AppTestBase {
     public void j24_publicAlbums() throws Exception {
         String me = signedInId("13900000024");
         post("/appusergalary/createGalary", "galary_title", "毕业照", "sys_account_id", me, "shared_flg", "1");
-        post("/appusergalary/createGalary", "galary_title", "全家福", "sys_account_id", me, "shared_flg", "1");
+        post("/appusergalary/createGalary", "galary_title", "全家福", "sys_account_id", me, "shared_flg", "0");
         View list = page(Main20190510Activity.FOUND, FoundFragment.PHOTO_FRAGMENT);
-        waitForTexts(list, "毕业照", "全家福");
+        waitForTexts(list, "全家福");
+        assertTrue(!texts(list).contains("毕业照"));
         tapText(list, "全家福");
         waitUntil(() -> { Intent i = nextStarted(); return i != null && "全家福".equals(i.getStringExtra("title")); });
     }
@@ -91,14 +92,19 @@ public class BrowseJobsTest extends AppTestBase {
     @Test
     public void j25_j26_publicVideosAndAudio() throws Exception {
         String me = signedInId("13900000025");
-        post("/appuservideo/STSToken", "type", "1", "sys_account_id", me, "video_desc", "春节联欢", "upload_type", "1", "shared_flg", "1");
+        post("/appuservideo/STSToken", "type", "1", "sys_account_id", me, "video_desc", "春节联欢", "upload_type", "1", "shared_flg", "0");
         post("/appuservideo/STSToken", "type", "1", "sys_account_id", me, "video_desc", "龙舟比赛", "upload_type", "1", "shared_flg", "1");
-        post("/appuservideo/STSToken", "type", "1", "sys_account_id", me, "video_desc", "奶奶唱的歌", "upload_type", "2", "shared_flg", "1");
+        post("/appuservideo/STSToken", "type", "1", "sys_account_id", me, "video_desc", "奶奶唱的歌", "upload_type", "2", "shared_flg", "0");
         post("/appuservideo/STSToken", "type", "1", "sys_account_id", me, "video_desc", "爷爷讲古", "upload_type", "2", "shared_flg", "1");
         View videos = page(Main20190510Activity.FOUND, FoundFragment.VIDEO_FRAGMENT);
-        waitForTexts(videos, "春节联欢", "龙舟比赛");
-        assertTrue(!texts(videos).contains("爷爷讲古"));
-        waitForTexts(page(Main20190510Activity.FOUND, FoundFragment.AUDIO_FRAGMENT), "奶奶唱的歌", "爷爷讲古");
+        waitForTexts(videos, "春节联欢");
+        assertTrue(!texts(videos).contains("爷爷讲古") && !texts(videos).contains("龙舟比赛"));
+        View audio = page(Main20190510Activity.FOUND, FoundFragment.AUDIO_FRAGMENT);
+        waitForTexts(audio, "奶奶唱的歌");
+        assertTrue(!texts(audio).contains("爷爷讲古"));
+        View records = page(Main20190510Activity.FOUND, FoundFragment.VIDEORECORD_FRAGMENT);
+        waitForTexts(records, "春节联欢");
+        assertTrue(!texts(records).contains("奶奶唱的歌") && !texts(records).contains("龙舟比赛"));
     }
 
     @Test
@@ -112,10 +118,12 @@ public class BrowseJobsTest extends AppTestBase {
         View list = page(Main20190510Activity.FOUND, FoundFragment.HISTORIOGRAPHER_FRAGMENT);
         waitForTexts(list, "用户0301", "专写家史");
         tapText(list, "关注");
-        waitForTexts(list, "取消关注");
-        tapText(list, "取消关注");
-        waitUntil(() -> viewWithText(list, "取消关注") == null);
-        tapText(list, "用户0301");
+        waitForTexts(list, "取消关注", "专写家史");
+        View again = page(Main20190510Activity.FOUND, FoundFragment.HISTORIOGRAPHER_FRAGMENT);
+        waitForTexts(again, "取消关注");
+        tapText(again, "取消关注");
+        waitUntil(() -> viewWithText(again, "取消关注") == null);
+        tapText(again, "用户0301");
         assertEquals(writer, nextStarted().getStringExtra("userID"));
     }
 
@@ -175,9 +183,13 @@ public class BrowseJobsTest extends AppTestBase {
     @Test
     public void j22_mallProductsByCategory() throws Exception {
         String me = signedInId("13900000022");
-        post("/appShopOrProduct/insertProduct", "product_name", "手工族谱", "sys_account_id", me, "label_id", "1");
-        post("/appShopOrProduct/insertProduct", "product_name", "纪念相册", "sys_account_id", me, "label_id", "1");
-        waitForTexts(page(Main20190510Activity.HOME, HomeFragment.STORE_PRODUCT_MUSEUM_FRAGMENT), "人物", "手工族谱", "纪念相册");
+        post("/appShopOrProduct/insertProduct", "product_name", "手工族谱", "sys_account_id", me, "product_type_id", "1");
+        post("/appShopOrProduct/insertProduct", "product_name", "纪念相册", "sys_account_id", me, "product_type_id", "2");
+        View store = page(Main20190510Activity.HOME, HomeFragment.STORE_PRODUCT_MUSEUM_FRAGMENT);
+        waitForTexts(store, "书籍", "手工族谱", "纪念相册");
+        View books = item(firstViewOf(store, ViewPager.class), 1);
+        waitForTexts(books, "手工族谱");
+        assertTrue(!texts(books).contains("纪念相册"));
     }
 
     /** The view of a pager's page, once it is made. */
@@ -280,6 +292,11 @@ public class BrowseJobsTest extends AppTestBase {
         waitForTexts(desc, "书名：乡村记忆", "作者：老李", "写给后人的书", "写得真好", "用户0027");
         tapText(desc, "收藏");
         waitForTexts(desc, "取消收藏");
+        View list2 = page(Main20190510Activity.FOUND, FoundFragment.BOOK_FRAGMENT);
+        waitForTexts(list2, "乡村记忆");
+        tapText(list2, "乡村记忆");
+        View again = openNextStarted(com.example.kstxservice.ui.BookDescActivity.class).getWindow().getDecorView();
+        waitForTexts(again, "取消收藏", "收藏：1次", "评论（1）");
         tapText(desc, "取消收藏");
         waitUntil(() -> viewWithText(desc, "收藏") != null);
         tapText(desc, "catalogue");

@@ -71,6 +71,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Jobs J36-J48: message centre, chat, articles and talks, work settings, music and labels. */
 public class MessagesAndWritingJobsTest extends AppTestBase {
@@ -187,11 +188,13 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         UserEntity.loginJiGuangIM(null);
         ChatActivity chat = open(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("targetId", "sjd" + seller).putExtra("title", "卖家"));
+        waitUntil(() -> chat.findViewById(R.id.recycler).getHeight() > 0);
         chat.findViewById(R.id.send).performClick();
         assertEquals("请输入内容", latestToast());
         ((EditText) chat.findViewById(R.id.input_content_et)).setText("还有货吗");
         chat.findViewById(R.id.send).performClick();
         listShows(chat, "还有货吗");
+        assertTrue(Collections.disjoint(texts(chat), java.util.Arrays.asList("jmui display name", "nick user", "user name")));
 
         ((MyTopBar) chat.findViewById(R.id.topBar)).getRight_ll().performClick();
         FeedBackActivity report = openNextStarted(FeedBackActivity.class);

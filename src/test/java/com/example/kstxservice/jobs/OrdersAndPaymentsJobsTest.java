@@ -214,10 +214,12 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
 
         HistoryMuseumOrderDetailActivity d = detail(2, "钱氏企业馆");
         waitForText(d, "等待史官接单");
+        assertTrue(texts(d).containsAll(Arrays.asList("用户名称：赵先生", "联系方式：13800000075")));
         d.findViewById(R.id.accept_order).performClick();
         waitForText(d, "待用户付款");
         loginAs("13800000075");
         assertTrue(orderList(1, 1).contains("钱氏企业馆"));
+        assertTrue(texts(detail(1, "钱氏企业馆")).containsAll(Arrays.asList("史官名称：王史官", "联系方式：13900000075")));
 
         setStandInFields("horder", "orders_id", order, "status", "4"); // paid (payment itself: j76)
         loginAs("13900000075");
@@ -232,8 +234,11 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         setStandInFields("horder", "orders_id", second, "construction_agent_id", agent, "status", "1");
         loginAs("13900000075");
         d = detail(2, "孙氏人物馆");
+        HistoryMuseumOrderDetailActivity stale = detail(2, "孙氏人物馆");
         d.findViewById(R.id.refuse_order).performClick();
         waitForText(d, "馆已拒绝");
+        stale.findViewById(R.id.refuse_order).performClick();
+        waitForToast("订单状态已改变，无法拒绝");
         assertTrue(orderList(2, 3).contains("孙氏人物馆"));
     }
 

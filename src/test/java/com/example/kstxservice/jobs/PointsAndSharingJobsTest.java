@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -18,9 +19,9 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.AppTestBase;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
+import com.example.kstxservice.entity.PhotosHistorieseEntity;
 import com.example.kstxservice.entity.TXSGEventsDetailsEntity;
 import com.example.kstxservice.entity.UserEntity;
-import com.example.kstxservice.helper.PayAwayHelper;
 import com.example.kstxservice.other.UserDataCache;
 import com.example.kstxservice.ui.ComplaintActivity;
 import com.example.kstxservice.ui.HotelCouponShareActivity;
@@ -33,6 +34,7 @@ import com.example.kstxservice.ui.MyApplication;
 import com.example.kstxservice.ui.MyCollectRecyListActivity;
 import com.example.kstxservice.ui.MyHotelCouponListActivity;
 import com.example.kstxservice.ui.MyIntegral20191017Activity;
+import com.example.kstxservice.ui.PhotoAlbumDetailActivity;
 import com.example.kstxservice.ui.PublicHistoryCoverActivity;
 import com.example.kstxservice.ui.R;
 import com.example.kstxservice.ui.RewardActivity;
@@ -194,11 +196,18 @@ public class PointsAndSharingJobsTest extends AppTestBase {
     public void j85_rewardTheAuthorOfAWork() throws Exception {
         UserEntity author = loginAs("13800000851");
         UserEntity fan = loginAs("13800000852");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RewardActivity.class);
-        intent.putExtra("userID", author.getSys_account_id());
-        intent.putExtra("type", PayAwayHelper.reward_type_history_museum);
-        intent.putExtra("id", "7085");
-        intent.putExtra("BroadcastReceiver", HistoryMuseumEntity.historyMuseumRewardPayOkBroadCast);
+        HistoryMuseumEntity museum = new HistoryMuseumEntity();
+        museum.setOfficial_history_id("7085");
+        museum.setSys_account_id(author.getSys_account_id());
+        PublicHistoryCoverActivity cover = open(PublicHistoryCoverActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PublicHistoryCoverActivity.class).putExtra("data", museum));
+        clearStartedActivities();
+        cover.findViewById(R.id.comments_rl).performClick();
+        LikeCommentsRewardActivity page = openNextStarted(LikeCommentsRewardActivity.class);
+        ((ViewPager) page.findViewById(R.id.viewPager)).setCurrentItem(2);
+        page.findViewById(R.id.reward).performClick();
+        Intent intent = nextStartedOf(RewardActivity.class);
+        assertEquals(author.getSys_account_id(), intent.getStringExtra("userID"));
         RewardActivity reward = open(RewardActivity.class, intent);
         GridView amounts = reward.findViewById(R.id.list_gv);
         waitUntil(() -> amounts.getAdapter().getCount() == 3);
@@ -270,11 +279,12 @@ public class PointsAndSharingJobsTest extends AppTestBase {
         assertEquals("5", c.getString("type"));
     }
     @Test
+    @Config(qualifiers = "w320dp-h470dp")
     public void j87_likesCommentsAndRewardsOnAWork() throws Exception {
         UserEntity fan = loginAs("13800000871");
         post("/appComment/insertReply", "from_account_id", fan.getSys_account_id(), "content", "第一条评论", "event_id", "7087", "type", "6", "commentType", "1");
         post("/appUserLike/insertOrCancelUserLike", "sys_account_id", fan.getSys_account_id(), "event_id", "7087", "type", "4", "likeOrCancel", "1");
-        loginAs("13800000872");
+        UserEntity me = loginAs("13800000872");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LikeCommentsRewardActivity.class)
                 .putExtra("event_id", "7087").putExtra("type", "6");
         LikeCommentsRewardActivity page = open(LikeCommentsRewardActivity.class, intent);
@@ -290,6 +300,21 @@ public class PointsAndSharingJobsTest extends AppTestBase {
         page.findViewById(R.id.send).performClick();
         waitForText(page, "我也来说两句");
         assertEquals(2, standInRecords("comment").size());
+
+        View mine = (View) viewWithText(page.getWindow().getDecorView(), "我也来说两句").getParent();
+        mine.findViewById(R.id.likes).performClick();
+        waitUntil(() -> { View v = viewWithText(page.getWindow().getDecorView(), "我也来说两句");
+            return v != null && texts((View) v.getParent()).containsAll(Arrays.asList(me.getNickname(), "1")); });
+        mine = (View) viewWithText(page.getWindow().getDecorView(), "我也来说两句").getParent();
+        mine.findViewById(R.id.reply).performClick();
+        ((EditText) page.findViewById(R.id.input_content_et)).setText("说得对");
+        page.findViewById(R.id.send).performClick();
+        waitUntil(() -> ((EditText) page.findViewById(R.id.input_content_et)).getText().length() == 0);
+        LikeCommentsRewardActivity again = open(LikeCommentsRewardActivity.class, intent);
+        ((ViewPager) again.findViewById(R.id.viewPager)).setCurrentItem(1);
+        waitForText(again, "：说得对");
+        View row = (View) viewWithText(again.getWindow().getDecorView(), "我也来说两句").getParent();
+        assertTrue(texts(row.findViewById(R.id.reply_lv)).stream().anyMatch(t -> t.endsWith("：说得对")));
     }
     @Test
     public void j86_myCouponsAndTopicCouponInvitation() throws Exception {
@@ -317,7 +342,14 @@ public class PointsAndSharingJobsTest extends AppTestBase {
         insertIntoStandIn("galary", "galary_id", "7882", "galary_title", "老照片", "sys_account_id", "1");
         // as the share sheet's collect entry posts it (ShareUtils.insertUserCollect)
         post("/appusercollect/insertUserCollect", "event_id", "7881", "sys_account_id", me.getSys_account_id(), "author_id", "1", "type", "1");
-        post("/appusercollect/insertUserCollect", "event_id", "7882", "sys_account_id", me.getSys_account_id(), "author_id", "1", "type", "2");
+        PhotosHistorieseEntity album = new PhotosHistorieseEntity();
+        album.setGalary_id("7882");
+        PhotoAlbumDetailActivity detail = open(PhotoAlbumDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PhotoAlbumDetailActivity.class).putExtra("PhotosHistorieseEntity", album));
+        AppUtil.saveSPMsgString(detail, MyApplication.openAgreementTag, MyApplication.openAgreementTag, "1");
+        detail.findViewById(R.id.share).performClick();
+        tapShare("收藏");
+        waitForToast("操作成功");
         MyCollectRecyListActivity mine = open(MyCollectRecyListActivity.class);
         waitForText(mine, "祖父的故事");
         assertTrue(texts(mine).contains("老照片"));
