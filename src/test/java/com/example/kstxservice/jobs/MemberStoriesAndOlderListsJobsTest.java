@@ -226,8 +226,8 @@ public class MemberStoriesAndOlderListsJobsTest extends AppTestBase {
         String me = loginAs("13800001118").getSys_account_id();
         post("/appStory/insertUserStory", "sys_account_id", me, "timeline_id", me, "timeline_event_title", "族谱续修记", "shared_flg", "1");
         post("/appStory/insertUserStory", "sys_account_id", me, "timeline_id", me, "timeline_event_title", "祠堂落成", "shared_flg", "1");
-        post("/appuservideo/STSToken", "type", "1", "sys_account_id", me, "video_desc", "族人合影", "upload_type", "1", "shared_flg", "1");
-        post("/appuservideo/STSToken", "type", "1", "sys_account_id", me, "video_desc", "舞龙", "upload_type", "1", "shared_flg", "1");
+        post("/appuservideo/STSToken", "type", "1", "sys_account_id", me, "video_desc", "族人合影", "upload_type", "1", "shared_flg", "0");
+        post("/appuservideo/STSToken", "type", "1", "sys_account_id", me, "video_desc", "舞龙", "upload_type", "1", "shared_flg", "0");
 
         PublicStoryListActivity stories = open(PublicStoryListActivity.class, new Intent(RuntimeEnvironment.getApplication(), PublicStoryListActivity.class)
                 .putExtra("url", "http://www.service.example/appStory/selectPublicStory").putExtra("title", "公开记事"));
