@@ -66,6 +66,8 @@ public abstract class AppTestBase {
     /** Each test starts the stand-in afresh from its seed. */
     @Before
     public void startStandIn() throws IOException {
+        // MyApplication.getInstance() keeps the first application it finds; each test has its own
+        ReflectionHelpers.setStaticField(com.example.kstxservice.ui.MyApplication.class, "INStANCE", null);
         StubServer.stop();
         StubServer.useAsProxy(StubServer.start());
     }
