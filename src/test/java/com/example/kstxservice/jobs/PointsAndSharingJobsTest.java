@@ -278,6 +278,17 @@ public class PointsAndSharingJobsTest extends AppTestBase {
         assertEquals("内容与事实不符", c.getString("content"));
         assertEquals("5", c.getString("type"));
     }
+    /** The comment row showing the text (not the input holding it), once it shows. */
+    private static View commentRow(Activity a, String text) {
+        View[] row = {null};
+        waitUntil(() -> {
+            View v = viewWithText(a.getWindow().getDecorView(), text);
+            row[0] = v == null ? null : (View) v.getParent();
+            return row[0] != null && row[0].findViewById(R.id.likes) != null;
+        });
+        return row[0];
+    }
+
     @Test
     @Config(qualifiers = "w320dp-h470dp")
     public void j87_likesCommentsAndRewardsOnAWork() throws Exception {
@@ -301,19 +312,17 @@ public class PointsAndSharingJobsTest extends AppTestBase {
         waitForText(page, "我也来说两句");
         assertEquals(2, standInRecords("comment").size());
 
-        View mine = (View) viewWithText(page.getWindow().getDecorView(), "我也来说两句").getParent();
-        mine.findViewById(R.id.likes).performClick();
+        commentRow(page, "我也来说两句").findViewById(R.id.likes).performClick();
         waitUntil(() -> { View v = viewWithText(page.getWindow().getDecorView(), "我也来说两句");
             return v != null && texts((View) v.getParent()).containsAll(Arrays.asList(me.getNickname(), "1")); });
-        mine = (View) viewWithText(page.getWindow().getDecorView(), "我也来说两句").getParent();
-        mine.findViewById(R.id.reply).performClick();
+        commentRow(page, "我也来说两句").findViewById(R.id.reply).performClick();
         ((EditText) page.findViewById(R.id.input_content_et)).setText("说得对");
         page.findViewById(R.id.send).performClick();
         waitUntil(() -> ((EditText) page.findViewById(R.id.input_content_et)).getText().length() == 0);
         LikeCommentsRewardActivity again = open(LikeCommentsRewardActivity.class, intent);
         ((ViewPager) again.findViewById(R.id.viewPager)).setCurrentItem(1);
         waitForText(again, "：说得对");
-        View row = (View) viewWithText(again.getWindow().getDecorView(), "我也来说两句").getParent();
+        View row = commentRow(again, "我也来说两句");
         assertTrue(texts(row.findViewById(R.id.reply_lv)).stream().anyMatch(t -> t.endsWith("：说得对")));
     }
     @Test
