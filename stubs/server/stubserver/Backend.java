@@ -118,6 +118,11 @@ final class Backend {
 
     private Object run(Route rt, Map<String, String> p) {
         for (String k : list(rt.opt.get("req"))) if (empty(p.get(k))) throw new Fail("缺少参数 " + k);
+        if (rt.opt.containsKey("read")) {
+            // read=kind[:param]: the user has now read that kind of message (with the param's value)
+            String[] r = rt.opt.get("read").split(":");
+            markRead(p.get("sys_account_id"), r[0] + (r.length > 1 ? p.get(r[1]) : ""));
+        }
         if (rt.opt.containsKey("code")) {
             List<String> pc = list(rt.opt.get("code"));
             checkCode(p.get(pc.get(0)), p.get(pc.get(1)));
@@ -271,7 +276,7 @@ final class Backend {
         return l;
     }
 
-    private JSONArray page(List<JSONObject> l, Map<String, String> p, Route rt) {
+    JSONArray page(List<JSONObject> l, Map<String, String> p, Route rt) {
         int start = num(p.get("limitStart"), 0), limit = num(p.get("limit"), Integer.MAX_VALUE);
         JSONArray a = new JSONArray();
         for (int i = Math.max(0, start); i < l.size() && a.size() < limit; i++) a.add(out(l.get(i), rt));
@@ -375,6 +380,16 @@ final class Backend {
         JSONObject o = state.getJSONObject(key);
         if (o == null) state.put(key, o = new JSONObject());
         return o;
+    }
+
+    /** Marks the user's messages of a kind read up to now: records made later (with a higher id) are unread. */
+    void markRead(String user, String kind) {
+        if (!empty(user)) state("read").put(user + ":" + kind, state.getLongValue("seq"));
+    }
+
+    /** Whether the record (by its id) was made after the user last read its kind. */
+    boolean unread(String user, String kind, JSONObject r, String idField) {
+        return num(r.getString(idField), 0) > state("read").getLongValue(user + ":" + kind);
     }
 
     void message(String m) {

@@ -75,6 +75,44 @@ final class FamilyShop {
                 }
                 return a;
             }
+            case "shopWorks": {
+                // the products for sale, newest first, as the home 商城 rows read them: the product and its store
+                JSONArray a = new JSONArray();
+                for (Object r : b.page(b.select(new Backend.Route("list", "product", "by=-"), p), p, rt)) {
+                    JSONObject o = (JSONObject) r, s = b.find("shop", "shop_id", o.getString("shop_id"));
+                    if (s == null) s = b.find("shop", "sys_account_id", o.getString("sys_account_id"));
+                    o.put("event_type", "16");
+                    o.put("shopEntity", b.out(b.find("product", "product_id", o.getString("product_id")), ANY));
+                    o.put("storeEntity", s == null ? null : b.out(s, ANY));
+                    a.add(o);
+                }
+                return a;
+            }
+            case "cancelPorder": {
+                // the buyer cancels an order: it answers the order with the seller's name, as the buyer's list shows it
+                JSONObject r = b.find("porder", "number", p.get("number"));
+                if (r == null) throw new Backend.Fail("记录不存在");
+                r.put("status", "2");
+                r.put("updated_at", Backend.now());
+                JSONObject out = b.out(r, ANY), seller = b.find("user", "sys_account_id", r.getString("seller_id"));
+                if (seller != null) {
+                    out.put("nickname", seller.getString("nickname"));
+                    out.put("user_img", seller.getString("user_img"));
+                }
+                return out;
+            }
+            case "subscribers": {
+                // my regional orders; a buyout confirmed by staff (start_time, end_time) lasts its years
+                List<JSONObject> l = new java.util.ArrayList<>();
+                for (JSONObject r : b.select(new Backend.Route("list", "subscriber", "by=sys_account_id"), p)) {
+                    JSONObject o = b.out(r, ANY);
+                    String from = String.valueOf(r.get("start_time")), to = String.valueOf(r.get("end_time"));
+                    if (from.matches("\\d{4}.*") && to.matches("\\d{4}.*"))
+                        o.put("useful_time", String.valueOf(Backend.num(to.substring(0, 4), 0) - Backend.num(from.substring(0, 4), 0)));
+                    l.add(o);
+                }
+                return b.page(l, p, ANY);
+            }
             case "familyTrees": {
                 // the trees I created or am a member of, with their member counts
                 JSONArray a = new JSONArray();
@@ -91,6 +129,7 @@ final class FamilyShop {
                     JSONObject o = b.out(t, ANY);
                     o.put("id", t.getString("family_tree_id"));
                     o.put("num", String.valueOf(n));
+                    o.put("createtime", t.getString("created_at"));
                     a.add(o);
                 }
                 return a;

@@ -169,6 +169,8 @@ final class Halls {
                     o.put("member_id", f.getString("memberId"));
                     o.put("ancestral_member_name", f.getString("username"));
                     o.put("ancestral_member_sex", f.getString("sex"));
+                    // TempleMember reads sex as male or not
+                    o.put("sex", "1".equals(f.getString("sex")));
                     l.add(o);
                 }
                 a.addAll(page(l, p));

@@ -201,6 +201,13 @@ final class Handlers {
                 u.put("attention_number", String.valueOf(follows));
                 u.put("bean_number", String.valueOf(fans));
                 u.put("isAttention", mine ? "1" : "0");
+                String viewer = p.get("sys_account_id");
+                if (!empty(viewer) && !viewer.equals(p.get("account_id"))) {
+                    // a visit: the viewer's latest on the owner's visitors list
+                    Map<String, String> q = Backend.pairs("visited_id:" + p.get("account_id") + ",sys_account_id:" + viewer);
+                    b.coll("visitor").removeAll(b.select(new Backend.Route("list", "visitor", "by=visited_id,sys_account_id"), q));
+                    b.insert("visitor", new JSONObject(new java.util.LinkedHashMap<>(q)));
+                }
                 return u;
             }
             case "wxPay": {
@@ -492,6 +499,53 @@ final class Handlers {
             }
             case "fans":
                 return fans(b, rt, p);
+            case "homeAttention": {
+                // the public stories of the users the viewer follows, newest first
+                java.util.Set<String> followed = new java.util.HashSet<>();
+                for (JSONObject a : b.coll("attention")) if (String.valueOf(p.get("sys_account_id")).equals(a.getString("follower_id"))) followed.add(a.getString("followed_id"));
+                List<JSONObject> l = new java.util.ArrayList<>();
+                for (JSONObject s : b.select(new Backend.Route("list", "story", "by=- where=shared_flg:1"), p)) if (followed.contains(s.getString("sys_account_id"))) l.add(s);
+                return b.page(l, p, rt);
+            }
+            case "searchUsers": {
+                // users whose nickname holds the title, as the search page's one users row: the first 5 and how many there are
+                List<JSONObject> users = b.select(new Backend.Route("list", "user", "by=title>nickname"), p);
+                JSONArray a = new JSONArray(), row = new JSONArray();
+                for (JSONObject u : users.subList(0, Math.min(5, users.size()))) a.add(b.out(u, USER));
+                JSONObject o = new JSONObject(true);
+                o.put("event_type", "15");
+                o.put("attentionNumber", String.valueOf(users.size()));
+                o.put("userList", a);
+                if (!users.isEmpty()) row.add(o);
+                return row;
+            }
+            case "followsAuthor": {
+                // whether the viewer follows the author of the work event_id
+                JSONObject work = work(b, p.get("event_id"));
+                if (work == null || empty(p.get("sys_account_id"))) return "0";
+                return b.select(new Backend.Route("list", "attention", "by=followed_id,follower_id"),
+                        Backend.pairs("followed_id:" + work.getString("sys_account_id") + ",follower_id:" + p.get("sys_account_id"))).isEmpty() ? "0" : "1";
+            }
+            case "messageCentre":
+                return messageCentre(b, act, p);
+            case "commentThread": {
+                // a reply answers its comment, with the comment's replies
+                JSONObject c = b.find("comment", "comment_id", p.get("comment_id"));
+                if (c != null && !empty(c.getString("parent_id"))) c = b.find("comment", "comment_id", c.getString("parent_id"));
+                if (c == null) throw new Backend.Fail("评论不存在");
+                return thread(b, c);
+            }
+            case "workSet":
+                return workSet(b, act, p);
+            case "plaza":
+                return plaza(b, rt, p);
+            case "eventDetail": {
+                // an event or topic; each viewing counts one view
+                JSONObject e = b.find("events", "txsg_events_id", p.get("txsg_events_id"));
+                if (e == null) throw new Backend.Fail("记录不存在");
+                e.put("skim_num", String.valueOf(Backend.num(e.getString("skim_num"), 0) + 1));
+                return event(b, e);
+            }
             case "horders": {
                 // museum-build orders: type 2 those given to me as historiographer, else my own; status= the tab's statuses
                 String me = String.valueOf(p.get("sys_account_id"));
@@ -550,6 +604,9 @@ final class Handlers {
             case "familyMembers":
             case "subscriber":
             case "regions":
+            case "shopWorks":
+            case "cancelPorder":
+            case "subscribers":
                 return FamilyShop.call(b, rt, p);
             case "music":
             case "labels":
@@ -576,8 +633,9 @@ final class Handlers {
                 if (work == null) work = b.find(c, b.idOf(c), r.getString("event_id"));
             String owner = work == null ? null : work.getString("sys_account_id");
             boolean keep = empty(p.get("event_id")) ? !empty(me) && (me.equals(owner) || me.equals(r.getString("to_account_id"))) : p.get("event_id").equals(r.getString("event_id"));
+            if ("comment".equals(rt.opt.get("of")) && !empty(r.getString("parent_id"))) keep = false;
             if (!keep || n++ < start) continue;
-            JSONObject o = b.out(r, rt);
+            JSONObject o = "comment".equals(rt.opt.get("of")) ? thread(b, r) : b.out(r, rt);
             if (work != null) {
                 for (String t : new String[]{"timeline_event_title", "galary_title", "video_desc", "official_history_name"})
                     if (!o.containsKey("title_works") && work.get(t) != null) o.put("title_works", work.get(t));
@@ -631,6 +689,7 @@ final class Handlers {
     /** The followers of account_id, each as the viewer's (sys_account_id) follow of that fan: followed_id is the fan, isAttention 1 if followed. */
     private static JSONArray fans(Backend b, Backend.Route rt, Map<String, String> p) {
         String who = p.get("account_id"), me = p.get("sys_account_id");
+        if (who != null && who.equals(me)) b.markRead(me, "fans");
         JSONArray out = new JSONArray();
         for (JSONObject r : b.select(new Backend.Route("list", "attention", "by=followed_id"), java.util.Collections.singletonMap("followed_id", who))) {
             String fan = r.getString("follower_id");
@@ -646,6 +705,189 @@ final class Handlers {
         }
         int start = Math.min(out.size(), Backend.num(p.get("limitStart"), 0));
         return new JSONArray(out.subList(start, Math.min(out.size(), start + Backend.num(p.get("limit"), Integer.MAX_VALUE))));
+    }
+
+    /** The work (story, album, video or museum) with the id, or null. */
+    static JSONObject work(Backend b, String id) {
+        JSONObject work = null;
+        for (String c : WORKS) if (work == null) work = b.find(c, b.idOf(c), id);
+        return work;
+    }
+
+    /** A comment as the comment lists read it, its replies under reply (from reply_* to by_reply_*). */
+    static JSONObject thread(Backend b, JSONObject c) {
+        JSONObject o = b.out(c, ANY);
+        o.put("create_at", c.get("created_at"));
+        JSONArray replies = new JSONArray();
+        for (JSONObject r : b.coll("comment")) {
+            if (!c.getString("comment_id").equals(r.getString("parent_id"))) continue;
+            JSONObject from = b.find("user", "sys_account_id", r.getString("sys_account_id")), to = b.find("user", "sys_account_id", r.getString("to_account_id"));
+            JSONObject x = new JSONObject(true);
+            x.put("reply_id", r.getString("comment_id"));
+            x.put("comment_id", c.getString("comment_id"));
+            x.put("event_id", r.getString("event_id"));
+            x.put("type", r.getString("type"));
+            x.put("reply_content", r.getString("content"));
+            x.put("reply_created_at", r.getString("created_at"));
+            x.put("reply_account_id", r.getString("sys_account_id"));
+            x.put("reply_nickname", from == null ? "" : from.getString("nickname"));
+            x.put("reply_img", from == null ? "" : from.getString("user_img"));
+            x.put("by_reply_account_id", r.getString("to_account_id"));
+            x.put("by_reply_nickname", to == null ? "" : to.getString("nickname"));
+            x.put("by_reply_img", to == null ? "" : to.getString("user_img"));
+            replies.add(x);
+        }
+        o.put("reply", replies);
+        JSONObject work = work(b, c.getString("event_id"));
+        if (work != null)
+            for (String t : new String[]{"timeline_event_title", "galary_title", "video_desc", "official_history_name"})
+                if (!o.containsKey("title_works") && work.get(t) != null) o.put("title_works", work.get(t));
+        return o;
+    }
+
+    /** Records of the collection made by others on the user's works or sent to the user (to_account_id). */
+    private static List<JSONObject> onMyWorks(Backend b, String coll, String me) {
+        List<JSONObject> l = new java.util.ArrayList<>();
+        for (JSONObject r : b.coll(coll)) {
+            if (me.equals(r.getString("sys_account_id"))) continue;
+            JSONObject work = work(b, r.getString("event_id"));
+            if (work != null && me.equals(work.getString("sys_account_id")) || me.equals(r.getString("to_account_id"))) l.add(r);
+        }
+        return l;
+    }
+
+    private static String unread(Backend b, String me, String kind, List<JSONObject> l, String idField) {
+        int n = 0;
+        for (JSONObject r : l) if (b.unread(me, kind, r, idField)) n++;
+        return String.valueOf(n);
+    }
+
+    /**
+     * The message centre: unread counts of others' comments, new fans and likes on the user's works since the user
+     * last read each, and the notice types (rewards 4, thanks 5, else the operator's notices of that message_id) with
+     * their unread counts and latest notice; act=total answers the sum.
+     */
+    private static Object messageCentre(Backend b, String act, Map<String, String> p) {
+        String me = String.valueOf(p.get("sys_account_id"));
+        List<JSONObject> fans = b.select(new Backend.Route("list", "attention", "by=followed_id"), java.util.Collections.singletonMap("followed_id", me));
+        JSONObject n = new JSONObject(true);
+        n.put("extend_id", me);
+        n.put("comment_info_unread_number", unread(b, me, "comment", onMyWorks(b, "comment", me), "comment_id"));
+        n.put("bean_info_unread_number", unread(b, me, "fans", fans, "attention_id"));
+        n.put("like_info_unread_number", unread(b, me, "like", onMyWorks(b, "like", me), "like_id"));
+        n.put("deathday_info_unread_number", "0");
+        int total = 0;
+        for (String k : new String[]{"comment_info_unread_number", "bean_info_unread_number", "like_info_unread_number"}) total += Backend.num(n.getString(k), 0);
+        JSONArray types = new JSONArray();
+        for (JSONObject m : b.select(new Backend.Route("list", "message", "by=- asc=1"), p)) {
+            String id = m.getString("message_id"), type = m.getString("event_type"), kind, idField;
+            List<JSONObject> l = new java.util.ArrayList<>();
+            if ("4".equals(type)) {
+                kind = "reward";
+                idField = "give_id";
+                l = onMyWorks(b, "reward", me);
+            } else if ("5".equals(type)) {
+                kind = "thank";
+                idField = "thank_id";
+                for (JSONObject t : b.coll("thank")) if (me.equals(t.getString("account_id"))) l.add(t);
+            } else {
+                kind = "msg" + id;
+                idField = "meaasge_detail_id";
+                for (JSONObject d : b.coll("msgdetail"))
+                    if (id.equals(d.getString("message_id")) && (empty(d.getString("sys_account_id")) || me.equals(d.getString("sys_account_id")))) l.add(d);
+            }
+            JSONObject o = b.out(m, ANY);
+            o.put("unread_message_number", unread(b, me, kind, l, idField));
+            total += Backend.num(o.getString("unread_message_number"), 0);
+            if (!l.isEmpty()) {
+                JSONObject last = l.get(l.size() - 1);
+                o.put("message_title", empty(last.getString("message_title")) ? last.getString("content") : last.getString("message_title"));
+                o.put("message_created_at", last.getString("created_at"));
+            }
+            types.add(o);
+        }
+        if ("total".equals(act)) return String.valueOf(total);
+        JSONObject o = new JSONObject(true);
+        o.put("message", types);
+        o.put("messageNumber", n);
+        return o;
+    }
+
+    /** A work's settings (event_type 1 story, 2 album, 3 video, 4 audio): act=save applies them to the work and answers it. */
+    private static Object workSet(Backend b, String act, Map<String, String> p) {
+        String kind = "1".equals(p.get("event_type")) ? "story" : "2".equals(p.get("event_type")) ? "galary" : "video";
+        JSONObject w = b.find(kind, b.idOf(kind), p.get("event_id"));
+        if (w == null) throw new Backend.Fail("作品不存在");
+        if ("save".equals(act)) {
+            for (Map.Entry<String, String> e : p.entrySet())
+                if (!Backend.GLOBAL.contains(e.getKey()) && !e.getKey().matches("sys_account_id|event_id|event_type|loadType"))
+                    w.put("occurrence_time".equals(e.getKey()) ? "timeline_event_time" : e.getKey(), e.getValue());
+            w.put("updated_at", Backend.now());
+            b.message("保存成功");
+            return b.out(w, ANY);
+        }
+        JSONObject o = b.out(w, ANY);
+        List<JSONObject> custom = new java.util.ArrayList<>();
+        for (JSONObject l : b.coll("label")) if (String.valueOf(p.get("sys_account_id")).equals(l.getString("sys_account_id"))) custom.add(l);
+        o.put("sysLabelArr", labelArr(b, b.coll("syslabel"), w.getString("label")));
+        o.put("customLabelArr", labelArr(b, custom, w.getString("custom_label")));
+        if (empty(o.getString("upload_file_path"))) o.put("upload_file_path", w.getString("video_cover_path"));
+        JSONObject m = b.find("music", "background_music_id", w.getString("background_music_id"));
+        o.put("music_name", m == null ? "" : m.getString("musicName"));
+        for (JSONObject j : b.coll("eventjoin")) {
+            JSONObject ev = w.getString(b.idOf(kind)).equals(j.getString("event_id")) ? b.find("events", "txsg_events_id", j.getString("txsg_events_id")) : null;
+            if (ev == null) continue;
+            o.put("txsg_events_id", ev.getString("txsg_events_id"));
+            o.put("txsg_events_name", ev.getString("txsg_events_name"));
+            o.put("txsg_event_type", ev.getString("txsg_event_type"));
+        }
+        return o;
+    }
+
+    /** Labels as LabelEntity, those whose ids the comma-joined chosen holds selected. */
+    private static JSONArray labelArr(Backend b, List<JSONObject> all, String chosen) {
+        List<String> ids = Backend.list(chosen);
+        JSONArray a = new JSONArray();
+        for (JSONObject l : all) {
+            JSONObject o = b.out(l, ANY);
+            o.put("select", ids.contains(l.getString("label_id")));
+            a.add(o);
+        }
+        return a;
+    }
+
+    /**
+     * Topics (txsg_event_type 1) and events (0) others may see, 进行中 (3) or 已结束 (4); their owner sees them in any state.
+     * The plaza's type: 1 those the viewer follows (collect type 8), 2 recommended topics, 4 events, else the topics of
+     * topic_type_id; act=search: 0 events, 1 topics, 2 both.
+     */
+    private static JSONArray plaza(Backend b, Backend.Route rt, Map<String, String> p) {
+        String me = p.get("sys_account_id"), type = String.valueOf(p.get("type"));
+        List<JSONObject> l = new java.util.ArrayList<>();
+        for (JSONObject e : b.select(new Backend.Route("list", "events", "by=txsg_events_name,topic_type_id"), p)) {
+            boolean own = !empty(me) && me.equals(e.getString("sys_account_id"));
+            if (!own && !"3".equals(e.getString("events_status")) && !"4".equals(e.getString("events_status"))) continue;
+            String kind = "1".equals(e.getString("txsg_event_type")) ? "1" : "0";
+            boolean keep;
+            if ("search".equals(rt.opt.get("act"))) keep = "2".equals(type) || kind.equals(type);
+            else if ("1".equals(type)) keep = !empty(me) && !b.select(new Backend.Route("list", "collect", "by=event_id,sys_account_id where=type:8"),
+                    Backend.pairs("event_id:" + e.getString("txsg_events_id") + ",sys_account_id:" + me)).isEmpty();
+            else keep = "4".equals(type) ? "0".equals(kind) : "1".equals(kind);
+            if (keep) l.add(e);
+        }
+        JSONArray a = new JSONArray();
+        for (Object o : b.page(l, p, rt)) a.add(event(b, b.find("events", "txsg_events_id", ((JSONObject) o).getString("txsg_events_id"))));
+        return a;
+    }
+
+    /** An event or topic with its counts: sign-ups, works handed in, views. */
+    private static JSONObject event(Backend b, JSONObject e) {
+        Map<String, String> q = java.util.Collections.singletonMap("txsg_events_id", e.getString("txsg_events_id"));
+        JSONObject o = b.out(e, ANY);
+        o.put("join_user_number", String.valueOf(b.select(new Backend.Route("list", "eventuser", "by=txsg_events_id"), q).size()));
+        o.put("join_works_number", String.valueOf(b.select(new Backend.Route("list", "eventjoin", "by=txsg_events_id"), q).size()));
+        if (empty(o.getString("skim_num"))) o.put("skim_num", "0");
+        return o;
     }
 
     // ------------------------------------------------------------ accounts
