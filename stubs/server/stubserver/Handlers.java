@@ -627,13 +627,18 @@ final class Handlers {
         List<JSONObject> all = b.coll(rt.opt.get("of"));
         JSONArray out = new JSONArray();
         int start = Backend.num(p.get("limitStart"), 0), limit = Backend.num(p.get("limit"), Integer.MAX_VALUE), n = 0;
+        java.util.Set<String> threads = new java.util.HashSet<>();
         for (int i = all.size() - 1; i >= 0 && out.size() < limit; i--) {
             JSONObject r = all.get(i), work = null;
             for (String c : new String[]{"story", "galary", "video", "history"})
                 if (work == null) work = b.find(c, b.idOf(c), r.getString("event_id"));
             String owner = work == null ? null : work.getString("sys_account_id");
             boolean keep = empty(p.get("event_id")) ? !empty(me) && (me.equals(owner) || me.equals(r.getString("to_account_id"))) : p.get("event_id").equals(r.getString("event_id"));
-            if ("comment".equals(rt.opt.get("of")) && !empty(r.getString("parent_id"))) keep = false;
+            if ("comment".equals(rt.opt.get("of")) && !empty(r.getString("parent_id"))) {
+                // replies show in their comment's thread: on my works that comment is listed, else the thread of a reply to me, once
+                r = b.find("comment", "comment_id", r.getString("parent_id"));
+                keep &= r != null && !String.valueOf(me).equals(owner) && threads.add(r.getString("comment_id"));
+            }
             if (!keep || n++ < start) continue;
             JSONObject o = "comment".equals(rt.opt.get("of")) ? thread(b, r) : b.out(r, rt);
             if (work != null) {

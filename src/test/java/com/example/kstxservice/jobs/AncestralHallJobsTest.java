@@ -339,6 +339,7 @@ public class AncestralHallJobsTest extends AppTestBase {
         String tree = post("/appCreateFamilyTree/createFamilyTree", "sys_account_id", me.getSys_account_id(), "title", "冯氏家谱",
                 "username", "冯德").getJSONObject("data").getString("family_tree_id");
         post("/appuseredit/memberedit", "sys_account_id", me.getSys_account_id(), "family_tree_id", tree, "username", "冯太公", "sex", "1");
+        post("/appuseredit/memberedit", "sys_account_id", me.getSys_account_id(), "family_tree_id", tree, "username", "冯太婆", "sex", "2");
         me = loginAs("13700001111");
         hall(me, "冯氏宗祠");
         MyAncestralListActivity mine = open(MyAncestralListActivity.class);
@@ -366,6 +367,7 @@ public class AncestralHallJobsTest extends AppTestBase {
         clickById(create, R.id.select_from_family_member);
         AncestralHallSelectFamilyMemberActivity family = openNextStarted(AncestralHallSelectFamilyMemberActivity.class);
         waitForText(family, "冯太公（男）");
+        assertTrue(texts(family).contains("冯太婆（女）"));
         tapText(family, "冯太公（男）");
         waitForText(members, "冯太公");
 

@@ -60,18 +60,24 @@ public class BrowseJobsTest extends AppTestBase {
         String author = signedInId("13900000171");
         post("/appStory/insertUserStory", "timeline_event_title", "老屋的故事", "sys_account_id", author, "shared_flg", "1");
         post("/appStory/insertUserStory", "timeline_event_title", "祖父的信", "sys_account_id", author, "shared_flg", "1");
+        post("/appStory/insertUserStory", "timeline_event_title", "私藏的日记", "sys_account_id", author, "shared_flg", "0");
+        post("/appStory/insertUserStory", "timeline_event_title", "陌生人的文章", "sys_account_id", signedInId("13900000173"), "shared_flg", "1");
         post("/appAttention/insertUserAttention", "follower_id", signedInId("13900000172"), "followed_id", author);
-        waitForTexts(page(Main20190510Activity.HOME, HomeFragment.HOME_ATTENTION_FRAGMENT), "老屋的故事", "祖父的信");
+        View feed = page(Main20190510Activity.HOME, HomeFragment.HOME_ATTENTION_FRAGMENT);
+        waitForTexts(feed, "老屋的故事", "祖父的信");
+        assertTrue(!texts(feed).contains("私藏的日记") && !texts(feed).contains("陌生人的文章"));
     }
 
     @Test
     public void j23_publicStoriesOpenTheirDetail() throws Exception {
+        post("/appStory/insertUserStory", "timeline_event_title", "不公开的家书", "sys_account_id", signedInId("13900000123"), "shared_flg", "0");
         String me = signedInId("13900000023");
         post("/appStory/insertUserStory", "timeline_event_title", "外婆的菜园", "sys_account_id", me, "shared_flg", "1",
                 "timeline_event_desc", "园里种满了豆角");
         post("/appStory/insertUserStory", "timeline_event_title", "村口的老槐树", "sys_account_id", me, "shared_flg", "1");
         View list = page(Main20190510Activity.FOUND, FoundFragment.STORY_FRAGMENT);
         waitForTexts(list, "外婆的菜园", "村口的老槐树");
+        assertTrue(!texts(list).contains("不公开的家书"));
         tapText(list, "外婆的菜园");
         StoryDetailActivity detail = openNextStarted(StoryDetailActivity.class);
         waitForText(detail, "外婆的菜园");
@@ -121,18 +127,26 @@ public class BrowseJobsTest extends AppTestBase {
 
     @Test
     public void j31_notablePeople() throws Exception {
-        String me = signedInId("13900000031");
-        post("/appStory/insertUserStory", "timeline_event_title", "劳模李大姐", "sys_account_id", me, "shared_flg", "1");
-        post("/appStory/insertUserStory", "timeline_event_title", "乡村教师老王", "sys_account_id", me, "shared_flg", "1");
-        waitForTexts(page(Main20190510Activity.FOUND, FoundFragment.STYLECHARACTER_FRAGMENT), "劳模李大姐", "乡村教师老王");
+        String author = signedInId("13900000131");
+        post("/appStory/insertUserStory", "timeline_event_title", "劳模李大姐", "sys_account_id", author, "shared_flg", "1");
+        post("/appStory/insertUserStory", "timeline_event_title", "乡村教师老王", "sys_account_id", author, "shared_flg", "1");
+        post("/appStory/insertUserStory", "timeline_event_title", "自己看的笔记", "sys_account_id", author, "shared_flg", "0");
+        signedInId("13900000031");
+        View list = page(Main20190510Activity.FOUND, FoundFragment.STYLECHARACTER_FRAGMENT);
+        waitForTexts(list, "劳模李大姐", "乡村教师老王");
+        assertTrue(!texts(list).contains("自己看的笔记"));
     }
 
     @Test
     public void j32_publicEventsAndTopics() throws Exception {
-        String me = signedInId("13900000032");
-        post("/appTxsgEvents/insertTxsgEvents", "txsg_events_name", "家乡美摄影赛", "sys_account_id", me, "type", "2");
-        post("/appTxsgEvents/insertTxsgEvents", "txsg_events_name", "我的老家话题", "sys_account_id", me, "type", "2");
-        waitForTexts(page(Main20190510Activity.FOUND, FoundFragment.TXSG_EVENTS_FRAGMENT), "家乡美摄影赛", "我的老家话题");
+        String me = signedInId("13900000132");
+        post("/appTxsgEvents/insertTxsgEvents", "txsg_events_name", "家乡美摄影赛", "sys_account_id", me, "events_status", "3");
+        post("/appTxsgEvents/insertTxsgEvents", "txsg_events_name", "我的老家话题", "sys_account_id", me, "events_status", "3", "txsg_event_type", "1");
+        post("/appTxsgEvents/insertTxsgEvents", "txsg_events_name", "审核中的话题", "sys_account_id", me, "type", "2", "txsg_event_type", "1");
+        signedInId("13900000032");
+        View list = page(Main20190510Activity.FOUND, FoundFragment.TXSG_EVENTS_FRAGMENT);
+        waitForTexts(list, "家乡美摄影赛", "我的老家话题");
+        assertTrue(!texts(list).contains("审核中的话题"));
     }
 
     @Test
@@ -153,10 +167,16 @@ public class BrowseJobsTest extends AppTestBase {
         waitForText(openNextStarted(com.example.kstxservice.ui.FansRecyListActivity.class), "用户0332");
         intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.example.kstxservice.ui.AttentionRecyListActivity.class);
         waitForText(open(com.example.kstxservice.ui.AttentionRecyListActivity.class, intent.putExtra("userID", viewer)), "用户0331");
+        signedInId("13900000331");
+        intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.example.kstxservice.ui.VisitorRecyListActivity.class);
+        waitForText(open(com.example.kstxservice.ui.VisitorRecyListActivity.class, intent.putExtra("userID", owner)), "用户0332");
     }
 
     @Test
     public void j21_globalSearch() throws Exception {
+        String seeker = signedInId("13900000121");
+        post("/appuseredit/useredit", "account_id", seeker, "nickname", "寻根的人");
+        post("/appStory/insertUserStory", "timeline_event_title", "寻根私记", "sys_account_id", seeker, "shared_flg", "0");
         String me = signedInId("13900000021");
         post("/appUserOfficialHistory/createUserOfficialHistory", "official_history_name", "寻根张氏史馆", "sys_account_id", me);
         post("/appStory/insertUserStory", "timeline_event_title", "寻根之旅", "sys_account_id", me, "shared_flg", "1");
@@ -168,8 +188,8 @@ public class BrowseJobsTest extends AppTestBase {
         assertEquals("请输入搜索内容", latestToast());
         ((TextView) search.findViewById(com.example.kstxservice.ui.R.id.search_title)).setText("寻根");
         search.findViewById(com.example.kstxservice.ui.R.id.search_tv).performClick();
-        waitForTexts(search.getWindow().getDecorView(), "寻根张氏史馆", "寻根之旅");
-        assertTrue(!texts(search).contains("无关的文章"));
+        waitForTexts(search.getWindow().getDecorView(), "寻根张氏史馆", "寻根之旅", "寻根的人");
+        assertTrue(!texts(search).contains("无关的文章") && !texts(search).contains("寻根私记"));
     }
 
     @Test

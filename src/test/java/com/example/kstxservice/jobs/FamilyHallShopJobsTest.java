@@ -159,9 +159,15 @@ public class FamilyHallShopJobsTest extends AppTestBase {
 
     @Test
     public void j114_viewProductCommentAndContactSeller() throws Exception {
-        Intent intent = productPage("13800001114");
+        productPage("13800001114");
         loginAs("13800002114");
-        ProductDetailActivity detail = open(ProductDetailActivity.class, intent);
+        Main20190510Activity main = open(Main20190510Activity.class);
+        main.selectTab(Main20190510Activity.HOME);
+        waitUntil(() -> firstViewOf(main.getWindow().getDecorView(), android.support.v4.view.ViewPager.class) != null);
+        firstViewOf(main.getWindow().getDecorView(), android.support.v4.view.ViewPager.class).setCurrentItem(com.example.kstxservice.ui.fragment.homepage.HomeFragment.STORE_PRODUCT_MUSEUM_FRAGMENT);
+        clearStartedActivities();
+        tapText(main, "族谱印本");
+        ProductDetailActivity detail = openNextStarted(ProductDetailActivity.class);
         StoreTools page = page(detail);
         page.getData();
         waitUntil(() -> "javascript:setData()".equals(shadowOf((WebView) detail.findViewById(R.id.store_html)).getLastLoadedUrl()));
@@ -257,6 +263,8 @@ public class FamilyHallShopJobsTest extends AppTestBase {
         waitForText(detail, "长安街1号");
         tapText(detail, "取消订单");
         waitForText(detail, "订单已取消");
+        waitForText(bought, "订单已取消");
+        assertTrue(texts(bought).contains("用户1116") && !texts(bought).contains("用户2116"));
 
         // another order is paid (WeChat's notice, a fixture here): the seller ships it, the buyer confirms receipt
         order.accept(1);
@@ -310,6 +318,7 @@ public class FamilyHallShopJobsTest extends AppTestBase {
         assertEquals("创建成功", latestToast());
         shadowOf(trees).receiveResult(addIntent, shadowOf(add).getResultCode(), null);
         waitForText(trees, "张氏家谱");
+        assertTrue(texts(trees).stream().anyMatch(t -> t.contains(java.time.LocalDate.now().toString())));
 
         // another user joins it with its family code
         String code = post("/appfamilyuser/familyuser", "sys_account_id", creator.getSys_account_id()).getJSONArray("data").getJSONObject(0).getString("family_code");

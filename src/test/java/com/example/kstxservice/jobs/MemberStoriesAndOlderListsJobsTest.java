@@ -199,6 +199,9 @@ public class MemberStoriesAndOlderListsJobsTest extends AppTestBase {
         waitForText(list, "订单类型：买断");
         recyclerOf(list, R.id.recycler).getChildAt(0).performClick();
         waitForText(openNextStarted(AuthoriOrderActivity.class), "赵六");
+        // staff confirm the buyout for thirty years
+        setStandInFields("subscriber", "name", "赵六", "status", "2", "start_time", "2026-01-01", "end_time", "2056-01-01");
+        waitForText(open(AuthoriOrderListActivity.class), "买断年限：30年");
 
         // a district bought out can't be picked again
         loginAs("13800002117");

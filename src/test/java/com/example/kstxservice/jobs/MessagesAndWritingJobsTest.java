@@ -104,7 +104,12 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
 
     @Test
     public void j36_messageCentreShowsSystemNotices() throws Exception {
-        loginAs("13800000036");
+        String fan = signedInId("13800000136");
+        String me = signedInId("13800000036");
+        String story = post("/appStory/insertUserStory", "sys_account_id", me, "timeline_event_title", "老宅").getJSONObject("data").getString("timeline_event_id");
+        post("/appComment/insertReply", "from_account_id", fan, "event_id", story, "type", "4", "content", "好文");
+        post("/appUserLike/insertOrCancelUserLike", "sys_account_id", fan, "event_id", story, "type", "1", "likeOrCancel", "1");
+        post("/appAttention/insertUserAttention", "followed_id", me, "follower_id", fan);
         insertIntoStandIn("msgdetail", "message_id", "1", "message_title", "春节停服公告", "message_content", "二月一日维护");
         insertIntoStandIn("msgdetail", "message_id", "1", "message_title", "新功能上线", "message_content", "可以写说说了");
         Main20190510Activity main = open(Main20190510Activity.class);
@@ -115,10 +120,26 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
 
         NotificationActivity notices = openNextStarted(NotificationActivity.class);
         listShows(notices, "系统通知");
+        waitUntil(() -> unread(notices, R.id.comments).equals("1") && unread(notices, R.id.likes).equals("1") && unread(notices, R.id.fans).equals("1"));
+        assertEquals("2", ((TextView) recycler(notices).getChildAt(0).findViewById(R.id.num)).getText().toString());
         clickItem(recycler(notices), 0);
         OtherMessageActivity other = openNextStarted(OtherMessageActivity.class);
         listShows(other, "春节停服公告");
         listShows(other, "可以写说说了");
+        notices.findViewById(R.id.comments).performClick();
+        listShows(openNextStarted(MessageCommentsActivity.class), "好文");
+
+        NotificationActivity again = open(NotificationActivity.class);
+        listShows(again, "系统通知");
+        waitUntil(() -> unread(again, R.id.likes).equals("1"));
+        assertEquals(View.GONE, again.findViewById(R.id.comments).findViewById(R.id.num).getVisibility());
+        assertEquals(View.GONE, recycler(again).getChildAt(0).findViewById(R.id.num).getVisibility());
+    }
+
+    /** The unread count a message-centre button shows, or "" when it shows none. */
+    private static String unread(Activity notices, int button) {
+        TextView num = ((com.example.kstxservice.ui.customview.MessageBtn) notices.findViewById(button)).getNum();
+        return num.getVisibility() == View.VISIBLE ? num.getText().toString() : "";
     }
 
     @Test
@@ -142,6 +163,7 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         listShows(fans, "取消关注");
         assertEquals(me, post("/appAttention/selectFansList", "account_id", fan).getJSONArray("data").getJSONObject(0).getString("followed_id"));
 
+        listShows(notices, "打赏");
         clickItem(recycler(notices), 1);
         RewardDetailActivity rewards = openNextStarted(RewardDetailActivity.class);
         listShows(rewards, "+5元");
@@ -174,7 +196,7 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         assertEquals("请输入评论内容", latestToast());
         ((EditText) comments.findViewById(R.id.input_content_et)).setText("多谢捧场");
         comments.findViewById(R.id.send).performClick();
-        waitUntil(() -> "操作成功".equals(latestToast()));
+        listShows(comments, "多谢捧场");
 
         loginAs("13800000138");
         listShows(open(MessageCommentsActivity.class), "多谢捧场");
@@ -210,7 +232,8 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
     @Test
     public void j40_publishMenuLeadsToWritingAndTodaysHotTopic() throws Exception {
         String me = signedInId("13800000040");
-        post("/appTxsgEvents/insertTxsgEvents", "sys_account_id", me, "txsg_events_name", "家乡的味道", "txsg_event_type", "1");
+        post("/appTxsgEvents/insertTxsgEvents", "sys_account_id", me, "txsg_events_name", "家乡的味道", "txsg_event_type", "1", "events_status", "3");
+        post("/appTxsgEvents/insertTxsgEvents", "sys_account_id", me, "txsg_events_name", "未提交的活动", "txsg_event_type", "0", "type", "1");
         Main20190510Activity main = open(Main20190510Activity.class);
         main.findViewById(R.id.tab_publish).performClick();
         Dialog menu = ShadowDialog.getLatestDialog();
@@ -332,6 +355,10 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         ((EditText) detail.findViewById(R.id.input_content_et)).setText("风景真美");
         detail.findViewById(R.id.send).performClick();
         listShows(detail, "风景真美");
+
+        TalkDetailActivity again = open(TalkDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), TalkDetailActivity.class)
+                .putExtra(StoryEntity.getSimpleName(), talk).putExtra("ispublic", true));
+        waitForText(again, "已关注");
     }
 
     @Test
@@ -354,9 +381,11 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         ((MyTopBar) charge.findViewById(R.id.topBar)).getRight_ll().performClick();
         idleMainLooper();
         ((MyTopBar) set.findViewById(R.id.topBar)).getRight_ll().performClick();
-        waitUntil(() -> postUnchecked("/appUserOfficialHistory/selectSet", "event_id", story, "event_type", "1").getBooleanValue("result"));
+        waitUntil(set::isFinishing);
+        listShows(mine, com.example.kstxservice.utils.StrUtil.getShareStr("1", com.example.kstxservice.utils.StrUtil.STORY));
+        assertEquals(1, recycler(mine).getAdapter().getItemCount());
 
-        JSONObject saved = post("/appUserOfficialHistory/selectSet", "event_id", story, "event_type", "1").getJSONObject("data");
+        JSONObject saved = post("/appStory/selectStoryContent", "timeline_event_id", story).getJSONObject("data");
         assertEquals("1", saved.getString("shared_flg"));
         assertEquals("2", saved.getString("charge_type"));
     }
@@ -403,7 +432,7 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         tap(rowOf(page(music, 0), "家乡小调").findViewById(R.id.use_music));
         waitForText(set, "家乡小调");
         ((MyTopBar) set.findViewById(R.id.topBar)).getRight_ll().performClick();
-        waitUntil(() -> postUnchecked("/appUserOfficialHistory/selectSet", "event_id", story, "event_type", "1").getBooleanValue("result"));
+        waitUntil(set::isFinishing);
         String mine = post("/appThemeMusic/selectSearchMusicList", "music_name", "家乡小调", "sys_account_id", me).getJSONArray("data").getJSONObject(0).getString("background_music_id");
         assertEquals(mine, post("/appUserOfficialHistory/selectSet", "event_id", story, "event_type", "1").getJSONObject("data").getString("background_music_id"));
     }
@@ -435,10 +464,10 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         ((MyTopBar) labels.findViewById(R.id.topBar)).getRight_ll().performClick();
         idleMainLooper();
         ((MyTopBar) set.findViewById(R.id.topBar)).getRight_ll().performClick();
-        waitUntil(() -> postUnchecked("/appUserOfficialHistory/selectSet", "event_id", story, "event_type", "1").getBooleanValue("result"));
-        JSONObject saved = post("/appUserOfficialHistory/selectSet", "event_id", story, "event_type", "1").getJSONObject("data");
-        assertEquals("1", saved.getString("label"));
-        assertEquals(post("/appLabel/selectCustomLabel", "sys_account_id", me).getJSONArray("data").getJSONObject(0).getString("label_id"), saved.getString("custom_label"));
+        waitUntil(set::isFinishing);
+        StroyPhotoVideoAudioSetActivity again = open(StroyPhotoVideoAudioSetActivity.class, new Intent(RuntimeEnvironment.getApplication(), StroyPhotoVideoAudioSetActivity.class)
+                .putExtra("event_type", "1").putExtra("event_id", story));
+        waitForText(again, "人物,祖辈");
     }
 
     @Test

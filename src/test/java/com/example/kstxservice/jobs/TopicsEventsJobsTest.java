@@ -82,9 +82,13 @@ public class TopicsEventsJobsTest extends AppTestBase {
 
     @Test
     public void j90_browseAndSearchThePlaza() throws Exception {
+        UserEntity other = loginAs("13900000190");
+        running(other, "端午赛事90", 0);
+        post("/appTxsgEvents/insertTxsgEvents", "sys_account_id", other.getSys_account_id(), "txsg_events_name", "待审话题90", "txsg_event_type", "1", "type", "2");
         UserEntity user = loginAs("13900000090");
         running(user, "家乡的老井90", 1, "topic_type_id", "1");
-        running(user, "我的祖父90", 1, "topic_type_id", "2");
+        String grandpa = running(user, "我的祖父90", 1, "topic_type_id", "2").getString("txsg_events_id");
+        post("/appusercollect/insertUserCollect", "sys_account_id", user.getSys_account_id(), "event_id", grandpa, "type", "8");
         Main20190510Activity main = open(Main20190510Activity.class);
         MainTableDialog.entity = null;
         MainTableDialog.show(main);
@@ -92,10 +96,15 @@ public class TopicsEventsJobsTest extends AppTestBase {
         TopicAndTxsgEventsPlazaActivity plaza = openNextStarted(TopicAndTxsgEventsPlazaActivity.class);
         waitForText(plaza, "家乡的老井90");
         waitForText(plaza, "人物");
-        assertTrue(texts(plaza).contains("我的祖父90"));
+        assertTrue(texts(plaza).containsAll(java.util.Arrays.asList("我的祖父90", "端午赛事90")));
+        assertFalse(texts(plaza).contains("待审话题90"));
         tapText(plaza, "人物");
         waitUntil(() -> !texts(plaza).contains("家乡的老井90"));
         assertTrue(texts(plaza).contains("我的祖父90"));
+        tapText(plaza, "活动");
+        waitUntil(() -> texts(plaza).contains("端午赛事90") && !texts(plaza).contains("我的祖父90"));
+        tapText(plaza, "关注");
+        waitUntil(() -> texts(plaza).contains("我的祖父90") && !texts(plaza).contains("端午赛事90"));
 
         clickById(plaza, R.id.right_ll);
         TopicAndTxsgEventsSearchActivity search = openNextStarted(TopicAndTxsgEventsSearchActivity.class);
@@ -160,6 +169,7 @@ public class TopicsEventsJobsTest extends AppTestBase {
         tapText(plaza, "老井的故事92");
         TopicDetailActivity detail = openNextStarted(TopicDetailActivity.class);
         waitForText(detail, "参与 0");
+        waitForText(detail, "浏览 1");
 
         detail.findViewById(R.id.join_topic).performClick();
         pickMenuRow("记事");
@@ -297,6 +307,7 @@ public class TopicsEventsJobsTest extends AppTestBase {
         detail.findViewById(R.id.event_person_num).performClick();
         TXSGEventsJoinPersonaActivity people = openNextStarted(TXSGEventsJoinPersonaActivity.class);
         waitForText(people, user.getNickname());
+        waitForText(open(TXSGEventsDetailsActivity.class, detail.getIntent()), "已报名（1）");
     }
 
     @Test
