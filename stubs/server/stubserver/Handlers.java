@@ -863,7 +863,7 @@ final class Handlers {
 
     /**
      * Topics (txsg_event_type 1) and events (0) others may see, 进行中 (3) or 已结束 (4); their owner sees them in any state.
-     * The plaza's type: 1 those the viewer follows (collect type 8), 2 recommended topics, 4 events, else the topics of
+     * The plaza's type: 1 those the viewer follows (collect type 8), 2 recommended (all), 4 events, else the topics of
      * topic_type_id; act=search: 0 events, 1 topics, 2 both.
      */
     private static JSONArray plaza(Backend b, Backend.Route rt, Map<String, String> p) {
@@ -877,7 +877,7 @@ final class Handlers {
             if ("search".equals(rt.opt.get("act"))) keep = "2".equals(type) || kind.equals(type);
             else if ("1".equals(type)) keep = !empty(me) && !b.select(new Backend.Route("list", "collect", "by=event_id,sys_account_id where=type:8"),
                     Backend.pairs("event_id:" + e.getString("txsg_events_id") + ",sys_account_id:" + me)).isEmpty();
-            else keep = "4".equals(type) ? "0".equals(kind) : "1".equals(kind);
+            else keep = "2".equals(type) || ("4".equals(type) ? "0".equals(kind) : "1".equals(kind));
             if (keep) l.add(e);
         }
         JSONArray a = new JSONArray();

@@ -70,6 +70,14 @@ public class TopicsEventsJobsTest extends AppTestBase {
         return v;
     }
 
+    /** The texts of the screen laid out tall enough for all its list rows. */
+    private static java.util.List<String> tallTexts(android.app.Activity a) {
+        View root = a.findViewById(android.R.id.content);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 6000);
+        return texts(root);
+    }
+
     /** A topic (txsg_event_type 1) or event (0) already past review (status 3), kept by the stand-in. */
     private static JSONObject running(UserEntity owner, String name, int eventType, String... more) throws Exception {
         String[] p = {"sys_account_id", owner.getSys_account_id(), "txsg_events_name", name, "txsg_event_type", "" + eventType,
@@ -96,15 +104,15 @@ public class TopicsEventsJobsTest extends AppTestBase {
         TopicAndTxsgEventsPlazaActivity plaza = openNextStarted(TopicAndTxsgEventsPlazaActivity.class);
         waitForText(plaza, "家乡的老井90");
         waitForText(plaza, "人物");
-        assertTrue(texts(plaza).containsAll(java.util.Arrays.asList("我的祖父90", "端午赛事90")));
-        assertFalse(texts(plaza).contains("待审话题90"));
+        waitUntil(() -> tallTexts(plaza).containsAll(java.util.Arrays.asList("我的祖父90", "端午赛事90")));
+        assertFalse(tallTexts(plaza).contains("待审话题90"));
         tapText(plaza, "人物");
         waitUntil(() -> !texts(plaza).contains("家乡的老井90"));
         assertTrue(texts(plaza).contains("我的祖父90"));
         tapText(plaza, "活动");
-        waitUntil(() -> texts(plaza).contains("端午赛事90") && !texts(plaza).contains("我的祖父90"));
+        waitUntil(() -> tallTexts(plaza).contains("端午赛事90") && !tallTexts(plaza).contains("我的祖父90"));
         tapText(plaza, "关注");
-        waitUntil(() -> texts(plaza).contains("我的祖父90") && !texts(plaza).contains("端午赛事90"));
+        waitUntil(() -> tallTexts(plaza).contains("我的祖父90") && !tallTexts(plaza).contains("端午赛事90"));
 
         clickById(plaza, R.id.right_ll);
         TopicAndTxsgEventsSearchActivity search = openNextStarted(TopicAndTxsgEventsSearchActivity.class);
