@@ -176,7 +176,7 @@ public class BrowseJobsTest extends AppTestBase {
     public void j21_globalSearch() throws Exception {
         String seeker = signedInId("13900000121");
         post("/appuseredit/useredit", "account_id", seeker, "nickname", "寻根的人");
-        post("/appStory/insertUserStory", "timeline_event_title", "寻根私记", "sys_account_id", seeker, "shared_flg", "0");
+        post("/appStory/insertUserStory", "timeline_event_title", "寻根私记", "sys_account_id", signedInId("13900000221"), "shared_flg", "0");
         String me = signedInId("13900000021");
         post("/appUserOfficialHistory/createUserOfficialHistory", "official_history_name", "寻根张氏史馆", "sys_account_id", me);
         post("/appStory/insertUserStory", "timeline_event_title", "寻根之旅", "sys_account_id", me, "shared_flg", "1");
