@@ -637,7 +637,7 @@ final class Handlers {
             if ("comment".equals(rt.opt.get("of")) && !empty(r.getString("parent_id"))) {
                 // replies show in their comment's thread: on my works that comment is listed, else the thread of a reply to me, once
                 r = b.find("comment", "comment_id", r.getString("parent_id"));
-                keep &= r != null && !String.valueOf(me).equals(owner) && threads.add(r.getString("comment_id"));
+                keep = keep && r != null && !String.valueOf(me).equals(owner) && threads.add(r.getString("comment_id"));
             }
             if (!keep || n++ < start) continue;
             JSONObject o = "comment".equals(rt.opt.get("of")) ? thread(b, r) : b.out(r, rt);
@@ -881,7 +881,8 @@ final class Handlers {
             if (keep) l.add(e);
         }
         JSONArray a = new JSONArray();
-        for (Object o : b.page(l, p, rt)) a.add(event(b, b.find("events", "txsg_events_id", ((JSONObject) o).getString("txsg_events_id"))));
+        int start = Backend.num(p.get("limitStart"), 0), limit = Backend.num(p.get("limit"), Integer.MAX_VALUE);
+        for (int i = Math.max(0, start); i < l.size() && a.size() < limit; i++) a.add(event(b, l.get(i)));
         return a;
     }
 
