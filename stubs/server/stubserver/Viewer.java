@@ -111,7 +111,7 @@ final class Viewer {
     }
 
     /** A comment as the app reads it: the viewer's like, its likes, and its replies oldest first (CommentsReply). */
-    private static JSONObject comment(Backend b, JSONObject c, String viewer) {
+    static JSONObject comment(Backend b, JSONObject c, String viewer) {
         String me = viewer == null ? "" : viewer;
         JSONObject o = b.out(c, COMMENTS);
         String id = c.getString("comment_id");

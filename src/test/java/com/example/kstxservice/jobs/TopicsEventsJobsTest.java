@@ -71,6 +71,14 @@ public class TopicsEventsJobsTest extends AppTestBase {
         return v;
     }
 
+    /** The texts of the screen laid out tall enough for all its list rows. */
+    private static java.util.List<String> tallTexts(android.app.Activity a) {
+        View root = a.findViewById(android.R.id.content);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 6000);
+        return texts(root);
+    }
+
     /** A topic (txsg_event_type 1) or event (0) already past review (status 3), kept by the stand-in. */
     private static JSONObject running(UserEntity owner, String name, int eventType, String... more) throws Exception {
         String[] p = {"sys_account_id", owner.getSys_account_id(), "txsg_events_name", name, "txsg_event_type", "" + eventType,
@@ -83,9 +91,13 @@ public class TopicsEventsJobsTest extends AppTestBase {
 
     @Test
     public void j90_browseAndSearchThePlaza() throws Exception {
+        UserEntity other = loginAs("13900000190");
+        running(other, "端午赛事90", 0);
+        post("/appTxsgEvents/insertTxsgEvents", "sys_account_id", other.getSys_account_id(), "txsg_events_name", "待审话题90", "txsg_event_type", "1", "type", "2");
         UserEntity user = loginAs("13900000090");
         running(user, "家乡的老井90", 1, "topic_type_id", "1");
-        running(user, "我的祖父90", 1, "topic_type_id", "2");
+        String grandpa = running(user, "我的祖父90", 1, "topic_type_id", "2").getString("txsg_events_id");
+        post("/appusercollect/insertUserCollect", "sys_account_id", user.getSys_account_id(), "event_id", grandpa, "type", "8");
         Main20190510Activity main = open(Main20190510Activity.class);
         MainTableDialog.entity = null;
         MainTableDialog.show(main);
@@ -93,10 +105,15 @@ public class TopicsEventsJobsTest extends AppTestBase {
         TopicAndTxsgEventsPlazaActivity plaza = openNextStarted(TopicAndTxsgEventsPlazaActivity.class);
         waitForText(plaza, "家乡的老井90");
         waitForText(plaza, "人物");
-        assertTrue(texts(plaza).contains("我的祖父90"));
+        waitUntil(() -> tallTexts(plaza).containsAll(java.util.Arrays.asList("我的祖父90", "端午赛事90")));
+        assertFalse(tallTexts(plaza).contains("待审话题90"));
         tapText(plaza, "人物");
         waitUntil(() -> !texts(plaza).contains("家乡的老井90"));
         assertTrue(texts(plaza).contains("我的祖父90"));
+        tapText(plaza, "活动");
+        waitUntil(() -> tallTexts(plaza).contains("端午赛事90") && !tallTexts(plaza).contains("我的祖父90"));
+        tapText(plaza, "关注");
+        waitUntil(() -> tallTexts(plaza).contains("我的祖父90") && !tallTexts(plaza).contains("端午赛事90"));
 
         clickById(plaza, R.id.right_ll);
         TopicAndTxsgEventsSearchActivity search = openNextStarted(TopicAndTxsgEventsSearchActivity.class);
@@ -161,6 +178,7 @@ public class TopicsEventsJobsTest extends AppTestBase {
         tapText(plaza, "老井的故事92");
         TopicDetailActivity detail = openNextStarted(TopicDetailActivity.class);
         waitForText(detail, "参与 0");
+        waitForText(detail, "浏览 1");
 
         detail.findViewById(R.id.join_topic).performClick();
         pickMenuRow("记事");
@@ -301,6 +319,7 @@ public class TopicsEventsJobsTest extends AppTestBase {
         detail.findViewById(R.id.event_person_num).performClick();
         TXSGEventsJoinPersonaActivity people = openNextStarted(TXSGEventsJoinPersonaActivity.class);
         waitForText(people, user.getNickname());
+        waitForText(open(TXSGEventsDetailsActivity.class, detail.getIntent()), "已报名（1）");
     }
 
     /** Taps a button (新建作品 or 选择作品) of the event works' add menu just shown. */
