@@ -116,7 +116,7 @@ final class Backend {
         return JSON.toJSONString(reply, com.alibaba.fastjson.serializer.SerializerFeature.WriteMapNullValue);
     }
 
-    private Object run(Route rt, Map<String, String> p) {
+    Object run(Route rt, Map<String, String> p) {
         for (String k : list(rt.opt.get("req"))) if (empty(p.get(k))) throw new Fail("缺少参数 " + k);
         if (rt.opt.containsKey("code")) {
             List<String> pc = list(rt.opt.get("code"));
@@ -322,6 +322,7 @@ final class Backend {
                 if (!o.containsKey("user_type")) o.put("user_type", u.get("user_type"));
             }
         }
+        if (o.containsKey("official_history_id") && (o.containsKey("official_history_name") || o.containsKey("panels_id")) || o.containsKey("orders_id")) Handlers.museumFields(this, o);
         return o;
     }
 

@@ -345,10 +345,62 @@ final class Handlers {
                     panel.put(f[0] + "_cover", out ? "" : w.getString(f[4]));
                 }
                 b.message(out ? "删除成功" : "添加成功");
+                record(b, p.get("sys_account_id"), panel, out ? "3" : "1", String.valueOf(Math.min(Backend.num(type, 0) + 1, 5)));
                 if (!"list".equals(rt.opt.get("ret"))) return b.out(panel, ANY);
+                // the panels that hold the work
                 JSONArray a = new JSONArray();
                 for (JSONObject x : b.coll("panel"))
-                    if (x.getString("official_history_id").equals(panel.getString("official_history_id"))) a.add(b.out(x, ANY));
+                    if (holds(x, type, id)) a.add(b.out(x, ANY));
+                return a;
+            }
+            case "newPanel": {
+                // a museum holds its free panels (20 unless its record says free_panels) and those its paid orders bought; "1" says it is full
+                JSONObject h = b.find("history", "official_history_id", p.get("official_history_id"));
+                int have = b.select(new Backend.Route("list", "panel", "by=official_history_id"), p).size(), may = h == null ? 0 : Backend.num(h.getString("free_panels"), 20);
+                for (JSONObject o : b.coll("payorder"))
+                    if ("panels".equals(o.getString("kind")) && "1".equals(o.getString("status")) && h != null && h.getString("official_history_id").equals(o.getString("official_history_id"))) {
+                        JSONObject std = b.find("panelstd", "buy_panels_id", o.getString("buy_panels_id"));
+                        may += std == null ? 0 : Backend.num(std.getString("number"), 0);
+                    }
+                if (h != null && have >= may) throw new Backend.Fail("当前可用展板数已达上限", "1");
+                Object l = b.run(new Backend.Route("insert", "panel", "-panels_id ret=list:official_history_id asc=1"), p);
+                List<JSONObject> mine = b.select(new Backend.Route("list", "panel", "by=official_history_id"), p);
+                if (!mine.isEmpty()) record(b, p.get("sys_account_id"), mine.get(0), "1", "1");
+                return l;
+            }
+            case "movePanel": {
+                // moving down (empty panels_id_two) swaps the panel with the one below it in its museum
+                if (empty(p.get("panels_id_two"))) {
+                    List<JSONObject> l = b.select(new Backend.Route("list", "panel", "by=official_history_id asc=1"), p);
+                    int i = l.indexOf(b.find("panel", "panels_id", p.get("panels_id_one")));
+                    if (i >= 0 && i + 1 >= l.size()) throw new Backend.Fail("当前已经是最后一个展板了");
+                    if (i >= 0) p.put("panels_id_two", l.get(i + 1).getString("panels_id"));
+                }
+                return b.run(new Backend.Route("swap", "panel", "swap=panels_id ret=list:official_history_id asc=1"), p);
+            }
+            case "members": {
+                // a museum's builders: its creator first (isCreator 1, role 3), then those who joined; account_role_type is the viewer's role
+                JSONObject h = b.find("history", "official_history_id", p.get("official_history_id"));
+                List<JSONObject> l = new java.util.ArrayList<>();
+                if (h != null) {
+                    JSONObject c = new JSONObject(true);
+                    c.put("official_history_id", h.getString("official_history_id"));
+                    c.put("sys_account_id", h.getString("sys_account_id"));
+                    c.put("role_type", "3");
+                    c.put("isCreator", "1");
+                    l.add(c);
+                }
+                l.addAll(b.select(new Backend.Route("list", "member", "by=official_history_id asc=1"), p));
+                String me = String.valueOf(p.get("sys_account_id")), mine = "0";
+                for (JSONObject m : l) if (me.equals(m.getString("sys_account_id"))) mine = m.getString("role_type");
+                JSONArray a = new JSONArray();
+                int start = Backend.num(p.get("limitStart"), 0);
+                for (int i = Math.max(0, start); i < l.size() && a.size() < Backend.num(p.get("limit"), Integer.MAX_VALUE); i++) {
+                    JSONObject o = b.out(l.get(i), ANY);
+                    if (!o.containsKey("isCreator")) o.put("isCreator", "0");
+                    o.put("account_role_type", mine);
+                    a.add(o);
+                }
                 return a;
             }
             case "panelsSeen": {
@@ -504,27 +556,24 @@ final class Handlers {
                     JSONObject o = all.get(i);
                     boolean mine = "2".equals(p.get("type")) ? h != null && h.getString("construction_agent_id").equals(o.getString("construction_agent_id"))
                             : me.equals(o.getString("sys_account_id"));
-                    if (mine && (st.isEmpty() || st.contains(o.getString("status"))) && skip-- <= 0) a.add(b.out(o, ANY));
+                    if (mine && (st.isEmpty() || st.contains(o.getString("status"))) && skip-- <= 0) a.add(orderOut(b, o, p.get("type")));
                 }
                 return a;
+            }
+            case "horder": {
+                // a build order: made for a historiographer it waits for them (status 1), else for the platform to assign one (2);
+                // accepting makes its contract; the detail names the other party (type 2, the historiographer reading: the client)
+                JSONObject order = b.find("horder", "orders_id", p.get("orders_id"));
+                if (order == null) throw new Backend.Fail("订单不存在");
+                if ("new".equals(act) && !empty(order.getString("construction_agent_id"))) order.put("status", "1");
+                if ("accept".equals(act)) contractOf(b, order);
+                return orderOut(b, order, p.get("type"));
             }
             case "contract": {
                 // an accepted order's contract, user party 1, historiographer party 2; signed by both 3 (4 once the platform seals it)
                 JSONObject order = b.find("horder", "orders_id", p.get("orders_id"));
-                JSONObject c = order == null ? null : b.find("contract", "orders_id", order.getString("orders_id"));
-                if (c == null) {
-                    if (order == null || !"3".equals(order.getString("status"))) throw new Backend.Fail("暂无合同");
-                    JSONObject u = b.find("user", "sys_account_id", order.getString("sys_account_id"));
-                    JSONObject h = b.find("historiographer", "construction_agent_id", order.getString("construction_agent_id"));
-                    c = new JSONObject(true);
-                    c.put("orders_id", order.getString("orders_id"));
-                    c.put("first_party_name", order.getString("username"));
-                    c.put("first_party_phone", u == null ? "" : u.getString("phone"));
-                    c.put("second_party_name", h == null ? "" : h.getString("username"));
-                    c.put("second_party_phone", h == null ? "" : h.getString("phone"));
-                    c.put("contract_status", "0");
-                    b.insert("contract", c);
-                }
+                JSONObject c = order == null ? null : contractOf(b, order);
+                if (c == null) throw new Backend.Fail("暂无合同");
                 if ("sign".equals(act)) {
                     if (Backend.num(c.getString("contract_status"), 0) >= 3) throw new Backend.Fail("合同已签订");
                     String side = "1".equals(p.get("contract_status")) ? "first" : "2".equals(p.get("contract_status")) ? "second" : null;
@@ -680,6 +729,7 @@ final class Handlers {
         u.put("_integral", "0");
         b.insert("user", u);
         u.put("timeline_id", u.getString("sys_account_id"));
+        points(b, u, 200, "注册奖励"); // the points rules: 200 points for registering
         return u;
     }
 
@@ -1082,6 +1132,79 @@ final class Handlers {
         o.put("galary", g);
         if (!o.containsKey("galaryItem")) o.put("galaryItem", out);
         return o;
+    }
+
+    /** An accepted order's contract (made on accepting), or null before. */
+    private static JSONObject contractOf(Backend b, JSONObject order) {
+        JSONObject c = b.find("contract", "orders_id", order.getString("orders_id"));
+        if (c != null || !"3".equals(order.getString("status"))) return c;
+        JSONObject u = b.find("user", "sys_account_id", order.getString("sys_account_id"));
+        JSONObject h = b.find("historiographer", "construction_agent_id", order.getString("construction_agent_id"));
+        c = new JSONObject(true);
+        c.put("orders_id", order.getString("orders_id"));
+        c.put("first_party_name", order.getString("order_username"));
+        c.put("first_party_phone", u == null ? "" : u.getString("phone"));
+        c.put("second_party_name", h == null ? "" : h.getString("username"));
+        c.put("second_party_phone", h == null ? "" : h.getString("phone"));
+        c.put("contract_status", "0");
+        b.insert("contract", c);
+        order.put("contract_id", c.getString("contract_id"));
+        return c;
+    }
+
+    /** A build order with its contract's status and the other party's name and phone: the historiographer's, or with type 2 the client's. */
+    private static JSONObject orderOut(Backend b, JSONObject order, String type) {
+        JSONObject o = b.out(order, ANY), c = b.find("contract", "orders_id", order.getString("orders_id"));
+        if (c != null) {
+            o.put("contract_id", c.getString("contract_id"));
+            o.put("contract_status", c.getString("contract_status"));
+        }
+        JSONObject u = b.find("user", "sys_account_id", order.getString("sys_account_id"));
+        JSONObject h = b.find("historiographer", "construction_agent_id", order.getString("construction_agent_id"));
+        boolean client = "2".equals(type);
+        o.put("username", client ? order.getString("order_username") : h == null ? "" : h.getString("username"));
+        o.put("phone", client ? u == null ? "" : u.getString("phone") : h == null ? "" : h.getString("phone"));
+        return o;
+    }
+
+    /** Whether the panel holds the work (event_type 1 story, 2 album, 3 video, 4/5 audio). */
+    private static boolean holds(JSONObject panel, String type, String id) {
+        if ("3".equals(type)) {
+            JSONArray v = panel.getJSONArray("video");
+            return v != null && v.stream().anyMatch(x -> String.valueOf(id).equals(((JSONObject) x).getString("video_id")));
+        }
+        String f = "1".equals(type) ? "story_id" : "2".equals(type) ? "galary_id" : "audio_id";
+        return !empty(id) && id.equals(panel.getString(f));
+    }
+
+    /** A museum's build record (commonrecord): who added (1), changed (2) or deleted (3) which panel or work (event_type 1 panel, 2 story ... 5 audio). */
+    static void record(Backend b, String who, JSONObject panel, String op, String eventType) {
+        JSONObject r = new JSONObject(true);
+        r.put("official_history_id", panel.getString("official_history_id"));
+        r.put("panels_id", panel.getString("panels_id"));
+        r.put("sys_account_id", who);
+        r.put("operation_event_type", op);
+        r.put("event_type", eventType);
+        r.put("event_name", panel.getString("event_name"));
+        b.insert("commonrecord", r);
+    }
+
+    /** A museum, a panel or a build order as the app reads it: its type's name, a museum's code, a museum's or panel's panel count. */
+    static void museumFields(Backend b, JSONObject o) {
+        String t = o.getString(o.containsKey("official_history_type") ? "official_history_type" : "history_type_id");
+        JSONObject type = b.find("historytype", "history_type_id", t);
+        if (type != null && empty(o.getString("history_type_name"))) o.put("history_type_name", type.getString("title"));
+        String sub = o.getString("official_type_subclass_id");
+        JSONObject s = b.find("customtype", "official_type_subclass_id", sub);
+        for (Object x : type == null || type.getJSONArray("subclassList") == null ? new JSONArray() : type.getJSONArray("subclassList"))
+            if (!empty(sub) && sub.equals(((JSONObject) x).getString("official_type_subclass_id"))) s = (JSONObject) x;
+        if (s != null && empty(o.getString("subclass_name"))) o.put("subclass_name", s.getString("subclass_name"));
+        if (o.containsKey("orders_id")) return;
+        String id = o.getString("official_history_id");
+        if (o.containsKey("official_history_name")) o.put("historyCode", String.format("TX%08d", Backend.num(id, 0)));
+        int n = 0;
+        for (JSONObject x : b.coll("panel")) if (id.equals(x.getString("official_history_id"))) n++;
+        o.put("panels_number", String.valueOf(n));
     }
 
     private static double sum(List<JSONObject> l, String owner, String field) {
