@@ -379,7 +379,7 @@ final class Handlers {
                 return b.run(new Backend.Route("swap", "panel", "swap=panels_id ret=list:official_history_id asc=1"), p);
             }
             case "members": {
-                // a museum's builders: its creator first (isCreator 1, role 3), then those who joined; account_role_type is the viewer's role
+                // a museum's builders: its creator first (isCreator 1, role 3), then those who joined; account_role_type is the viewer's role (act=auth: the viewer's row)
                 JSONObject h = b.find("history", "official_history_id", p.get("official_history_id"));
                 List<JSONObject> l = new java.util.ArrayList<>();
                 if (h != null) {
@@ -392,7 +392,15 @@ final class Handlers {
                 }
                 l.addAll(b.select(new Backend.Route("list", "member", "by=official_history_id asc=1"), p));
                 String me = String.valueOf(p.get("sys_account_id")), mine = "0";
-                for (JSONObject m : l) if (me.equals(m.getString("sys_account_id"))) mine = m.getString("role_type");
+                JSONObject self = new JSONObject(true);
+                for (JSONObject m : l) if (me.equals(m.getString("sys_account_id"))) self = b.out(m, ANY);
+                if (self.containsKey("role_type")) mine = self.getString("role_type");
+                if ("auth".equals(act)) {
+                    // the viewer's own row (or none yet) with their role
+                    if (!self.containsKey("isCreator")) self.put("isCreator", "0");
+                    self.put("account_role_type", mine);
+                    return self;
+                }
                 JSONArray a = new JSONArray();
                 int start = Backend.num(p.get("limitStart"), 0);
                 for (int i = Math.max(0, start); i < l.size() && a.size() < Backend.num(p.get("limit"), Integer.MAX_VALUE); i++) {

@@ -17,7 +17,11 @@ import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
 import com.example.kstxservice.ui.CreateAndEditHistoryMuseumActivity;
 import com.example.kstxservice.ui.CreateAndEditHitoryMusemNextPageActivity;
+import com.example.kstxservice.ui.BuyPanelsActivity;
 import com.example.kstxservice.ui.CreateNewPanelsActivity;
+import com.example.kstxservice.ui.HistoryMuseumPromotionalVideoListActivity;
+import com.example.kstxservice.ui.HistoryMuseumTogetherCreateRecordActivity;
+import com.example.kstxservice.ui.MyVideoRecyListActivity;
 import com.example.kstxservice.ui.DomainNameActivity;
 import com.example.kstxservice.ui.EditPanelsContentActivity;
 import com.example.kstxservice.ui.IsShareActivity;
@@ -143,11 +147,17 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         JSONObject saved = post("/appUserOfficialHistory/selectHistoryByIDMessage", "official_history_id", m.getString("official_history_id")).getJSONObject("data");
         assertEquals("3", saved.getString("official_history_type"));
         assertEquals("1", saved.getString("shared_flg"));
+        // opened again from the list, the type row names the chosen type
+        EditPanelsContentActivity again = editor("王家史馆");
+        waitForText(again, "起源");
+        topRight(again);
+        clickPopup("设置");
+        waitForText(openNextStarted(CreateAndEditHitoryMusemNextPageActivity.class), "企业");
     }
 
     @Test
     public void j59_registerCustomDomain() throws Exception {
-        loginAs("13800000059");
+        UserEntity user = loginAs("13800000059");
         DomainNameActivity d = open(DomainNameActivity.class);
         ((EditText) d.findViewById(R.id.search_title_input)).setText("wangjia");
         d.findViewById(R.id.search_tv).performClick();
@@ -156,6 +166,14 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         tapText(d, "注册");
         // registering a domain needs VIP, which stays unpaid here
         assertEquals("请先购买VIP会员，再注册域名", latestToast());
+
+        // a museum without a promotional video opens the video picker to choose one
+        JSONObject m = museum(user, "李家史馆", "1");
+        HistoryMuseumPromotionalVideoListActivity promo = open(HistoryMuseumPromotionalVideoListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HistoryMuseumPromotionalVideoListActivity.class)
+                        .putExtra("history_museum_entity", JSON.parseObject(m.toJSONString(), HistoryMuseumEntity.class)));
+        waitUntil(() -> shadowOf(promo).peekNextStartedActivity() != null);
+        nextStartedOf(MyVideoRecyListActivity.class);
     }
 
     @Test
@@ -181,6 +199,7 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         waitForText(editor, "第二展");
         editor.findViewById(R.id.down_panles).performClick();
         waitUntil(() -> "第一展".equals(((TextView) editor.findViewById(R.id.panels_name)).getText().toString()) && latestToast() != null);
+        assertEquals("第二展", post("/appUserPanels/selectUserPanelsMessage", "official_history_id", m.getString("official_history_id")).getJSONArray("data").getJSONObject(0).getString("event_name"));
         editor.findViewById(R.id.delete_panles).performClick();
         confirmLatestDialog();
         waitUntil(() -> !texts(editor).contains("第一展"));
@@ -209,6 +228,17 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         waitUntil(create::isFinishing);
         waitForText(editor, "新展板");
         assertTrue(texts(editor).contains("旧展板"));
+
+        // a museum holding all its panels offers to buy more
+        setStandInFields("history", "official_history_id", m.getString("official_history_id"), "free_panels", "2");
+        editor.findViewById(R.id.insert_panles).performClick();
+        waitUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        CreateNewPanelsActivity full = openNextStarted(CreateNewPanelsActivity.class);
+        ((EditText) full.findViewById(R.id.panels_title)).setText("第三块");
+        topRight(full);
+        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        confirmLatestDialog();
+        nextStartedOf(BuyPanelsActivity.class);
     }
 
     private static JSONObject story(UserEntity user, String title) throws Exception {
@@ -241,6 +271,7 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         UserEntity user = loginAs("13800000064");
         JSONObject m = museum(user, "周家史馆", "1");
         panel(m, "求学");
+        panel(m, "工作");
         JSONObject work = story(user, "第一次上学");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), IsLoadInHistoryMesuemActivity.class);
         i.putExtra("event_type", "1");
@@ -254,6 +285,7 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         ContentAddInPanelsActivity panels = openNextStarted(ContentAddInPanelsActivity.class);
         tapText(panels, "求学");
         waitForText(load, "已载入的展板：求学");
+        assertTrue(texts(load).contains("已载入的展板：求学"));
         JSONObject p = post("/appUserPanels/selectUserPanelsMessage", "official_history_id", m.getString("official_history_id")).getJSONArray("data").getJSONObject(0);
         assertEquals("第一次上学", p.getString("story_title"));
     }
@@ -261,6 +293,7 @@ public class HistoryMuseumJobsTest extends AppTestBase {
     @Test
     public void j65_coBuildMuseum() throws Exception {
         JSONObject m = museum(loginAs("13800000650"), "众人之馆", "3");
+        panel(m, "序厅");
         UserEntity b = loginAs("13800000651");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), HistoryMuseumCreateByTogetherInfoActivity.class);
         i.putExtra("data", JSON.parseObject(m.toJSONString(), HistoryMuseumEntity.class));
@@ -271,7 +304,13 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         waitUntil(() -> shadowOf(info).peekNextStartedActivity() != null);
         nextStartedOf(EditPanelsContentActivity.class);
         JSONArray members = post("/appCommonHistory/selectCommonHistoryMemberList", "official_history_id", m.getString("official_history_id")).getJSONArray("data");
-        assertEquals(b.getSys_account_id(), members.getJSONObject(0).getString("sys_account_id"));
+        assertEquals(b.getSys_account_id(), members.getJSONObject(1).getString("sys_account_id"));
+        // the creator's row is the one labelled 创建者
+        HistoryMuseumCreateByTogetherInfoActivity again = open(HistoryMuseumCreateByTogetherInfoActivity.class, i);
+        waitForText(again, "用户0650");
+        assertTrue(texts(again).contains("创建者"));
+        again.findViewById(R.id.together_create_record).performClick();
+        waitForText(openNextStarted(HistoryMuseumTogetherCreateRecordActivity.class), "添加了展板");
 
         info.findViewById(R.id.message_board).performClick();
         MessageBoardActivity board = openNextStarted(MessageBoardActivity.class);
@@ -285,13 +324,18 @@ public class HistoryMuseumJobsTest extends AppTestBase {
     @Test
     public void j66_museumQRCode() throws Exception {
         UserEntity user = loginAs("13800000066");
-        panel(museum(user, "吴家史馆", "1"), "家训");
+        JSONObject m = museum(user, "吴家史馆", "1");
+        panel(m, "家训");
+        String code = String.format("TX%08d", Integer.parseInt(m.getString("official_history_id")));
+        waitForText(myMuseums(), "ID:" + code);
         EditPanelsContentActivity editor = editor("吴家史馆");
         waitForText(editor, "家训");
         topRight(editor);
         clickPopup("数字活码");
         HistoryMuseumQRCodeActivity qr = openNextStarted(HistoryMuseumQRCodeActivity.class);
         waitUntil(() -> ((ImageView) qr.findViewById(R.id.qrcode)).getDrawable() instanceof BitmapDrawable);
+        tapText(qr, "证书");
+        waitForText(qr, "证书编码：" + code);
     }
 
     /** Another user's museum opened as a museum item anywhere opens it, with the cover page from its top bar. */
@@ -304,11 +348,14 @@ public class HistoryMuseumJobsTest extends AppTestBase {
     @Test
     public void j67_visitCoverFollowOwner() throws Exception {
         JSONObject m = museum(loginAs("13800000670"), "郑家史馆", "1");
+        panel(m, "祖居");
+        m = post("/appUserOfficialHistory/selectHistoryByIDMessage", "official_history_id", m.getString("official_history_id")).getJSONObject("data");
         UserEntity b = loginAs("13800000671");
         PublicPanelsCatalogueActivity catalogue = visit(m);
         topRight(catalogue);
         PublicHistoryCoverActivity cover = openNextStarted(PublicHistoryCoverActivity.class);
         waitForText(cover, "郑家史馆");
+        waitForText(cover, "展板数 1");
         cover.findViewById(R.id.isAttention).performClick();
         waitForText(cover, "已关注");
         assertEquals(1, post("/appAttention/selectAttentionList", "account_id", b.getSys_account_id()).getJSONArray("data").size());
