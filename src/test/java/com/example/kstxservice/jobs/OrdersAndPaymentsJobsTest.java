@@ -149,10 +149,14 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         assertEquals("申请五星史官审核中", latestToast());
     }
 
-    /** J74's order, made through its screen: returns its detail screen (as the user). */
     private HistoryMuseumOrderDetailActivity commission(String name) throws Exception {
+        return commission(name, null);
+    }
+
+    /** J74's order, made through its screen, for the historiographer (construction_agent_id) or none: returns its detail screen (as the user). */
+    private HistoryMuseumOrderDetailActivity commission(String name, String agent) throws Exception {
         CreateAndEditConstuctionHistoryMuseumActivity c = open(CreateAndEditConstuctionHistoryMuseumActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CreateAndEditConstuctionHistoryMuseumActivity.class).putExtra("isEdit", false));
+                new Intent(RuntimeEnvironment.getApplication(), CreateAndEditConstuctionHistoryMuseumActivity.class).putExtra("isEdit", false).putExtra("id", agent));
         c.findViewById(R.id.right_ll).performClick();
         assertEquals("请输入联系姓名", latestToast());
         ((TextView) c.findViewById(R.id.user_name_et)).setText("赵先生");
@@ -179,7 +183,13 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
     public void j74_commissionMuseumBuild() throws Exception {
         loginAs("13800000074");
         HistoryMuseumOrderDetailActivity detail = commission("赵氏家族馆");
-        assertTrue(texts(detail).containsAll(Arrays.asList("等待指定史官", "订单费用：500元", "展板数量：20个", "时间期限：30天")));
+        assertTrue(texts(detail).containsAll(Arrays.asList("等待指定史官", "馆类型：企业", "订单费用：500元", "展板数量：20个", "时间期限：30天")));
+        detail.findViewById(R.id.edit_order).performClick();
+        CreateAndEditConstuctionHistoryMuseumActivity edit = openNextStarted(CreateAndEditConstuctionHistoryMuseumActivity.class);
+        ((EditText) edit.findViewById(R.id.panels_num_et)).setText("30");
+        edit.findViewById(R.id.right_ll).performClick();
+        waitUntil(edit::isFinishing);
+        waitForText(detail(1, "赵氏家族馆"), "展板数量：30个");
     }
 
     /** The orders list of a role (1 user, 2 historiographer) as the Me tab opens it, on one tab. */
@@ -204,13 +214,14 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
 
     @Test
     public void j75_trackOrdersHistoriographerAcceptsRefusesFinishes() throws Exception {
-        UserEntity owner = loginAs("13800000075");
-        commission("钱氏企业馆");
-        String order = post("/appHistoriographerOrders/selectAllOrders", "sys_account_id", owner.getSys_account_id()).getJSONArray("data").getJSONObject(0).getString("orders_id");
-        assertTrue(orderList(1, 0).contains("钱氏企业馆"));
         UserEntity h = historiographer("13900000075", "historiographer_status", "2", "rank", "1");
         String agent = post("/appHistoriographer/selectHistoryGrade", "sys_account_id", h.getSys_account_id()).getJSONObject("data").getString("construction_agent_id");
-        setStandInFields("horder", "orders_id", order, "construction_agent_id", agent, "status", "1"); // the platform assigns the historiographer
+        UserEntity owner = loginAs("13800000075");
+        waitForText(commission("钱氏企业馆", agent), "史官名称：王史官");
+        String order = post("/appHistoriographerOrders/selectAllOrders", "sys_account_id", owner.getSys_account_id()).getJSONArray("data").getJSONObject(0).getString("orders_id");
+        assertTrue(orderList(1, 0).contains("钱氏企业馆"));
+        loginAs("13900000075");
+        assertTrue(orderList(2, 0).contains("钱氏企业馆"));
 
         HistoryMuseumOrderDetailActivity d = detail(2, "钱氏企业馆");
         waitForText(d, "等待史官接单");
@@ -311,6 +322,9 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         loginAs("13800000077");
         detail(1, "冯氏家族馆").findViewById(R.id.pay).performClick();
         assertEquals("当前合同双方已签字，请等待合同审核生效", latestToast());
+        setStandInFields("contract", "orders_id", order, "contract_status", "4"); // the platform puts the contract in force
+        detail(1, "冯氏家族馆").findViewById(R.id.pay).performClick();
+        nextStartedOf(HistoryMuseumOrderPayActivity.class);
     }
 
     @Test
@@ -352,6 +366,7 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         UserEntity user = loginAs("13800000079");
         BuyVipActivity vip = open(BuyVipActivity.class);
         tapRow(vip, R.id.vip_set_meal_price_recy, 0);
+        assertTrue(texts(vip).contains("1个月")); // a paid package, not a trial
         vip.findViewById(R.id.buy).performClick();
         MyApplication.orderID = "";
         pickMenuRow(0);
@@ -383,7 +398,7 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         IntegralExchangeSpaceActivity points = open(IntegralExchangeSpaceActivity.class);
         ListView lv = (ListView) points.findViewById(R.id.titleList);
         waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 0);
-        lv.performItemClick(null, 0, 0);
+        lv.performItemClick(null, 1, 1);
         points.findViewById(R.id.buy).performClick();
         waitForToast("积分不足");
     }
