@@ -68,15 +68,18 @@ public class AccountJobsTest extends AppTestBase {
     public void j01_startPageAdOpensItsStory() throws Exception {
         open(Welcome2Activity.class).finish();
         Welcome2Activity welcome = open(Welcome2Activity.class);
+        Intent[] ad = new Intent[1];
         waitUntil(() -> {
             welcome.findViewById(R.id.second_start).performClick();
             for (Intent i = nextStarted(); i != null; i = nextStarted()) {
                 if (StoryDetailActivity.class.getName().equals(i.getComponent().getClassName())) {
-                    return "28720".equals(i.getStringExtra("story_id")) && "隐私政策".equals(i.getStringExtra("title"));
+                    ad[0] = i;
+                    return "30000".equals(i.getStringExtra("story_id")) && "天下史馆上新了".equals(i.getStringExtra("title"));
                 }
             }
             return false;
         });
+        waitForText(open(StoryDetailActivity.class, ad[0]), "快来记录您的家族故事");
         // the screen jumps once per process: later tests start a new one
         java.lang.reflect.Field jumped = Welcome2Activity.class.getDeclaredField("hadJump");
         jumped.setAccessible(true);
@@ -129,6 +132,8 @@ public class AccountJobsTest extends AppTestBase {
         OneKeyLoginActivity oneKey = openNextStarted(OneKeyLoginActivity.class);
         TextView agreement = oneKey.findViewById(R.id.agreement_tv);
         ClickableSpan[] spans = ((Spanned) agreement.getText()).getSpans(0, agreement.length(), ClickableSpan.class);
+        spans[0].onClick(agreement);
+        waitForText(open(StoryDetailActivity.class, nextStartedOf(StoryDetailActivity.class)), "由中国移动提供号码认证");
         spans[1].onClick(agreement);
         nextStartedOf(AgreementActivity.class);
         spans[2].onClick(agreement);
@@ -364,6 +369,7 @@ public class AccountJobsTest extends AppTestBase {
         Intent privacy = nextStarted();
         assertEquals(StoryDetailActivity.class.getName(), privacy.getComponent().getClassName());
         assertEquals("28720", privacy.getStringExtra("story_id"));
+        waitForText(open(StoryDetailActivity.class, privacy), "不向第三方出售");
         clickById(set, R.id.cancel_log);
         assertEquals("已退出", latestToast());
         assertNull(UserDataCache.getUserID(RuntimeEnvironment.getApplication()));

@@ -94,7 +94,7 @@ public class PointsAndSharingJobsTest extends AppTestBase {
         tapDay(sign, 1);
         prize("恭喜你获得 10个积分");
         signRow(sign, "已经连续签到1天，今天已签到");
-        assertTrue(texts(signRow(sign, "开 箱 得 现 金")).contains("10"));
+        assertTrue(texts(signRow(sign, "开 箱 得 现 金")).contains("210")); // 200 for registering
         tapDay(sign, 1);
         assertEquals("第1天已经签过到了", latestToast());
         tapDay(sign, 7);
@@ -134,8 +134,9 @@ public class PointsAndSharingJobsTest extends AppTestBase {
         mine.findViewById(R.id.get_record).performClick();
         IntegralSubpageActivity got = openNextStarted(IntegralSubpageActivity.class);
         ListView lv = got.findViewById(R.id.titleList);
-        waitUntil(() -> lv.getAdapter().getCount() == 1);
+        waitUntil(() -> lv.getAdapter().getCount() == 2);
         assertTrue(texts(lv.getAdapter().getView(0, null, lv)).contains("+10"));
+        assertTrue(texts(lv.getAdapter().getView(1, null, lv)).containsAll(java.util.Arrays.asList("注册奖励", "+200")));
         mine.findViewById(R.id.consume_record).performClick();
         IntegralSubpageActivity used = openNextStarted(IntegralSubpageActivity.class);
         ListView lv2 = used.findViewById(R.id.titleList);
