@@ -75,6 +75,7 @@ final class Backend {
     private final File dir, stateFile;
     private JSONObject state = new JSONObject();
     private String msg;
+    private long stateTime; // the state file's time when last read or written: a later one is an edit made outside (the platform's decisions)
     private final SecureRandom random = new SecureRandom();
 
     Backend(File dir, File stateFile) throws IOException {
@@ -86,7 +87,7 @@ final class Backend {
             if (line.startsWith("@")) idOf.put(c[0].substring(1), c[1].trim());
             else routes.put(c[0].trim(), new Route(c[1].trim(), c.length > 2 ? c[2].trim() : "", c.length > 3 ? c[3] : ""));
         }
-        if (stateFile != null && stateFile.exists()) state = JSON.parseObject(new String(Files.readAllBytes(stateFile.toPath()), StandardCharsets.UTF_8), Feature.OrderedField);
+        if (stateFile != null && stateFile.exists()) readState();
         else {
             JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(new File(dir, "seed.json").toPath()), StandardCharsets.UTF_8));
             for (String c : seed.keySet()) if (!c.startsWith("_")) for (Object r : seed.getJSONArray(c)) insert(c, (JSONObject) r);
@@ -98,6 +99,13 @@ final class Backend {
     synchronized String handle(String path, Map<String, String> params) {
         Route rt = routes.get(path);
         if (rt == null) return null;
+        if (stateFile != null && stateFile.exists() && stateFile.lastModified() != stateTime) {
+            try {
+                readState();
+            } catch (IOException | RuntimeException e) {
+                System.err.println("stub state file not read: " + e);
+            }
+        }
         Map<String, String> p = new LinkedHashMap<>();
         for (Map.Entry<String, String> e : params.entrySet()) p.put(e.getKey(), GLOBAL.contains(e.getKey()) ? e.getValue() : decrypt(e.getValue()));
         msg = "操作成功";
@@ -362,11 +370,17 @@ final class Backend {
         return r;
     }
 
+    private void readState() throws IOException {
+        state = JSON.parseObject(new String(Files.readAllBytes(stateFile.toPath()), StandardCharsets.UTF_8), Feature.OrderedField);
+        stateTime = stateFile.lastModified();
+    }
+
     void save() {
         if (stateFile == null) return;
         try {
             stateFile.getAbsoluteFile().getParentFile().mkdirs();
-            Files.write(stateFile.toPath(), JSON.toJSONString(state).getBytes(StandardCharsets.UTF_8));
+            Files.write(stateFile.toPath(), JSON.toJSONString(state, com.alibaba.fastjson.serializer.SerializerFeature.PrettyFormat).getBytes(StandardCharsets.UTF_8));
+            stateTime = stateFile.lastModified();
         } catch (IOException e) {
             System.err.println("stub state not saved: " + e);
         }
