@@ -1211,7 +1211,7 @@ final class Handlers {
         String id = o.getString("official_history_id");
         if (o.containsKey("official_history_name")) o.put("historyCode", String.format("TX%08d", Backend.num(id, 0)));
         int n = 0;
-        for (JSONObject x : b.coll("panel")) if (id.equals(x.getString("official_history_id"))) n++;
+        for (JSONObject x : b.coll("panel")) if (String.valueOf(id).equals(x.getString("official_history_id"))) n++;
         o.put("panels_number", String.valueOf(n));
     }
 

@@ -83,9 +83,9 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         apply.findViewById(R.id.address_cl).performClick();
         for (int level = 0; level < 3; level++) {
             SelectAddressActivity page = openNextStarted(SelectAddressActivity.class);
-            tapRow(page, R.id.recycler, level == 0 ? 1 : 0);
+            tapRow(page, R.id.recycler, 0); // each province leads down to a city and a district
         }
-        waitForText(apply, "广东省广州市天河区");
+        waitForText(apply, "北京市北京市东城区");
         apply.findViewById(R.id.deft_hitory_huseum_type_cl).performClick();
         HistoryMuseumTypeActivity types = openNextStarted(HistoryMuseumTypeActivity.class);
         tapRow(types, R.id.recycler, 1);
