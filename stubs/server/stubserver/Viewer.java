@@ -1,5 +1,5 @@
 // Stand-in for the app's backend: answers that depend on who asks (sys_account_id or the order's side): comments with
-// their replies and likes, public books with the viewer's collect, people with the viewer's follow, order details.
+// their replies and likes, public books with the viewer's collect, people with the viewer's follow, order refusals.
 package stubserver;
 
 import com.alibaba.fastjson.JSONArray;
@@ -83,18 +83,6 @@ final class Viewer {
                 JSONObject u = h != null ? h : b.find("user", "sys_account_id", who);
                 if (u == null) throw new Backend.Fail("用户不存在");
                 return person(b, u, h != null ? "historiographer" : "user", p.get("follower_id"));
-            }
-            case "orderDetail": {
-                // the other party as the asker sees it: the client (type 1) sees the historiographer, the historiographer the client
-                JSONObject order = b.find("horder", "orders_id", p.get("orders_id"));
-                if (order == null) throw new Backend.Fail("记录不存在");
-                JSONObject o = b.out(order, ANY);
-                JSONObject other = "1".equals(p.get("type")) ? b.find("historiographer", "construction_agent_id", order.getString("construction_agent_id"))
-                        : b.find("user", "sys_account_id", order.getString("sys_account_id"));
-                if ("1".equals(p.get("type"))) o.put("username", other == null ? "" : other.getString("username"));
-                else if (empty(order.getString("username")) && other != null) o.put("username", other.getString("nickname"));
-                o.put("phone", other == null ? "" : other.getString("phone"));
-                return o;
             }
             case "refuseOrder": {
                 // a historiographer refuses an order only while it waits to be accepted (status 1 or 2)
