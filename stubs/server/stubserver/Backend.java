@@ -167,8 +167,15 @@ final class Backend {
             case "get":
                 return after(rt, p, byId(rt, p));
             case "delete": {
-                JSONObject r = byId(rt, p);
-                coll(c).remove(r);
+                // a batch delete joins its ids with commas
+                String param = rt.opt.getOrDefault("id", idOf(c));
+                JSONObject r = null;
+                for (String id : String.valueOf(p.getOrDefault(param, "")).split(",", -1)) {
+                    Map<String, String> one = new HashMap<>(p);
+                    one.put(param, id);
+                    r = byId(rt, one);
+                    coll(c).remove(r);
+                }
                 return after(rt, p, r);
             }
             case "delwhere": {

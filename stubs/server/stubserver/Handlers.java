@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -1362,8 +1363,9 @@ final class Handlers {
             o.put("galaryItem", r);
             b.message("修改成功");
         } else {
-            // del: the album's items showing that picture
-            for (JSONObject r : mine) if (r.getString("galary_item_content").equals(p.get("galary_item_content"))) items.remove(r);
+            // del: the album's items showing those pictures (a batch joins them with commas)
+            List<String> gone = Arrays.asList(p.getOrDefault("galary_item_content", "").split(","));
+            for (JSONObject r : mine) if (gone.contains(r.getString("galary_item_content"))) items.remove(r);
             b.message("删除成功");
         }
         int n = 0;

@@ -302,8 +302,7 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         assertEquals("祠堂重修", post("/appStory/selectStoryContent", "timeline_event_id", story).getJSONObject("data").getString("timeline_event_title"));
         set.findViewById(R.id.secret_rl).performClick();
         ((MyTopBar) set.findViewById(R.id.topBar)).getRight_ll().performClick();
-        waitUntil(() -> postUnchecked("/appUserOfficialHistory/selectSet", "event_id", story, "event_type", "1").getBooleanValue("result"));
-        assertEquals("1", post("/appUserOfficialHistory/selectSet", "event_id", story, "event_type", "1").getJSONObject("data").getString("shared_flg"));
+        waitUntil(() -> "1".equals(postUnchecked("/appUserOfficialHistory/selectSet", "event_id", story, "event_type", "1").getJSONObject("data").getString("shared_flg")));
     }
 
     @Test

@@ -274,11 +274,10 @@ public class MyWorksJobsTest extends AppTestBase {
         DeleteMyVideoActivity delete = openNextStarted(DeleteMyVideoActivity.class);
         RecyclerView rows = recyclerOf(delete, R.id.recyclerView);
         waitUntil(() -> rows.getChildCount() == 2);
-        for (int i = 0; i < 2; i++) if (texts(rows.getChildAt(i)).contains("舞狮")) rows.getChildAt(i).performClick();
+        tapText(delete.getWindow().getDecorView(), "选择全部");
         clickById(delete, R.id.delelte);
         confirmLatestDialog();
-        waitUntil(() -> postUnchecked("/appuservideo/uservideo", "account_id", user.getSys_account_id(), "type", "1").getJSONArray("data").size() == 1);
-        assertEquals("庙会", post("/appuservideo/uservideo", "account_id", user.getSys_account_id(), "type", "1").getJSONArray("data").getJSONObject(0).getString("video_desc"));
+        waitUntil(() -> postUnchecked("/appuservideo/uservideo", "account_id", user.getSys_account_id(), "type", "1").getJSONArray("data").isEmpty());
     }
 
     @Test
