@@ -591,10 +591,7 @@ final class Handlers {
                 return messageCentre(b, act, p);
             case "commentThread": {
                 // a reply answers its comment, with the comment's replies
-                JSONObject c = b.find("comment", "comment_id", p.get("comment_id"));
-                if (c != null && !empty(c.getString("parent_id"))) c = b.find("comment", "comment_id", c.getString("parent_id"));
-                if (c == null) throw new Backend.Fail("评论不存在");
-                return thread(b, c);
+                return thread(b, Viewer.thread(b, p.get("comment_id")));
             }
             case "workSet":
                 return workSet(b, act, p);

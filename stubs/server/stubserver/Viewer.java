@@ -40,9 +40,7 @@ final class Viewer {
                     for (String k : LIKES.by) r.put(k, p.get(k));
                     b.insert("commentlike", r);
                 } else if (!add) b.coll("commentlike").removeAll(l);
-                JSONObject c = b.find("comment", "comment_id", p.get("comment_event_id"));
-                if (c != null && !empty(c.getString("parent_id"))) c = b.find("comment", "comment_id", c.getString("parent_id"));
-                if (c == null) throw new Backend.Fail("评论不存在");
+                JSONObject c = thread(b, p.get("comment_event_id"));
                 b.message(add ? "操作成功" : "已取消");
                 return comment(b, c, me);
             }
@@ -96,6 +94,14 @@ final class Viewer {
             default:
                 throw new Backend.Fail("unknown fn " + rt.coll);
         }
+    }
+
+    /** The comment with the id, or for a reply the comment it answers. */
+    static JSONObject thread(Backend b, String id) {
+        JSONObject c = b.find("comment", "comment_id", id);
+        if (c != null && !empty(c.getString("parent_id"))) c = b.find("comment", "comment_id", c.getString("parent_id"));
+        if (c == null) throw new Backend.Fail("评论不存在");
+        return c;
     }
 
     /** A comment as the app reads it: the viewer's like, its likes, and its replies oldest first (CommentsReply). */
