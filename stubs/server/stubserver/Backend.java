@@ -91,6 +91,7 @@ final class Backend {
         else {
             JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(new File(dir, "seed.json").toPath()), StandardCharsets.UTF_8));
             for (String c : seed.keySet()) if (!c.startsWith("_")) for (Object r : seed.getJSONArray(c)) insert(c, (JSONObject) r);
+            save();
         }
     }
 

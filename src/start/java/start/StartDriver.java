@@ -1,12 +1,14 @@
 // The start: plays the device for a user. Starts the backend stand-in, runs the app in Robolectric
 // from its launcher, prints each screen's activity and visible texts, writes PNGs, and follows a
-// short list of actions (-Dactions="click ID|TEXT; type ID TEXT; scroll TEXT; draw ID; back; wait MS; shot FILE");
-// -Dmedia=DIR puts the user's files on the device's storage (DCIM).
+// short list of actions (-Dactions="click ID|TEXT; type ID TEXT; scroll TEXT; swipe [down]; draw ID; back; wait MS; shot FILE");
+// -Dmedia=DIR puts the user's files on the device's storage (DCIM). The app's private data is kept in
+// target/start-device from one start to the next, as a phone keeps it; without target/start-state.json the device is new.
 package start;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.QueuedWork;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +17,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
@@ -35,27 +38,34 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
+import java.util.stream.Stream;
 
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartDriver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** The intent that started each screen, to hand its result back with. */
@@ -64,8 +74,39 @@ public class StartDriver {
 
     @Test
     public void run() throws Exception {
-        stubserver.StubServer.useAsProxy(stubserver.StubServer.start(Integer.getInteger("stub.port", 0),
-                new File("target/start-state.json")));
+        File state = new File("target/start-state.json"), kept = new File("target/start-device");
+        if (!state.exists()) copy(null, kept.toPath());
+        // the app's data is in place before the application starts (it is created lazily, on first use)
+        copy(kept.toPath(), RuntimeEnvironment.getTempDirectory()
+                .createIfNotExists(com.example.kstxservice.ui.R.class.getPackage().getName() + "-dataDir"));
+        stubserver.StubServer.useAsProxy(stubserver.StubServer.start(Integer.getInteger("stub.port", 0), state));
+        try {
+            start();
+        } finally {
+            shadowOf(Looper.getMainLooper()).idle();
+            QueuedWork.waitToFinish();
+            copy(new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir).toPath(), kept.toPath());
+        }
+    }
+
+    /** Replaces what the folder to holds with a copy of what the folder from holds (none: to is only emptied). */
+    private static void copy(Path from, Path to) throws Exception {
+        if (Files.exists(to)) {
+            try (Stream<Path> old = Files.walk(to)) {
+                for (Path p : (Iterable<Path>) old.sorted(Comparator.reverseOrder())::iterator) if (!p.equals(to)) Files.delete(p);
+            }
+        }
+        if (from == null || !Files.isDirectory(from)) return;
+        try (Stream<Path> files = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) files::iterator) {
+                Path q = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p)) Files.createDirectories(q);
+                else Files.copy(p, q, StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+    }
+
+    private void start() throws Exception {
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         device();
@@ -83,6 +124,7 @@ public class StartDriver {
                 case "click": click(action.substring(6).trim()); settle(300); break;
                 case "type": type(p[1], p.length > 2 ? p[2] : ""); break;
                 case "scroll": scroll(action.substring(7).trim()); break;
+                case "swipe": swipe(p.length > 1 ? p[1] : ""); settle(300); break;
                 case "draw": draw(p[1]); settle(300); break;
                 case "back": back(); settle(300); break;
                 case "wait": settle(Long.parseLong(p[1])); break;
@@ -103,6 +145,7 @@ public class StartDriver {
 
     /** The phone: the user's files in its storage (DCIM), free space, and the permissions the app asks for granted. */
     private void device() throws Exception {
+        ShadowView.setUseRealDrawTraversals(true); // the screen draws its frames: view animations run and end
         File storage = Environment.getExternalStorageDirectory(), dcim = new File(storage, Environment.DIRECTORY_DCIM);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(storage, 4 << 20, 2 << 20, 2 << 20);
@@ -260,24 +303,39 @@ public class StartDriver {
         }
     }
 
+    /** The visible text view showing the text under v: the one on screen first. */
     private View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
+        return pick(v, w -> w.getVisibility() == View.VISIBLE, w -> w instanceof TextView && text.contentEquals(((TextView) w).getText()));
     }
 
+    /** The view under v that matches, of those inside views that enter: the first one on screen, else the first. */
+    private View pick(View v, Predicate<View> enter, Predicate<View> match) {
+        List<View> found = new ArrayList<>();
+        all(v, enter, match, found);
+        for (View f : found) if (onScreen(f)) return f;
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private void all(View v, Predicate<View> enter, Predicate<View> match, List<View> out) {
+        if (!enter.test(v)) return;
+        if (match.test(v)) out.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), enter, match, out);
+    }
+
+    /** Whether a part of the view shows on the screen (not hidden, nor on a page or a part of a list scrolled away). */
+    private static boolean onScreen(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new Rect());
+    }
+
+    /** The view with the id name, else the visible text; the one the user sees first, in a popup or dialog first. */
     private View byIdOrText(String key) {
         int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
-        View v = id != 0 ? root().findViewById(id) : null;
-        if (v == null && id != 0) v = top().findViewById(id);
+        View decor = top().getWindow().getDecorView(), v = null;
+        for (View r : root() == decor ? new View[] {decor} : new View[] {root(), decor}) {
+            if (v == null && id != 0) v = pick(r, w -> true, w -> w.getId() == id);
+        }
         if (v == null) v = find(root(), key);
-        if (v == null) v = find(top().getWindow().getDecorView(), key);
+        if (v == null) v = find(decor, key);
         return v;
     }
 
@@ -326,11 +384,13 @@ public class StartDriver {
         return v;
     }
 
-    /** Scrolls the screen's scrolling views, down and right, then back, until the text shows (bounded). */
+    /** Scrolls the screen's scrolling views towards the text (down and right, or up and left where it lies before the part
+     *  that shows), then back, until the text shows (bounded). */
     private void scroll(String text) {
-        for (int i = 0, dir = 1, stuck = 0; i < 60 && stuck < 2; i++) {
+        View at = find(root(), text);
+        for (int i = 0, dir = at != null && before(at) ? -1 : 1, stuck = 0; i < 100 && stuck < 2; i++) {
             View v = find(root(), text);
-            if (v != null && v.getGlobalVisibleRect(new Rect())) return;
+            if (v != null && onScreen(v)) return;
             if (scrollAll(root(), dir)) stuck = 0;
             else { dir = -dir; stuck++; }
             shadowOf(Looper.getMainLooper()).idle();
@@ -338,17 +398,32 @@ public class StartDriver {
         System.out.println("scrolled, no " + text);
     }
 
-    /** Scrolls each scrolling view under v by half its size in the direction (1 down/right, -1 up/left); answers whether one could. */
+    /** Whether the view lies above or left of the part of its scrolling view that shows. */
+    private static boolean before(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        Rect shown = new Rect();
+        for (View p = v; p.getParent() instanceof View; ) {
+            p = (View) p.getParent();
+            if ((p.canScrollVertically(-1) || p.canScrollHorizontally(-1)) && p.getGlobalVisibleRect(shown)) {
+                return at[1] + v.getHeight() <= shown.top || at[0] + v.getWidth() <= shown.left;
+            }
+        }
+        return false;
+    }
+
+    /** Scrolls each scrolling view on screen under v by its size (a page) in the direction (1 down/right, -1 up/left); answers whether one could. */
     private boolean scrollAll(View v, int dir) {
         boolean scrolled = false;
+        if (!onScreen(v)) return false;
         if (v instanceof ViewGroup && !(v instanceof ViewPager)) {
             if (v.canScrollVertically(dir)) {
-                if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(dir * Math.max(1, v.getHeight() / 2));
-                else v.scrollBy(0, dir * Math.max(1, v.getHeight() / 2));
+                if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(dir * Math.max(1, v.getHeight()));
+                else v.scrollBy(0, dir * Math.max(1, v.getHeight()));
                 scrolled = true;
             }
             if (v.canScrollHorizontally(dir)) {
-                v.scrollBy(dir * Math.max(1, v.getWidth() / 2), 0);
+                v.scrollBy(dir * Math.max(1, v.getWidth()), 0);
                 scrolled = true;
             }
         }
@@ -361,17 +436,34 @@ public class StartDriver {
     /** A stroke of the finger across the view: down, a zigzag of moves, up. */
     private void draw(String key) {
         View v = byIdOrText(key);
-        if (v == null) {
-            System.out.println("nothing to draw on: " + key);
-            return;
-        }
-        float w = v.getWidth(), h = v.getHeight();
+        if (v == null) System.out.println("nothing to draw on: " + key);
+        else stroke(v, 0.2f, 0.5f, 0.8f, 0.5f, 0.1f);
+    }
+
+    /** Swipes the page switcher shown to its next page; "swipe down" pulls the list shown down (to refresh it). */
+    private void swipe(String how) {
+        boolean down = "down".equals(how);
+        View v = pick(root(), w -> w.getVisibility() == View.VISIBLE,
+                w -> onScreen(w) && (down ? w instanceof RecyclerView || w instanceof AbsListView : w instanceof ViewPager));
+        if (v == null) System.out.println("nothing to swipe" + (down ? " down" : ""));
+        else if (down) stroke(v, 0.5f, 0.1f, 0.5f, 0.9f, 0);
+        else stroke(v, 0.9f, 0.5f, 0.1f, 0.5f, 0);
+    }
+
+    /** The finger on the screen: down at (x0, y0) of the view's part that shows, ten moves to (x1, y1), every other one
+     *  off the line by the wobble, up; given to the window, as a touch on the screen is. */
+    private void stroke(View v, float x0, float y0, float x1, float y1, float wobble) {
+        Rect r = new Rect();
+        v.getGlobalVisibleRect(r);
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i <= 10; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(t, t + i * 20, action, w * (0.2f + 0.06f * i), h * (i % 2 == 0 ? 0.4f : 0.6f), 0);
-            v.dispatchTouchEvent(e);
+            float f = i / 10f, off = i % 2 == 0 ? -wobble : wobble;
+            MotionEvent e = MotionEvent.obtain(t, t + i * 20, action, r.left + r.width() * (x0 + (x1 - x0) * f),
+                    r.top + r.height() * (y0 + (y1 - y0) * f + off), 0);
+            v.getRootView().dispatchTouchEvent(e);
             e.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
         }
     }
 
