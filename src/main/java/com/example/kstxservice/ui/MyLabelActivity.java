@@ -306,6 +306,7 @@ public class MyLabelActivity extends BaseAppCompatActivity implements View.OnCli
     @Override
     protected void registerBroadCast() {
         addAutoIntentFilterAction(LabelEntity.class.getSimpleName());
+        addAutoIntentFilterAction(getMyClassName());//批量删除后剩下的标签
         registerMyBroadCastByAutoIntentFilter(new BroadcastCallBackInterface() {
             @Override
             public void labelOnReceive(Context context, Intent intent) {
@@ -314,6 +315,11 @@ public class MyLabelActivity extends BaseAppCompatActivity implements View.OnCli
                     if (label == null || StrUtil.isEmpty(label.getLabel_id()))
                         return;
                     getData(false);//刷新列表
+                }
+                if (intent.getAction().equals(getMyClassName())) {
+                    list.clear();
+                    list.addAll(intent.<LabelEntity>getParcelableArrayListExtra("data"));
+                    adapter.notifyDataSetChanged();
                 }
             }
         });

@@ -172,7 +172,7 @@ public class StroyPhotoVideoAudioSetActivity extends BaseAppCompatActivity {
             public void onClick(View view) {
                 Intent intent = new Intent(getMyActivity(),IsShareActivity.class);
                 intent.putExtra("BroadcastReceiver",getMyClassName());
-                intent.putExtra("data",getCommonSetEntity().getShared_flg());
+                intent.putExtra("data",toShareCode(getCommonSetEntity().getShared_flg()));
                 intent.putExtra("title","是否公开");
                 myStartActivity(intent);
             }
@@ -420,7 +420,7 @@ public class StroyPhotoVideoAudioSetActivity extends BaseAppCompatActivity {
 
             GlideUtil.setImg(cover_img,getMyContext(),coverPhoto,R.drawable.note_failedtoload_165);
         }
-        is_share_tv.setText(StrUtil.getShareStr(getCommonSetEntity().getShared_flg(),StrUtil.PHOTO));
+        is_share_tv.setText(StrUtil.getShareStr(getCommonSetEntity().getShared_flg(),Integer.parseInt(event_type)));
         label_tv.setText(getSelectLabelContentAll());
         music_tv.setText(getCommonSetEntity().getMusic_name());
         loading_history_museum_tv.setText(getSelectPanelsContentAll());
@@ -542,7 +542,7 @@ public class StroyPhotoVideoAudioSetActivity extends BaseAppCompatActivity {
                 if (intent.getAction().equals(getMyClassName())){
                     if (intent.getBooleanExtra("shareSelect",false)){
                         if (getCommonSetEntity()!=null&&!StrUtil.isEmpty(intent.getStringExtra("data")))
-                            getCommonSetEntity().setShared_flg(intent.getStringExtra("data"));
+                            getCommonSetEntity().setShared_flg(toShareCode(intent.getStringExtra("data")));
                     }
 
                     if (intent.getBooleanExtra("set_charge_type_select",false)){
@@ -627,6 +627,13 @@ public class StroyPhotoVideoAudioSetActivity extends BaseAppCompatActivity {
             resultCode = MyApplication.getInstance().getQiNiuDamainStr()+resultCode;
         coverPhoto = resultCode;
         getCommonSetEntity().setUpload_file_path(resultCode);
+    }
+
+    /** A story keeps 0 私密 / 1 公开 (StrUtil.STORY), IsShareActivity 0 所有人 / 1 仅自己: swapped both ways for a story. */
+    private String toShareCode(String flg){
+        if (!CorrelationServiceTypeEnum.SERVICE_TYPE_STORY.getType().equals(event_type))
+            return flg;
+        return "0".equals(flg) ? "1" : "1".equals(flg) ? "0" : flg;
     }
 
     private CommonSetEntity getCommonSetEntity(){

@@ -382,6 +382,7 @@ public class AccountJobsTest extends AppTestBase {
         SetActivity set = settings();
         tapText(set, "通用");
         UniversalActivity universal = openNextStarted(UniversalActivity.class);
+        assertTrue(texts(universal).contains("水印"));
         clickById(universal, R.id.watermark);
         waitUntil(() -> me().isWaterMark());
         clickById(universal, R.id.watermark);

@@ -404,16 +404,17 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         openNextStarted(IsShareActivity.class).findViewById(R.id.secret_rl).performClick();
         set.findViewById(R.id.is_charge_rl).performClick();
         SetChargeTypeActivity charge = openNextStarted(SetChargeTypeActivity.class);
-        charge.findViewById(R.id.charge_rl).performClick();
+        tapText(charge.findViewById(R.id.charge_rl), "收费");
         ((MyTopBar) charge.findViewById(R.id.topBar)).getRight_ll().performClick();
         idleMainLooper();
+        assertTrue(texts(set).containsAll(java.util.Arrays.asList("私密", "活动/话题")) && set.findViewById(R.id.txsg_events_tv).getWidth() > 0);
         ((MyTopBar) set.findViewById(R.id.topBar)).getRight_ll().performClick();
         waitUntil(set::isFinishing);
-        listShows(mine, com.example.kstxservice.utils.StrUtil.getShareStr("1", com.example.kstxservice.utils.StrUtil.STORY));
+        listShows(mine, "私密");
         assertEquals(1, recycler(mine).getAdapter().getItemCount());
 
         JSONObject saved = post("/appStory/selectStoryContent", "timeline_event_id", story).getJSONObject("data");
-        assertEquals("1", saved.getString("shared_flg"));
+        assertEquals("0", saved.getString("shared_flg"));
         assertEquals("2", saved.getString("charge_type"));
     }
 
@@ -573,6 +574,7 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         delete.findViewById(R.id.delelte).performClick();
         confirmLatestDialog();
         waitUntil(() -> postUnchecked("/appLabel/selectCustomLabel", "sys_account_id", me.getSys_account_id()).getJSONArray("data").isEmpty());
+        waitUntil(() -> recycler(labels).getAdapter().getItemCount() == 0);
     }
 
     /** A fragment page of the music screen, laid out. */
