@@ -431,6 +431,7 @@ public class AncestralHallJobsTest extends AppTestBase {
         clickById(door, R.id.right_ll);
         AncestralHallShareActivity share = openNextStarted(AncestralHallShareActivity.class);
         waitUntil(() -> ((ImageView) share.findViewById(R.id.qrcode)).getDrawable() != null);
-        assertTrue(texts(share).contains("邀请您加入《蒋氏宗祠》"));
+        assertTrue(texts(share.findViewById(R.id.content_cl)).contains("邀请您加入《蒋氏宗祠》"));
+        assertTrue(share.findViewById(R.id.content_cl).findViewById(R.id.qrcode) != null);
     }
 }

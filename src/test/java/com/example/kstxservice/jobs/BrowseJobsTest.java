@@ -422,7 +422,9 @@ public class BrowseJobsTest extends AppTestBase {
         imgs.getChildAt(1).findViewById(com.example.kstxservice.ui.R.id.mask).performClick();
         com.example.kstxservice.ui.ImgViewPagerActivity viewer = openNextStarted(com.example.kstxservice.ui.ImgViewPagerActivity.class);
         waitForText(viewer, "2/2");
-        ((ViewPager) viewer.findViewById(com.example.kstxservice.ui.R.id.img_vp)).setCurrentItem(0);
+        ViewPager pages = viewer.findViewById(com.example.kstxservice.ui.R.id.img_vp);
+        assertEquals(pages.getHeight(), pages.getChildAt(0).findViewById(com.example.kstxservice.ui.R.id.img).getHeight());
+        pages.setCurrentItem(0);
         waitForText(viewer, "1/2");
         org.robolectric.Shadows.shadowOf(viewer.getApplication()).grantPermissions(
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);

@@ -188,6 +188,8 @@ public class TopicsEventsJobsTest extends AppTestBase {
         confirmLatestDialog();
         waitForText(detail, "参与 1");
         waitForText(detail, "井边的夏天92");
+        assertFalse(texts(detail).contains("时间") || texts(detail).contains("优惠券"));
+        assertTrue(detail.findViewById(R.id.topic_title).getGlobalVisibleRect(new android.graphics.Rect()));
 
         detail.findViewById(R.id.attention).performClick();
         waitForText(detail, "已关注");
