@@ -116,7 +116,7 @@ final class Backend {
             reply.put("result", true);
             reply.put("message", msg);
             reply.put("data", data);
-            if (!rt.op.matches("list|get|first|count|has|const")) save();
+            if (!rt.op.matches("list|get|first|count|has|const") || rt.opt.containsKey("read") || rt.opt.containsKey("seen")) save();
         } catch (Fail f) {
             reply.put("result", false);
             reply.put("message", f.getMessage());
@@ -131,6 +131,11 @@ final class Backend {
             // read=kind[:param]: the user has now read that kind of message (with the param's value)
             String[] r = rt.opt.get("read").split(":");
             markRead(p.get("sys_account_id"), r[0] + (r.length > 1 ? p.get(r[1]) : ""));
+        }
+        if (rt.opt.containsKey("seen") && !empty(p.get(rt.opt.get("seen")))) {
+            // seen=param: the user has viewed the work that param names (one view a user)
+            Map<String, String> v = pairs("event_id:" + p.get(rt.opt.get("seen")) + ",sys_account_id:" + p.getOrDefault("sys_account_id", ""));
+            if (select(new Route("list", "view", "by=event_id,sys_account_id"), v).isEmpty()) insert("view", new JSONObject(new LinkedHashMap<>(v)));
         }
         if (rt.opt.containsKey("code")) {
             List<String> pc = list(rt.opt.get("code"));
@@ -231,7 +236,7 @@ final class Backend {
             case "obj": {
                 JSONObject o = new JSONObject(true);
                 for (Map.Entry<String, String> e : rt.opt.entrySet()) {
-                    if (e.getKey().matches("req|code")) continue;
+                    if (e.getKey().matches("req|code|seen")) continue;
                     String[] s = e.getValue().split(":", 3);
                     Object v;
                     try {
@@ -303,6 +308,9 @@ final class Backend {
     private boolean match(JSONObject r, Map<String, String> p, Route rt, boolean strict) {
         for (Map.Entry<String, String> w : pairs(rt.opt.get("where")).entrySet())
             if (!w.getValue().equals(r.getString(w.getKey()))) return false;
+        // pub=field:value: others see the public records only, the owner (the request's sys_account_id) all of his own
+        for (Map.Entry<String, String> w : pairs(rt.opt.get("pub")).entrySet())
+            if (!w.getValue().equals(r.getString(w.getKey())) && !String.valueOf(r.getString("sys_account_id")).equals(p.get("sys_account_id"))) return false;
         Iterable<String> keys = rt.by != null ? rt.by : p.keySet();
         for (String k : keys) {
             String f = k;
@@ -323,6 +331,7 @@ final class Backend {
                 continue;
             }
             String s = rv.toString();
+            if (empty(s) && list(rt.opt.get("any")).contains(f)) continue; // any=field: a record with the field empty is for everyone
             boolean text = f.endsWith("title") || f.endsWith("name") || f.equals("content") || f.endsWith("_desc");
             if (text ? !s.contains(v) : !s.equals(v)) return false;
         }
@@ -334,6 +343,13 @@ final class Backend {
         JSONObject o = new JSONObject(true);
         for (Map.Entry<String, Object> e : r.entrySet()) if (!e.getKey().startsWith("_")) o.put(e.getKey(), e.getValue());
         for (Map.Entry<String, String> a : pairs(rt.opt.get("as")).entrySet()) if (!o.containsKey(a.getKey()) && r.get(a.getValue()) != null) o.put(a.getKey(), r.get(a.getValue()));
+        // tally=field:coll,...: how many of coll's records are on the row's work (their event_id its id)
+        for (Map.Entry<String, String> t : pairs(rt.opt.get("tally")).entrySet()) {
+            int n = 0;
+            for (JSONObject x : coll(t.getValue())) if (String.valueOf(r.get(idOf(rt.coll))).equals(x.getString("event_id"))) n++;
+            o.put(t.getKey(), String.valueOf(n));
+        }
+        if (rt.opt.containsKey("kind")) Handlers.kind(this, rt.opt.get("kind"), o);
         String owner = o.getString("sys_account_id");
         if (!"user".equals(rt.coll) && !empty(owner) && !o.containsKey("nickname")) {
             JSONObject u = find("user", "sys_account_id", owner);

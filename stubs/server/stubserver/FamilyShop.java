@@ -15,6 +15,16 @@ final class FamilyShop {
     private FamilyShop() {
     }
 
+    /** A product row as the product cards read it: the product with its store's name (shopEntity) and its store (storeEntity). */
+    static void withStore(Backend b, JSONObject o) {
+        JSONObject s = b.find("shop", "shop_id", o.getString("shop_id"));
+        if (s == null) s = b.find("shop", "sys_account_id", o.getString("sys_account_id"));
+        JSONObject product = b.out(b.find("product", "product_id", o.getString("product_id")), ANY);
+        if (s != null) product.put("shop_name", s.getString("shop_name"));
+        o.put("shopEntity", product);
+        o.put("storeEntity", s == null ? null : b.out(s, ANY));
+    }
+
     static Object call(Backend b, Backend.Route rt, Map<String, String> p) {
         String me = p.get("sys_account_id");
         switch (rt.coll) {
@@ -79,12 +89,8 @@ final class FamilyShop {
                 // the products for sale (of the category label_id), newest first, as the home 商城 rows read them: the product and its store
                 JSONArray a = new JSONArray();
                 for (Object r : b.page(b.select(new Backend.Route("list", "product", "label_id>product_type_id by=label_id"), p), p, rt)) {
-                    JSONObject o = (JSONObject) r, s = b.find("shop", "shop_id", o.getString("shop_id"));
-                    if (s == null) s = b.find("shop", "sys_account_id", o.getString("sys_account_id"));
-                    o.put("event_type", "16");
-                    o.put("shopEntity", b.out(b.find("product", "product_id", o.getString("product_id")), ANY));
-                    o.put("storeEntity", s == null ? null : b.out(s, ANY));
-                    a.add(o);
+                    Handlers.kind(b, "16", (JSONObject) r);
+                    a.add(r);
                 }
                 return a;
             }

@@ -554,7 +554,7 @@ final class Handlers {
                     q.put("txsg_events_id", e.getString("txsg_events_id"));
                     boolean mine = "1".equals(p.get("type")) ? !b.select(new Backend.Route("list", "eventuser", "by=sys_account_id,txsg_events_id"), q).isEmpty()
                             : me != null && me.equals(e.getString("sys_account_id"));
-                    if (mine && kind.equals(empty(e.getString("txsg_event_type")) ? "0" : e.getString("txsg_event_type")) && n++ >= start && a.size() < limit) a.add(b.out(e, ANY));
+                    if (mine && kind.equals(empty(e.getString("txsg_event_type")) ? "0" : e.getString("txsg_event_type")) && n++ >= start && a.size() < limit) a.add(event(b, e));
                 }
                 return a;
             }
@@ -567,6 +567,19 @@ final class Handlers {
                 List<JSONObject> l = new java.util.ArrayList<>();
                 for (JSONObject s : b.select(new Backend.Route("list", "story", "by=- where=shared_flg:1"), p)) if (followed.contains(s.getString("sys_account_id"))) l.add(s);
                 return b.page(l, p, rt);
+            }
+            case "feed": {
+                // a home feed of the of= collection's rows; its first page opens with the platform's banners (event_type 13, with the number of users)
+                JSONArray a = new JSONArray();
+                if (Backend.num(p.get("limitStart"), 0) == 0)
+                    for (JSONObject x : b.coll("banner")) {
+                        JSONObject o = b.out(x, ANY);
+                        o.put("event_type", "13");
+                        o.put("join_number", String.valueOf(b.coll("user").size()));
+                        a.add(o);
+                    }
+                a.addAll(b.page(b.select(new Backend.Route("list", rt.opt.get("of"), ""), p), p, rt));
+                return a;
             }
             case "searchUsers": {
                 // users whose nickname holds the title, as the search page's one users row: the first 5 and how many there are
@@ -723,6 +736,12 @@ final class Handlers {
         o.put("event_type", type);
         o.put("title", work.getString(new String[]{"timeline_event_title", "galary_title", "video_desc", "official_history_name"}[k]));
         return o;
+    }
+
+    /** A feed or search row (route option kind=) with the event_type its adapter reads: a story of type 1 is a talk (11), a product (16) comes with its store. */
+    static void kind(Backend b, String type, JSONObject o) {
+        o.put("event_type", "1".equals(type) && "1".equals(o.getString("type")) ? "11" : type);
+        if ("16".equals(type)) FamilyShop.withStore(b, o);
     }
 
     /** A works list, or with one=1 its first work. */

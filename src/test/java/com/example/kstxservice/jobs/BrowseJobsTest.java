@@ -53,8 +53,22 @@ public class BrowseJobsTest extends AppTestBase {
         post("/appUserOfficialHistory/createUserOfficialHistory", "official_history_name", "李家史馆", "sys_account_id", me);
         post("/appTemple/insertTempleMessage", "title", "王氏宗祠", "create_temple_sys_account_id", me);
         post("/appTemple/insertTempleMessage", "title", "陈氏宗祠", "create_temple_sys_account_id", me);
-        waitForTexts(page(Main20190510Activity.HOME, HomeFragment.HOME_RECOMMAND_FRAGMENT), "张家史馆", "李家史馆");
-        waitForTexts(page(Main20190510Activity.HOME, HomeFragment.HOME_COMMEMORATE_FRAGMENT), "王氏宗祠", "陈氏宗祠");
+        insertIntoStandIn("banner", "title", "清明专题", "event_id", "http://www.app.example/qingming");
+        View home = page(Main20190510Activity.HOME, HomeFragment.HOME_RECOMMAND_FRAGMENT);
+        waitForTexts(home, "张家史馆", "李家史馆", "用户数：1");
+        tapText(home, "用户数：1");
+        assertEquals("http://www.app.example/qingming", nextStartedOf(com.example.kstxservice.ui.BannerUrlActivity.class).getStringExtra("url"));
+        opens(home, "张家史馆", com.example.kstxservice.ui.PublicPanelsCatalogueActivity.class);
+        View halls = page(Main20190510Activity.HOME, HomeFragment.HOME_COMMEMORATE_FRAGMENT);
+        waitForTexts(halls, "王氏宗祠", "陈氏宗祠");
+        opens(halls, "王氏宗祠", com.example.kstxservice.ui.AncestralDoorActivity.class);
+    }
+
+    /** Taps the row and waits for the screen it opens, which must be of the class. */
+    private static void opens(View list, String row, Class<?> cls) {
+        tapText(list, row);
+        waitUntil(() -> org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        nextStartedOf(cls);
     }
 
     @Test
@@ -166,13 +180,14 @@ public class BrowseJobsTest extends AppTestBase {
         String owner = signedInId("13900000331");
         post("/appStory/insertUserStory", "timeline_event_title", "我的童年", "sys_account_id", owner, "shared_flg", "1");
         post("/appStory/insertUserStory", "timeline_event_title", "参军那年", "sys_account_id", owner, "shared_flg", "1");
+        post("/appStory/insertUserStory", "timeline_event_title", "我的私房话", "sys_account_id", owner, "shared_flg", "0");
         String viewer = signedInId("13900000332");
         post("/appStory/insertUserStory", "timeline_event_title", "别人的文章", "sys_account_id", viewer, "shared_flg", "1");
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PersonalHomePageActivity.class);
         PersonalHomePageActivity home = open(PersonalHomePageActivity.class, intent.putExtra("userID", owner));
         waitForText(home, "用户0331");
         waitForTexts(home.getWindow().getDecorView(), "我的童年", "参军那年", "粉丝 0");
-        assertTrue(!texts(home).contains("别人的文章"));
+        assertTrue(!texts(home).contains("别人的文章") && !texts(home).contains("我的私房话"));
         tapText(home, "关注");
         waitForTexts(home.getWindow().getDecorView(), "已关注", "粉丝 1");
         tapText(home, "粉丝 1");
@@ -201,6 +216,8 @@ public class BrowseJobsTest extends AppTestBase {
         post("/appUserOfficialHistory/createUserOfficialHistory", "official_history_name", "寻根张氏史馆", "sys_account_id", me);
         post("/appStory/insertUserStory", "timeline_event_title", "寻根之旅", "sys_account_id", me, "shared_flg", "1");
         post("/appStory/insertUserStory", "timeline_event_title", "无关的文章", "sys_account_id", me, "shared_flg", "1");
+        post("/appShopOrProduct/updateShop", "sys_account_id", me, "shop_name", "老张书坊");
+        post("/appShopOrProduct/insertProduct", "product_name", "寻根家谱", "sys_account_id", me, "current_price", "88");
         View home = page(Main20190510Activity.HOME, HomeFragment.HOME_RECOMMAND_FRAGMENT).getRootView();
         home.findViewById(com.example.kstxservice.ui.R.id.search_icon).performClick();
         com.example.kstxservice.ui.SearchFoundActivity search = openNextStarted(com.example.kstxservice.ui.SearchFoundActivity.class);
@@ -208,7 +225,7 @@ public class BrowseJobsTest extends AppTestBase {
         assertEquals("请输入搜索内容", latestToast());
         ((TextView) search.findViewById(com.example.kstxservice.ui.R.id.search_title)).setText("寻根");
         search.findViewById(com.example.kstxservice.ui.R.id.search_tv).performClick();
-        waitForTexts(search.getWindow().getDecorView(), "寻根张氏史馆", "寻根之旅", "寻根的人");
+        waitForTexts(search.getWindow().getDecorView(), "寻根张氏史馆", "寻根之旅", "寻根的人", "老张书坊");
         assertTrue(!texts(search).contains("无关的文章") && !texts(search).contains("寻根私记"));
     }
 
@@ -217,10 +234,11 @@ public class BrowseJobsTest extends AppTestBase {
         String me = signedInId("13900000022");
         post("/appShopOrProduct/insertProduct", "product_name", "手工族谱", "sys_account_id", me, "product_type_id", "1");
         post("/appShopOrProduct/insertProduct", "product_name", "纪念相册", "sys_account_id", me, "product_type_id", "2");
+        post("/appShopOrProduct/updateShop", "sys_account_id", me, "shop_name", "老李书坊");
         View store = page(Main20190510Activity.HOME, HomeFragment.STORE_PRODUCT_MUSEUM_FRAGMENT);
         waitForTexts(store, "书籍", "手工族谱", "纪念相册");
         View books = item(firstViewOf(store, ViewPager.class), 1);
-        waitForTexts(books, "手工族谱");
+        waitForTexts(books, "手工族谱", "老李书坊");
         assertTrue(!texts(books).contains("纪念相册"));
     }
 

@@ -40,6 +40,7 @@ import com.example.kstxservice.ui.MessageBoardActivity;
 import com.example.kstxservice.ui.ContentAddInPanelsActivity;
 import com.example.kstxservice.ui.IsLoadInHistoryMesuemActivity;
 import com.example.kstxservice.ui.MyStoryListActivity;
+import com.example.kstxservice.ui.SelectHistoryMuseumThemeActivity;
 import com.example.kstxservice.ui.SetHistoryMuseumTypeActivity;
 import com.example.kstxservice.ui.panel.MyTopBar;
 import com.example.kstxservice.ui.Main20190510Activity;
@@ -145,11 +146,16 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         IsShareActivity share = openNextStarted(IsShareActivity.class);
         share.findViewById(R.id.secret_rl).performClick();
         waitForText(set, "私密");
+        set.findViewById(R.id.panels_mode_rl).performClick();
+        SelectHistoryMuseumThemeActivity themes = openNextStarted(SelectHistoryMuseumThemeActivity.class);
+        waitUntil(() -> firstViewOf(themes.getWindow().getDecorView(), RecyclerView.class).getAdapter().getItemCount() == 3);
+        topRight(themes);
         topRight(set);
         waitUntil(set::isFinishing);
         JSONObject saved = post("/appUserOfficialHistory/selectHistoryByIDMessage", "official_history_id", m.getString("official_history_id")).getJSONObject("data");
         assertEquals("3", saved.getString("official_history_type"));
         assertEquals("1", saved.getString("shared_flg"));
+        assertEquals("2", saved.getString("template_id"));
         // opened again from the list, the type row names the chosen type
         EditPanelsContentActivity again = editor("王家史馆");
         waitForText(again, "起源");

@@ -115,7 +115,7 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         post("/appComment/insertReply", "from_account_id", fan, "event_id", story, "type", "4", "content", "好文");
         post("/appUserLike/insertOrCancelUserLike", "sys_account_id", fan, "event_id", story, "type", "1", "likeOrCancel", "1");
         post("/appAttention/insertUserAttention", "followed_id", me, "follower_id", fan);
-        insertIntoStandIn("msgdetail", "message_id", "1", "message_title", "春节停服公告", "message_content", "二月一日维护");
+        insertIntoStandIn("msgdetail", "message_id", "1", "sys_account_id", "", "message_title", "春节停服公告", "message_content", "二月一日维护");
         insertIntoStandIn("msgdetail", "message_id", "1", "message_title", "新功能上线", "message_content", "可以写说说了");
         Main20190510Activity main = open(Main20190510Activity.class);
         main.findViewById(R.id.tab_found).performClick();
@@ -308,12 +308,18 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
     @Test
     public void j42_listSearchAndDeleteMyArticles() throws Exception {
         UserEntity me = loginAs("13800000042");
+        String read = null;
         for (String title : new String[]{"甲午旧事", "乙未新篇"}) {
-            post("/appStory/insertUserStory", "sys_account_id", me.getSys_account_id(), "timeline_id", me.getTimeline_id(), "timeline_event_title", title, "type", "1");
+            read = post("/appStory/insertUserStory", "sys_account_id", me.getSys_account_id(), "timeline_id", me.getTimeline_id(), "timeline_event_title", title, "type", "1")
+                    .getJSONObject("data").getString("timeline_event_id");
         }
+        for (String c : new String[]{"好", "真好"}) post("/appComment/insertReply", "from_account_id", me.getSys_account_id(), "event_id", read, "content", c);
+        post("/appStory/selectStoryContent", "timeline_event_id", read, "sys_account_id", me.getSys_account_id());
         MyStoryListActivity mine = open(MyStoryListActivity.class);
         listShows(mine, "甲午旧事");
         listShows(mine, "乙未新篇");
+        listShows(mine, "浏览 1");
+        listShows(mine, "评论 2");
 
         ((MyTopBar) mine.findViewById(R.id.topBar)).getRight_ll().performClick();
         MyStorySearchActivity search = openNextStarted(MyStorySearchActivity.class);

@@ -250,6 +250,7 @@ public class TopicsEventsJobsTest extends AppTestBase {
         ((android.support.v4.view.ViewPager) mine.findViewById(R.id.viewPager)).setCurrentItem(1);
         View joined = tabPage(mine, TXSGEventsDetailsEntity.type_join);
         waitUntil(() -> texts(joined).contains("城市记忆摄影赛97"));
+        assertTrue(texts(joined).contains("参与 1  作品 0"));
         assertFalse(texts(joined).contains("我办的征文赛97"));
         tapText(joined, "城市记忆摄影赛97");
         TXSGEventsDetailsActivity detail = openNextStarted(TXSGEventsDetailsActivity.class);
