@@ -349,7 +349,7 @@ final class Backend {
             for (JSONObject x : coll(t.getValue())) if (String.valueOf(r.get(idOf(rt.coll))).equals(x.getString("event_id"))) n++;
             o.put(t.getKey(), String.valueOf(n));
         }
-        if (rt.opt.containsKey("kind")) Handlers.kind(this, rt.opt.get("kind"), o);
+        if (rt.opt.containsKey("etype")) Handlers.kind(this, rt.opt.get("etype"), o);
         String owner = o.getString("sys_account_id");
         if (!"user".equals(rt.coll) && !empty(owner) && !o.containsKey("nickname")) {
             JSONObject u = find("user", "sys_account_id", owner);

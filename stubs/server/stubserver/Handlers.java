@@ -738,7 +738,7 @@ final class Handlers {
         return o;
     }
 
-    /** A feed or search row (route option kind=) with the event_type its adapter reads: a story of type 1 is a talk (11), a product (16) comes with its store. */
+    /** A feed or search row (route option etype=) with the event_type its adapter reads: a story of type 1 is a talk (11), a product (16) comes with its store. */
     static void kind(Backend b, String type, JSONObject o) {
         o.put("event_type", "1".equals(type) && "1".equals(o.getString("type")) ? "11" : type);
         if ("16".equals(type)) FamilyShop.withStore(b, o);
