@@ -22,14 +22,14 @@ final class Activities {
         List<JSONObject> l = new ArrayList<>();
         switch (act) {
             case "list": {
-                // type 1: the organiser's own (activity_account_id); 3: those the user joined (sys_account_id); else all
+                // type 1: the organiser's own (activity_account_id); 3: those the user joined (sys_account_id); else all running (audit_status 3)
                 String type = String.valueOf(p.get("type"));
                 if ("3".equals(type)) {
                     for (JSONObject e : b.select(new Backend.Route("list", "engagement", "by=sys_account_id"), p)) {
                         JSONObject x = b.find("activity", "activity_id", e.getString("activity_id"));
                         if (x != null) l.add(x);
                     }
-                } else l = b.select(new Backend.Route("list", "activity", "1".equals(type) ? "by=activity_account_id" : "by=-"), p);
+                } else l = b.select(new Backend.Route("list", "activity", "1".equals(type) ? "by=activity_account_id" : "by=- where=audit_status:3"), p);
                 return out(b, l, p);
             }
             case "message": {

@@ -110,18 +110,25 @@ final class Handlers {
                 return b.out(u, USER);
             }
             case "payRecords": {
-                // the user's WeChat orders as PayRecordEntity: type by kind (adapter's codes 1-8), flag 2 paid / 1 unpaid
+                // the user's WeChat orders as PayRecordEntity: type by kind (adapter's codes 1-8, a video's ticket 8; kinds it has no
+                // code for are left out), money the order's or its package's, flag 2 paid / 1 unpaid
                 List<String> kinds = java.util.Arrays.asList("space", "tribute", "activity", "panels", "charge", "horder", "reward", "video");
                 JSONArray a = new JSONArray();
                 for (JSONObject o : b.select(new Backend.Route("list", "payorder", "by=sys_account_id"), p)) {
-                    if ("balance".equals(o.getString("kind"))) continue;
+                    String kind = "charge".equals(o.getString("kind")) && "3".equals(o.getString("type")) ? "video" : o.getString("kind");
+                    if (!kinds.contains(kind)) continue;
                     JSONObject r = new JSONObject(true);
                     String name = o.getString("tribute_name");
                     r.put("goodsName", empty(name) ? o.getString("kind") : name);
-                    r.put("money", o.get(o.containsKey("money") ? "money" : "price"));
+                    Object money = o.get(o.containsKey("money") ? "money" : "price");
+                    for (String[] s : new String[][]{{"chargestd", "charge_id"}, {"panelstd", "buy_panels_id"}, {"horder", "orders_id"}}) {
+                        JSONObject std = money == null ? b.find(s[0], s[1], o.getString(s[1])) : null;
+                        if (std != null) money = std.get("money");
+                    }
+                    r.put("money", money);
                     r.put("number", o.getString("orderID"));
                     r.put("finsh_time", o.getString("updated_at"));
-                    r.put("type", String.valueOf(kinds.indexOf(o.getString("kind")) + 1));
+                    r.put("type", String.valueOf(kinds.indexOf(kind) + 1));
                     r.put("flag", "1".equals(o.getString("status")) ? "2" : "1");
                     a.add(r);
                 }
@@ -187,6 +194,17 @@ final class Handlers {
             }
             case "sts":
                 return sts(b, p);
+            case "chatUsers": {
+                // both sides registered with the chat service under its user name (sjd + account id), with their nicknames
+                for (String id : new String[]{p.get("sys_account_id_one"), p.get("sys_account_id_two")}) {
+                    JSONObject u = b.find("user", "sys_account_id", id), r = new JSONObject(true);
+                    b.coll("chatuser").remove(b.find("chatuser", "username", "sjd" + id));
+                    r.put("username", "sjd" + id);
+                    r.put("nickname", u == null ? "" : u.getString("nickname"));
+                    b.insert("chatuser", r);
+                }
+                return null;
+            }
             case "accountAttention": {
                 // a user's card: follows, fans, and whether the viewer follows them
                 JSONObject u = b.out(user(b, p.get("account_id")), USER);
@@ -277,15 +295,18 @@ final class Handlers {
                     if (item == null) throw new Backend.Fail("祭品不存在");
                     amount = money(item.get("price"));
                 } else {
+                    // the package's standard by payType: 4 space, 5 VIP, else a ticket's charge
                     amount = money(p.get("money"));
-                    JSONObject std = "5".equals(p.get("payType")) ? b.find("vipstd", "vip_auth_standard_id", p.get("charge_id"))
-                            : b.find("chargestd", "charge_id", p.get("charge_id"));
+                    String c = "5".equals(p.get("payType")) ? "vipstd" : "4".equals(p.get("payType")) ? "spacestd" : "chargestd";
+                    JSONObject std = b.find(c, b.idOf(c), p.get("charge_id"));
                     if (amount <= 0 && std != null) amount = money(std.get("money"));
                     item = "5".equals(p.get("payType")) ? std : null;
                 }
                 if (amount <= 0) throw new Backend.Fail("金额有误");
                 if (money(u.get("_balance")) < amount) throw new Backend.Fail("余额不足");
                 u.put("_balance", fmt(money(u.get("_balance")) - amount));
+                JSONObject space = "4".equals(p.get("payType")) ? b.find("spacestd", "id", p.get("charge_id")) : null;
+                if (space != null) u.put("_space", fmt(money(u.get("_space")) + money(space.get("space"))));
                 if (item != null && !"prop".equals(act)) {
                     // a VIP package: the member's end date moves on by its days
                     u.put("isVIP", "1");
@@ -314,6 +335,16 @@ final class Handlers {
                     r.put("money", fmt(amount));
                     b.insert("reward", r);
                     author.put("_balance", fmt(money(author.get("_balance")) + amount));
+                    JSONObject in = new JSONObject(true), work = work(b, p.get("event_id"));
+                    in.put("sys_account_id", author.getString("sys_account_id"));
+                    in.put("money", fmt(amount));
+                    in.put("event_id", p.get("event_id"));
+                    in.put("event_type", "7"); // the record list's "赞赏", from the tipper
+                    in.put("nickname", u.getString("nickname"));
+                    in.put("user_img", u.getString("user_img"));
+                    for (String f : new String[]{"timeline_event_title", "galary_title", "video_desc", "official_history_name"})
+                        if (work != null && !in.containsKey("event_title") && work.get(f) != null) in.put("event_title", work.get(f));
+                    b.insert("transaction", in);
                 }
                 b.message("支付成功");
                 return item != null && "prop".equals(act) ? b.out(item, ANY) : order.getString("orderID");
@@ -326,6 +357,7 @@ final class Handlers {
                 if (cost <= 0) throw new Backend.Fail("积分有误");
                 if (have < cost) throw new Backend.Fail("积分不足");
                 points(b, u, -cost, "积分兑换");
+                if (std != null) u.put("_space", fmt(money(u.get("_space")) + money(std.get("space"))));
                 JSONObject item = b.find("tribute", "tribute_id", p.get("tribute_id"));
                 return item == null ? null : b.out(item, ANY);
             }
@@ -454,8 +486,9 @@ final class Handlers {
                 return a;
             }
             case "selectKey": {
-                JSONObject panel = b.find("panel", "panels_id", p.get("number"));
-                String history = panel == null ? p.get("number") : panel.getString("official_history_id");
+                // number: a panel's id, a museum's, or the order that paid its ticket
+                JSONObject panel = b.find("panel", "panels_id", p.get("number")), order = b.find("payorder", "orderID", p.get("number"));
+                String history = panel != null ? panel.getString("official_history_id") : order != null ? order.getString("event_id") : p.get("number");
                 return paid(b, p.get("sys_account_id"), history) ? b.privateKeyText() : "";
             }
             case "isPay": {
@@ -468,7 +501,8 @@ final class Handlers {
             case "invite":
                 return invite(b, act, p);
             case "collects": {
-                // the user's collection, each with its work's title and cover (collect type 1 story, 2 album, 3 video, 4 audio, 5 museum)
+                // the user's collected works, each with its title and cover (collect type 1 story, 2 album, 3 video, 4 audio, 5 museum);
+                // followed topics (8), halls (6) and books (collected with type 1 but no story of that id) are not works
                 String[][] w = {{"story", "timeline_event_title", "upload_file_path"}, {"galary", "galary_title", "upload_file_path"},
                         {"video", "video_title", "video_cover_path"}, {"video", "video_title", "video_cover_path"}, {"history", "official_history_name", "cover_photo"}};
                 JSONArray a = new JSONArray();
@@ -476,10 +510,9 @@ final class Handlers {
                     JSONObject o = b.out(c, ANY);
                     int t = Backend.num(c.getString("type"), 0) - 1;
                     JSONObject work = t < 0 || t >= w.length ? null : b.find(w[t][0], b.idOf(w[t][0]), c.getString("event_id"));
-                    if (work != null) {
-                        o.put("title", work.get(w[t][1]));
-                        o.put("upload_file_path", work.get(w[t][2]));
-                    }
+                    if (work == null) continue;
+                    o.put("title", work.get(w[t][1]));
+                    o.put("upload_file_path", work.get(w[t][2]));
                     a.add(o);
                 }
                 int start = Backend.num(p.get("limitStart"), 0);
@@ -1288,11 +1321,11 @@ final class Handlers {
         return n;
     }
 
-    /** Space in MB: 1024 free; used is the sizes the app reported for its videos and photos. */
+    /** Space in MB: 1024 free plus what was bought or exchanged for points; used is the sizes the app reported for its videos and photos. */
     private static JSONObject space(Backend b, String act, JSONObject u) {
         String id = u.getString("sys_account_id");
         double video = sum(b.coll("video"), id, "video_size"), photo = sum(b.coll("galaryitem"), id, "img_size");
-        double total = 1024, used = video + photo;
+        double total = 1024 + money(u.get("_space")), used = video + photo;
         JSONObject o = new JSONObject(true);
         if ("details".equals(act)) {
             o.put("bookSize", "0");
@@ -1430,7 +1463,7 @@ final class Handlers {
         b.insert("commonrecord", r);
     }
 
-    /** A museum, a panel or a build order as the app reads it: its type's name, a museum's code, a museum's or panel's panel count. */
+    /** A museum, a panel or a build order as the app reads it: its type's name, a museum's code, a museum's or panel's panel count and ticket buyers. */
     static void museumFields(Backend b, JSONObject o) {
         String t = o.getString(o.containsKey("official_history_type") ? "official_history_type" : "history_type_id");
         JSONObject type = b.find("historytype", "history_type_id", t);
@@ -1446,6 +1479,11 @@ final class Handlers {
         int n = 0;
         for (JSONObject x : b.coll("panel")) if (String.valueOf(id).equals(x.getString("official_history_id"))) n++;
         o.put("panels_number", String.valueOf(n));
+        // tickets bought: the paid orders of its ticket (balance payType 1, or a WeChat ticket order)
+        java.util.Set<String> buyers = new java.util.HashSet<>();
+        for (JSONObject x : b.coll("payorder"))
+            if ("1".equals(x.getString("status")) && String.valueOf(id).equals(x.getString("event_id")) && ("1".equals(x.getString("payType")) || "charge".equals(x.getString("kind")))) buyers.add(x.getString("sys_account_id"));
+        o.put("buy_user_number", String.valueOf(buyers.size()));
     }
 
     private static double sum(List<JSONObject> l, String owner, String field) {

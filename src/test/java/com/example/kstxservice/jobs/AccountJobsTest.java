@@ -452,8 +452,12 @@ public class AccountJobsTest extends AppTestBase {
     public void payRecordsListMyUnpaidWeChatOrders() throws Exception {
         String id = signedInId("13800000161");
         post("/appWeiXin/number", "sys_account_id", id, "money", "10", "size", "1", "sizeId", "1");
+        // a ticket order carries its package's price; a VIP order has no type on this list
+        post("/appWeiXin/chargePrepaidOrder", "sys_account_id", id, "event_id", "1", "charge_id", "1", "type", "1");
+        post("/appWeiXin/vipNumber", "sys_account_id", id, "vip_auth_standard_id", "1");
         PayRecordActivity records = open(PayRecordActivity.class);
         waitForText(records, "商品类型：空间购买");
-        assertTrue(texts(records).contains("未支付"));
+        assertTrue(texts(records).containsAll(java.util.Arrays.asList("未支付", "商品类型：馆门票购买", "交易金额：6")));
+        assertTrue(!texts(records).contains("商品类型：null"));
     }
 }

@@ -33,6 +33,10 @@ import com.example.kstxservice.ui.HistoryMuseumTicketStandardActivity;
 import com.example.kstxservice.ui.PanelsDetailsActivity;
 import com.example.kstxservice.ui.PublicCompanyHistoryMuseumActivity;
 import com.example.kstxservice.ui.PublicHistoryCoverActivity;
+import com.example.kstxservice.ui.PublicHistoryMuseumPanelsActivity;
+import com.example.kstxservice.ui.LikeCommentsRewardActivity;
+import android.support.v4.view.ViewPager;
+import org.robolectric.shadows.ShadowDialog;
 import com.example.kstxservice.ui.PublicPanelsCatalogueActivity;
 import com.example.kstxservice.ui.HistoryMuseumCreateByTogetherInfoActivity;
 import com.example.kstxservice.ui.HistoryMuseumQRCodeActivity;
@@ -404,6 +408,18 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         // the panel opens on its article tab
         waitForText(detail, "文章");
         assertTrue(texts(detail).contains("迁徙"));
+
+        // a comment from the panels page lists on the museum's comments page
+        PublicHistoryMuseumPanelsActivity panels = open(PublicHistoryMuseumPanelsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PublicHistoryMuseumPanelsActivity.class).putExtra("data", JSON.parseObject(m.toJSONString(), HistoryMuseumEntity.class)));
+        typeInto(panels, R.id.comments_et, "一路辛苦");
+        panels.findViewById(R.id.send_comments_btn).performClick();
+        waitForToast("操作成功");
+        clearStartedActivities();
+        panels.findViewById(R.id.comments_ib).performClick();
+        LikeCommentsRewardActivity page = openNextStarted(LikeCommentsRewardActivity.class);
+        ((ViewPager) page.findViewById(R.id.viewPager)).setCurrentItem(1);
+        waitForText(page, "一路辛苦");
     }
 
     @Test
@@ -413,13 +429,25 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         post("/appUserOfficialHistory/updateUserOfficialHistory", "official_history_id", m.getString("official_history_id"), "charge_type", "2", "start_number", "3");
         m.put("charge_type", "2");
         for (String n : new String[]{"一展", "二展", "三展"}) panel(m, n);
-        loginAs("13800000701");
+        UserEntity b = loginAs("13800000701");
         PublicPanelsCatalogueActivity catalogue = visit(m);
         waitForText(catalogue, "二展");
         firstViewOf(catalogue.getWindow().getDecorView(), RecyclerView.class).scrollToPosition(2);
         tapText(catalogue, "三展");
         HistoryMuseumTicketStandardActivity ticket = openNextStarted(HistoryMuseumTicketStandardActivity.class);
         waitForText(ticket, "6元");
+
+        // paid from the balance, the panels unlock by the order's number; the owner counts the ticket
+        setStandInFields("user", "sys_account_id", b.getSys_account_id(), "_balance", "6.00");
+        ticket.findViewById(R.id.balance_pay_way).performClick();
+        ticket.findViewById(R.id.buy).performClick();
+        waitForToast("支付成功");
+        waitUntil(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("获取数据中..") && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("支付成功", latestToast());
+        loginAs("13800000700");
+        topRight(editor("陈家史馆"));
+        clickPopup("馆信息");
+        waitForText(openNextStarted(MyHistoryMuseumActivity.class), "当前购买门票数：1");
     }
 
     @Test

@@ -213,6 +213,7 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
     public void j39_chatWithASellerAndReportTheChat() throws Exception {
         String seller = signedInId("13800000139");
         String buyer = signedInId("13800000039");
+        post("/appregister/jiGuangRegister", "sys_account_id_one", buyer, "sys_account_id_two", seller); // as contacting the seller registers both
         UserEntity.loginJiGuangIM(null);
         ChatActivity chat = open(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("targetId", "sjd" + seller).putExtra("title", "卖家"));
@@ -234,8 +235,10 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
 
         loginAs("13800000139");
         UserEntity.loginJiGuangIM(null);
-        listShows(open(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("targetId", "sjd" + buyer).putExtra("title", "买家")), "还有货吗");
+        ChatActivity other = open(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("targetId", "sjd" + buyer).putExtra("title", "买家"));
+        listShows(other, "还有货吗");
+        assertTrue(texts(other).contains("用户0039"));
     }
 
     @Test

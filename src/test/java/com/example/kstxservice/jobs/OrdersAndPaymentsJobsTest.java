@@ -394,7 +394,7 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
 
     @Test
     public void j80_mySpaceBuyMoreOrExchangePoints() throws Exception {
-        loginAs("13800000080");
+        UserEntity user = loginAs("13800000080");
         MySpace20190929Activity space = open(MySpace20190929Activity.class);
         waitForText(space, "1024.00");
         space.findViewById(R.id.buy_space_bt).performClick();
@@ -402,9 +402,16 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         tapRow(buy, R.id.recyclerView, 1);
         buy.findViewById(R.id.buy).performClick();
         assertEquals("不具备支付能力，请确认手机是否安装微信", latestToast());
+        // the 10元 package paid from the balance adds its space
+        setStandInFields("user", "sys_account_id", user.getSys_account_id(), "_balance", "10.00");
+        tapRow(buy, R.id.recyclerView, 0);
+        buy.findViewById(R.id.balance_pay_way).performClick();
+        buy.findViewById(R.id.buy).performClick();
+        waitUntil(buy::isFinishing);
+        assertEquals("0.00", post("/appHistoriographerOrders/selectBalanceMoney", "sys_account_id", user.getSys_account_id()).getJSONObject("data").getString("available_balance"));
         tapOnMeTab("空间管理");
         MySapceActivity mySpace = openNextStarted(MySapceActivity.class);
-        waitForText(mySpace, "1024");
+        waitForText(mySpace, "1025.00");
         clickById(mySpace, R.id.right_ll);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.integral).performClick();
         IntegralExchangeSpaceActivity points = openNextStarted(IntegralExchangeSpaceActivity.class);
@@ -413,6 +420,10 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         lv.performItemClick(null, 1, 1);
         points.findViewById(R.id.buy).performClick();
         waitForToast("积分不足");
+        lv.performItemClick(null, 0, 0);
+        points.findViewById(R.id.buy).performClick();
+        waitForToast("操作成功");
+        waitForText(open(MySapceActivity.class), "1125.00");
     }
 
     @Test
@@ -449,8 +460,17 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         assertEquals("申请提现成功，请等待客服审核提现", latestToast());
         money = open(AccountMoneyActivity.class);
         waitForText(money, "￥70.00");
+        // a fan's tip on a story is income
+        UserEntity fan = loginAs("13800000082");
+        setStandInFields("user", "sys_account_id", fan.getSys_account_id(), "_balance", "5.00");
+        String story = post("/appStory/insertUserStory", "sys_account_id", user.getSys_account_id(), "timeline_event_title", "老宅记")
+                .getJSONObject("data").getString("timeline_event_id");
+        post("/appPay/balancePayPrepayOrder", "payType", "2", "event_id", story, "sys_account_id", fan.getSys_account_id(),
+                "account_id", user.getSys_account_id(), "money", "5", "reward_type", "1"); // as RewardActivity pays it
+        loginAs("13800000081");
         money.findViewById(R.id.transaction_record_tv).performClick();
         MoneyRecordActivity records = openNextStarted(MoneyRecordActivity.class);
         waitForText(records, "提现申请中");
+        assertTrue(texts(records).containsAll(Arrays.asList("赞赏：老宅记", fan.getNickname(), "+5.00")));
     }
 }

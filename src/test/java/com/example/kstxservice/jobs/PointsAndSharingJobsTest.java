@@ -399,8 +399,14 @@ public class PointsAndSharingJobsTest extends AppTestBase {
         detail.findViewById(R.id.share).performClick();
         tapShare("收藏");
         waitForToast("操作成功");
+        // a followed topic and a collected book are kept elsewhere (the plaza, the bookshelf), not among the works
+        String topic = insertIntoStandIn("events", "txsg_events_name", "老街记忆", "txsg_event_type", "1", "events_status", "3");
+        String book = insertIntoStandIn("ebook", "ebook_title", "三代人", "sys_account_id", "1");
+        post("/appusercollect/insertUserCollect", "event_id", topic, "sys_account_id", me.getSys_account_id(), "type", "8"); // as TopicDetailActivity follows
+        post("/appusercollect/collectBook", "event_id", book, "sys_account_id", me.getSys_account_id(), "type", "1"); // as BookDescActivity collects
         MyCollectRecyListActivity mine = open(MyCollectRecyListActivity.class);
         waitForText(mine, "祖父的故事");
         assertTrue(texts(mine).contains("老照片"));
+        assertEquals(2, recyclerOf(mine, R.id.recycler).getAdapter().getItemCount());
     }
 }

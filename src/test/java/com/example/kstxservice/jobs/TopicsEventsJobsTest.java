@@ -511,12 +511,15 @@ public class TopicsEventsJobsTest extends AppTestBase {
         String id = post("/appActivity/insertActivity", "activity_account_id", "9101", "activity_name", "老物件展101",
                 "activity_scope", "1", "end_time", "2099-12-31 23:59:59").getJSONObject("data").getString("activity_id");
         post("/appActivity/insertActivity", "activity_account_id", "9101", "activity_name", "旧照片展101", "end_time", "2099-12-31 23:59:59");
+        setStandInFields("activity", "activity_account_id", "9101", "audit_status", "3"); // running
+        insertIntoStandIn("activity", "activity_account_id", "9101", "activity_name", "未付费展101", "audit_status", "1"); // approved, fee unpaid
         UserEntity user = loginAs("13900000101");
         tapOnMeTab("活动管理");
         MyActivityActivity mine = openNextStarted(MyActivityActivity.class);
         mine.findViewById(R.id.add).performClick();
         AllActivityAndAddActivity all = openNextStarted(AllActivityAndAddActivity.class);
         waitForText(all, "旧照片展101");
+        assertFalse(texts(all).contains("未付费展101"));
         clickById(all, R.id.right_ll);
         RichScanActivity scan = openNextStarted(RichScanActivity.class);
         assertTrue(texts(scan).contains("无法使用相机扫描二维码"));

@@ -7,13 +7,20 @@ import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSON;
+
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import cn.jpush.im.android.api.content.MessageContent;
@@ -64,12 +71,13 @@ public final class ImStore {
         return me;
     }
 
-    /** Any non-empty user name signs in; its conversations and the messages that came while it was away are kept. */
+    /** Any non-empty user name signs in, with its registered nickname; its conversations and the messages that came while it was away are kept. */
     public static void login(final String userName, String password, final BasicCallback callback) {
         final List<Conversation> withOffline = new ArrayList<>();
         synchronized (ImStore.class) {
             if (userName != null && !userName.isEmpty()) {
                 me = user(userName, null);
+                me.nickname = registeredNickname(userName);
                 for (Conversation conv : conversations(userName).values()) {
                     if (!conv.offline.isEmpty()) {
                         withOffline.add(conv);
@@ -95,6 +103,19 @@ public final class ImStore {
                 }
             }
         });
+    }
+
+    /** The nickname the app's backend gave the user when it registered the user with the service, or null (asked of the service's stand-in over HTTP). */
+    private static String registeredNickname(String userName) {
+        try {
+            URL url = new URL("http://api.im-service.example/v1/users?username=" + URLEncoder.encode(userName, "UTF-8"));
+            try (InputStream in = url.openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+                String data = JSON.parseObject(s.hasNext() ? s.next() : "{}").getString("data");
+                return data == null || data.isEmpty() ? null : data;
+            }
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
     }
 
     public static synchronized void logout() {

@@ -7,7 +7,7 @@ public class UserInfo {
     private final long userID;
     private final String userName;
     private final String appKey;
-    private String nickname;
+    String nickname;
     private String avatar;
 
     UserInfo(long userID, String userName, String appKey) {
