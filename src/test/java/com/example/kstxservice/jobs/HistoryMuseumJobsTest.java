@@ -255,7 +255,7 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         CreateNewPanelsActivity full = openNextStarted(CreateNewPanelsActivity.class);
         ((EditText) full.findViewById(R.id.panels_title)).setText("第三块");
         topRight(full);
-        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.set_bt) != null);
         confirmLatestDialog();
         nextStartedOf(BuyPanelsActivity.class);
     }
