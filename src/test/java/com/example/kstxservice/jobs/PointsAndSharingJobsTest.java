@@ -361,7 +361,7 @@ public class PointsAndSharingJobsTest extends AppTestBase {
         waitForText(videoComments, "老街的回忆");
         typeInto(videoComments, R.id.input_content_et, "我也走过老街");
         clickById(videoComments, R.id.send);
-        waitForText(videoComments, "我也走过老街");
+        commentRow(videoComments, "我也走过老街");
         assertEquals(4, standInRecords("comment").size());
     }
 
