@@ -403,6 +403,13 @@ final class Backend {
     private void readState() throws IOException {
         state = JSON.parseObject(new String(Files.readAllBytes(stateFile.toPath()), StandardCharsets.UTF_8), Feature.OrderedField);
         stateTime = stateFile.lastModified();
+        // a record added by hand without its id gets the next one, as an inserted record does (a notice's id tells whether it was read)
+        for (String c : state("colls").keySet())
+            for (JSONObject r : coll(c))
+                if (empty(r.getString(idOf(c)))) {
+                    state.put("seq", state.getLongValue("seq") + 1);
+                    r.put(idOf(c), state.getString("seq"));
+                }
     }
 
     void save() {

@@ -259,6 +259,7 @@ final class Handlers {
                 JSONObject h = new JSONObject(true);
                 for (String k : p.keySet()) if (!Backend.GLOBAL.contains(k)) h.put(k, p.get(k));
                 h.put("charge_type", "0");
+                h.put("shared_flg", "0"); // public, as the settings page reads a museum without one
                 b.insert("pendinghistory", h);
                 p.put("official_history_id", h.getString("official_history_id"));
                 JSONObject o = new JSONObject(true);

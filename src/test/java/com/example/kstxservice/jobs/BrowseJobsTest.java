@@ -178,16 +178,22 @@ public class BrowseJobsTest extends AppTestBase {
     @Test
     public void j33_j34_anotherUsersHomePageFollowAndFans() throws Exception {
         String owner = signedInId("13900000331");
-        post("/appStory/insertUserStory", "timeline_event_title", "我的童年", "sys_account_id", owner, "shared_flg", "1");
+        String read = post("/appStory/insertUserStory", "timeline_event_title", "我的童年", "sys_account_id", owner, "shared_flg", "1").getJSONObject("data").getString("timeline_event_id");
         post("/appStory/insertUserStory", "timeline_event_title", "参军那年", "sys_account_id", owner, "shared_flg", "1");
         post("/appStory/insertUserStory", "timeline_event_title", "我的私房话", "sys_account_id", owner, "shared_flg", "0");
+        museum(owner, "公开家史", "1");
+        post("/appUserOfficialHistory/createUserOfficialHistory", "official_history_name", "私藏家史", "sys_account_id", owner, "shared_flg", "1");
         String viewer = signedInId("13900000332");
+        post("/appStory/selectStoryContent", "timeline_event_id", read, "sys_account_id", viewer);
         post("/appStory/insertUserStory", "timeline_event_title", "别人的文章", "sys_account_id", viewer, "shared_flg", "1");
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PersonalHomePageActivity.class);
         PersonalHomePageActivity home = open(PersonalHomePageActivity.class, intent.putExtra("userID", owner));
         waitForText(home, "用户0331");
         waitForTexts(home.getWindow().getDecorView(), "我的童年", "参军那年", "粉丝 0");
-        assertTrue(!texts(home).contains("别人的文章") && !texts(home).contains("我的私房话"));
+        assertTrue(!texts(home).contains("别人的文章") && !texts(home).contains("我的私房话") && texts(home).contains("浏览 1"));
+        tapText(home, "史馆");
+        waitForText(home, "公开家史");
+        assertTrue(!texts(home).contains("私藏家史"));
         tapText(home, "关注");
         waitForTexts(home.getWindow().getDecorView(), "已关注", "粉丝 1");
         tapText(home, "粉丝 1");
