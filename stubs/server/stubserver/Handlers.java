@@ -110,16 +110,19 @@ final class Handlers {
                 return b.out(u, USER);
             }
             case "payRecords": {
-                // the user's WeChat orders as PayRecordEntity: type by kind (adapter's codes 1-8, a video's ticket 8; kinds it has no
-                // code for are left out), money the order's or its package's, flag 2 paid / 1 unpaid
+                // the user's WeChat orders and balance payments as PayRecordEntity: type by kind (adapter's codes 1-8, a video's ticket 8;
+                // a balance payment's by its payType or prop; kinds it has no code for are left out), money the order's or its package's,
+                // flag 2 paid / 1 unpaid
                 List<String> kinds = java.util.Arrays.asList("space", "tribute", "activity", "panels", "charge", "horder", "reward", "video");
                 JSONArray a = new JSONArray();
                 for (JSONObject o : b.select(new Backend.Route("list", "payorder", "by=sys_account_id"), p)) {
                     String kind = "charge".equals(o.getString("kind")) && "3".equals(o.getString("type")) ? "video" : o.getString("kind");
+                    String pt = o.getString("payType");
+                    if ("balance".equals(kind)) kind = o.containsKey("tribute_id") ? "tribute" : "1".equals(pt) ? "charge" : "2".equals(pt) ? "reward" : "3".equals(pt) ? "video" : "4".equals(pt) ? "space" : "vip";
                     if (!kinds.contains(kind)) continue;
                     JSONObject r = new JSONObject(true);
                     String name = o.getString("tribute_name");
-                    r.put("goodsName", empty(name) ? o.getString("kind") : name);
+                    r.put("goodsName", empty(name) ? kind : name);
                     Object money = o.get(o.containsKey("money") ? "money" : "price");
                     for (String[] s : new String[][]{{"chargestd", "charge_id"}, {"panelstd", "buy_panels_id"}, {"horder", "orders_id"}}) {
                         JSONObject std = money == null ? b.find(s[0], s[1], o.getString(s[1])) : null;

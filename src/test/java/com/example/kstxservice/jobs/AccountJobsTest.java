@@ -456,9 +456,12 @@ public class AccountJobsTest extends AppTestBase {
         // a ticket order carries its package's price; a VIP order has no type on this list
         post("/appWeiXin/chargePrepaidOrder", "sys_account_id", id, "event_id", "1", "charge_id", "1", "type", "1");
         post("/appWeiXin/vipNumber", "sys_account_id", id, "vip_auth_standard_id", "1");
+        // space paid from the balance lists as paid
+        setStandInFields("user", "sys_account_id", id, "_balance", "10.00");
+        post("/appPay/balancePayPrepayOrder", "payType", "4", "sys_account_id", id, "charge_id", "1");
         PayRecordActivity records = open(PayRecordActivity.class);
         waitForText(records, "商品类型：空间购买");
-        assertTrue(texts(records).containsAll(java.util.Arrays.asList("未支付", "商品类型：馆门票购买", "交易金额：6")));
+        assertTrue(texts(records).containsAll(java.util.Arrays.asList("未支付", "商品类型：馆门票购买", "交易金额：6", "已支付", "交易金额：10.00")));
         assertTrue(!texts(records).contains("商品类型：null"));
     }
 }
