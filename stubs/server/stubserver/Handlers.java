@@ -1354,7 +1354,7 @@ final class Handlers {
             o.put("bookSize", "0");
             o.put("galarySize", fmt(photo));
             o.put("videoSize", fmt(video));
-            o.put("userSize", fmt(used));
+            o.put("userSize", fmt(total - used)); // read as 剩余空间大小, the space left
             o.put("totalSpaceSize", fmt(total));
         } else {
             o.put("total_space", fmt(total));

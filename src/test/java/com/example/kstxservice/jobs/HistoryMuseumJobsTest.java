@@ -152,14 +152,16 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         waitForText(set, "私密");
         set.findViewById(R.id.panels_mode_rl).performClick();
         SelectHistoryMuseumThemeActivity themes = openNextStarted(SelectHistoryMuseumThemeActivity.class);
-        waitUntil(() -> firstViewOf(themes.getWindow().getDecorView(), RecyclerView.class).getAdapter().getItemCount() == 3);
+        RecyclerView cards = firstViewOf(themes.getWindow().getDecorView(), RecyclerView.class);
+        waitUntil(() -> cards.getAdapter().getItemCount() == 3);
+        cards.findViewHolderForAdapterPosition(2).itemView.performClick(); // the cards sit side by side on screen
         topRight(themes);
         topRight(set);
         waitUntil(set::isFinishing);
         JSONObject saved = post("/appUserOfficialHistory/selectHistoryByIDMessage", "official_history_id", m.getString("official_history_id")).getJSONObject("data");
         assertEquals("3", saved.getString("official_history_type"));
         assertEquals("1", saved.getString("shared_flg"));
-        assertEquals("2", saved.getString("template_id"));
+        assertEquals("1", saved.getString("template_id"));
         // opened again from the list, the type row names the chosen type
         EditPanelsContentActivity again = editor("王家史馆");
         waitForText(again, "起源");
