@@ -171,13 +171,16 @@ public class TopicsEventsJobsTest extends AppTestBase {
         UserEntity user = loginAs("13900000092");
         post("/appStory/insertUserStory", "sys_account_id", user.getSys_account_id(), "timeline_id", user.getTimeline_id(),
                 "timeline_event_title", "井边的夏天92", "shared_flg", "1", "type", "0");
-        running(user, "老井的故事92", 1, "topic_type_id", "1");
+        String topic = running(user, "老井的故事92", 1, "topic_type_id", "1").getString("txsg_events_id");
+        post("/appTxsgEvents/userJoinTopicEventsInsertWorks", "sys_account_id", user.getSys_account_id(), "txsg_events_id", topic, "project_type", "1",
+                "event_id", post("/appStory/insertUserStory", "sys_account_id", user.getSys_account_id(), "timeline_event_title", "井水甜92", "type", "1",
+                        "shared_flg", "1").getJSONObject("data").getString("timeline_event_id"));
         TopicPageJumpHelper.jumpTopicPlazaActivity(open(Main20190510Activity.class), false, 1);
         TopicAndTxsgEventsPlazaActivity plaza = openNextStarted(TopicAndTxsgEventsPlazaActivity.class);
         waitForText(plaza, "老井的故事92");
         tapText(plaza, "老井的故事92");
         TopicDetailActivity detail = openNextStarted(TopicDetailActivity.class);
-        waitForText(detail, "参与 0");
+        waitForText(detail, "参与 1");
         waitForText(detail, "浏览 1");
 
         detail.findViewById(R.id.join_topic).performClick();
@@ -186,7 +189,7 @@ public class TopicsEventsJobsTest extends AppTestBase {
         waitForText(stories, "井边的夏天92");
         tapText(stories, "井边的夏天92");
         confirmLatestDialog();
-        waitForText(detail, "参与 1");
+        waitForText(detail, "参与 2");
         waitForText(detail, "井边的夏天92");
         assertFalse(texts(detail).contains("时间") || texts(detail).contains("优惠券"));
         assertTrue(detail.findViewById(R.id.topic_title).getGlobalVisibleRect(new android.graphics.Rect()));
