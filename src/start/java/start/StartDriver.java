@@ -339,15 +339,17 @@ public class StartDriver {
         return v;
     }
 
-    /** Clicks the view: a row of a list as that list's item, else the nearest clickable view; else a link with the text. */
+    /** Clicks the view: a row of a list as that list's item, else the nearest clickable view, else (none around it) a tap
+     *  where it shows, which the view drawn on top there takes; else a link with the text. */
     private void click(String key) {
-        View v = byIdOrText(key);
+        View v = byIdOrText(key), at = v;
         while (v != null && !v.isClickable() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) v = (View) v.getParent();
         if (v != null && v.getParent() instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) v.getParent();
             int position = list.getPositionForView(v);
             list.performItemClick(v, position, list.getItemIdAtPosition(position));
-        } else if (v != null) v.performClick();
+        } else if (v != null && !v.isClickable()) stroke(at, 0.5f, 0.5f, 0.5f, 0.5f, 0);
+        else if (v != null) v.performClick();
         else if (!clickSpan(root(), key) && !clickSpan(top().getWindow().getDecorView(), key)) System.out.println("nothing to click: " + key);
     }
 
