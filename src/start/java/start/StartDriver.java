@@ -1,6 +1,6 @@
 // The start: plays the device for a user. Starts the backend stand-in, runs the app in Robolectric
 // from its launcher, prints each screen's activity and visible texts, writes PNGs, and follows a
-// short list of actions (-Dactions="click ID|TEXT; type ID TEXT; scroll TEXT; swipe [down]; draw ID; back; wait MS; shot FILE");
+// short list of actions (-Dactions="click ID[#N]|TEXT; type ID TEXT; scroll TEXT; swipe [down]; draw ID; back; wait MS; shot FILE");
 // -Dmedia=DIR puts the user's files on the device's storage (DCIM). The app's private data is kept in
 // target/start-device from one start to the next, as a phone keeps it; without target/start-state.json the device is new.
 package start;
@@ -179,11 +179,14 @@ public class StartDriver {
     /** Starts what the app started and drops what it finished, handing each finished screen's result to the one below. */
     private void follow() {
         for (int i = 0; i < 20; i++) {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            List<Intent> opened = new ArrayList<>(); // in the order started: the one started last goes on top
+            for (Intent n; (n = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) opened.add(0, n);
             boolean changed = false;
-            if (next != null && next.getComponent() != null) {
-                open(next);
-                changed = true;
+            for (Intent next : opened) {
+                if (next.getComponent() != null) {
+                    open(next);
+                    changed = true;
+                }
             }
             boolean back = stack.size() > 1 && top().isFinishing();
             if (back) stack.peek().pause().stop();
@@ -202,7 +205,7 @@ public class StartDriver {
                 changed = true;
             }
             if (back) stack.peek().resume();
-            if (stack.size() == 1 && top().isFinishing() && next == null) {
+            if (stack.size() == 1 && top().isFinishing() && opened.isEmpty()) {
                 System.out.println("app finished");
                 return;
             }
@@ -327,20 +330,34 @@ public class StartDriver {
         return v.isShown() && v.getGlobalVisibleRect(new Rect());
     }
 
-    /** The view with the id name, else the visible text; the one the user sees first, in a popup or dialog first. */
+    /** The view with the id name, else the visible text; the one the user sees first, in a popup or dialog first;
+     *  ID#N: the N-th of the views on screen with that id, in reading order (top to bottom, left to right). */
     private View byIdOrText(String key) {
-        int id = top().getResources().getIdentifier(key, "id", top().getPackageName());
+        int n = key.matches(".+#\\d+") ? Integer.parseInt(key.substring(key.lastIndexOf('#') + 1)) : 0;
+        int id = top().getResources().getIdentifier(n > 0 ? key.substring(0, key.lastIndexOf('#')) : key, "id", top().getPackageName());
         View decor = top().getWindow().getDecorView(), v = null;
         for (View r : root() == decor ? new View[] {decor} : new View[] {root(), decor}) {
-            if (v == null && id != 0) v = pick(r, w -> true, w -> w.getId() == id);
+            if (v == null && id != 0 && n > 0) {
+                List<View> shown = new ArrayList<>();
+                all(r, w -> true, w -> w.getId() == id && onScreen(w), shown);
+                shown.sort(Comparator.comparingInt((View w) -> at(w)[1]).thenComparingInt(w -> at(w)[0]));
+                if (n <= shown.size()) v = shown.get(n - 1);
+            } else if (v == null && id != 0) v = pick(r, w -> true, w -> w.getId() == id);
         }
         if (v == null) v = find(root(), key);
         if (v == null) v = find(decor, key);
         return v;
     }
 
+    /** Where the view is on the screen. */
+    private static int[] at(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at;
+    }
+
     /** Clicks the view: a row of a list as that list's item, else the nearest clickable view, else (none around it) a tap
-     *  where it shows, which the view drawn on top there takes; else a link with the text. */
+     *  where it shows, which the view drawn on top there takes; else a link with the text. A disabled view takes no tap. */
     private void click(String key) {
         View v = byIdOrText(key), at = v;
         while (v != null && !v.isClickable() && !(v.getParent() instanceof AdapterView) && v.getParent() instanceof View) v = (View) v.getParent();
@@ -349,6 +366,7 @@ public class StartDriver {
             int position = list.getPositionForView(v);
             list.performItemClick(v, position, list.getItemIdAtPosition(position));
         } else if (v != null && !v.isClickable()) stroke(at, 0.5f, 0.5f, 0.5f, 0.5f, 0);
+        else if (v != null && !v.isEnabled()) System.out.println("disabled, takes no tap: " + key);
         else if (v != null) v.performClick();
         else if (!clickSpan(root(), key) && !clickSpan(top().getWindow().getDecorView(), key)) System.out.println("nothing to click: " + key);
     }
