@@ -55,6 +55,14 @@ public class StoryDetailActivity extends BaseWithShareAppCompatActivity {
                     ShareUtils.shareStroy(shareBeanParent, storyEntity);
             }
         });
+        findViewById(R.id.all_comments).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(getMyContext(), StoryCommentsActivity.class);
+                intent.putExtra("story_id", getMyIntent().getStringExtra("story_id"));
+                myStartActivity(intent);
+            }
+        });
     }
 
     @Override
@@ -69,9 +77,8 @@ public class StoryDetailActivity extends BaseWithShareAppCompatActivity {
 
             @Override
             public void rightLayoutClick() {
-                Intent intent = new Intent(getMyContext(), StoryCommentsActivity.class);
-                intent.putExtra("story_id", getMyIntent().getStringExtra("story_id"));
-                myStartActivity(intent);
+                LikeCommentsRewardActivity.jumpPage(getMyContext(), getMyIntent().getStringExtra("story_id"), LikeCommentsRewardActivity.TYPE_STORY, null,
+                        storyEntity == null ? null : storyEntity.getAccount_id());
             }
         });
         story_title.setText(StrUtil.getEmptyStrByNoChar(getMyIntent().getStringExtra("title")));

@@ -341,13 +341,30 @@ public class PointsAndSharingJobsTest extends AppTestBase {
         String story = insertIntoStandIn("story", "timeline_event_title", "老宅", "shared_flg", "1");
         String album = insertIntoStandIn("galary", "galary_title", "老照片");
         String video = insertIntoStandIn("video", "video_desc", "老街", "upload_type", "1");
-        String[][] comments = {{story, "4", "老宅写得真好"}, {album, "1", "照片很珍贵"}, {video, "3", "老街的回忆"}};
+        String[][] comments = {{album, "1", "照片很珍贵"}, {video, "3", "老街的回忆"}};
         for (String[] c : comments)
             post("/appComment/insertReply", "from_account_id", fan.getSys_account_id(), "content", c[2], "event_id", c[0], "type", c[1], "commentType", "1");
 
+        // an article's first comment, under 评论; 全部评论 replies to it, its box shown only then
         StoryDetailActivity storyPage = open(StoryDetailActivity.class, new Intent().putExtra("story_id", story).putExtra("title", "老宅"));
         clickById(storyPage, R.id.right_ll);
-        waitForText(openNextStarted(StoryCommentsActivity.class), "老宅写得真好");
+        LikeCommentsRewardActivity storyComments = openNextStarted(LikeCommentsRewardActivity.class);
+        ((ViewPager) storyComments.findViewById(R.id.viewPager)).setCurrentItem(1);
+        typeInto(storyComments, R.id.input_content_et, "老宅写得真好");
+        clickById(storyComments, R.id.send);
+        commentRow(storyComments, "老宅写得真好");
+        clickById(storyPage, R.id.all_comments);
+        StoryCommentsActivity all = openNextStarted(StoryCommentsActivity.class);
+        waitForText(all, "老宅写得真好");
+        assertTrue(!all.findViewById(R.id.comments_et).isShown());
+        tapText(all.findViewById(R.id.comments_list), "老宅写得真好");
+        typeInto(all, R.id.comments_et, "谢谢夸奖");
+        clickById(all, R.id.send_comments_btn);
+        waitUntil(() -> !all.findViewById(R.id.comments_et).isShown());
+        JSONObject first = standInRecords("comment").stream().map(o -> (JSONObject) o).filter(o -> "老宅写得真好".equals(o.getString("content"))).findFirst().get();
+        assertEquals(Arrays.asList(story, "4"), Arrays.asList(first.getString("event_id"), first.getString("type")));
+        assertTrue(standInRecords("comment").stream().map(o -> (JSONObject) o)
+                .anyMatch(o -> "谢谢夸奖".equals(o.getString("content")) && first.getString("comment_id").equals(o.getString("parent_id"))));
         PhotosHistorieseEntity a = new PhotosHistorieseEntity();
         a.setGalary_id(album);
         PhotoAlbumDetailActivity albumPage = open(PhotoAlbumDetailActivity.class, new Intent().putExtra("PhotosHistorieseEntity", a));
@@ -362,7 +379,7 @@ public class PointsAndSharingJobsTest extends AppTestBase {
         typeInto(videoComments, R.id.input_content_et, "我也走过老街");
         clickById(videoComments, R.id.send);
         commentRow(videoComments, "我也走过老街");
-        assertEquals(4, standInRecords("comment").size());
+        assertEquals(5, standInRecords("comment").size());
     }
 
     @Test
