@@ -1631,7 +1631,7 @@ public class EditPanelsContentActivity extends BaseWithShareAppCompatActivity im
                 if (intent.getBooleanExtra("need_finish", false)) {
                     myFinish();
                 } else {
-                    if (intent.getAction().equals(HistoryMuseumEntity.historyMuseumCteatetTotherBroadCast)) {
+                    if (intent.getAction().equals(HistoryMuseumEntity.historyMuseumCteatetTotherBroadCast) || intent.getAction().equals(getMyClassName())) {
 
                         if (intent.getBooleanExtra("isAdd", false)) {
 
@@ -1650,6 +1650,8 @@ public class EditPanelsContentActivity extends BaseWithShareAppCompatActivity im
                             intent1.putExtra("need_refresh", true);
                             intent1.setAction("history_museum_entity");
                             sendMyBroadCast(intent1);
+                            if (intent.getAction().equals(getMyClassName()))
+                                myFinish();
                         }
                     } else if ("story_broadcast_intentfilter".equals(intent.getAction())) {
                         StoryEntity data = intent.getParcelableExtra("data");

@@ -214,6 +214,12 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         waitForText(info, "当前状态：免费");
         assertEquals("1", standInRecords("history").stream().map(o -> (JSONObject) o)
                 .filter(o -> "自建一馆".equals(o.getString("official_history_name"))).findFirst().get().getString("charge_type"));
+        // 删除馆 there closes the editor and drops the museum from 我的馆
+        topRight(info);
+        clickPopup("删除馆");
+        waitUntil(() -> info.isFinishing() && editor.isFinishing());
+        tapText(l, "自建");
+        waitUntil(() -> !texts(l).contains("自建一馆") && texts(l).contains("自建二馆"));
     }
 
     @Test
