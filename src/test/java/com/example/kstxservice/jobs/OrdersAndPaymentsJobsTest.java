@@ -128,6 +128,7 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         tapAdapterRow((ListView) open(SetActivity.class).findViewById(R.id.titleList), "认证史官");
         HistoriographerRankActivity rank = openNextStarted(HistoriographerRankActivity.class);
         waitForText(rank, "一星史官");
+        assertTrue(rank.findViewById(R.id.rank_historiographer_tv_msg).getGlobalVisibleRect(new android.graphics.Rect()));
         rank.findViewById(R.id.to_five_rank).performClick();
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("升至四星史官"));
 
@@ -397,6 +398,7 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         UserEntity user = loginAs("13800000080");
         MySpace20190929Activity space = open(MySpace20190929Activity.class);
         waitForText(space, "1024.00");
+        assertTrue(texts(space).containsAll(Arrays.asList("总空间", "剩余空间", "可用空间")));
         space.findViewById(R.id.buy_space_bt).performClick();
         BuySapceActivity buy = openNextStarted(BuySapceActivity.class);
         tapRow(buy, R.id.recyclerView, 1);

@@ -175,13 +175,17 @@ public class TopicsEventsJobsTest extends AppTestBase {
         post("/appTxsgEvents/userJoinTopicEventsInsertWorks", "sys_account_id", user.getSys_account_id(), "txsg_events_id", topic, "project_type", "1",
                 "event_id", post("/appStory/insertUserStory", "sys_account_id", user.getSys_account_id(), "timeline_event_title", "井水甜92", "type", "1",
                         "shared_flg", "1").getJSONObject("data").getString("timeline_event_id"));
+        for (String[] w : new String[][]{{"2", insertIntoStandIn("galary", "galary_title", "井台老照片92")}, {"3", insertIntoStandIn("video", "video_desc", "打水声92", "upload_type", "1")}})
+            post("/appTxsgEvents/userJoinTopicEventsInsertWorks", "sys_account_id", user.getSys_account_id(), "txsg_events_id", topic, "project_type", w[0], "event_id", w[1]);
         TopicPageJumpHelper.jumpTopicPlazaActivity(open(Main20190510Activity.class), false, 1);
         TopicAndTxsgEventsPlazaActivity plaza = openNextStarted(TopicAndTxsgEventsPlazaActivity.class);
         waitForText(plaza, "老井的故事92");
         tapText(plaza, "老井的故事92");
         TopicDetailActivity detail = openNextStarted(TopicDetailActivity.class);
-        waitForText(detail, "参与 1");
+        waitForText(detail, "参与 3");
         waitForText(detail, "浏览 1");
+        waitForText(detail, "井台老照片92");
+        assertTrue(texts(detail).contains("打水声92") && !texts(detail).contains("时间"));
 
         detail.findViewById(R.id.join_topic).performClick();
         pickMenuRow("记事");
@@ -189,7 +193,7 @@ public class TopicsEventsJobsTest extends AppTestBase {
         waitForText(stories, "井边的夏天92");
         tapText(stories, "井边的夏天92");
         confirmLatestDialog();
-        waitForText(detail, "参与 2");
+        waitForText(detail, "参与 4");
         waitForText(detail, "井边的夏天92");
         assertFalse(texts(detail).contains("时间") || texts(detail).contains("优惠券"));
         assertTrue(detail.findViewById(R.id.topic_title).getGlobalVisibleRect(new android.graphics.Rect()));
