@@ -30,20 +30,20 @@ final class Activities {
                         if (x != null) l.add(x);
                     }
                 } else l = b.select(new Backend.Route("list", "activity", "1".equals(type) ? "by=activity_account_id" : "by=- where=audit_status:3"), p);
-                return out(b, l, p);
+                return out(b, l, p, ANY);
             }
             case "message": {
                 // type 1 (a scanned code): the activity alone; else the activity with its sponsors
                 if ("1".equals(p.get("type"))) return b.out(a, ANY);
                 JSONObject o = new JSONObject(true);
                 o.put("activityMessage", b.out(a, ANY));
-                o.put("sponsorMessage", out(b, sponsors(b, a), new HashMap<>()));
+                o.put("sponsorMessage", out(b, sponsors(b, a), new HashMap<>(), ANY));
                 return o;
             }
             case "sponsors":
-                return out(b, sponsors(b, a), p);
+                return out(b, sponsors(b, a), p, ANY);
             default: {
-                // works (collection of=) made by joined users since they joined
+                // works (collection of=) made by joined users since they joined, with their counts (tally=)
                 Map<String, String> q = new HashMap<>();
                 q.put("activity_id", a.getString("activity_id"));
                 List<JSONObject> joined = b.select(new Backend.Route("list", "engagement", "by=activity_id"), q);
@@ -53,7 +53,7 @@ final class Activities {
                             l.add(w);
                             break;
                         }
-                return out(b, l, p);
+                return out(b, l, p, new Backend.Route("get", rt.opt.get("of"), "tally=" + rt.opt.get("tally")));
             }
         }
     }
@@ -68,10 +68,10 @@ final class Activities {
         return l;
     }
 
-    private static JSONArray out(Backend b, List<JSONObject> l, Map<String, String> p) {
+    private static JSONArray out(Backend b, List<JSONObject> l, Map<String, String> p, Backend.Route as) {
         int start = Backend.num(p.get("limitStart"), 0), limit = Backend.num(p.get("limit"), Integer.MAX_VALUE);
         JSONArray o = new JSONArray();
-        for (int i = Math.max(0, start); i < l.size() && o.size() < limit; i++) o.add(b.out(l.get(i), ANY));
+        for (int i = Math.max(0, start); i < l.size() && o.size() < limit; i++) o.add(b.out(l.get(i), as));
         return o;
     }
 }

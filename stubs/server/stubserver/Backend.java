@@ -494,10 +494,16 @@ final class Backend {
         return o.toJSONString();
     }
 
+    /** An uploaded file, or else one of the platform's own pictures that seed.json names (stubs/server/pictures). */
     synchronized byte[] file(String path) {
         String key = path.startsWith("/") ? path.substring(1) : path;
         String b = key.isEmpty() ? null : state("files").getString(key);
-        return b == null ? null : Base64.getDecoder().decode(b);
+        File own = new File(dir, "pictures/" + key);
+        try {
+            return b != null ? Base64.getDecoder().decode(b) : !key.isEmpty() && own.isFile() ? Files.readAllBytes(own.toPath()) : null;
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     String hex(byte[] b) {

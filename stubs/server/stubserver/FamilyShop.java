@@ -25,6 +25,16 @@ final class FamilyShop {
         o.put("storeEntity", s == null ? null : b.out(s, ANY));
     }
 
+    /** An order row with the other party's name and picture (the user its field, buyer_id or seller_id, names), as the order lists show it. */
+    private static JSONObject party(Backend b, JSONObject o, String field) {
+        JSONObject other = b.find("user", "sys_account_id", o.getString(field));
+        if (other != null) {
+            o.put("nickname", other.getString("nickname"));
+            o.put("user_img", other.getString("user_img"));
+        }
+        return o;
+    }
+
     static Object call(Backend b, Backend.Route rt, Map<String, String> p) {
         String me = p.get("sys_account_id");
         switch (rt.coll) {
@@ -67,7 +77,10 @@ final class FamilyShop {
                 return o;
             }
             case "porders": {
-                // type 1 the orders I bought, 2 the orders of my shop's products
+                // type 1 the orders I bought, 2 the orders of my shop's products; act=update: the seller ships (delive_goods_status)
+                // or the buyer confirms receipt or comments, answered as the updater's list shows the order
+                if ("update".equals(rt.opt.get("act")))
+                    return party(b, (JSONObject) b.run(new Backend.Route("update", "porder", "id=number -sys_account_id keep=1"), p), empty(p.get("delive_goods_status")) ? "seller_id" : "buyer_id");
                 String by = "2".equals(p.get("type")) ? "seller_id" : "buyer_id";
                 List<JSONObject> all = b.coll("porder");
                 JSONArray a = new JSONArray();
@@ -75,13 +88,7 @@ final class FamilyShop {
                 for (int i = all.size() - 1; i >= 0 && a.size() < limit; i--) {
                     JSONObject r = all.get(i);
                     if (empty(me) || !me.equals(r.getString(by)) || skip-- > 0) continue;
-                    JSONObject other = b.find("user", "sys_account_id", r.getString("2".equals(p.get("type")) ? "buyer_id" : "seller_id"));
-                    JSONObject out = b.out(r, ANY);
-                    if (other != null) {
-                        out.put("nickname", other.getString("nickname"));
-                        out.put("user_img", other.getString("user_img"));
-                    }
-                    a.add(out);
+                    a.add(party(b, b.out(r, ANY), "2".equals(p.get("type")) ? "buyer_id" : "seller_id"));
                 }
                 return a;
             }
@@ -100,12 +107,7 @@ final class FamilyShop {
                 if (r == null) throw new Backend.Fail("记录不存在");
                 r.put("status", "2");
                 r.put("updated_at", Backend.now());
-                JSONObject out = b.out(r, ANY), seller = b.find("user", "sys_account_id", r.getString("seller_id"));
-                if (seller != null) {
-                    out.put("nickname", seller.getString("nickname"));
-                    out.put("user_img", seller.getString("user_img"));
-                }
-                return out;
+                return party(b, b.out(r, ANY), "seller_id");
             }
             case "subscribers": {
                 // my regional orders; a buyout confirmed by staff (start_time, end_time) lasts its years

@@ -111,8 +111,8 @@ final class Handlers {
             }
             case "payRecords": {
                 // the user's WeChat orders and balance payments as PayRecordEntity: type by kind (adapter's codes 1-8, a video's ticket 8;
-                // a balance payment's by its payType or prop; kinds it has no code for are left out), money the order's or its package's,
-                // flag 2 paid / 1 unpaid
+                // a balance payment's by its payType or prop; kinds it has no code for are left out), goodsName what it bought,
+                // money the order's or its package's, flag 2 paid / 1 unpaid
                 List<String> kinds = java.util.Arrays.asList("space", "tribute", "activity", "panels", "charge", "horder", "reward", "video");
                 JSONArray a = new JSONArray();
                 for (JSONObject o : b.select(new Backend.Route("list", "payorder", "by=sys_account_id"), p)) {
@@ -121,8 +121,7 @@ final class Handlers {
                     if ("balance".equals(kind)) kind = o.containsKey("tribute_id") ? "tribute" : "1".equals(pt) ? "charge" : "2".equals(pt) ? "reward" : "3".equals(pt) ? "video" : "4".equals(pt) ? "space" : "vip";
                     if (!kinds.contains(kind)) continue;
                     JSONObject r = new JSONObject(true);
-                    String name = o.getString("tribute_name");
-                    r.put("goodsName", empty(name) ? kind : name);
+                    r.put("goodsName", goods(b, o, kind));
                     Object money = o.get(o.containsKey("money") ? "money" : "price");
                     for (String[] s : new String[][]{{"chargestd", "charge_id"}, {"panelstd", "buy_panels_id"}, {"horder", "orders_id"}}) {
                         JSONObject std = money == null ? b.find(s[0], s[1], o.getString(s[1])) : null;
@@ -152,11 +151,13 @@ final class Handlers {
                 return edit ? "1" : "3";
             }
             case "withdraw": {
-                // 1 bad code, 2 unknown phone, 3 wrong pay password, 5 balance too low, 6 amount not above 0, 7 accepted
+                // 1 bad code, 2 unknown phone, 3 wrong pay password, 4 one still pending, 5 balance too low, 6 amount not above 0,
+                // 7 accepted (the code is spent then)
                 JSONObject u = byPhone(b, "user", p.get("numberOne"));
-                if (!codeOk(b, p.get("numberOne"), p.get("numberThree"))) return "1";
+                if (empty(p.get("numberThree")) || !p.get("numberThree").equals(b.code(p.get("numberOne")))) return "1";
                 if (u == null) return "2";
                 if (empty(p.get("numberTwo")) || !p.get("numberTwo").equals(u.getString("_paypwd"))) return "3";
+                if (withdrawing(b, u.getString("sys_account_id"))) return "4";
                 double m = money(p.get("money"));
                 if (m <= 0) return "6";
                 if (money(u.get("_balance")) < m) return "5";
@@ -167,6 +168,7 @@ final class Handlers {
                 w.put("event_type", "4"); // the record list's "提现申请中"
                 w.put("event_title", p.get("withdraw_type") + " " + p.get("withdraw_number"));
                 b.insert("transaction", w);
+                b.checkCode(p.get("numberOne"), p.get("numberThree"));
                 return "7";
             }
             case "balance": {
@@ -175,7 +177,7 @@ final class Handlers {
                 o.put("balance_record_id", u.getString("sys_account_id"));
                 o.put("sys_account_id", u.getString("sys_account_id"));
                 o.put("available_balance", fmt(money(u.get("_balance"))));
-                o.put("type", "1");
+                o.put("type", withdrawing(b, u.getString("sys_account_id")) ? "2" : "1"); // 2: a withdrawal in progress
                 o.put("created_at", u.getString("created_at"));
                 o.put("updated_at", u.getString("updated_at"));
                 return o;
@@ -606,7 +608,7 @@ final class Handlers {
                 return b.page(l, p, rt);
             }
             case "feed": {
-                // a home feed of the of= collection's rows; its first page opens with the platform's banners (event_type 13, with the number of users)
+                // a home feed of the of= collection's rows (pub= as for lists); its first page opens with the platform's banners (event_type 13, with the number of users)
                 JSONArray a = new JSONArray();
                 if (Backend.num(p.get("limitStart"), 0) == 0)
                     for (JSONObject x : b.coll("banner")) {
@@ -615,7 +617,7 @@ final class Handlers {
                         o.put("join_number", String.valueOf(b.coll("user").size()));
                         a.add(o);
                     }
-                a.addAll(b.page(b.select(new Backend.Route("list", rt.opt.get("of"), ""), p), p, rt));
+                a.addAll(b.page(b.select(new Backend.Route("list", rt.opt.get("of"), "pub=" + rt.opt.get("pub")), p), p, rt));
                 return a;
             }
             case "searchUsers": {
@@ -640,7 +642,12 @@ final class Handlers {
             case "messageCentre":
                 return messageCentre(b, act, p);
             case "commentThread": {
-                // a reply answers its comment, with the comment's replies
+                // a reply answers its comment, with the comment's replies; so does a reply's deletion (act=delete), a comment's answers the deleted row
+                if ("delete".equals(act)) {
+                    JSONObject gone = (JSONObject) b.run(new Backend.Route("delete", "comment", ""), p);
+                    if (empty(gone.getString("parent_id"))) return gone;
+                    p.put("comment_id", gone.getString("parent_id"));
+                }
                 return thread(b, Viewer.thread(b, p.get("comment_id")));
             }
             case "workSet":
@@ -1029,6 +1036,12 @@ final class Handlers {
         return u;
     }
 
+    /** Whether the user has a withdrawal the platform has not paid out yet (its transaction still event_type 4). */
+    private static boolean withdrawing(Backend b, String user) {
+        for (JSONObject t : b.coll("transaction")) if (user.equals(t.getString("sys_account_id")) && "4".equals(t.getString("event_type"))) return true;
+        return false;
+    }
+
     private static boolean codeOk(Backend b, String phone, String code) {
         try {
             b.checkCode(phone, code);
@@ -1058,6 +1071,22 @@ final class Handlers {
         pm.put("orderID", o.getString("orderID"));
         o.putAll(pm);
         return pm;
+    }
+
+    /** What a pay order bought, named from the records it names: the tribute, the space package, the activity, the museum's panels, the build order's museum, the work or museum paid for. */
+    private static String goods(Backend b, JSONObject o, String kind) {
+        JSONObject space = "space".equals(kind) ? b.find("spacestd", "id", o.getString(o.containsKey("sizeId") ? "sizeId" : "charge_id")) : null;
+        JSONObject activity = b.find("activity", "activity_id", o.getString("activity_id")), order = b.find("horder", "orders_id", o.getString("orders_id"));
+        JSONObject panels = b.find("panelstd", "buy_panels_id", o.getString("buy_panels_id")), work = work(b, o.getString(o.containsKey("event_id") ? "event_id" : "official_history_id"));
+        String title = null;
+        for (String f : new String[]{"timeline_event_title", "galary_title", "video_title", "video_desc", "official_history_name"})
+            if (title == null && work != null) title = work.getString(f);
+        if (!empty(o.getString("tribute_name"))) return o.getString("tribute_name");
+        if (space != null) return space.getString("space") + "MB空间";
+        if (activity != null) return activity.getString("activity_name");
+        if (order != null) return order.getString("history_name");
+        if (panels != null) return title + " " + panels.getString("number") + "块展板";
+        return title == null ? kind : title;
     }
 
     /** The value encrypted with the public half of the stand-in's RSA key, as the app's RSAUtils reads it back. */

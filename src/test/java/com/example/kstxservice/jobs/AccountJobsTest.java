@@ -462,6 +462,6 @@ public class AccountJobsTest extends AppTestBase {
         PayRecordActivity records = open(PayRecordActivity.class);
         waitForText(records, "商品类型：空间购买");
         assertTrue(texts(records).containsAll(java.util.Arrays.asList("未支付", "商品类型：馆门票购买", "交易金额：6", "已支付", "交易金额：10.00")));
-        assertTrue(!texts(records).contains("商品类型：null"));
+        assertTrue(!texts(records).contains("商品类型：null") && texts(records).contains("商品名称：1MB空间"));
     }
 }

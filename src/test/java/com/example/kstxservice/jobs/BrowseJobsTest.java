@@ -48,15 +48,17 @@ public class BrowseJobsTest extends AppTestBase {
 
     @Test
     public void j16_homeRecommendedAndCommemorativeFeeds() throws Exception {
+        post("/appUserOfficialHistory/createUserOfficialHistory", "official_history_name", "私藏史馆", "sys_account_id", signedInId("13900000116"), "shared_flg", "1");
         String me = signedInId("13900000016");
-        post("/appUserOfficialHistory/createUserOfficialHistory", "official_history_name", "张家史馆", "sys_account_id", me);
-        post("/appUserOfficialHistory/createUserOfficialHistory", "official_history_name", "李家史馆", "sys_account_id", me);
+        post("/appUserOfficialHistory/createUserOfficialHistory", "official_history_name", "张家史馆", "sys_account_id", me, "shared_flg", "0");
+        post("/appUserOfficialHistory/createUserOfficialHistory", "official_history_name", "李家史馆", "sys_account_id", me, "shared_flg", "0");
         post("/appTemple/insertTempleMessage", "title", "王氏宗祠", "create_temple_sys_account_id", me);
         post("/appTemple/insertTempleMessage", "title", "陈氏宗祠", "create_temple_sys_account_id", me);
         insertIntoStandIn("banner", "title", "清明专题", "event_id", "http://www.app.example/qingming");
         View home = page(Main20190510Activity.HOME, HomeFragment.HOME_RECOMMAND_FRAGMENT);
-        waitForTexts(home, "张家史馆", "李家史馆", "用户数：1");
-        tapText(home, "用户数：1");
+        waitForTexts(home, "张家史馆", "李家史馆", "用户数：2");
+        assertTrue(!texts(home).contains("私藏史馆"));
+        tapText(home, "用户数：2");
         assertEquals("http://www.app.example/qingming", nextStartedOf(com.example.kstxservice.ui.BannerUrlActivity.class).getStringExtra("url"));
         opens(home, "张家史馆", com.example.kstxservice.ui.PublicPanelsCatalogueActivity.class);
         View halls = page(Main20190510Activity.HOME, HomeFragment.HOME_COMMEMORATE_FRAGMENT);
@@ -217,9 +219,11 @@ public class BrowseJobsTest extends AppTestBase {
     public void j21_globalSearch() throws Exception {
         String seeker = signedInId("13900000121");
         post("/appuseredit/useredit", "account_id", seeker, "nickname", "寻根的人");
-        post("/appStory/insertUserStory", "timeline_event_title", "寻根私记", "sys_account_id", signedInId("13900000221"), "shared_flg", "0");
+        String other = signedInId("13900000221");
+        post("/appStory/insertUserStory", "timeline_event_title", "寻根私记", "sys_account_id", other, "shared_flg", "0");
+        post("/appUserOfficialHistory/createUserOfficialHistory", "official_history_name", "寻根私馆", "sys_account_id", other, "shared_flg", "1");
         String me = signedInId("13900000021");
-        post("/appUserOfficialHistory/createUserOfficialHistory", "official_history_name", "寻根张氏史馆", "sys_account_id", me);
+        post("/appUserOfficialHistory/createUserOfficialHistory", "official_history_name", "寻根张氏史馆", "sys_account_id", me, "shared_flg", "0");
         post("/appStory/insertUserStory", "timeline_event_title", "寻根之旅", "sys_account_id", me, "shared_flg", "1");
         post("/appStory/insertUserStory", "timeline_event_title", "无关的文章", "sys_account_id", me, "shared_flg", "1");
         post("/appShopOrProduct/updateShop", "sys_account_id", me, "shop_name", "老张书坊");
@@ -232,7 +236,7 @@ public class BrowseJobsTest extends AppTestBase {
         ((TextView) search.findViewById(com.example.kstxservice.ui.R.id.search_title)).setText("寻根");
         search.findViewById(com.example.kstxservice.ui.R.id.search_tv).performClick();
         waitForTexts(search.getWindow().getDecorView(), "寻根张氏史馆", "寻根之旅", "寻根的人", "老张书坊");
-        assertTrue(!texts(search).contains("无关的文章") && !texts(search).contains("寻根私记"));
+        assertTrue(!texts(search).contains("无关的文章") && !texts(search).contains("寻根私记") && !texts(search).contains("寻根私馆"));
     }
 
     @Test
@@ -266,11 +270,13 @@ public class BrowseJobsTest extends AppTestBase {
         String firm = signedInId("13900000181");
         post("/appuseredit/setPowerUser", "sys_account_id", firm);
         String works = museum(firm, "华光厂史", "3");
+        post("/appUserOfficialHistory/createUserOfficialHistory", "official_history_name", "华光私档", "sys_account_id", firm, "official_history_type", "3", "shared_flg", "1");
         String me = signedInId("13900000182");
         String liu = museum(me, "刘家家史", "1");
         museum(me, "赵家家史", "1");
         View home = page(Main20190510Activity.HOME, HomeFragment.HOME_HISTORY_MUSEUM_FRAGMENT);
         waitForTexts(item(firstViewOf(home, ViewPager.class), 0), "华光厂史", "刘家家史", "赵家家史");
+        assertTrue(!texts(home).contains("华光私档"));
         waitForTexts(home, "个人", "家族", "企业");
         View personal = item(firstViewOf(home, ViewPager.class), 1);
         waitForTexts(personal, "刘家家史", "赵家家史");
@@ -281,6 +287,7 @@ public class BrowseJobsTest extends AppTestBase {
         assertEquals(liu, open.getStringExtra("id"));
         View company = item(firstViewOf(home, ViewPager.class), 3);
         waitForTexts(company, "华光厂史");
+        assertTrue(!texts(company).contains("华光私档"));
         tapText(company, "华光厂史");
         open = nextStarted();
         assertEquals(com.example.kstxservice.ui.PublicCompanyHistoryMuseumActivity.class.getName(), open.getComponent().getClassName());
@@ -317,6 +324,7 @@ public class BrowseJobsTest extends AppTestBase {
 
     @Test
     public void j20_searchPublicMuseumsByName() throws Exception {
+        post("/appUserOfficialHistory/createUserOfficialHistory", "official_history_name", "周家私史", "sys_account_id", signedInId("13900000120"), "shared_flg", "1");
         String me = signedInId("13900000020");
         museum(me, "寻访周家老宅", "1");
         museum(me, "周氏宗亲史", "2");
@@ -330,7 +338,7 @@ public class BrowseJobsTest extends AppTestBase {
         search.findViewById(com.example.kstxservice.ui.R.id.search_tv).performClick();
         View v = search.getWindow().getDecorView();
         waitForTexts(v, "寻访周家老宅", "周氏宗亲史");
-        assertTrue(!texts(v).contains("吴氏宗亲史"));
+        assertTrue(!texts(v).contains("吴氏宗亲史") && !texts(v).contains("周家私史"));
         tapText(v, "周氏宗亲史");
         assertEquals("周氏宗亲史", nextStarted().getStringExtra("title"));
     }

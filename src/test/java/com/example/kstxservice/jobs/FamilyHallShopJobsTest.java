@@ -296,6 +296,8 @@ public class FamilyHallShopJobsTest extends AppTestBase {
         ProductOrdersActivity again = open(ProductOrdersActivity.class, new Intent().putExtra("type", 1));
         orderOperation(again, "确认收货");
         waitUntil(() -> "2".equals(orderOf(buyer, numbers[1]).getString("take_delive_goods_status")));
+        waitUntil(() -> !texts(again).contains("确认收货")); // the row is the order as the stand-in answered it
+        assertTrue(texts(again).contains("用户1116") && !texts(again).contains("用户2116"));
         JSONObject o = orderOf(buyer, numbers[1]);
         assertEquals("顺丰", o.getString("courier_name"));
         assertEquals("2", o.getString("delive_goods_status"));

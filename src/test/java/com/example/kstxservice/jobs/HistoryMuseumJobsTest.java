@@ -154,6 +154,14 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         SelectHistoryMuseumThemeActivity themes = openNextStarted(SelectHistoryMuseumThemeActivity.class);
         RecyclerView cards = firstViewOf(themes.getWindow().getDecorView(), RecyclerView.class);
         waitUntil(() -> cards.getAdapter().getItemCount() == 3);
+        int[] colour = new int[3]; // each template shows its own picture, not the placeholder, told apart by its colour
+        for (int i = 1; i <= 2; i++) {
+            ImageView tile = cards.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.img);
+            waitUntil(() -> tile.getDrawable() instanceof BitmapDrawable
+                    && !shadowOf(((BitmapDrawable) tile.getDrawable()).getBitmap()).getDescription().contains("me_183_183"));
+            colour[i] = ((BitmapDrawable) tile.getDrawable()).getBitmap().getPixel(1, 1);
+        }
+        assertTrue(colour[1] != colour[2]);
         cards.findViewHolderForAdapterPosition(2).itemView.performClick(); // the cards sit side by side on screen
         topRight(themes);
         topRight(set);

@@ -233,6 +233,9 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         ((MyTopBar) report.findViewById(R.id.topBar)).getRight_ll().performClick();
         waitUntil(report::isFinishing);
 
+        // the seller signs in at a later start, on his own phone: the chat service's stand-in starts with nothing in memory
+        for (String held : new String[]{"users", "conversations"})
+            org.robolectric.util.ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(cn.jpush.im.android.api.model.ImStore.class, held).clear();
         loginAs("13800000139");
         UserEntity.loginJiGuangIM(null);
         ChatActivity other = open(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)

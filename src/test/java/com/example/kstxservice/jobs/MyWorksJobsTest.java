@@ -104,6 +104,7 @@ public class MyWorksJobsTest extends AppTestBase {
 
         tapText(albums, "毕业旅行");
         MyPhotoRecyContentActivity content = openNextStarted(MyPhotoRecyContentActivity.class);
+        waitForText(content, "0张");
         clickById(content, R.id.right_ll);
         tapText(popup(), "编辑");
         CreateAndEditMyPhotoActivity edit = openNextStarted(CreateAndEditMyPhotoActivity.class);

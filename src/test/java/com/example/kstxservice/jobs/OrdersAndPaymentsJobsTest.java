@@ -455,11 +455,17 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         ((EditText) cash.findViewById(R.id.account)).setText("wx_13800000081");
         ((EditText) cash.findViewById(R.id.money_et)).setText("30");
         cash.findViewById(R.id.commit).performClick();
-        verifyDialog("13800000081", "135790");
+        View dlg = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        verifyDialog("13800000081", "246810");
+        waitForToast("交易密码不正确");
+        ((EditText) dlg.findViewById(R.id.pwd)).setText("135790"); // the same SMS code, the right password
+        dlg.findViewById(R.id.confirm).performClick();
         waitUntil(cash::isFinishing);
         assertEquals("申请提现成功，请等待客服审核提现", latestToast());
         money = open(AccountMoneyActivity.class);
         waitForText(money, "￥70.00");
+        money.findViewById(R.id.take_money_tv).performClick();
+        waitForToast("当前有提现正在处理中，请稍后再提现");
         // a fan's tip on a story is income
         UserEntity fan = loginAs("13800000082");
         setStandInFields("user", "sys_account_id", fan.getSys_account_id(), "_balance", "5.00");

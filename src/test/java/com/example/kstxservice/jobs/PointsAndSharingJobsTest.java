@@ -334,6 +334,11 @@ public class PointsAndSharingJobsTest extends AppTestBase {
         waitForText(again, "：说得对");
         View row = commentRow(again, "我也来说两句");
         assertTrue(texts(row.findViewById(R.id.reply_lv)).stream().anyMatch(t -> t.endsWith("：说得对")));
+        // deleting the reply leaves its comment in place, without it
+        ((android.view.ViewGroup) row.findViewById(R.id.reply_lv)).getChildAt(0).findViewById(R.id.more_action).performClick();
+        pickMenuRow("删除评论");
+        waitUntil(() -> texts(again).stream().noneMatch(t -> t.endsWith("：说得对")));
+        assertTrue(texts(again).contains("我也来说两句"));
     }
     @Test
     public void j87_commentsFromAStoryAnAlbumAndAVideo() throws Exception {

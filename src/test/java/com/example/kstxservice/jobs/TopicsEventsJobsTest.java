@@ -539,8 +539,9 @@ public class TopicsEventsJobsTest extends AppTestBase {
         waitForToast("您现在可以去发表 记事 参加活动了");
         waitForText(mine, "老物件展101");
 
-        post("/appStory/insertUserStory", "sys_account_id", user.getSys_account_id(), "timeline_id", user.getTimeline_id(),
-                "timeline_event_title", "祖传铜锁101", "shared_flg", "1", "type", "0");
+        String lock = post("/appStory/insertUserStory", "sys_account_id", user.getSys_account_id(), "timeline_id", user.getTimeline_id(),
+                "timeline_event_title", "祖传铜锁101", "shared_flg", "1", "type", "0").getJSONObject("data").getString("timeline_event_id");
+        post("/appComment/insertReply", "from_account_id", "9999", "content", "好物件", "event_id", lock, "type", "4", "commentType", "1");
         post("/appStory/insertUserStory", "sys_account_id", "9999", "timeline_event_title", "旁人的故事101", "shared_flg", "1", "type", "0");
         tapOnMeTab("活动管理");
         MyActivityActivity again = openNextStarted(MyActivityActivity.class);
@@ -550,6 +551,7 @@ public class TopicsEventsJobsTest extends AppTestBase {
         ActitvityWorksActivity mineWorks = openNextStarted(ActitvityWorksActivity.class);
         waitForText(mineWorks, "祖传铜锁101");
         assertFalse(texts(mineWorks).contains("旁人的故事101"));
+        assertTrue(texts(mineWorks).containsAll(java.util.Arrays.asList("浏览 0 ", "评论 1 ")));
 
         HottestActivityActivity hottest = open(HottestActivityActivity.class);
         waitForText(hottest, "旧照片展101");

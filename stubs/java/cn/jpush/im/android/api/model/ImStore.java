@@ -1,4 +1,5 @@
-// Stand-in for the JMessage service: an in-process store of users, conversations and messages, and the event dispatch to registered receivers.
+// Stand-in for the JMessage service: an in-process store of users, conversations and messages, and the event dispatch to registered receivers;
+// the messages are kept with the backend stand-in's data (as the service keeps them), so a later start finds them.
 package cn.jpush.im.android.api.model;
 
 import android.content.Context;
@@ -8,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,6 +19,7 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -24,6 +28,7 @@ import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import cn.jpush.im.android.api.content.MessageContent;
+import cn.jpush.im.android.api.content.TextContent;
 import cn.jpush.im.android.api.enums.MessageDirect;
 import cn.jpush.im.android.api.enums.MessageStatus;
 import cn.jpush.im.android.api.event.MessageEvent;
@@ -71,13 +76,14 @@ public final class ImStore {
         return me;
     }
 
-    /** Any non-empty user name signs in, with its registered nickname; its conversations and the messages that came while it was away are kept. */
+    /** Any non-empty user name signs in, with its registered nickname; its conversations and the messages that came while it was away (also in an earlier start) are kept. */
     public static void login(final String userName, String password, final BasicCallback callback) {
         final List<Conversation> withOffline = new ArrayList<>();
         synchronized (ImStore.class) {
             if (userName != null && !userName.isEmpty()) {
                 me = user(userName, null);
                 me.nickname = registeredNickname(userName);
+                load(userName);
                 for (Conversation conv : conversations(userName).values()) {
                     if (!conv.offline.isEmpty()) {
                         withOffline.add(conv);
@@ -105,16 +111,56 @@ public final class ImStore {
         });
     }
 
-    /** The nickname the app's backend gave the user when it registered the user with the service, or null (asked of the service's stand-in over HTTP). */
+    /** The nickname the app's backend gave the user when it registered the user with the service, or null. */
     private static String registeredNickname(String userName) {
+        Object data = service("users", "username", userName);
+        return data == null || data.toString().isEmpty() ? null : data.toString();
+    }
+
+    /** Asks the service's stand-in (over HTTP, in the backend stand-in's data) at v1/PATH with the params; answers its data, or null. */
+    private static Object service(String path, String... params) {
         try {
-            URL url = new URL("http://api.im-service.example/v1/users?username=" + URLEncoder.encode(userName, "UTF-8"));
+            StringBuilder q = new StringBuilder();
+            for (int i = 0; i + 1 < params.length; i += 2) q.append(i == 0 ? "?" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+            URL url = new URL("http://api.im-service.example/v1/" + path + q);
             try (InputStream in = url.openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-                String data = JSON.parseObject(s.hasNext() ? s.next() : "{}").getString("data");
-                return data == null || data.isEmpty() ? null : data;
+                return JSON.parseObject(s.hasNext() ? s.next() : "{}").get("data");
             }
         } catch (IOException | RuntimeException e) {
             return null;
+        }
+    }
+
+    /** Adds the messages the service keeps that the user sent or was sent and this store lacks; those received and not yet read came while away. */
+    private static void load(String userName) {
+        List<JSONObject> kept = new ArrayList<>();
+        for (String side : new String[]{"from_id", "target_id"}) {
+            Object data = service("messages/list", side, userName);
+            if (data instanceof JSONArray) kept.addAll(((JSONArray) data).toJavaList(JSONObject.class));
+        }
+        kept.sort(Comparator.comparingLong(m -> m.getLongValue("chatmsg_id")));
+        for (JSONObject m : kept) {
+            boolean sent = userName.equals(m.getString("from_id")), read = "1".equals(m.getString("have_read"));
+            String other = m.getString(sent ? "target_id" : "from_id");
+            Conversation conv = conversations(userName).get(other);
+            if (conv == null) {
+                conv = new Conversation(userName, user(other, null));
+                if (conv.target.nickname == null) conv.target.nickname = registeredNickname(other);
+                conversations(userName).put(other, conv);
+            }
+            boolean known = false;
+            for (Message x : conv.messages) known |= x.serverMessageId == m.getLongValue("chatmsg_id");
+            if (known) continue;
+            Message msg = new Message(nextMessageId++, conv, sent ? me : conv.target, new TextContent(m.getString("text")),
+                    sent ? MessageDirect.send : MessageDirect.receive, m.getLongValue("create_time"), sent ? MessageStatus.send_success : MessageStatus.receive_success);
+            msg.serverMessageId = m.getLongValue("chatmsg_id");
+            msg.haveRead = read;
+            msg.setUnreceiptCnt(sent && "1".equals(m.getString("need_receipt")) && !read ? 1 : 0);
+            conv.messages.add(msg);
+            if (!sent && !read) {
+                conv.offline.add(msg);
+                conv.unreadCount++;
+            }
         }
     }
 
@@ -180,9 +226,11 @@ public final class ImStore {
 
     private static synchronized void deliver(Message msg, boolean needReadReceipt) {
         Conversation from = msg.conversation;
-        msg.serverMessageId = nextServerMessageId++;
-        msg.status = MessageStatus.send_success;
         String targetName = from.target.getUserName();
+        Object kept = service("messages", "from_id", from.owner, "target_id", targetName, "create_time", String.valueOf(msg.getCreateTime()),
+                "text", msg.getContent() instanceof TextContent ? ((TextContent) msg.getContent()).getText() : "", "need_receipt", needReadReceipt ? "1" : "0");
+        msg.serverMessageId = kept instanceof JSONObject ? ((JSONObject) kept).getLongValue("chatmsg_id") : nextServerMessageId++;
+        msg.status = MessageStatus.send_success;
         if (targetName.equals(from.owner)) {
             return;
         }
@@ -216,6 +264,7 @@ public final class ImStore {
                 }
             }
         }
+        service("messages/read", "chatmsg_id", String.valueOf(msg.serverMessageId));
         if (callback != null) {
             post(new Runnable() {
                 @Override
