@@ -23,7 +23,8 @@ final class Viewer {
         String me = p.get("sys_account_id");
         switch (rt.coll) {
             case "comments": {
-                // top-level comments (no parent_id) matching the params, each with its replies in `reply`
+                // top-level comments (no parent_id) matching the params (named by the route's param>field), each with its replies in `reply`
+                rt.map.forEach((k, f) -> { if (p.containsKey(k)) p.put(f, p.remove(k)); });
                 List<JSONObject> top = new ArrayList<>();
                 for (JSONObject c : b.select(COMMENTS, p)) if (empty(c.getString("parent_id"))) top.add(c);
                 JSONArray a = new JSONArray();

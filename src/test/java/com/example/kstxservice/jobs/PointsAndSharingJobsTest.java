@@ -366,6 +366,7 @@ public class PointsAndSharingJobsTest extends AppTestBase {
         typeInto(all, R.id.comments_et, "谢谢夸奖");
         clickById(all, R.id.send_comments_btn);
         waitUntil(() -> !all.findViewById(R.id.comments_et).isShown());
+        waitUntil(() -> texts(all.findViewById(R.id.replay_gv)).stream().anyMatch(t -> t.contains("谢谢夸奖")));
         JSONObject first = standInRecords("comment").stream().map(o -> (JSONObject) o).filter(o -> "老宅写得真好".equals(o.getString("content"))).findFirst().get();
         assertEquals(Arrays.asList(story, "4"), Arrays.asList(first.getString("event_id"), first.getString("type")));
         assertTrue(standInRecords("comment").stream().map(o -> (JSONObject) o)
