@@ -19,6 +19,8 @@ import com.example.kstxservice.ui.CreateAndEditHistoryMuseumActivity;
 import com.example.kstxservice.ui.CreateAndEditHitoryMusemNextPageActivity;
 import com.example.kstxservice.ui.BuyPanelsActivity;
 import com.example.kstxservice.ui.CreateNewPanelsActivity;
+import com.example.kstxservice.ui.ChooseHistoryMuseumActivity;
+import com.example.kstxservice.ui.SearchHistoryMuseumForSelectActivity;
 import com.example.kstxservice.ui.CreateHistoryMuseumBusinessCardActivity;
 import com.example.kstxservice.ui.HistoryMuseumPreviewBusinessCardActivity;
 import com.example.kstxservice.ui.MyHistoryMuseumActivity;
@@ -54,6 +56,8 @@ import com.example.kstxservice.viewutils.CountEditText;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -254,7 +258,13 @@ public class HistoryMuseumJobsTest extends AppTestBase {
 
     @Test
     public void j62_createPanel() throws Exception {
+        UserEntity other = loginAs("13800000620");
+        museum(other, "赵家公开馆", "1");
+        JSONObject hidden = museum(other, "赵家私密馆", "1");
+        setStandInFields("history", "official_history_id", hidden.getString("official_history_id"), "shared_flg", "1");
         UserEntity user = loginAs("13800000062");
+        JSONObject own = museum(user, "钱家私藏馆", "1");
+        setStandInFields("history", "official_history_id", own.getString("official_history_id"), "shared_flg", "1");
         JSONObject m = museum(user, "钱家史馆", "1");
         panel(m, "旧展板");
         EditPanelsContentActivity editor = editor("钱家史馆");
@@ -262,6 +272,18 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         editor.findViewById(R.id.insert_panles).performClick();
         waitUntil(() -> shadowOf(editor).peekNextStartedActivity() != null);
         CreateNewPanelsActivity create = openNextStarted(CreateNewPanelsActivity.class);
+        // 选择史馆 and its search offer the user's own museums and others' public ones, not others' private ones
+        create.findViewById(R.id.choose_history_museum_tips).performClick();
+        ChooseHistoryMuseumActivity choose = openNextStarted(ChooseHistoryMuseumActivity.class);
+        waitForText(choose, "赵家公开馆");
+        assertTrue(texts(choose).containsAll(Arrays.asList("钱家史馆", "钱家私藏馆")));
+        assertFalse(texts(choose).contains("赵家私密馆"));
+        topRight(choose);
+        SearchHistoryMuseumForSelectActivity search = openNextStarted(SearchHistoryMuseumForSelectActivity.class);
+        ((EditText) search.findViewById(R.id.search_title)).setText("赵家");
+        search.findViewById(R.id.search_tv).performClick();
+        waitForText(search, "赵家公开馆");
+        assertFalse(texts(search).contains("赵家私密馆"));
         topRight(create);
         assertEquals("请输入展板标题(40字以内)", latestToast());
         ((EditText) create.findViewById(R.id.panels_title)).setText("新展板");
