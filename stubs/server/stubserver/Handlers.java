@@ -772,13 +772,17 @@ final class Handlers {
 
     static final String[] WORKS = {"story", "galary", "video", "history"};
 
-    /** Work k of WORKS as the works lists show it, under its list row's key, event_id and event_type. */
+    /** Work k of WORKS as the works lists show it, under its list row's key, event_id and event_type; an album with its cover and photo count. */
     static JSONObject workOut(Backend b, int k, JSONObject work, String key, String eventId, String type) {
         JSONObject o = b.out(work, ANY);
         o.put("primary_key", key);
         o.put("event_id", eventId);
         o.put("event_type", type);
         o.put("title", work.getString(new String[]{"timeline_event_title", "galary_title", "video_desc", "official_history_name"}[k]));
+        if (k == 1) {
+            o.put("cover_path", work.get("upload_file_path"));
+            o.put("photo_number", work.get("count"));
+        }
         return o;
     }
 

@@ -175,7 +175,9 @@ public class TopicsEventsJobsTest extends AppTestBase {
         post("/appTxsgEvents/userJoinTopicEventsInsertWorks", "sys_account_id", user.getSys_account_id(), "txsg_events_id", topic, "project_type", "1",
                 "event_id", post("/appStory/insertUserStory", "sys_account_id", user.getSys_account_id(), "timeline_event_title", "井水甜92", "type", "1",
                         "shared_flg", "1").getJSONObject("data").getString("timeline_event_id"));
-        for (String[] w : new String[][]{{"2", insertIntoStandIn("galary", "galary_title", "井台老照片92")}, {"3", insertIntoStandIn("video", "video_desc", "打水声92", "upload_type", "1")}})
+        String album = post("/appusergalary/createGalary", "sys_account_id", user.getSys_account_id(), "galary_title", "井台老照片92").getJSONObject("data").getString("galary_id");
+        post("/appusergalary/insertGalaryItem", "sys_account_id", user.getSys_account_id(), "galary_id", album, "galary_item_content", "FsWell,FsRope", "img_size", "0.1,0.1");
+        for (String[] w : new String[][]{{"2", album}, {"3", insertIntoStandIn("video", "video_desc", "打水声92", "upload_type", "1")}})
             post("/appTxsgEvents/userJoinTopicEventsInsertWorks", "sys_account_id", user.getSys_account_id(), "txsg_events_id", topic, "project_type", w[0], "event_id", w[1]);
         TopicPageJumpHelper.jumpTopicPlazaActivity(open(Main20190510Activity.class), false, 1);
         TopicAndTxsgEventsPlazaActivity plaza = openNextStarted(TopicAndTxsgEventsPlazaActivity.class);
@@ -185,6 +187,7 @@ public class TopicsEventsJobsTest extends AppTestBase {
         waitForText(detail, "参与 3");
         waitForText(detail, "浏览 1");
         waitForText(detail, "井台老照片92");
+        assertEquals(View.VISIBLE, ((View) viewWithText(detail.getWindow().getDecorView(), "2张").getParent()).findViewById(R.id.img).getVisibility());
         assertTrue(texts(detail).contains("打水声92") && !texts(detail).contains("时间"));
 
         detail.findViewById(R.id.join_topic).performClick();
