@@ -295,7 +295,7 @@ final class Handlers {
             case "balancePay": {
                 JSONObject u = user(b, p.get("sys_account_id"));
                 double amount;
-                JSONObject item = null;
+                JSONObject item = null, std = null;
                 if ("prop".equals(act)) {
                     item = b.find("tribute", "tribute_id", p.get("tribute_id"));
                     if (item == null) throw new Backend.Fail("祭品不存在");
@@ -304,15 +304,14 @@ final class Handlers {
                     // the package's standard by payType: 4 space, 5 VIP, else a ticket's charge
                     amount = money(p.get("money"));
                     String c = "5".equals(p.get("payType")) ? "vipstd" : "4".equals(p.get("payType")) ? "spacestd" : "chargestd";
-                    JSONObject std = b.find(c, b.idOf(c), p.get("charge_id"));
+                    std = b.find(c, b.idOf(c), p.get("charge_id"));
                     if (amount <= 0 && std != null) amount = money(std.get("money"));
                     item = "5".equals(p.get("payType")) ? std : null;
                 }
                 if (amount <= 0) throw new Backend.Fail("金额有误");
                 if (money(u.get("_balance")) < amount) throw new Backend.Fail("余额不足");
                 u.put("_balance", fmt(money(u.get("_balance")) - amount));
-                JSONObject space = "4".equals(p.get("payType")) ? b.find("spacestd", "id", p.get("charge_id")) : null;
-                if (space != null) u.put("_space", fmt(money(u.get("_space")) + money(space.get("space"))));
+                if ("4".equals(p.get("payType")) && std != null) u.put("_space", fmt(money(u.get("_space")) + money(std.get("space"))));
                 if (item != null && !"prop".equals(act)) {
                     // a VIP package: the member's end date moves on by its days
                     u.put("isVIP", "1");
@@ -348,8 +347,7 @@ final class Handlers {
                     in.put("event_type", "7"); // the record list's "赞赏", from the tipper
                     in.put("nickname", u.getString("nickname"));
                     in.put("user_img", u.getString("user_img"));
-                    for (String f : new String[]{"timeline_event_title", "galary_title", "video_desc", "official_history_name"})
-                        if (work != null && !in.containsKey("event_title") && work.get(f) != null) in.put("event_title", work.get(f));
+                    title(in, "event_title", work);
                     b.insert("transaction", in);
                 }
                 b.message("支付成功");
@@ -748,9 +746,7 @@ final class Handlers {
         int start = Backend.num(p.get("limitStart"), 0), limit = Backend.num(p.get("limit"), Integer.MAX_VALUE), n = 0;
         java.util.Set<String> threads = new java.util.HashSet<>();
         for (int i = all.size() - 1; i >= 0 && out.size() < limit; i--) {
-            JSONObject r = all.get(i), work = null;
-            for (String c : new String[]{"story", "galary", "video", "history"})
-                if (work == null) work = b.find(c, b.idOf(c), r.getString("event_id"));
+            JSONObject r = all.get(i), work = work(b, r.getString("event_id"));
             String owner = work == null ? null : work.getString("sys_account_id");
             boolean keep = empty(p.get("event_id")) ? !empty(me) && (me.equals(owner) || me.equals(r.getString("to_account_id"))) : p.get("event_id").equals(r.getString("event_id"));
             if ("comment".equals(rt.opt.get("of")) && !empty(r.getString("parent_id"))) {
@@ -761,8 +757,7 @@ final class Handlers {
             if (!keep || n++ < start) continue;
             JSONObject o = "comment".equals(rt.opt.get("of")) ? thread(b, r) : b.out(r, rt);
             if (work != null) {
-                for (String t : new String[]{"timeline_event_title", "galary_title", "video_desc", "official_history_name"})
-                    if (!o.containsKey("title_works") && work.get(t) != null) o.put("title_works", work.get(t));
+                title(o, "title_works", work);
                 o.put("account_id", owner);
             }
             out.add(o);
@@ -771,6 +766,13 @@ final class Handlers {
     }
 
     static final String[] WORKS = {"story", "galary", "video", "history"};
+    /** The title field of each of WORKS. */
+    static final String[] TITLES = {"timeline_event_title", "galary_title", "video_desc", "official_history_name"};
+
+    /** Puts the work's title (the first of TITLES it has) under key, where o has none yet. */
+    static void title(JSONObject o, String key, JSONObject work) {
+        if (work != null) for (String t : TITLES) if (!o.containsKey(key) && work.get(t) != null) o.put(key, work.get(t));
+    }
 
     /** Work k of WORKS as the works lists show it, under its list row's key, event_id and event_type; an album with its cover and photo count. */
     static JSONObject workOut(Backend b, int k, JSONObject work, String key, String eventId, String type) {
@@ -778,7 +780,7 @@ final class Handlers {
         o.put("primary_key", key);
         o.put("event_id", eventId);
         o.put("event_type", type);
-        o.put("title", work.getString(new String[]{"timeline_event_title", "galary_title", "video_desc", "official_history_name"}[k]));
+        o.put("title", work.getString(TITLES[k]));
         if (k == 1) {
             o.put("cover_path", work.get("upload_file_path"));
             o.put("photo_number", work.get("count"));
@@ -852,9 +854,7 @@ final class Handlers {
     static JSONObject thread(Backend b, JSONObject c) {
         JSONObject o = Viewer.comment(b, c, null);
         JSONObject work = work(b, c.getString("event_id"));
-        if (work != null)
-            for (String t : new String[]{"timeline_event_title", "galary_title", "video_desc", "official_history_name"})
-                if (!o.containsKey("title_works") && work.get(t) != null) o.put("title_works", work.get(t));
+        title(o, "title_works", work);
         return o;
     }
 
