@@ -27,8 +27,8 @@ public class MyPictureTipsDialog extends AlertDialog {
      * 展开的顶部弹框
      */
     public static void showDialog(Activity activity, String content) {
-        // dialog and builder are static, so repeated calls reuse one dialog until cancelDilog
-        // clears them, and the text is replaced on each call.
+        // dialog and builder are static, so repeated calls from the same activity reuse one dialog
+        // until cancelDilog clears them, and the text is replaced on each call.
         AlertDialog alertDialog = getMyDialog(activity);
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_picture_use_desc_tips_view, null);
         TextView my_pickture_set = view.findViewById(R.id.my_pickture_set);
@@ -50,15 +50,32 @@ public class MyPictureTipsDialog extends AlertDialog {
     }
 
     /**
-     * The builder and dialog are created once and stay bound to the first Activity passed in.
-     * Later activities get that same dialog.
+     * The builder and dialog are created once per Activity and are cleared when that Activity's
+     * window goes away. A different Activity gets a new dialog.
      */
-    public static AlertDialog getMyDialog(Activity activity) {
+    public static AlertDialog getMyDialog(final Activity activity) {
+        if (dialog != null && dialog.getOwnerActivity() != activity) {
+            cancelDilog();
+        }
         if (builder == null) {
             builder = new AlertDialog.Builder(activity, R.style.versionCheckLibvHighlightedDialog);
+            activity.getWindow().getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    v.removeOnAttachStateChangeListener(this);
+                    if (dialog != null && dialog.getOwnerActivity() == activity) {
+                        cancelDilog();
+                    }
+                }
+            });
         }
         if (dialog == null) {
             dialog = builder.create();
+            dialog.setOwnerActivity(activity);
         }
         return dialog;
     }
