@@ -149,7 +149,7 @@ public class StrUtil {
         if (isEmpty(number)) {
             return false;
         }
-        String regex = "^[0-9]+(.[0-9]+)?$";
+        String regex = "^[0-9]+(\\.[0-9]+)?$";
         return number.matches(regex);
     }
 
@@ -210,9 +210,9 @@ public class StrUtil {
 
     public static String truncateStr(String strParameter, int cutBytePara)
             throws Exception {
-        // The "Unicode" charset gives UTF-16 bytes preceded by a two-byte byte order mark, which
-        // is why counting starts at index 2.
-        byte[] bIncoming = strParameter.trim().getBytes("Unicode");
+        // The "UnicodeLittle" charset gives little-endian UTF-16 bytes preceded by a two-byte byte
+        // order mark, which is why counting starts at index 2.
+        byte[] bIncoming = strParameter.trim().getBytes("UnicodeLittle");
 
         int iOverRunCounter = 0;
 
@@ -267,7 +267,7 @@ public class StrUtil {
         bIncoming = uu.toString().getBytes("Unicode");
 
         // The byte length kept includes the two-byte mark. For "abcdef" with cutBytePara 3, the
-        // overrun is 1, so 3*4-4-2 = 6 bytes are kept, which is the mark plus "ab".
+        // overrun is 0, so 3*4-4 = 8 bytes are kept, which is the mark plus "abc".
         return new String(bIncoming, 0, (cutBytePara * 4) + (-4) - iOverRunCounter * 2, "Unicode");
 
     }
@@ -817,9 +817,8 @@ public class StrUtil {
             }
         }
         if (str.length() > 0) {
-            // Only the last character is removed, which drops the whole trailing separator only
-            // when flag is one character long.
-            str.deleteCharAt(str.length() - 1);
+            // The whole trailing separator is removed, whatever the length of flag.
+            str.setLength(str.length() - String.valueOf(flag).length());
         }
         return str.toString();
     }
@@ -851,7 +850,7 @@ public class StrUtil {
         if (isEmpty(str)) {
             str = "0";
         } else {
-            if (str.indexOf(".") > 0) {
+            if (str.indexOf(".") > 0 && str.indexOf("E") < 0) {
                 //正则表达  *使用
                 str = str.replaceAll("0+?$", "");//去掉多余的0
                 str = str.replaceAll("[.]$", "");//如最后一位是.则去掉
