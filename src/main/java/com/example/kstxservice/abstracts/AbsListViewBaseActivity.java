@@ -29,6 +29,7 @@ public class AbsListViewBaseActivity extends Activity {
 
 	@Override
 	public void onRestoreInstanceState(Bundle state) {
+		super.onRestoreInstanceState(state);
 		// The defaults match the field initialisers, so a bundle without these keys leaves the
 		// behaviour unchanged.
 		pauseOnScroll = state.getBoolean(STATE_PAUSE_ON_SCROLL, false);
@@ -174,6 +175,7 @@ public class AbsListViewBaseActivity extends Activity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		outState.putBoolean(STATE_PAUSE_ON_SCROLL, pauseOnScroll);
 		outState.putBoolean(STATE_PAUSE_ON_FLING, pauseOnFling);
 	}
