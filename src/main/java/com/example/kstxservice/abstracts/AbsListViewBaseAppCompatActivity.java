@@ -24,6 +24,7 @@ public class AbsListViewBaseAppCompatActivity extends AppCompatActivity {
 
 	@Override
 	public void onRestoreInstanceState(Bundle state) {
+		super.onRestoreInstanceState(state);
 		// The defaults match the field initialisers, so missing keys change nothing.
 		pauseOnScroll = state.getBoolean(STATE_PAUSE_ON_SCROLL, false);
 		pauseOnFling = state.getBoolean(STATE_PAUSE_ON_FLING, true);
