@@ -101,7 +101,7 @@ public class AncestralBuildProgressRecyListAdapter extends RecyclerView.Adapter<
   @Override
   public void onBindViewHolder(AncestralBuildProgressRecyListAdapter.ViewHolder holder, final int position) {
 
-    AncestralBuildProgressStandardEntity entity = list.get(holder.getAdapterPosition());
+    AncestralBuildProgressStandardEntity entity = list.get(position);
 
     String CurrentProgressNumStr = StrUtil.rvZeroAndDotDouble(buildCurrentProgressEnity.getCurrentProgressNum());
     String EveryProgressNumStr = StrUtil.rvZeroAndDotDouble(buildCurrentProgressEnity.getEveryProgressNum());
@@ -114,7 +114,7 @@ public class AncestralBuildProgressRecyListAdapter extends RecyclerView.Adapter<
 
 
         /**  已完成的进度  **/
-        if(holder.getAdapterPosition()<buildCurrentProgressEnity.getCurrentProgressPosi()){
+        if(position<buildCurrentProgressEnity.getCurrentProgressPosi()){
 
             holder.lock_cl.setVisibility(View.GONE);
             holder.progress_num.setText("目标已完成");
@@ -160,7 +160,7 @@ public class AncestralBuildProgressRecyListAdapter extends RecyclerView.Adapter<
       RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) holder.space.getLayoutParams(); //取间隔控件当前的布局参数
       // The height is set on every bind because a recycled holder would otherwise keep the last
       // row's 15dp spacing.
-      linearParams.height = holder.getAdapterPosition()==list.size()-1?ScreenUtil.dp2px(15f,context):ScreenUtil.dp2px(8f,context);// 最后一项间隔15dp,其余8dp
+      linearParams.height = position==list.size()-1?ScreenUtil.dp2px(15f,context):ScreenUtil.dp2px(8f,context);// 最后一项间隔15dp,其余8dp
 
       holder.space.setLayoutParams(linearParams); //使设置好的布局参数应用到间隔控件
 
