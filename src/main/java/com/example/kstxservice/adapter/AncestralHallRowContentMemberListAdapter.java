@@ -111,10 +111,11 @@ public class AncestralHallRowContentMemberListAdapter extends RecyclerView.Adapt
 
         @Override
         public void onClick(View v) {
-            if (onItemClick != null) {
+            int position = this.getAdapterPosition();
+            if (onItemClick != null && position != RecyclerView.NO_POSITION) {
                 // Passes the entity at the current position, the owning row index, and the cell
                 // index within the row.
-                onItemClick.callBack(list.get(this.getAdapterPosition()),parentPosi,this.getAdapterPosition());
+                onItemClick.callBack(list.get(position),parentPosi,position);
             }
         }
     }
