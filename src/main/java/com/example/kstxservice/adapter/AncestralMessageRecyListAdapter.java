@@ -99,7 +99,7 @@ public class AncestralMessageRecyListAdapter extends RecyclerView.Adapter<Ancest
                 if (StrUtil.isEmpty(entity.getAncestral_member_dday())) {
                     dDay = DateUtils.getNewDateOfYearMD();
                 } else {
-                    if (entity.getCreated_at().length() >= 10) {
+                    if (entity.getAncestral_member_dday().length() >= 10) {
                         // The first four characters, the year, are swapped for the current year.
                         // This way this year's anniversary is what gets compared with today.
                         dDay = entity.getAncestral_member_dday().replace(StrUtil.subStrFromStartByCount(entity.getAncestral_member_dday(), 4),
@@ -125,6 +125,11 @@ public class AncestralMessageRecyListAdapter extends RecyclerView.Adapter<Ancest
                 }
 
                 holder.describe.setText(buffer.toString());
+                break;
+            default:
+                holder.more_content.setVisibility(View.GONE);
+                holder.title.setText("");
+                holder.describe.setText("");
                 break;
         }
 
