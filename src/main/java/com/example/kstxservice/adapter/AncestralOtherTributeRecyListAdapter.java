@@ -116,12 +116,13 @@ public class AncestralOtherTributeRecyListAdapter extends RecyclerView.Adapter<A
 
 
         /**
-         * Reports the adapter position together with the entity at the layout position.
+         * Reports the adapter position together with the entity at that position.
          */
         @Override
         public void onClick(View v) {
-            if (itemClickL != null) {
-                itemClickL.onItemClick(v, getAdapterPosition(), list.get(getLayoutPosition()));
+            int pos = getAdapterPosition();
+            if (itemClickL != null && pos != RecyclerView.NO_POSITION) {
+                itemClickL.onItemClick(v, pos, list.get(pos));
             }
         }
     }
