@@ -120,9 +120,10 @@ public class AncestralTributeRankRecyListAdapter extends RecyclerView.Adapter<An
 
         @Override
         public void onClick(View v) {
-            if (itemClickL != null) {
+            int position = getAdapterPosition();
+            if (itemClickL != null && position != RecyclerView.NO_POSITION) {
                 // Passes the entity at the current adapter position.
-                itemClickL.onItemClick(v, getAdapterPosition(), list.get(getAdapterPosition()));
+                itemClickL.onItemClick(v, position, list.get(position));
             }
         }
     }
