@@ -60,9 +60,10 @@ public class BuyVipPriceRecyAdapter extends RecyclerView.Adapter<BuyVipPriceRecy
 
         @Override
         public void onClick(View v) {
-            if (myRecyclerViewItemClickL != null) {
+            int position = getAdapterPosition();
+            if (myRecyclerViewItemClickL != null && position != RecyclerView.NO_POSITION) {
                 // A null list passes a null entity, but the position is still passed.
-                myRecyclerViewItemClickL.onItemClick(v, getAdapterPosition(), list == null ? null : list.get(getAdapterPosition()));
+                myRecyclerViewItemClickL.onItemClick(v, position, list == null ? null : list.get(position));
             }
         }
     }
