@@ -489,6 +489,7 @@ public class ChatRecyClerListAdater extends RecyclerView.Adapter<ChatRecyClerLis
         // scroll to the bottom.
         if (msg != null) {
             list.add(msg);
+            notifyItemInserted(list.size() - 1);
             msg.setOnSendCompleteCallback(new BasicCallback() {
                 @Override
                 public void gotResult(int status, String desc) {
