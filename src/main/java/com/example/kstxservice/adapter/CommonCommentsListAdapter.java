@@ -188,8 +188,9 @@ public class CommonCommentsListAdapter extends RecyclerView.Adapter<CommonCommen
          */
         @Override
         public void onClick(View view) {
-            if (clickCallBackI != null) {
-                clickCallBackI.callBack(list.get(getAdapterPosition()), getAdapterPosition(), -1);
+            int position = getAdapterPosition();
+            if (clickCallBackI != null && position != RecyclerView.NO_POSITION) {
+                clickCallBackI.callBack(list.get(position), position, -1);
             }
         }
     }
