@@ -203,10 +203,11 @@ public class CommonCommentsReplayAdapter extends RecyclerView.Adapter<CommonComm
 
         @Override
         public void onClick(View view) {
-            if (clickCallBackI != null) {
+            int adapterPosition = getAdapterPosition();
+            if (clickCallBackI != null && adapterPosition != RecyclerView.NO_POSITION) {
                 // A row click uses the reply now at this holder's position, while the span and
                 // button clicks use the reply captured at bind time.
-                clickCallBackI.callBack(list.get(getAdapterPosition()), parentPosition, getAdapterPosition());
+                clickCallBackI.callBack(list.get(adapterPosition), parentPosition, adapterPosition);
             }
         }
     }
