@@ -74,6 +74,7 @@ public class EditPanelsContentListAdapter extends RecyclerView.Adapter<EditPanel
         }
         // The type picks the icon and the title. Add placeholders show a prompt in place of the
         // entity title.
+        holder.img.setVisibility(View.VISIBLE);
         switch (itemEntity.getTypeEnum()) {
             case NONE:
                 // NONE hides the icon and shows a message that the data cannot be edited.
@@ -120,7 +121,7 @@ public class EditPanelsContentListAdapter extends RecyclerView.Adapter<EditPanel
                     holder.img.setImageResource(R.drawable.note_grey_42);
                 }
                 break;
-            // Other types leave the holder's views as they are.
+            // Other types leave the holder's title and image as they are.
             default:
                 break;
         }
