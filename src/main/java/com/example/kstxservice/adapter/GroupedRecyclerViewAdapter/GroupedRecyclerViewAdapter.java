@@ -73,7 +73,7 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mOnHeaderClickListener != null) {
+                    if (mOnHeaderClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                         mOnHeaderClickListener.onHeaderClick(GroupedRecyclerViewAdapter.this, holder,
                                 getGroupPositionForPosition(holder.getAdapterPosition()));
                     }
@@ -89,6 +89,9 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
                 public void onClick(View v) {
                     if (mOnChildClickListener != null) {
                         int pos = holder.getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         int group = getGroupPositionForPosition(pos);
                         mOnChildClickListener.onChildClick(GroupedRecyclerViewAdapter.this, holder,
                                 group, getChildPositionForPosition(group, pos));
