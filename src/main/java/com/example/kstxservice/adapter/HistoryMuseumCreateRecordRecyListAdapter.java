@@ -101,8 +101,8 @@ public class HistoryMuseumCreateRecordRecyListAdapter extends RecyclerView.Adapt
         holder.name.setText(StrUtil.getEmptyStr(entity.getNickname()));
         holder.time.setText(StrUtil.getEmptyStr(entity.getCreated_at()));
         holder.comments_msg_tip.setText(entity.getOperationEventContent());
-        // The event name is shown after an opening 《.
-        holder.product_name.setText("《" + StrUtil.getEmptyStr(entity.getEvent_name()));
+        // The event name is shown between 《 and 》.
+        holder.product_name.setText("《" + StrUtil.getEmptyStr(entity.getEvent_name()) + "》");
         // The product name has its own listener, re-attached on every bind. onItemProductClick is
         // read at click time.
         holder.product_name.setOnClickListener(new View.OnClickListener() {
