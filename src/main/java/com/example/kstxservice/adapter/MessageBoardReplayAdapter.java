@@ -98,7 +98,9 @@ public class MessageBoardReplayAdapter extends RecyclerView.Adapter<MessageBoard
 
                 commentsReply.setReply_created_at(cr.getReply_created_at());
 
-                onItemClickCallBackI.callFirstBack(commentsReply);
+                if (onItemClickCallBackI != null) {
+                    onItemClickCallBackI.callFirstBack(commentsReply);
+                }
             }
         };
 
