@@ -64,9 +64,8 @@ public class MoneyTransactionRecordListAdapter extends RecyclerView.Adapter<Mone
             //第一个item应该加载Header
             return TYPE_HEADER;
         }
-        // If only a header is set, the last position still reports TYPE_FOOTER. onCreateViewHolder
-        // then gives it the record-row layout.
-        if (position == getItemCount() - 1) {
+        // The last position reports TYPE_FOOTER only when a footer is set.
+        if (mFooterView != null && position == getItemCount() - 1) {
             //最后一个,应该加载Footer
             return TYPE_FOOTER;
         }
@@ -136,10 +135,10 @@ public class MoneyTransactionRecordListAdapter extends RecyclerView.Adapter<Mone
             return;
         }
         // The second condition catches position 0 when only a footer is set, so that first record
-        // is still bound. The record index is the adapter position as it stands.
+        // is still bound. The record index is the adapter position less the header slot.
         if (getItemViewType(position) == TYPE_NORMAL
                 || (mHeaderView == null && getItemViewType(position) == TYPE_HEADER)) {
-            final MoneyTransactionRecordEntity entity = list.get(position);
+            final MoneyTransactionRecordEntity entity = list.get(mHeaderView != null ? position - 1 : position);
             // Every case below overwrites this. It only remains for event types with no matching
             // case.
             holder.time.setText(StrUtil.getEmptyStr(entity.getCreated_at()));
