@@ -96,7 +96,8 @@ public class MyAudioListAdapter extends RecyclerView.Adapter<MyAudioListAdapter.
             holder.comments_num.setText("评论:"+"0");
             holder.skim_num.setText("浏览:"+"0");
             holder.share_flg.setText(StrUtil.getShareStr(videoUploadCacheInfo.getShared_flg(),StrUtil.AUDIO));
-            // This branch sets the duration text but never its visibility.
+            // This branch always shows the duration label and sets its text.
+            holder.duration.setVisibility(View.VISIBLE);
             holder.duration.setText(videoUploadCacheInfo.getDuration());
         }
     }
