@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * Optional header and footer wrap the panel list. Data rows are read at adapter position minus
- * one, which assumes the header holds position 0.
+ * one when a header holds position 0, and at the adapter position otherwise.
  */
 public class MyHistoryMuseumPanelsAdapter extends RecyclerView.Adapter<MyHistoryMuseumPanelsAdapter.ViewHolder> {
 
@@ -116,8 +116,9 @@ public class MyHistoryMuseumPanelsAdapter extends RecyclerView.Adapter<MyHistory
         }
         // The second condition binds the last data row when it is typed FOOTER only because a
         // header is set. For example, with a header, positions 1..3 read list indices 0..2.
-        if (getItemViewType(position) == TYPE_NORMAL || (mFooterView == null && getItemViewType(position) == TYPE_FOOTER)) {
-            HistoryMuseumPanelsContentEntity entity = list.get(position - 1);
+        if (getItemViewType(position) == TYPE_NORMAL || (mFooterView == null && getItemViewType(position) == TYPE_FOOTER)
+                || (mHeaderView == null && getItemViewType(position) == TYPE_HEADER)) {
+            HistoryMuseumPanelsContentEntity entity = list.get(mHeaderView == null ? position : position - 1);
 
             // Both branches reset visibility, gravity and colour because holders are recycled. Add
             // rows get their title text in the switch below.
@@ -134,8 +135,8 @@ public class MyHistoryMuseumPanelsAdapter extends RecyclerView.Adapter<MyHistory
                 holder.title.setTextColor(0xff000000);
             }
             // STORY and VIDEO load cover_photo as given, PHOTO prefixes the QiNiu domain, and
-            // AUDIO shows a fixed drawable. NONE hides only the type label, so the image keeps the
-            // visibility set above.
+            // AUDIO shows a fixed drawable. NONE hides only the type label and shows the default
+            // drawable, so the image keeps the visibility set above.
             switch (entity.getTypeEnum()) {
                 case STORY://记事
                     if(entity.isAdd()){
@@ -171,6 +172,7 @@ public class MyHistoryMuseumPanelsAdapter extends RecyclerView.Adapter<MyHistory
                     break;
                 case NONE:
                     holder.type.setVisibility(View.GONE);
+                    GlideUtil.setResourceWithGlide(holder.img, context, R.drawable.logo_default_240);
                     holder.title.setText("无法编辑");
                     break;
             }
@@ -180,9 +182,9 @@ public class MyHistoryMuseumPanelsAdapter extends RecyclerView.Adapter<MyHistory
                 public void onClick(View v) {
                     if (nowItemClickL != null) {
                         // The index is read at click time rather than taken from the bound
-                        // position, so it follows moves. Minus one skips the header.
-                        nowItemClickL.onItemClick(holder.content,holder.getAdapterPosition() - 1,
-                                list.get(holder.getAdapterPosition() - 1));
+                        // position, so it follows moves. The offset skips the header when one is set.
+                        int index = holder.getAdapterPosition() - (mHeaderView == null ? 0 : 1);
+                        nowItemClickL.onItemClick(holder.content, index, list.get(index));
                     }
                 }
             });
