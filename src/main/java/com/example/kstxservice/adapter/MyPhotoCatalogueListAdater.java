@@ -57,9 +57,8 @@ public class MyPhotoCatalogueListAdater extends RecyclerView.Adapter<MyPhotoCata
 
     @Override
     public void onBindViewHolder(MyPhotoCatalogueListAdater.ViewHolder holder, final int position) {
-        // The entity is looked up by the holder's adapter position, while the spacer and number
-        // below use the position argument.
-        AlbumEntity entity=list.get(holder.getAdapterPosition());
+        // The entity, the spacer and the number below all use the position argument.
+        AlbumEntity entity=list.get(position);
        if(entity.isSelect()){//图片封面
            holder.select.setVisibility(View.VISIBLE);
            // Updated only when a selected row is bound; a selected item that is never bound leaves
