@@ -116,7 +116,7 @@ public class MyPhotoRecyClerListAdater extends RecyclerView.Adapter<MyPhotoRecyC
             // registered view, the row and the select action, goes to the item listener.
             switch (view.getId()){
                 case R.id.more_action:
-                    if(moreClickL!=null){
+                    if(moreClickL!=null && getAdapterPosition()!=RecyclerView.NO_POSITION){
                         // The entity is fetched at click time, so it matches the row's current
                         // adapter position.
                         moreClickL.onItemClick(more_action, getAdapterPosition(),list.get(getAdapterPosition()));
