@@ -96,16 +96,20 @@ public class PhotoImgStrAddGridViewAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     Intent intent = new Intent(context, ImgViewPagerActivity.class);
                     intent.putExtra("type", ImgViewPagerActivity.QiNiuPathType);
-                    // The tile was chosen by getQiNiuPath, but this list is filled from getPath.
-                    // Entries without a local path are left out, and the type extra tells the
+                    // The tile was chosen by getQiNiuPath, and this list is filled from it too.
+                    // Entries without an upload path are left out, and the type extra tells the
                     // viewer how to read the strings.
                     ArrayList<String> imgUrl = new ArrayList<>();
+                    int current = 0;
                     for (int i = 0; i < list.size(); i++) {
-                        if (!StrUtil.isEmpty(list.get(i).getPath()))
-                            imgUrl.add(list.get(i).getPath());
+                        if (!StrUtil.isEmpty(list.get(i).getQiNiuPath())) {
+                            if (i == position)
+                                current = imgUrl.size();
+                            imgUrl.add(list.get(i).getQiNiuPath());
+                        }
                     }
                     intent.putStringArrayListExtra("imgUrl", imgUrl);
-                    intent.putExtra("position", position);
+                    intent.putExtra("position", current);
                     context.startActivity(intent);
                 }
             });
