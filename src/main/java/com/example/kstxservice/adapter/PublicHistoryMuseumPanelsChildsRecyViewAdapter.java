@@ -71,6 +71,7 @@ public class PublicHistoryMuseumPanelsChildsRecyViewAdapter extends RecyclerView
         switch (entity.getTypeEnum()){
             case NONE:
                 holder.title.setText("无内容");
+                GlideUtil.setResourceWithGlide(holder.img, context, R.drawable.me_183_183);
                 break;
             case VIDEO:
                 holder.title.setText("视频");
