@@ -96,7 +96,7 @@ public class RewardDetailsRecyListAdapter extends RecyclerView.Adapter<RewardDet
         if (position == 0) {
             return TYPE_HEADER;
         }
-        if (position == getItemCount()-1) {
+        if (mFooterView != null && position == getItemCount()-1) {
             return TYPE_FOOTER;
         }
         return TYPE_NORMAL;
@@ -131,7 +131,7 @@ public class RewardDetailsRecyListAdapter extends RecyclerView.Adapter<RewardDet
             int viewType = getItemViewType(position);
             // 只有footer时，位置0也是数据项
             if (viewType == TYPE_NORMAL || mHeaderView == null && viewType == TYPE_HEADER) {
-                LikesDetailEntity entity=list.get(position);
+                LikesDetailEntity entity=list.get(mHeaderView == null ? position : position - 1);
                 // The image URL is the domain prefix from MyApplication followed by the user's
                 // image path.
                 String imgPath= MyApplication.getInstance().getQiNiuDamainStr()+entity.getUser_img();
