@@ -66,9 +66,10 @@ public class SelectChildrenListAdapter extends BaseAdapter {
         }
 
         ChildrenMember childrenMember = list.get(position);
-        // This runs while the previously bound listener is still attached. Unchecking a recycled
-        // row therefore calls unCheck for the member it showed before. Every bind shows the box
+        // The previously bound listener is detached first, so unchecking a recycled row does not
+        // report the member it showed before. Every bind shows the box
         // unchecked.
+        vh.checkbox.setOnCheckedChangeListener(null);
         vh.checkbox.setChecked(false);
 
         vh.checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
