@@ -80,6 +80,8 @@ public class SelectProductTypeListAdapter extends RecyclerView.Adapter<SelectPro
 
         @Override
         public void onClick(View v) {
+            // Once the user picks a type, the initial selection no longer flags entries.
+            selectEntity = null;
             if (itemClickL != null) {
                 // The clicked entity is read from the current adapter position at click time.
                 itemClickL.onItemClick(v, getAdapterPosition(), list.get(getAdapterPosition()));
