@@ -71,7 +71,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter<ShippingAddress
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        ShippingAddresEntity entity = list.get(holder.getAdapterPosition());
+        ShippingAddresEntity entity = list.get(position);
         holder.name.setText(StrUtil.getUnknownStr(entity.getUser_name()));
         holder.phone.setText(StrUtil.getUnknownStr(entity.getPhone()));
         // Base and detail address are joined with no separator, e.g. base "X City" plus detail
@@ -79,7 +79,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter<ShippingAddress
         holder.address.setText(StrUtil.getUnknownStr(entity.getBase_addr()) + StrUtil.getUnknownStr(entity.getDetail_addr()));
         // The selected or unselected background is set on every bind because holders are recycled.
         if (entity.getIsDefault()){
-            defaultPosition = holder.getAdapterPosition();
+            defaultPosition = position;
             holder.set_default_iv.setBackgroundResource(R.drawable.address_selected_60);
         } else holder.set_default_iv.setBackgroundResource(R.drawable.address_unselected_60);
     }
