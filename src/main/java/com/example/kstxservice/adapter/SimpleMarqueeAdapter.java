@@ -67,7 +67,7 @@ public class SimpleMarqueeAdapter implements SimpleMarqueeView.MarqueeViewAdapte
                 if (StrUtil.isEmpty(entity.getTimeline_event_desc())){
                     desc = "www.story-site.example";
                 }else desc = entity.getTimeline_event_desc();
-                if (desc.length() > 100)desc = desc.substring(0,99);
+                if (desc.length() > 100)desc = desc.substring(0,100);
                 intent.putExtra("desc",desc);
                 mContext.startActivity(intent);
             }
