@@ -99,14 +99,24 @@ public class SpaceChargeRecyListAdater extends RecyclerView.Adapter<SpaceChargeR
 
             this.myRecyclerViewItemClickL = myRecyclerViewItemClickL;
             itemView.setOnClickListener(this);
-            ViewTreeObserver observer = itemView.getViewTreeObserver();
-            // The listener is never removed, so it runs before every frame and keeps itemHeight
+            // While the row is attached, the listener runs before every frame and keeps itemHeight
             // current. Returning true lets the draw go ahead.
-            observer.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() { //通过渲染前的接口拿到高度
+            final ViewTreeObserver.OnPreDrawListener preDrawListener = new ViewTreeObserver.OnPreDrawListener() { //通过渲染前的接口拿到高度
                 @Override
                 public boolean onPreDraw() {
                     itemHeight = itemView.getMeasuredHeight();
                     return true;
+                }
+            };
+            itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    v.getViewTreeObserver().addOnPreDrawListener(preDrawListener);
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    v.getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
                 }
             });
         }
