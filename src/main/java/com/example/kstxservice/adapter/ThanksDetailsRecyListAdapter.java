@@ -73,7 +73,7 @@ public class ThanksDetailsRecyListAdapter extends RecyclerView.Adapter<ThanksDet
         if (position == 0) {
             return TYPE_HEADER;
         }
-        if (position == getItemCount() - 1) {
+        if (mFooterView != null && position == getItemCount() - 1) {
             return TYPE_FOOTER;
         }
         return TYPE_NORMAL;
@@ -114,7 +114,7 @@ public class ThanksDetailsRecyListAdapter extends RecyclerView.Adapter<ThanksDet
                 && (mHeaderView != null || getItemViewType(position) != TYPE_HEADER)) {
             return;
         }
-        ThankEntity enity = list.get(position);
+        ThankEntity enity = list.get(mHeaderView != null ? position - 1 : position);
         //user_img
         String user_img_url = MyApplication.getInstance().getQiNiuDamainStr() + enity.getUser_img();
         GlideUtil.setImgCircle(holder.user_img, context, user_img_url, R.drawable.user_img);
