@@ -59,11 +59,13 @@ public class UploadFileRecyClerListAdater extends RecyclerView.Adapter<UploadFil
         // Progress is read as a fraction. For example, 0.4567 sets the bar to 4567 and the label
         // to the formatted value of 45.67 followed by "%".
         double d = (StrUtil.getZeroDouble(m.getProgress()));
-        // When progress is 0 or below, neither the bar nor the label is touched. A reused holder
-        // then keeps whatever it showed before.
+        // When progress is 0 or below, the bar and the label are reset to zero.
         if (d > 0) {
             holder.pgsBar.setProgress((int) (d * 10000));
             holder.update_progress.setText(StrUtil.format2(d * 100) + "%");
+        } else {
+            holder.pgsBar.setProgress(0);
+            holder.update_progress.setText(StrUtil.format2(0d) + "%");
         }
     }
 
