@@ -72,6 +72,8 @@ public class AttentionPersonCommonAdapter implements ProjectCommonAdapterInterfa
                 pvh.img_rv.setNestedScrollingEnabled(false);
                 pvh.img_rv.setLayoutManager(layoutManager);
                 pvh.img_rv.setAdapter(childRecyListAdapter);
+            }else{
+                pvh.img_rv.setAdapter(null);
             }
 
         }
