@@ -114,7 +114,7 @@ public class FamilyTreeCommonAdapter implements ProjectCommonAdapterInterface {
     }
 
     private void getFamilyData(String family_tree_id, final Activity activity) {
-        MyRequest request = new MyRequest("http://www.app-server.example/appfamily/selectFamilyMessage", HttpMethod.POST, activity).
+        MyRequest request = new MyRequest("https://www.app-server.example/appfamily/selectFamilyMessage", HttpMethod.POST, activity).
                 setNeedProgressDialog(true).setProgressMsg("获取信息中．．")
                 .setOtherErrorShowMsg("家谱信息获取失败").addStringParameter("family_tree_id", family_tree_id)
                 .addStringParameter("sys_account_id", UserDataCache.getUserID(activity));
