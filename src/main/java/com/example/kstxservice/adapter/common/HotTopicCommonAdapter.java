@@ -115,8 +115,8 @@ public class HotTopicCommonAdapter implements ProjectCommonAdapterInterface {
 
 
             List<ProjectCommonEntity> list = entity.getHotTopicList();
-            // A null or empty topic list sets nothing, so a recycled holder keeps the inner
-            // adapter and layout manager from its earlier bind.
+            // A null or empty topic list clears the inner adapter, so a recycled holder shows no
+            // topics from its earlier bind.
             if (list != null && list.size() > 0) {
                 // The outer position is passed down so that child clicks can report which outer
                 // row they came from.
@@ -135,6 +135,8 @@ public class HotTopicCommonAdapter implements ProjectCommonAdapterInterface {
                 // With nested scrolling off, flings reach the outer list.
                 viewholder.img_rv.setNestedScrollingEnabled(false);
                 viewholder.img_rv.setAdapter(adapter);
+            } else {
+                viewholder.img_rv.setAdapter(null);
             }
         }
     }
