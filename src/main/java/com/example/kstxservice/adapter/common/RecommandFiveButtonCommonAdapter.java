@@ -62,10 +62,11 @@ public class RecommandFiveButtonCommonAdapter implements ProjectCommonAdapterInt
         holder.gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int p, long id) {
-                if (holder.recyclerViewItemClickL != null) {
+                int currentPosition = holder.getAdapterPosition();
+                if (holder.recyclerViewItemClickL != null && currentPosition != RecyclerView.NO_POSITION) {
                     // Reports action 117 with the outer item position and the tapped grid index p.
                     // The factory then takes getButtonList().get(p) and passes it back to onCLick.
-                    holder.recyclerViewItemClickL.onItemClick(view, position, p, 117);
+                    holder.recyclerViewItemClickL.onItemClick(view, currentPosition, p, 117);
                 }
             }
         });
