@@ -48,7 +48,7 @@ public class StoreProductCommonAdapter implements ProjectCommonAdapterInterface 
         ProjectCommonEntity projectCommon = list.get(position);
         StoreProductCommonAdapter.StoreProductVH holder = (StoreProductCommonAdapter.StoreProductVH) viewHolder;
         ShopEntity shopEntity = projectCommon.getShopEntity();
-        // The card's fields are written only when the item carries a shop entity.
+        // The card's fields are filled from the shop entity, or reset when the item carries none.
         if (shopEntity != null) {
             GlideUtil.setUrlWithGlideRound(holder.shop_cover, context, shopEntity.getProduct_cover_path(), R.drawable.default_240_180, true, true, true, true, 4f);
             holder.shop_name.setText(StrUtil.getUnknownStr(shopEntity.getProduct_name()));
@@ -59,6 +59,12 @@ public class StoreProductCommonAdapter implements ProjectCommonAdapterInterface 
             // The recommend label is set both ways, so a recycled holder does not keep it from a
             // previous top item.
             holder.recommend.setVisibility(shopEntity.getIsTop() ? View.VISIBLE : View.GONE);
+        } else {
+            GlideUtil.setUrlWithGlideRound(holder.shop_cover, context, null, R.drawable.default_240_180, true, true, true, true, 4f);
+            holder.shop_name.setText(StrUtil.getUnknownStr(null));
+            holder.stroe_name.setText(StrUtil.getUnknownStr(null));
+            holder.current_price.setText("");
+            holder.recommend.setVisibility(View.GONE);
         }
     }
 
