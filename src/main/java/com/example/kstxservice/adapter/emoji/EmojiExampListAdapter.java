@@ -98,7 +98,7 @@ public class EmojiExampListAdapter extends RecyclerView.Adapter<EmojiExampListAd
 
         @Override
         public void onClick(View v) {
-            if (this.onItemClick != null) {
+            if (this.onItemClick != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The same adapter position is passed as both index arguments.
                 this.onItemClick.callBack(list.get(getAdapterPosition()), getAdapterPosition(), getAdapterPosition());
             }
