@@ -1,6 +1,7 @@
 package com.example.kstxservice.adapter.emoji;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -54,16 +55,24 @@ public class EmojiGvAdapter extends BaseAdapter {
             // views skip findViewById.
             convertView = View.inflate(mContext, R.layout.emoji_item, null);
             holder.emojiTv = (TextView) convertView.findViewById(R.id.text);
+            holder.defaultBackground = holder.emojiTv.getBackground();
+            holder.defaultBottomMargin = ((LinearLayout.LayoutParams) holder.emojiTv.getLayoutParams()).bottomMargin;
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
         // Only the last position gets the resource background and a 12dp bottom margin.
         if(position==mEmojis.size()-1){
+            holder.emojiTv.setText("");
             holder.emojiTv.setBackgroundResource(getItem(position).getResId());
             LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams)holder.emojiTv.getLayoutParams();
             layoutParams.bottomMargin= ScreenUtil.dp2px(12,mContext);
+            holder.emojiTv.setLayoutParams(layoutParams);
         }else {
+            holder.emojiTv.setBackgroundDrawable(holder.defaultBackground);
+            LinearLayout.LayoutParams layoutParams=(LinearLayout.LayoutParams)holder.emojiTv.getLayoutParams();
+            layoutParams.bottomMargin= holder.defaultBottomMargin;
+            holder.emojiTv.setLayoutParams(layoutParams);
             holder.emojiTv.setText(getItem(position).getEmojiStr());
         }
 
@@ -72,6 +81,8 @@ public class EmojiGvAdapter extends BaseAdapter {
 
     private static class ViewHolder {
         private TextView emojiTv;
+        private Drawable defaultBackground;
+        private int defaultBottomMargin;
     }
 
 }
