@@ -74,11 +74,11 @@ public class Found20190827HistoriographerFgmentAdapter extends RecyclerView.Adap
 
         GlideUtil.setImgCircle(holder.user_img, this.context, historiographer.getUser_img(), R.drawable.user_img);
 
-        // This runs after the own-entry check, and its visibility replaces it. History entries
-        // always show the button, and all others always hide it.
+        // This runs after the own-entry check and sets the button visibility again. History entries
+        // show the button except on the user's own entry, and all others always hide it.
         if (historiographer.isHistory()) {
             holder.star_ll.setVisibility(View.VISIBLE);
-            holder.attention_bt.setVisibility(View.VISIBLE);
+            holder.attention_bt.setVisibility(historiographer.getSys_account_id().equals(UserDataCache.getUserID(this.context)) ? View.GONE : View.VISIBLE);
             // The rank goes through StrUtil.getZeroInt before it sets how many stars are drawn.
             ViewUtil.drawStar(holder.star_ll, StrUtil.getZeroInt(historiographer.getRank()), 16, 16, 4.0f, context, true);
         } else {
