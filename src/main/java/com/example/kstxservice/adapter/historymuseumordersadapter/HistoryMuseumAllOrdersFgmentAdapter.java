@@ -93,6 +93,7 @@ public class HistoryMuseumAllOrdersFgmentAdapter extends RecyclerView.Adapter<Hi
         // bands. A code above the last bound leaves top_status as the recycled view had it.
         if (topStatus == StrUtil.getZeroInt(HistoryMuseumOrderEntity.HistoryMuseumOrderStatusEnum.getStrStatusByEnum(HistoryMuseumOrderEntity.HistoryMuseumOrderStatusEnum.DEFAULT))) {
             holder.top_status.setText("数据有误");
+            holder.top_status.setTextColor(0xfff54343);
         } else if (topStatus <= StrUtil.getZeroInt(HistoryMuseumOrderEntity.HistoryMuseumOrderStatusEnum.getStrStatusByEnum(HistoryMuseumOrderEntity.HistoryMuseumOrderStatusEnum.WAITING_PAY_HAD_ACCEPT))) {
             holder.top_status.setText("待付款");
             holder.top_status.setTextColor(0xfff54343);
@@ -133,6 +134,10 @@ public class HistoryMuseumAllOrdersFgmentAdapter extends RecyclerView.Adapter<Hi
                 break;
             case WAITING_ACCEPT_NO_HISTORIOGRAPHER:
                 if (userType == 1) {
+                    holder.center_status.setVisibility(View.VISIBLE);
+                    holder.click_btn.setVisibility(View.GONE);
+                    holder.center_status.setText("等待接单");
+                } else {
                     holder.center_status.setVisibility(View.VISIBLE);
                     holder.click_btn.setVisibility(View.GONE);
                     holder.center_status.setText("等待接单");
