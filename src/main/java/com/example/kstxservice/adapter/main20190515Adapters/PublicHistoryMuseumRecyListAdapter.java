@@ -56,8 +56,8 @@ public class PublicHistoryMuseumRecyListAdapter extends RecyclerView.Adapter<Pub
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Indexes by the holder's adapter position instead of the position argument.
-        HistoryMuseumEntity item = list.get(holder.getAdapterPosition());
+        // Indexes by the position argument.
+        HistoryMuseumEntity item = list.get(position);
         // The tag shows only when the entry has an event id. Its text comes from the event name as
         // "#" + name + "#", with StrUtil's unknown text when the name is missing.
         if (StrUtil.isEmpty(item.getTxsg_events_id())) {
@@ -118,11 +118,17 @@ public class PublicHistoryMuseumRecyListAdapter extends RecyclerView.Adapter<Pub
             switch (view.getId()) {
                 case R.id.img_user:
                 case R.id.share_or_username:
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        break;
+                    }
                     // Position is read at click time, so it reflects rows inserted or removed
                     // since binding.
                     PersonalHomePageActivity.jumpToTheActivity(context, list.get(getAdapterPosition()).getSys_account_id());
                     break;
                 case R.id.topic_txsg_title:
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        break;
+                    }
                     // Only the event id and name go to the details screen, with "ispublic" true
                     // and "type" empty.
                     TXSGEventsDetailsEntity txsgEventsDetailsEntity = new TXSGEventsDetailsEntity();
