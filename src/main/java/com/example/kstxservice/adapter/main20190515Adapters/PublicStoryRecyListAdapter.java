@@ -263,6 +263,8 @@ public class PublicStoryRecyListAdapter extends RecyclerView.Adapter<RecyclerVie
             img_rv = (RecyclerView) view.findViewById(R.id.img_rv);
 
             view.setOnClickListener(this);
+            //铁信搜个活动
+            txsg_events.setOnClickListener(this);
 
             //解决嵌套冲突问题
             img_rv.setOnTouchListener(new View.OnTouchListener() {
