@@ -119,6 +119,7 @@ public class PublicVideoRecyListAdapter extends RecyclerView.Adapter<PublicVideo
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.txsg_events://铁信搜个活动
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) break;
                     TXSGEventsDetailsEntity mTXSGEventEntity = new TXSGEventsDetailsEntity();
                     // Same extras as the story list's event jump: only id and name, "ispublic"
                     // true and "type" empty.
