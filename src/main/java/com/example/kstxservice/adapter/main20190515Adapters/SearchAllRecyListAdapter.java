@@ -66,9 +66,14 @@ public class SearchAllRecyListAdapter extends RecyclerView.Adapter<SearchAllRecy
         }
 
         List<ProjectCommonEntity> childList = entity.getList();
-        // For a null or empty child list nothing below runs, so tips, the more controls and img_rv
-        // stay as the recycled holder last showed them.
-        if(childList == null || childList.size() <= 0) return;
+        // For a null or empty child list the header text, the more controls and img_rv are cleared.
+        if(childList == null || childList.size() <= 0){
+            holder.tips.setText("");
+            holder.more_action_img.setVisibility(View.GONE);
+            holder.more_action_txt.setVisibility(View.GONE);
+            holder.img_rv.setAdapter(null);
+            return;
+        }
 
         // Type codes: 1 user, 2 topic, 3 category (shown as 馆), 4 hot, 5 product. Any other code
         // leaves the header and list unchanged. Only types 2, 3 and 5 show the more controls.
