@@ -57,8 +57,8 @@ public class SearchStoreAndShopListAdapter extends RecyclerView.Adapter<SearchSt
 
     @Override
     public void onBindViewHolder(StoreHolder holder, int position) {
-        // Each entry wraps a ShopEntity. When getShopEntity() is null nothing is set, so a
-        // recycled holder keeps the views from its previous row.
+        // Each entry wraps a ShopEntity. When getShopEntity() is null the views are cleared, so a
+        // recycled holder does not keep the views from its previous row.
         ShopEntity shopEntity = list.get(holder.getAdapterPosition()).getShopEntity();
         if (shopEntity != null) {
             // Visibility is set on every bind because holders are recycled between rows.
@@ -73,6 +73,12 @@ public class SearchStoreAndShopListAdapter extends RecyclerView.Adapter<SearchSt
             // The price is formatted by StrUtil to 2 decimals and prefixed with the ￥ sign.
             holder.current_price.setText("￥" + StrUtil.rvZeroAndDotFormatDoubleNum(shopEntity.getCurrent_price(), 2));
             holder.recommend.setVisibility(shopEntity.getIsTop() ? View.VISIBLE : View.GONE);
+        } else {
+            holder.shop_cover.setImageResource(R.drawable.default_240_180);
+            holder.shop_name.setText("");
+            holder.stroe_name.setText("");
+            holder.current_price.setText("");
+            holder.recommend.setVisibility(View.GONE);
         }
 
     }
@@ -103,14 +109,16 @@ public class SearchStoreAndShopListAdapter extends RecyclerView.Adapter<SearchSt
         @Override
         public void onClick(View v) {
             // Any id other than more_action, including the row itself, counts as an item click.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
             switch (v.getId()) {
                 case R.id.more_action:
                     if (moreClickL != null)
-                        moreClickL.onItemClick(more_action, getAdapterPosition(), list.get(getAdapterPosition()));
+                        moreClickL.onItemClick(more_action, position, list.get(position));
                     break;
                 default:
                     if (itemClickL != null)
-                        itemClickL.onItemClick(more_action, getAdapterPosition(), list.get(getAdapterPosition()));
+                        itemClickL.onItemClick(more_action, position, list.get(position));
                     break;
             }
         }
