@@ -177,6 +177,9 @@ public class StoreAndShopListAdapter extends RecyclerView.Adapter<StoreAndShopLi
         public void onClick(View v) {
             // Click positions get the same header offset as getRealPosition, so callbacks receive
             // list indices.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             switch (v.getId()) {
                 case R.id.more_action:
                     if (moreClickL != null)
