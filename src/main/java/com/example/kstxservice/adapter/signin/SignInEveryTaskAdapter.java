@@ -104,6 +104,8 @@ public class SignInEveryTaskAdapter implements SignInAdapterInterface {
                 vh.rv.setLayoutManager(linearLayoutManager);
                 vh.rv.setNestedScrollingEnabled(false);//禁止滑动
                 vh.rv.setAdapter(taskAdapter);
+            } else {
+                vh.rv.setAdapter(null);
             }
         }
     }
