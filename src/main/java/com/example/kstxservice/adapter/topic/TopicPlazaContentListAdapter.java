@@ -121,11 +121,12 @@ public class TopicPlazaContentListAdapter extends RecyclerView.Adapter<TopicPlaz
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.more_action:// 更多
-                    if (moreClickL != null) {
+                    int pos = getAdapterPosition();
+                    if (moreClickL != null && pos != RecyclerView.NO_POSITION) {
                         // The entity is looked up by the current adapter position, so it matches
-                        // the tapped row after inserts or removals. With no position (-1) the list
-                        // lookup throws.
-                        moreClickL.onItemClick(v, getAdapterPosition(), list.get(getAdapterPosition()));
+                        // the tapped row after inserts or removals. With no position (-1) the tap
+                        // is ignored.
+                        moreClickL.onItemClick(v, pos, list.get(pos));
                     }
                     break;
 
