@@ -69,11 +69,15 @@ public class MainTableDialog extends AlertDialog {
 
 
     /**
-     * The context is only used when no builder exists, so a call with another context gets the old
-     * dialog until cancelDilog runs.
+     * A dialog that is no longer showing is dropped and built again with the given context; a
+     * showing one is returned as it is.
      */
     public static AlertDialog getMyDialog(Context context) {
 
+        if (dialog != null && !dialog.isShowing()) {
+            builder = null;
+            dialog = null;
+        }
         if (builder == null) {
             builder = new AlertDialog.Builder(context, R.style.BottomInDialogStyle);
         }
