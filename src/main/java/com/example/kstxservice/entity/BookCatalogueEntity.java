@@ -116,6 +116,6 @@ public class BookCatalogueEntity implements Parcelable, Comparable<BookCatalogue
     public int compareTo(@NonNull BookCatalogueEntity entity) {
         // Sorts ascending by comparing the int values StrUtil.getZeroInt gives for the two ids,
         // not the strings themselves.
-        return StrUtil.getZeroInt(ebook_item_id) >= StrUtil.getZeroInt(entity.getEbook_item_id()) ? 1 : -1;
+        return Integer.compare(StrUtil.getZeroInt(ebook_item_id), StrUtil.getZeroInt(entity.getEbook_item_id()));
     }
 }
