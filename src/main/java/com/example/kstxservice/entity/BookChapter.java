@@ -188,6 +188,6 @@ public class BookChapter implements Parcelable, Comparable<BookChapter> {
     public int compareTo(@NonNull BookChapter chapter) {
         // Sorts ascending by comparing the int values StrUtil.getZeroInt gives for the two ids,
         // not the strings themselves.
-        return StrUtil.getZeroInt(ebook_item_id) > StrUtil.getZeroInt(chapter.getEbook_item_id()) ? 1 : -1;
+        return Integer.valueOf(StrUtil.getZeroInt(ebook_item_id)).compareTo(StrUtil.getZeroInt(chapter.getEbook_item_id()));
     }
 }
