@@ -262,6 +262,6 @@ public class CommentsEntity implements Parcelable ,Comparable<CommentsEntity> {
      */
     @Override
     public int compareTo(CommentsEntity another) {
-        return StrUtil.getZeroInt(getComment_id())>StrUtil.getZeroInt(another.getComment_id())?-1:1;
+        return StrUtil.getZeroInt(getComment_id())>StrUtil.getZeroInt(another.getComment_id())?-1:(StrUtil.getZeroInt(getComment_id())==StrUtil.getZeroInt(another.getComment_id())?0:1);
     }
 }
