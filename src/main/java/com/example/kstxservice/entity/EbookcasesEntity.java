@@ -298,6 +298,6 @@ public class EbookcasesEntity implements Parcelable, Comparable<EbookcasesEntity
         int pos1 = StrUtil.getZeroInt(getEbook_id());
         int pos2 = StrUtil.getZeroInt(ebookcases.getEbook_id());
         // For example, ids that yield 12 and 7 return -1 here, so the entry with 12 sorts ahead.
-        return pos1 > pos2 ? -1 : 1;
+        return pos1 > pos2 ? -1 : (pos1 == pos2 ? 0 : 1);
     }
 }
