@@ -13,7 +13,7 @@ public class HistoriographerEntity extends AttentionEntity implements Comparable
     private String construction_agent_id;
     private boolean isHistory;
 
-    public Creator<HistoriographerEntity> CREATOR = new Creator<HistoriographerEntity>() {
+    public static final Creator<HistoriographerEntity> CREATOR = new Creator<HistoriographerEntity>() {
         @Override
         public HistoriographerEntity createFromParcel(Parcel in) {
             return new HistoriographerEntity(in);
@@ -84,6 +84,8 @@ public class HistoriographerEntity extends AttentionEntity implements Comparable
 
     @Override
     public int compareTo(HistoriographerEntity entity) {
-        return  StrUtil.getZeroInt(this.getConstruction_agent_id())>  StrUtil.getZeroInt(entity.getConstruction_agent_id())?-1:1;
+        int thisId = StrUtil.getZeroInt(this.getConstruction_agent_id());
+        int otherId = StrUtil.getZeroInt(entity.getConstruction_agent_id());
+        return  thisId > otherId ? -1 : (thisId == otherId ? 0 : 1);
     }
 }
