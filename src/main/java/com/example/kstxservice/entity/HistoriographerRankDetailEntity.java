@@ -269,7 +269,7 @@ public class HistoriographerRankDetailEntity implements Parcelable {
         }
     }
 
-    public Creator<HistoriographerRankDetailEntity> CREATOR = new Creator<HistoriographerRankDetailEntity>() {
+    public static final Creator<HistoriographerRankDetailEntity> CREATOR = new Creator<HistoriographerRankDetailEntity>() {
         @Override
         public HistoriographerRankDetailEntity createFromParcel(Parcel in) {
             return new HistoriographerRankDetailEntity(in);
