@@ -759,8 +759,10 @@ public class HistoryMuseumEntity implements Parcelable,Comparable<HistoryMuseumE
 
         int newFlag=1;
 
-        // Never returns 0. With equal ids, both a.compareTo(b) and b.compareTo(a) return 1.
-        int tag = (StrUtil.getZeroInt(this.getOfficial_history_id()) > StrUtil.getZeroInt(o.getOfficial_history_id()) ? oldFlag : newFlag);
+        // Equal ids return 0, so a.compareTo(b) and b.compareTo(a) always have opposite signs.
+        int thisId = StrUtil.getZeroInt(this.getOfficial_history_id());
+        int otherId = StrUtil.getZeroInt(o.getOfficial_history_id());
+        int tag = thisId > otherId ? oldFlag : (thisId < otherId ? newFlag : 0);
         return tag;
     }
 
