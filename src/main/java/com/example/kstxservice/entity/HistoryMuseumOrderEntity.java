@@ -414,7 +414,9 @@ public class HistoryMuseumOrderEntity implements Parcelable, Comparable<HistoryM
     public int compareTo(@NonNull HistoryMuseumOrderEntity o) {
         // The larger numeric order id sorts first. "120" comes before "95" because ids are
         // compared as numbers, not as text.
-        return StrUtil.getZeroInt(getOrders_id()) > StrUtil.getZeroInt(o.getOrders_id()) ? -1 : 1;
+        int mine = StrUtil.getZeroInt(getOrders_id());
+        int theirs = StrUtil.getZeroInt(o.getOrders_id());
+        return mine > theirs ? -1 : (mine < theirs ? 1 : 0);
     }
 
     /**
