@@ -184,23 +184,24 @@ public class HistoryMuseumPanelsContentEntity implements Parcelable,Comparable<H
         // NONE.
         switch (o.getTypeEnum()){
             case NONE:
-                // Against a NONE item, this one always sorts first, whatever its own type.
-                return -1;
+                // Against a NONE item, this one sorts first unless it is NONE too.
+                return getTypeEnum() == ContentType.NONE ? 0 : -1;
             case STORY:
-                // Against a STORY item this one always sorts after, even when both are stories.
-                // HISTORY_MUSEUM below does the same.
-                return 1;
+                // Against a STORY item this one sorts after, unless it is a story too.
+                return getTypeEnum() == ContentType.STORY ? 0 : 1;
             case PHOTO:
                 if (getTypeEnum() == ContentType.STORY)
                     return -1;
                 else if (getTypeEnum() == ContentType.PHOTO){
                     // A photo with an empty id sorts before the other photo.
-                    if (StrUtil.isEmpty(getId()))
+                    if (StrUtil.isEmpty(getId()) && !StrUtil.isEmpty(o.getId()))
                         return -1;
                     int myId = StrUtil.getZeroInt(getId());
                     int toId = StrUtil.getZeroInt(o.getId());
                     // Ids are compared as numbers, so "12" comes after "9", where string order
                     // would put it first.
+                    if (myId == toId)
+                        return 0;
                     if (myId > toId)
                         return 1;
                     else
@@ -224,15 +225,19 @@ public class HistoryMuseumPanelsContentEntity implements Parcelable,Comparable<H
                         return 1;
                     if (StrUtil.isEmpty(getOccurrence_time()))
                         return -1;
-                    // Only a later date decides on its own. An equal or earlier date falls back to
+                    // A differing date decides on its own. An equal date falls back to
                     // the id compare, so two videos on the same day with ids 3 and 7 put 3 first.
                     long myDate = DateUtils.getDateByNoHour(getOccurrence_time()).getTime();
                     long oDate = DateUtils.getDateByNoHour(o.getOccurrence_time()).getTime();
                     if (myDate > oDate)
                         return 1;
+                    else if (myDate < oDate)
+                        return -1;
                     else {
                         int myId = StrUtil.getZeroInt(getId());
                         int toId = StrUtil.getZeroInt(o.getId());
+                        if (myId == toId)
+                            return 0;
                         if (myId > toId)
                             return 1;
                         else
@@ -248,10 +253,12 @@ public class HistoryMuseumPanelsContentEntity implements Parcelable,Comparable<H
                 if (getTypeEnum() == ContentType.STORY || getTypeEnum() == ContentType.PHOTO || getTypeEnum() == ContentType.VIDEO)
                     return -1;
                 else if (getTypeEnum() == ContentType.AUDIO){
-                    if (StrUtil.isEmpty(getId()))
+                    if (StrUtil.isEmpty(getId()) && !StrUtil.isEmpty(o.getId()))
                         return -1;
                     int myId = StrUtil.getZeroInt(getId());
                     int toId = StrUtil.getZeroInt(o.getId());
+                    if (myId == toId)
+                        return 0;
                     if (myId > toId)
                         return 1;
                     else
@@ -260,14 +267,15 @@ public class HistoryMuseumPanelsContentEntity implements Parcelable,Comparable<H
                 else
                     break;
             case HISTORY_MUSEUM:
-                return 1;
+                // The sub-hall sorts after story, photo, video and audio, and before a NONE item.
+                return getTypeEnum() == ContentType.HISTORY_MUSEUM ? 0 : getTypeEnum() == ContentType.NONE ? 1 : -1;
             default:
                 return 0;
         }
 
         // Reached only when this item is NONE or HISTORY_MUSEUM and the other is PHOTO, VIDEO or
-        // AUDIO.
-        return 0;
+        // AUDIO; both sort after those.
+        return 1;
     }
 
     public static String getPanelsIdName ()
