@@ -531,8 +531,8 @@ public class PhotosHistorieseEntity implements Parcelable, Comparable<PhotosHist
     @Override
     public int compareTo(PhotosHistorieseEntity photosHistorieseEntity) {
         // Larger galary_id sorts first: ids "12" and "7" give -1, so 12 comes before 7. The result
-        // is only ever -1 or 1, and equal ids give 1.
-        return (StrUtil.getZeroInt(getGalary_id()) > StrUtil.getZeroInt(photosHistorieseEntity.getGalary_id()) ?
-                -1 : 1);
+        // is -1, 0 or 1, and equal ids give 0.
+        return Integer.compare(StrUtil.getZeroInt(photosHistorieseEntity.getGalary_id()),
+                StrUtil.getZeroInt(getGalary_id()));
     }
 }
