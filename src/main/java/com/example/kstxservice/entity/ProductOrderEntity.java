@@ -417,13 +417,14 @@ public class ProductOrderEntity implements Parcelable {
     }
 
     /**
-     * Sends a copy of this whole order with the given type under "type". Any receiver registered
-     * for the action gets it, whatever context it was registered on. The application context is
+     * Sends a copy of this whole order with the given type under "type". Any receiver in this app
+     * registered for the action gets it, whatever context it was registered on. The application context is
      * used so the caller's own context is not what sends it.
      */
     public void sendBroadcast(Context context, String type) {
         Intent intent = new Intent();
         intent.setAction(getSimpleName());
+        intent.setPackage(context.getPackageName());
         intent.putExtra(getSimpleName(), this);
         intent.putExtra("type",type);
         // The entity is parceled when the intent is sent, so later changes to this object do not
