@@ -45,8 +45,8 @@ public class SortEntity implements Comparable<SortEntity>{
     }
 
     /**
-     * Never returns 0. An empty own name gives 1, an empty other name gives -1, and equal ranks
-     * give 1.
+     * Returns 0 when both names are empty, or when both names are present and ranks are equal.
+     * Otherwise an empty own name gives 1 and an empty other name gives -1.
      */
     @Override
     public int compareTo(SortEntity sortEntity) {
@@ -55,14 +55,14 @@ public class SortEntity implements Comparable<SortEntity>{
         int rank = 1;
         //自己为空
         if(StrUtil.isEmpty(this.getName())){
-            return 1;
+            return StrUtil.isEmpty(sortEntity.getName()) ? 0 : 1;
         }else{
             if(StrUtil.isEmpty(sortEntity.getName())){
                 return -1;
             }else{
                 if(this.sortRank < sortEntity.getSortRank()){
                     return -1;
-                }else if(this.sortRank >= sortEntity.getSortRank()){
+                }else if(this.sortRank > sortEntity.getSortRank()){
                     return rank;
                 }
 
@@ -70,7 +70,7 @@ public class SortEntity implements Comparable<SortEntity>{
             }
         }
 
-        return rank;
+        return 0;
     }
 
 
