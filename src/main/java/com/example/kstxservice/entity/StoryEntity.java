@@ -608,9 +608,9 @@ public class StoryEntity implements Parcelable, Comparable<StoryEntity> {
     }
 
     /**
-     * Orders newest first and never returns 0. When o has a UUID_DB, both create_time_db values
-     * are parsed with the pattern below and compared. A tie, or a value that fails to parse,
-     * yields 1. When o has no UUID_DB, the numeric timeline_event_id values are compared instead.
+     * Orders newest first. When o has a UUID_DB, both create_time_db values
+     * are parsed with the pattern below and compared. A tie, or a value that is missing or fails
+     * to parse, yields 0. When o has no UUID_DB, the numeric timeline_event_id values are compared instead.
      * The choice of branch looks only at o, not at this.
      */
     @Override
@@ -621,20 +621,16 @@ public class StoryEntity implements Parcelable, Comparable<StoryEntity> {
             try {
                 Date s = df.parse(create_time_db);
                 Date ss = df.parse(o.getCreate_time_db());
-                // An equal or earlier time puts this after o, so later times sort first.
-                if (s.getTime() <= ss.getTime()) {
-                    ret = 1;
-                }
-            } catch (ParseException e) {
+                // An earlier time puts this after o, so later times sort first. Equal times give 0.
+                ret = Long.compare(ss.getTime(), s.getTime());
+            } catch (ParseException | NullPointerException e) {
                 e.printStackTrace();
-                ret = 1;
+                ret = 0;
             }
         } else {
-            // Larger ids sort first. For example, "12" against "9" gives 12 <= 9 as false, so the
-            // result is -1 and 12 comes before 9.
-            if (StrUtil.getZeroInt(getTimeline_event_id()) <= StrUtil.getZeroInt(o.getTimeline_event_id())) {
-                ret = 1;
-            }
+            // Larger ids sort first. For example, "12" against "9" compares 9 with 12, so the
+            // result is negative and 12 comes before 9.
+            ret = Integer.compare(StrUtil.getZeroInt(o.getTimeline_event_id()), StrUtil.getZeroInt(getTimeline_event_id()));
         }
 
         return ret;
