@@ -268,15 +268,15 @@ public class TempleMember implements Parcelable, Comparable<TempleMember> {
     /**
      * Members with the add flag sort after all others, and among the rest the smaller sort number
      * comes first. The result is -1 only when this member is not added and either o is added or
-     * this sort number is smaller. Every other case returns 1, including equal sort numbers and
-     * two added members.
+     * this sort number is smaller. The result is 0 when both members are added, or when neither is
+     * added and their sort numbers are equal. Every other case returns 1.
      */
     @Override
     public int compareTo(@NonNull TempleMember o) {
         // 添加的成员排在最后，其余按序号排列
         int result = 1;
-        // Starting from 1 means a member whose add flag is set always reports itself as greater,
-        // whatever o holds.
+        // Starting from 1 means a member whose add flag is set reports itself as greater unless o
+        // is also added.
         if (!this.isAdd()) {
             // Sort numbers go through StrUtil.getZeroInt, so the values compared are the same ones
             // getAncestralMemberSortNumInt returns.
@@ -284,7 +284,11 @@ public class TempleMember implements Parcelable, Comparable<TempleMember> {
                 result = -1;
             } else if (StrUtil.getZeroInt(this.getAncestral_member_sort_num()) < StrUtil.getZeroInt(o.getAncestral_member_sort_num())) {
                 result = -1;
+            } else if (StrUtil.getZeroInt(this.getAncestral_member_sort_num()) == StrUtil.getZeroInt(o.getAncestral_member_sort_num())) {
+                result = 0;
             }
+        } else if (o.isAdd()) {
+            result = 0;
         }
         return result;
     }
