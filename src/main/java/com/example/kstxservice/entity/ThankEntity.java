@@ -35,7 +35,7 @@ public class ThankEntity extends LikesDetailEntity  {
 
     private String action_type;
 
-    public Parcelable.Creator<ThankEntity> CREATOR = new Parcelable.Creator<ThankEntity>() {
+    public static final Parcelable.Creator<ThankEntity> CREATOR = new Parcelable.Creator<ThankEntity>() {
         @Override
         public ThankEntity createFromParcel(Parcel source) {
             return new ThankEntity(source);
