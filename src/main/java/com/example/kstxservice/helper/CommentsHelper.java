@@ -175,7 +175,7 @@ public class CommentsHelper implements InputEmojiHelper.CommmentsHandle {
         }
         String type_intenet = "4".equals(type) ? "1" : "1".equals(type) ? "2" : "3".equals(type) ? "3" : "6".equals(type) ? "4" : "1";
         String type_like = "1";
-        switch (type) {
+        switch (entityType()) {
             case "4":
                 break;
             case "1":
@@ -204,7 +204,7 @@ public class CommentsHelper implements InputEmojiHelper.CommmentsHandle {
                     JSONObject jsonObject = JSONObject.parseObject(resultEntity.getData());
                     if ("0".equals(jsonObject.getString("isLike"))) {
                         int index = 4;
-                        switch (type) {
+                        switch (entityType()) {
                             case "4":
                                 break;
                             case "1":
@@ -221,16 +221,16 @@ public class CommentsHelper implements InputEmojiHelper.CommmentsHandle {
                                 break;
                             case 1:
                                 ((PhotosHistorieseEntity) eventEntity).setIsLike(false);
-                                ((PhotosHistorieseEntity) eventEntity).setLikeNumber("1");
+                                ((PhotosHistorieseEntity) eventEntity).setLikeNumber(String.valueOf(StrUtil.getZeroInt(((PhotosHistorieseEntity) eventEntity).getLikeNumber()) - 1));
                                 break;
                         }
                     } else {
-                        switch (type) {
+                        switch (entityType()) {
                             case "4":
                                 break;
                             case "1":
                                 ((PhotosHistorieseEntity) eventEntity).setIsLike(true);
-                                ((PhotosHistorieseEntity) eventEntity).setLikeNumber("1");
+                                ((PhotosHistorieseEntity) eventEntity).setLikeNumber(String.valueOf(StrUtil.getZeroInt(((PhotosHistorieseEntity) eventEntity).getLikeNumber()) + 1));
                                 break;
                             case "3":
                                 ((VideoEntity) eventEntity).setIsLike(true);
@@ -249,7 +249,7 @@ public class CommentsHelper implements InputEmojiHelper.CommmentsHandle {
         String likes = "0";
         String comments = "0";
         String share = "0";
-        switch (type) {
+        switch (entityType()) {
             case "4":
                 break;
             case "1":
@@ -276,7 +276,7 @@ public class CommentsHelper implements InputEmojiHelper.CommmentsHandle {
         if (entity == null || !"1".equals(type)) {
             return;
         }
-        switch (this.type) {
+        switch (entityType()) {
             case "4":
                 break;
             case "1":
@@ -300,5 +300,9 @@ public class CommentsHelper implements InputEmojiHelper.CommmentsHandle {
     @Override
     public void onClickCommit(EditText edit) {
 
+    }
+
+    private String entityType() {
+        return "3".equals(type) && !(eventEntity instanceof VideoEntity) ? "1" : type;
     }
 }
