@@ -325,7 +325,7 @@ public class InputEmojiHelper  implements View.OnClickListener {
 
         final  String  commentType = StrUtil.isEmpty(to_account_id)?"1":"2";
 
-        MyRequest  myRequest   = new MyRequest("http://www.app-server.example/appComment/insertReply", HttpMethod.POST, activiy).setNeedProgressDialog(true).setProgressMsg("提交中..")
+        MyRequest  myRequest   = new MyRequest("https://www.app-server.example/appComment/insertReply", HttpMethod.POST, activiy).setNeedProgressDialog(true).setProgressMsg("提交中..")
                 .setOtherErrorShowMsg("提交失败").
                         addStringParameter("comment_id", comment_id).addStringParameter("from_account_id",from_account_id).
                         addStringParameter("to_account_id",to_account_id).addStringParameter("content",content).
