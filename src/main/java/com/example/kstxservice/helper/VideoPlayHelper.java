@@ -105,6 +105,7 @@ public class VideoPlayHelper {
                 } else {
                     // 没有获得存储卡的读取权限
                     showToastShortTime("你拒绝了文件读取权限，所以不能进行视频缓冲操作");
+                    initDataAfterInitRequestPermissions();
                 }
                 break;
         }
