@@ -849,12 +849,13 @@ public class StoreTools {
         if (UserDataCache.userIsNullJump(activity,true)){
             return;
         }
+        if (getShopEntity() == null){
+            showToastShortTime("数据有误，无法留言");
+            return;
+        }
         if (UserDataCache.getUserID(activity).equals(getShopEntity().getSys_account_id())){
             showToastShortTime("不能和自己聊天");
             return;
-        }
-        if (getShopEntity() == null){
-            showToastShortTime("数据有误，无法留言");
         }
         storeJsInterfaces.showJSDialog("正在进入聊天");
         new MyRequest("http://www.app-server.example/appregister/jiGuangRegister ", HttpMethod.POST,activity)
