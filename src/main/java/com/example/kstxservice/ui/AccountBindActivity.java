@@ -93,12 +93,18 @@ public class AccountBindActivity extends AppCompatActivity {
      * 初始化 List
      */
     private void initList() {
-        mDatabaseFamily = new FamilyLiteOrm(this);
-        mDatabase = new FamilyLiteOrm(this, "User.db");
+        if (mDatabaseFamily == null) {
+            mDatabaseFamily = new FamilyLiteOrm(this);
+        }
+        if (mDatabase == null) {
+            mDatabase = new FamilyLiteOrm(this, "User.db");
+        }
         user = mDatabase.getUser(UserEntity.class);
         list = new ArrayList<>();
 
-        String userPhone = user.getPhone();
+        String userPhone = user == null ? null : user.getPhone();
+        String wxNickname = user == null ? null : user.getWx_nickname();
+        String email = user == null ? null : user.getSys_account_email();
         String substring = "";
         if (!StrUtil.isEmpty(userPhone)) {
             int length = userPhone.length();
@@ -108,8 +114,8 @@ public class AccountBindActivity extends AppCompatActivity {
         }
 
         PersonalListTitle title = new PersonalListTitle(R.drawable.bind_phone, "手机号", substring, R.drawable.btn_into_3x, StrUtil.isEmpty(userPhone));
-        PersonalListTitle title2 = new PersonalListTitle(R.drawable.bind_wx, "绑定微信", user.getWx_nickname(), R.drawable.btn_into_3x, StrUtil.isEmpty(user.getWx_nickname()));
-        PersonalListTitle title3 = new PersonalListTitle(R.drawable.email_30, "绑定邮箱", user.getSys_account_email(), R.drawable.btn_into_3x, StrUtil.isEmpty(user.getSys_account_email()));
+        PersonalListTitle title2 = new PersonalListTitle(R.drawable.bind_wx, "绑定微信", wxNickname, R.drawable.btn_into_3x, StrUtil.isEmpty(wxNickname));
+        PersonalListTitle title3 = new PersonalListTitle(R.drawable.email_30, "绑定邮箱", email, R.drawable.btn_into_3x, StrUtil.isEmpty(email));
         PersonalListTitle title6 = new PersonalListTitle(R.drawable.email_30, "账号注销", "", R.drawable.btn_into_3x, true);
         list.add(title);
         list.add(title2);
@@ -229,6 +235,10 @@ public class AccountBindActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (Handlers.getInstance().getHandler() == handler) {
+            Handlers.getInstance().setHandler(null);
+        }
         if (mDatabase != null) {
             mDatabase.closeDB();
         }
