@@ -33,6 +33,7 @@ import com.example.kstxservice.utils.ScreenUtil;
 import com.example.kstxservice.utils.StrUtil;
 import com.example.kstxservice.utils.imgcompress.GlideUtil;
 
+import java.util.Arrays;
 import java.util.Date;
 
 import org.xutils.http.HttpMethod;
@@ -121,39 +122,42 @@ public class ActitvityWorksActivity extends BaseAppCompatActivity implements BGA
     }
 
     /**
-     * Builds one tab per entry in scopeProject, keeping pojectTitles[i] and mFragments[i] at the
-     * same index as scopeProject[i]. Types other than 1 to 4 get neither a title nor a fragment at
-     * that index. A null or empty scope leaves both arrays unset and sets no adapter.
+     * Builds one tab per entry in scopeProject whose type is 1 to 4, keeping pojectTitles and
+     * mFragments at matching indexes. Other types are skipped. A null or empty scope leaves both
+     * arrays unset and sets no adapter.
      */
     void setData(){
         if(scopeProject!=null&&scopeProject.length>0) {
             pojectTitles = new String[scopeProject.length];
             mFragments = new Fragment[scopeProject.length];
+            int n = 0;
             for (int i = 0; i < scopeProject.length; i++) {
                 int type = StrUtil.getZeroInt(scopeProject[i]);
                 switch (type) {
                     case 1:
-                        pojectTitles[i] = "记事";
+                        pojectTitles[n] = "记事";
                         storyFragment = StroyStickyNavRecyclerViewFragment.newInstance(user,activityEntity);
-                        mFragments[i]=storyFragment;
+                        mFragments[n++]=storyFragment;
                         break;
                     case 2:
                         photoFragment = PhotoStickyNavRecyclerViewFragment.newInstance(user,activityEntity);
-                        mFragments[i]=photoFragment;
-                        pojectTitles[i] = "相册";
+                        mFragments[n]=photoFragment;
+                        pojectTitles[n++] = "相册";
                         break;
                     case 3:
                         videoFragment = VideoStickyNavRecyclerViewFragment.newInstance(user,activityEntity);
-                        mFragments[i]=videoFragment;
-                        pojectTitles[i] = "视频";
+                        mFragments[n]=videoFragment;
+                        pojectTitles[n++] = "视频";
                         break;
                     case 4:
                         audioFragment = AudioStickyNavRecyclerViewFragment.newInstance(user,activityEntity);
-                        mFragments[i]=audioFragment;
-                        pojectTitles[i] = "音频";
+                        mFragments[n]=audioFragment;
+                        pojectTitles[n++] = "音频";
                         break;
                 }
             }
+            pojectTitles = Arrays.copyOf(pojectTitles, n);
+            mFragments = Arrays.copyOf(mFragments, n);
             if (pojectTitles.length > 0) {
                 mContentVp.setAdapter(new ContentViewPagerAdapter(getSupportFragmentManager()));
                 mIndicator.initData(0, mContentVp);
@@ -258,7 +262,7 @@ public class ActitvityWorksActivity extends BaseAppCompatActivity implements BGA
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         // Forwards the pull-down to the fragment on the current page, if it implements the refresh
         // delegate. Otherwise the refresh is not handled here.
-        Fragment currentFragment = mFragments[mContentVp.getCurrentItem()];
+        Fragment currentFragment = (mFragments == null || mFragments.length == 0) ? null : mFragments[mContentVp.getCurrentItem()];
         if (currentFragment instanceof BGARefreshLayout.BGARefreshLayoutDelegate) {
             BGARefreshLayout.BGARefreshLayoutDelegate delegate = (BGARefreshLayout.BGARefreshLayoutDelegate) currentFragment;
             delegate.onBGARefreshLayoutBeginRefreshing(refreshLayout);
@@ -269,7 +273,7 @@ public class ActitvityWorksActivity extends BaseAppCompatActivity implements BGA
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         // Returns false when the current fragment does not implement the delegate, so no load-more
         // is started.
-        Fragment currentFragment = mFragments[mContentVp.getCurrentItem()];
+        Fragment currentFragment = (mFragments == null || mFragments.length == 0) ? null : mFragments[mContentVp.getCurrentItem()];
         if (currentFragment instanceof BGARefreshLayout.BGARefreshLayoutDelegate) {
             BGARefreshLayout.BGARefreshLayoutDelegate delegate = (BGARefreshLayout.BGARefreshLayoutDelegate) currentFragment;
             return delegate.onBGARefreshLayoutBeginLoadingMore(refreshLayout);
