@@ -272,7 +272,7 @@ public class ActivityAdminLogoActivity extends AppCompatActivity {
                 .addStringParameter("phone", phone.getText().toString())
                 .addStringParameter("password", password.getText().toString())
                 .addStringParameter("logoType", logoType)
-                .addStringParameter("code", verification_code_et.getText().toString())
+                .addStringParameter("code", verification_code_et.getText().toString().trim())
                 .execute(new InternetCallBack<String>() {
                     @Override
                     public void onSuccess(String result) {
