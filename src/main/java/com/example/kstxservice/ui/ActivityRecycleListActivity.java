@@ -104,14 +104,15 @@ public class ActivityRecycleListActivity extends BaseAppCompatActivity{
         registerMusicBroadCast();
     }
     LabelBroadcastReceiver labelBroadcastReceiver;
+    private boolean scrollToLastAfterLoad;
     public void registerMusicBroadCast(){
         labelBroadcastReceiver=new LabelBroadcastReceiver(new
                 BroadcastCallBackInterface() {
                     @Override
                     public void labelOnReceive(Context context, Intent intent) {
                         if(intent.getBooleanExtra("need_refresh",false)){
+                            scrollToLastAfterLoad=true;
                             getData();
-                            smoothMoveToPosition(recycler.getRecyclerView(),list.size()-1);
                         }
                     }
                 },ActivityRecycleListActivity.this);
@@ -308,12 +309,16 @@ public class ActivityRecycleListActivity extends BaseAppCompatActivity{
                             list.clear();
                             list.addAll(listMy);
                             adapter.notifyDataSetChanged();
+                            if(scrollToLastAfterLoad&&!list.isEmpty()){
+                                smoothMoveToPosition(recycler.getRecyclerView(),list.size()-1);
+                            }
                         }
                     }
 
                     @Override
                     public void onFinished() {
                         super.onFinished();
+                        scrollToLastAfterLoad=false;
                         recycler.setPullLoadMoreCompleted();
                     }
                 });
