@@ -137,6 +137,9 @@ public class AddFamilyMemberActivity extends AppCompatActivity {
         if(mDataBaseUser !=null){
             mDataBaseUser.closeDB();
         }
+        if (instance == this) {
+            instance = null;
+        }
         finish();
         super.onDestroy();
     }
