@@ -66,5 +66,8 @@ public class AddFamilyTreeActivity extends AppCompatActivity {
         if (mDataBaseUser != null) {
             mDataBaseUser.closeDB();
         }
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
