@@ -248,7 +248,9 @@ public class AddThemeMusicActivity extends AppCompatActivity {
                                 // last. It carries no theme data and is recognised only by
                                 // isMoreOption().
                                 list.clear();
-                                list.addAll(dataList);
+                                if (dataList != null) {
+                                    list.addAll(dataList);
+                                }
                                 ThemeMusicEntitty moreOption = new ThemeMusicEntitty();
                                 moreOption.setMoreOption(true);
                                 moreOption.setSubject_content("更多音乐");
