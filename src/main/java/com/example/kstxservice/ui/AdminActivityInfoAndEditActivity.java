@@ -386,7 +386,7 @@ public class AdminActivityInfoAndEditActivity extends BaseAppCompatActivity {
             status_msg.setText(StrUtil.getEmptyStrByNoChar(msg));
         } else {
             activity_qr_code_cl.setVisibility(View.GONE);
-            activity_status_cl.setVisibility(View.GONE);
+            activity_status_cl.setVisibility(View.VISIBLE);
             status_msg.setText(msg);
         }
     }
