@@ -179,8 +179,10 @@ public class AncestralDoorActivity extends BaseAppCompatActivity implements View
                         // leaves the flag as it was.
                         if (serverResultEntity.isResult()) ancestralHallEntity.setIsAuthPass(true);
                         JSONObject obj = JSON.parseObject(serverResultEntity.getData());
-                        togetherBuildAncestralInfo = JSON.parseObject(obj.getString("current_progress_money"), TogetherBuildAncestralInfo.class);
-                        progressStandardList = JSON.parseArray(obj.getString("progress_standard"), AncestralBuildProgressStandardEntity.class);
+                        if (obj != null) {
+                            togetherBuildAncestralInfo = JSON.parseObject(obj.getString("current_progress_money"), TogetherBuildAncestralInfo.class);
+                            progressStandardList = JSON.parseArray(obj.getString("progress_standard"), AncestralBuildProgressStandardEntity.class);
+                        }
                         // Both branches render the same way. When stages are present, an exception
                         // from the view update is printed instead of propagating.
                         if (progressStandardList == null || progressStandardList.size() <= 0) setCurrentStatusAndProgress();
