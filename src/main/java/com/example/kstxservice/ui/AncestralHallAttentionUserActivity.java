@@ -165,6 +165,10 @@ public class AncestralHallAttentionUserActivity extends BaseAppCompatActivity im
                             adapter.notifyDataSetChanged();
                         }
                     } else {
+                        if (!ispush) {
+                            list.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         showToastShortTime("暂无数据");
                     }
                 } else {
@@ -303,15 +307,16 @@ public class AncestralHallAttentionUserActivity extends BaseAppCompatActivity im
      */
     public void removeAttetionUser(String user_id) {
         if (StrUtil.isEmpty(user_id)) return;
+        int position = 0;
         for (Iterator<UserEntity> it = list.iterator(); it.hasNext(); ) {
             UserEntity userEntity = it.next();
             if (user_id.equals(userEntity.getSys_account_id())) {
                 it.remove();
-                adapter.notifyItemRemoved(0);
-                adapter.notifyItemRangeChanged(0, list.size() - 0);
+                adapter.notifyItemRemoved(position);
+                adapter.notifyItemRangeChanged(position, list.size() - position);
                 break;
             }
-
+            position++;
         }
 
     }
