@@ -235,7 +235,7 @@ public class AncestralHallMemberManagerActivity extends BaseAppCompatActivity im
                     goExChange(nowEditPostion, down_move);
                 } else if (title.equals(edit)) {
                     //编辑
-                    AncestralHallPageJumpHelper.jumpAncestralHallMemberCreateAndEdit(getMyContext(), ancestralHallEntity, ancestralHallRowEntity, list.get(nowEditPostionPanels), true);
+                    AncestralHallPageJumpHelper.jumpAncestralHallMemberCreateAndEdit(getMyContext(), ancestralHallEntity, ancestralHallRowEntity, list.get(nowEditPostion), true);
                 } else if (title.equals(delete)) {
                     //删除
                     MyDialogEntity entity = new MyDialogEntity();
