@@ -165,7 +165,7 @@ public class AncestralHallSelectFamilyMemberActivity extends BaseAppCompatActivi
      */
     private void chooseItem(final int position) {
         final TempleMember item = list.get(position);
-        if (ancestralHallRowEntity == null || StrUtil.isEmpty(ancestralHallRowEntity.getTemple_id()) || StrUtil.isEmpty(ancestralHallRowEntity.getAncestral_hall_row_id()) || (item == null && StrUtil.isEmpty(item.getAncestral_temple_id()))) {
+        if (ancestralHallRowEntity == null || StrUtil.isEmpty(ancestralHallRowEntity.getTemple_id()) || StrUtil.isEmpty(ancestralHallRowEntity.getAncestral_hall_row_id()) || item == null) {
             showToastShortTime("数据有误，无法选择数据");
             return;
         }
