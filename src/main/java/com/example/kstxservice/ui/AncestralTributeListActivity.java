@@ -116,6 +116,7 @@ public class AncestralTributeListActivity extends BaseAppCompatActivity {
     }
 
     public void setTableLayout() {
+        currentPage = -1;
         for (int i = 0; i < scopesList.size(); i++) {
 
             if (scope == StrUtil.getZeroInt(scopesList.get(i).getAncestral_tribute_scop_type())) {
