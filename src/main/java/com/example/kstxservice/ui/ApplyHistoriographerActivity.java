@@ -285,7 +285,7 @@ public class ApplyHistoriographerActivity extends BaseAppCompatActivity {
     }
 
     private void goSaveData() {
-        new MyRequest("http://www.service.example/appHistoriographer/applyHistoriographer", HttpMethod.POST, this).setNeedProgressDialog(true).setProgressMsg("提交中..")
+        new MyRequest("https://www.service.example/appHistoriographer/applyHistoriographer", HttpMethod.POST, this).setNeedProgressDialog(true).setProgressMsg("提交中..")
                 .setOtherErrorShowMsg("提交失败")
                 .addStringParameter("sys_account_id", UserDataCache.getUser(getMyContext()).getSys_account_id())
                 .addStringParameter("birth_place", address_tv.getText().toString())
