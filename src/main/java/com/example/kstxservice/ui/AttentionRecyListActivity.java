@@ -32,6 +32,7 @@ public class AttentionRecyListActivity extends BaseAppCompatActivity {
     public static int TYPE_ONLY_CURRENT_PERSONL = 0;
     public static int TYPE_All_PERSONL = 1;
     public static int type = TYPE_ONLY_CURRENT_PERSONL;
+    private int screenType = TYPE_ONLY_CURRENT_PERSONL;
 
     @Override
     protected void setView() {
@@ -48,7 +49,8 @@ public class AttentionRecyListActivity extends BaseAppCompatActivity {
     @Override
     protected void initData() {
         userID = getMyIntent().getStringExtra("userID");
-        type = getMyIntent().getIntExtra("type", TYPE_ONLY_CURRENT_PERSONL);
+        screenType = getMyIntent().getIntExtra("type", TYPE_ONLY_CURRENT_PERSONL);
+        type = screenType;
 
         topBar.setTitle("关注");
         list = new ArrayList<>();
@@ -82,7 +84,7 @@ public class AttentionRecyListActivity extends BaseAppCompatActivity {
             @Override
             public void onItemClick(View view, int position) {
                 AttentionEntity ae = list.get(position);
-                if(type == TYPE_All_PERSONL){
+                if(screenType == TYPE_All_PERSONL){
                     //所有人的列表里用系统id作为被关注id
                     ae.setFollowed_id(ae.getSys_account_id());
                 }
@@ -153,7 +155,7 @@ public class AttentionRecyListActivity extends BaseAppCompatActivity {
      * @param isRefresh
      */
     public void getData(boolean isRefresh){
-        if(type == TYPE_ONLY_CURRENT_PERSONL){
+        if(screenType == TYPE_ONLY_CURRENT_PERSONL){
             getDataOnlyPersonal(isRefresh);
         }else{
             getDataAll(isRefresh);
