@@ -116,6 +116,7 @@ public class AuthoriOrderListActivity extends BaseAppCompatActivity {
                     });
         }else {
             MyToast.makeText(this,"请先登录",Toast.LENGTH_SHORT);
+            recycler.setPullLoadMoreCompleted();
         }
     }
 
