@@ -816,7 +816,12 @@ public class BaseAppCompatActivity extends AppCompatActivity {
             // The dialog is shown only for the first item. Later recursive calls reuse the one
             // that is already open.
             if (getPositionPath == 0) {
-                this.dialogShow(uploadingMsg);
+                this.handlerParent.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dialogShow(uploadingMsg);
+                    }
+                });
             }
         }
         //isNoComPress“不压缩”时才使用裁剪地址或原图地址
@@ -945,7 +950,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
             // check guards against getChildAt returning null.
             int movePosition = position - firstItemPosition;
             if (movePosition >= 0 && movePosition < mRecyclerView.getChildCount()) {
-                int top = (int) mRecyclerView.getChildAt(movePosition).getX();
+                int top = mRecyclerView.getChildAt(movePosition).getTop();
                 mRecyclerView.smoothScrollBy(0, top);
             }
         } else {
@@ -1191,11 +1196,16 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         editText.requestFocus();
         // The 300 ms delay gives requestFocus time to take effect before the soft input is
         // requested. The Timer runs this off the main thread.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(editText, 0);
+                try {
+                    InputMethodManager inputManager = (InputMethodManager) editText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                    inputManager.showSoftInput(editText, 0);
+                } finally {
+                    timer.cancel();
+                }
             }
         }, 300);
     }
