@@ -199,9 +199,9 @@ public class BookDescActivity extends BaseWithShareAppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The collected state lives in a different field per entry point: type for "0"
-                // (collect shelf) and status for "2" (reading). "1" means collected in both. For
+                // (collect shelf) and status for any other type. "1" means collected in both. For
                 // "1" (made by the user) the button is hidden, so this never runs.
-                if (("0".equals(type) && "1".equals(book.getType())) || ("2".equals(type) && "1".equals(book.getStatus()))) {
+                if (("0".equals(type) && "1".equals(book.getType())) || (!"0".equals(type) && "1".equals(book.getStatus()))) {
                     goToCancelCollectEbook();//取消收藏
                 } else {
                     goToCollectEbook();//收藏书籍
@@ -284,7 +284,7 @@ public class BookDescActivity extends BaseWithShareAppCompatActivity {
                             collect_book_bt.setText("取消收藏");
                             // Update the same field the click check reads, so the next tap on the
                             // button cancels instead of collecting again.
-                            if ("2".equals(type)) {//是阅读的话
+                            if (!"0".equals(type)) {//是阅读的话
                                 book.setStatus("1");
                             } else if ("0".equals(type)) {//是收藏的话
                                 book.setType("1");
@@ -332,7 +332,7 @@ public class BookDescActivity extends BaseWithShareAppCompatActivity {
                         MyToast.makeText(BookDescActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT);
                         if (jsonObject.getBoolean("result")) {
                             collect_book_bt.setText("收藏");
-                            if ("2".equals(type)) {//是阅读的话
+                            if (!"0".equals(type)) {//是阅读的话
                                 // "2" is the uncollected value. Any value other than "1" makes the
                                 // next tap collect again.
                                 book.setStatus("2");
