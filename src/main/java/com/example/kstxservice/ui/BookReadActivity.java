@@ -405,6 +405,7 @@ public class BookReadActivity extends AppCompatActivity {
                             }
                         } else {
                             MyToast.makeText(BookReadActivity.this, "无章节内容", 0);
+                            isLoadData = false;
                         }
                     }
 
@@ -525,7 +526,8 @@ public class BookReadActivity extends AppCompatActivity {
             topBar.setTitle("第" + (listCatalogue.indexOf(currentBookCatalogueEntity) + 1) + "章 " + StrUtil.getEmptyStr(currentBookChapter.getEbook_item_title()));
         } else {
             MyToast.makeText(this, "章节无内容", 0);
-            pageFactory.setDayOrNight(false);
+            isLoadData = false;
+            pageFactory.setDayOrNight(isNight);
         }
     }
 
