@@ -194,7 +194,7 @@ public class BuySapceActivity extends BaseAppCompatActivity implements PayAwayIn
                             WXPayEntryActivity.setBroadcastReceiver(SpacePriceEntity.spacePayOkBroadCast);
                             // The order id is kept application-wide so it can be read after WeChat
                             // hands control back.
-                            MyApplication.orderID = payModel.getOrderID();
+                            if (payModel != null) MyApplication.orderID = payModel.getOrderID();
                             try {
                                 if (payModel != null) {
                                     if (jsonObject != null) {
