@@ -106,7 +106,7 @@ public class ChangeBindPhoneActivity extends BaseAppCompatActivity {
     //提交数据
     public void commitData(){
         if (!userIsNull(true)){
-            new MyRequest("http://www.app-service.example/appuseredit/setAccountMessageNumberFive", HttpMethod.POST, this)
+            new MyRequest("https://www.app-service.example/appuseredit/setAccountMessageNumberFive", HttpMethod.POST, this)
                     .setNeedProgressDialog(true)
                     .setOtherErrorShowMsg("更换手机号失败")
                     .setProgressMsg("提交中..")
