@@ -115,6 +115,7 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
 
 				// Events are registered only after the adapter exists, because the event handlers
 				// use it.
+				JMessageClient.unRegisterEventReceiver(this);
 				JMessageClient.registerEventReceiver(this);
 			}
 		}
@@ -413,10 +414,15 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
 			String targetId = ((UserInfo) conv.getTargetInfo()).getUserName();
 			String appKey = ((UserInfo) conv.getTargetInfo()).getAppKey();
 			if (targetId.equals(mTargetId) && appKey.equals(ExampleUtil.getAppKey(getMyContext()))) {
-				List<Message> newMessageList = event.getOfflineMessageList();
+				final List<Message> newMessageList = event.getOfflineMessageList();
 				if (newMessageList != null && newMessageList.size() > 0) {
-					recycler.getRecyclerView().smoothScrollToPosition(adapter.getItemCount()-1);
-					adapter.addMsgListToList(newMessageList);
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							adapter.addMsgListToList(newMessageList);
+							recycler.getRecyclerView().smoothScrollToPosition(adapter.getItemCount()-1);
+						}
+					});
 				}
 			}
 		}
@@ -452,6 +458,12 @@ public class ChatActivity extends BaseAppCompatActivity implements View.OnClickL
 		}
 
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		JMessageClient.unRegisterEventReceiver(this);
+		super.onDestroy();
 	}
 
 	@Override
