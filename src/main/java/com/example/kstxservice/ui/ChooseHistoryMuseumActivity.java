@@ -136,8 +136,13 @@ public class ChooseHistoryMuseumActivity extends BaseAppCompatActivity {
 										list.addAll(newList);
 										adapter.notifyDataSetChanged();
 									}
-								}else
+								}else {
+									if (!isLoadMore) {
+										list.clear();
+										adapter.notifyDataSetChanged();
+									}
 									showToastShortTime("暂无数据");
+								}
 							}else
 								showToastShortTime("获取失败，可下拉刷新再次获取");
 						}
@@ -150,6 +155,8 @@ public class ChooseHistoryMuseumActivity extends BaseAppCompatActivity {
 							recycler.setPullLoadMoreCompleted();
 						}
 					});
+		} else {
+			recycler.setPullLoadMoreCompleted();
 		}
 	}
 
