@@ -92,7 +92,7 @@ public class CommonCommentsActivity extends BaseAppCompatActivity {
     private EditText input_content_et;
 
     public static void jumpPage(Context context, String eventId, String type, String commentsId) {
-        Intent intent = new Intent(context, LikeCommentsRewardActivity.class);
+        Intent intent = new Intent(context, CommonCommentsActivity.class);
         intent.putExtra("event_id", eventId);
         intent.putExtra("type", type);
         intent.putExtra("comments_id", commentsId);
@@ -298,7 +298,7 @@ public class CommonCommentsActivity extends BaseAppCompatActivity {
                                 } else {
                                     int last_position = list.size();
                                     list.addAll(beanList);
-                                    adapter.notifyItemRangeChanged(last_position, beanList.size());
+                                    adapter.notifyItemRangeInserted(last_position, beanList.size());
                                 }
 
                                 String comments_id = getMyIntent().getStringExtra("comments_id");
@@ -315,6 +315,10 @@ public class CommonCommentsActivity extends BaseAppCompatActivity {
                                 }
 
                             } else {
+                                if (isRefresh) {
+                                    list.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 showToastShortTime("暂无数据");
                             }
                         } else {
