@@ -190,6 +190,9 @@ public class ComplaintActivity extends BaseAppCompatActivity implements View.OnC
                 // so the position must still point at the same item.
                 goToDeleteQiuNiuFiles(pickPhotoList.get(position).getQiNiuPath(), null);
                 pickPhotoList.remove(position);
+                if (getNowHadPhotoSize() == pickPhotoList.size()) {
+                    addAddButton();
+                }
                 photoImgStrAddGridViewAdapter.notifyDataSetChanged();
             }
         });
@@ -331,18 +334,19 @@ public class ComplaintActivity extends BaseAppCompatActivity implements View.OnC
 
         if (localMediaQiNius != null && localMediaQiNius.size() > 0) {
 
-            // The trailing placeholder is removed first so the new photos land before it.
-            // addAddButton then puts it back last, if there is room.
-            if (StrUtil.isEmpty(pickPhotoList.get(pickPhotoList.size() - 1).getQiNiuPath())) {
-                pickPhotoList.remove(pickPhotoList.size() - 1);
-            }
-            pickPhotoList.addAll(localMediaQiNius);
-            addAddButton();
-            // The adapter refresh and the toast go through handlerParent because this callback may
-            // arrive from the upload thread.
+            final List<LocalMediaQiNiu> uploadedList = localMediaQiNius;
+            // The list update, the adapter refresh and the toast go through handlerParent because
+            // this callback may arrive from the upload thread.
             handlerParent.post(new Runnable() {
                 @Override
                 public void run() {
+                    // The trailing placeholder is removed first so the new photos land before it.
+                    // addAddButton then puts it back last, if there is room.
+                    if (StrUtil.isEmpty(pickPhotoList.get(pickPhotoList.size() - 1).getQiNiuPath())) {
+                        pickPhotoList.remove(pickPhotoList.size() - 1);
+                    }
+                    pickPhotoList.addAll(uploadedList);
+                    addAddButton();
                     photoImgStrAddGridViewAdapter.notifyDataSetChanged();
                 }
             });
