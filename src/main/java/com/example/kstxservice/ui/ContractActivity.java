@@ -399,7 +399,7 @@ public class ContractActivity extends BaseAppCompatActivity {
             showToastShortTime("订单有误");
             return;
         }
-        new MyRequest("http://www.service.example/appHistoriographerOrders/updateContractMessage", HttpMethod.POST, getMyActivity())
+        new MyRequest("https://www.service.example/appHistoriographerOrders/updateContractMessage", HttpMethod.POST, getMyActivity())
                 .setNeedProgressDialog(true)
                 .setProgressMsg("保存中．．")
                 .setOtherErrorShowMsg("保存失败")
