@@ -108,8 +108,7 @@ public class CreateAndEditMyPhotoActivity extends BaseAppCompatActivity {
 
                 if (StrUtil.isEmpty(photosHistorieseEntity.getShared_flg())) {
                     shared_flg = shareStr;
-                } else
-                    shared_flg = photosHistorieseEntity.getShared_flg();
+                }
 
                 if (StrUtil.isEmpty(photosHistorieseEntity.getOccurrence_time())) {
                     time = StrUtil.isEmpty(historyMuseumPanelsEntity.getEvent_time()) ? DateUtils.getNewDateOfYearMD() : historyMuseumPanelsEntity.getEvent_time();
