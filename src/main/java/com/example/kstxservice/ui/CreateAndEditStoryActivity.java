@@ -236,24 +236,22 @@ public class CreateAndEditStoryActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onFileListUpdateSuccess(List<LocalMediaQiNiu> list) {
+    public void onFileListUpdateSuccess(final List<LocalMediaQiNiu> list) {
         Iterator<LocalMediaQiNiu> iterator = list.iterator();
         while (iterator.hasNext()) {
             if (StrUtil.isEmpty(iterator.next().getQiNiuPath()))
                 iterator.remove();
         }
         final boolean hadUpload = list.size() > 0;
-        if (hadUpload) {
-            if (pickPhotoList.size() > 0 && StrUtil.isEmpty(pickPhotoList.get(pickPhotoList.size() - 1).getQiNiuPath())) {
-                pickPhotoList.remove(pickPhotoList.size() - 1);
-            }
-            pickPhotoList.addAll(list);
-            addAddButton();
-        }
         handlerParent.post(new Runnable() {
             @Override
             public void run() {
                 if (hadUpload) {
+                    if (pickPhotoList.size() > 0 && StrUtil.isEmpty(pickPhotoList.get(pickPhotoList.size() - 1).getQiNiuPath())) {
+                        pickPhotoList.remove(pickPhotoList.size() - 1);
+                    }
+                    pickPhotoList.addAll(list);
+                    addAddButton();
                     photoImgStrAddGridViewAdapter.notifyDataSetChanged();
                 } else {
                     showToastShortTime("上传图片失败");
