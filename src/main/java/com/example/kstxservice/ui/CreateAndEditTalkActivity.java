@@ -175,6 +175,9 @@ public class CreateAndEditTalkActivity extends BaseAppCompatActivity implements 
                 // read from the entry at this position.
                 goToDeleteQiuNiuFiles(pickPhotoList.get(position).getQiNiuPath(), null);
                 pickPhotoList.remove(position);
+                if (pickPhotoList.isEmpty() || !StrUtil.isEmpty(pickPhotoList.get(pickPhotoList.size()-1).getQiNiuPath())) {
+                    addAddButton();
+                }
                 photoImgStrAddGridViewAdapter.notifyDataSetChanged();
             }
         });
@@ -236,7 +239,7 @@ public class CreateAndEditTalkActivity extends BaseAppCompatActivity implements 
      * in the middle of the grid.
      */
     @Override
-    public void onFileListUpdateSuccess(List<LocalMediaQiNiu> list) {
+    public void onFileListUpdateSuccess(final List<LocalMediaQiNiu> list) {
         //去除没有qiniuPath的项
         Iterator<LocalMediaQiNiu> iterator = list.iterator();
         while (iterator.hasNext()) {
@@ -247,17 +250,17 @@ public class CreateAndEditTalkActivity extends BaseAppCompatActivity implements 
         // Items whose upload left no QiNiu path were dropped above. If nothing is left, the whole
         // batch counts as failed and the list is not touched.
         if (list != null && list.size() > 0) {
-            //去除最后一个加号
-            if(StrUtil.isEmpty(pickPhotoList.get(pickPhotoList.size()-1).getQiNiuPath())){
-                pickPhotoList.remove(pickPhotoList.size()-1);
-            }
-            pickPhotoList.addAll(list);
-            addAddButton();
-            // The adapter refresh and the failure toast are posted through handlerParent instead
-            // of being run directly in this callback.
+            // The list update, the adapter refresh and the failure toast are posted through
+            // handlerParent instead of being run directly in this callback.
             handlerParent.post(new Runnable() {
                 @Override
                 public void run() {
+                    //去除最后一个加号
+                    if(StrUtil.isEmpty(pickPhotoList.get(pickPhotoList.size()-1).getQiNiuPath())){
+                        pickPhotoList.remove(pickPhotoList.size()-1);
+                    }
+                    pickPhotoList.addAll(list);
+                    addAddButton();
                     photoImgStrAddGridViewAdapter.notifyDataSetChanged();
                 }
             });
