@@ -297,7 +297,6 @@ public class CreateNewPanelsActivity extends BaseAppCompatActivity {
                     .addStringParameter("panels_cover_photo", panels_cover_photo)
                     .addStringParameter("panels_id", position_id)
                     .addStringParameter("cite_event_id", cite_event_id)
-                    .addStringParameter("isTopPanel", cite_event_id)
                     .addStringParameter("sortord", sortMode)
                     .addStringParameter("isTopPanel", is_top_tb.isToggleOn() ? "1" : "0")
                     .execute(new InternetCallBack<String>() {
