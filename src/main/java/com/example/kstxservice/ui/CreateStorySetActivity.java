@@ -529,10 +529,10 @@ public class CreateStorySetActivity extends BaseWithShareAppCompatActivity {
     @Override
     public void onFileUpdateSuccess(String filePath,View view) {
         super.onFileUpdateSuccess(filePath,view);
-        // An empty path keeps the previous cover. The stored value is the domain plus the returned
-        // path, and goSave sends it as upload_file_path.
+        // An empty path keeps the previous cover. The stored value is the returned path, with the
+        // domain in front except for photo items, and goSave sends it as upload_file_path.
         if (!StrUtil.isEmpty(filePath)) {
-            getCommonSetEntity().setUpload_file_path(MyApplication.getInstance().getQiNiuDamainStr() + filePath);
+            getCommonSetEntity().setUpload_file_path(CorrelationServiceTypeEnum.SERVICE_TYPE_PHOTO.getType().equals(event_type) ? filePath : MyApplication.getInstance().getQiNiuDamainStr() + filePath);
             setCover();
         }
     }
