@@ -251,7 +251,8 @@ public class DeleteLabelActivity extends AppCompatActivity {
 									}
 								}
 								if(list!=null&&list.size()!=0){
-									adapter.notifyDataSetChanged();
+									isSelectAll = false;
+									setIsSelectAll();
 								}else{
 									MyToast.makeText(DeleteLabelActivity.this,"当前已全部删除",0);
 									onFinish();
