@@ -36,8 +36,9 @@ public class Divider extends RecyclerView.ItemDecoration{
         final int left = parent.getPaddingLeft(); // 分割线的起始点就是padding属性的左边距
         final int right = parent.getWidth() - parent.getPaddingRight(); // 分割线的结束点为父容器的宽度-padding右边距
         final int childCount = parent.getChildCount(); // 获取子项item的数量
-        for (int i = 0; i < childCount - 1; i++) {
+        for (int i = 0; i < childCount; i++) {
             final View child = parent.getChildAt(i);
+            if (parent.getChildAdapterPosition(child) == parent.getAdapter().getItemCount() - 1) continue;
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int top = child.getBottom() + params.bottomMargin;
             final int bottom = top + mDividerDrawable.getIntrinsicHeight();
