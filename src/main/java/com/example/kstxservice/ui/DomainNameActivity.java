@@ -163,15 +163,16 @@ public class DomainNameActivity extends BaseAppCompatActivity {
                     @Override
                     public void onSuccess(String result) {
                         ServerResultEntity resultEntity = JSON.parseObject(result, ServerResultEntity.class);
+                        list.clear();
                         if (resultEntity.isResult()) {
                             List<DomainEntity> list1 = JSON.parseArray(resultEntity.getData(), DomainEntity.class);
                             if (list1 != null && list1.size() > 0) {
-                                list.clear();
                                 list.addAll(list1);
                                 adapter.notifyDataSetChanged();
                                 return;
                             }
                         }
+                        adapter.notifyDataSetChanged();
                         showToastShortTime("暂无数据");
                     }
 
