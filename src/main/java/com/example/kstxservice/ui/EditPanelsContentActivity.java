@@ -1000,7 +1000,7 @@ public class EditPanelsContentActivity extends BaseWithShareAppCompatActivity im
      * @param currentPos
      */
     private void movePanels(String moveType, int currentPos) {
-        if (userIsNull(true)) {
+        if (userIsNull(true) || currentPos < 0) {
             return;
         }
         if (moveUpContent.equals(moveType) && currentPos == 0) {
@@ -1056,7 +1056,7 @@ public class EditPanelsContentActivity extends BaseWithShareAppCompatActivity im
      * @param currentPosi
      */
     public void goDeletePanels(int currentPosi) {
-        if (userIsNull(true)) {
+        if (userIsNull(true) || currentPosi < 0) {
             return;
         }
         MyRequest myRequest = new MyRequest("http://www.museum-app.example/appUserPanels/deletePanels", HttpMethod.POST, this);
@@ -1113,6 +1113,7 @@ public class EditPanelsContentActivity extends BaseWithShareAppCompatActivity im
                 selectPanels(list.size() - 1);
             }
         } else {
+            catalogueAdapter.setCurrentPosi(-1);
             setPanelsDesc(null);
         }
 
@@ -1128,7 +1129,7 @@ public class EditPanelsContentActivity extends BaseWithShareAppCompatActivity im
      * 2.	增加展板
      */
     private void selectUserPanelAuth(String type, int currentPositon) {
-        if (userIsNull(true)) {
+        if (userIsNull(true) || ("1".equals(type) && currentPositon < 0)) {
             return;
         }
         MyRequest myRequest = new MyRequest("http://www.museum-app.example/appUserPanels/selectUserPanelAuth", HttpMethod.POST, getMyActivity());
