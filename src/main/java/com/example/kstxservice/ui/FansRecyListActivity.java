@@ -168,6 +168,11 @@ public class FansRecyListActivity extends BaseAppCompatActivity {
                                         limitStart += list2.size();
                                     }
                                 } else {
+                                    if (isRefresh) {
+                                        list.clear();
+                                        adapter.notifyDataSetChanged();
+                                        limitStart = 0;
+                                    }
                                     showToastShortTime("没有更多数据了");
                                 }
                             } else {
