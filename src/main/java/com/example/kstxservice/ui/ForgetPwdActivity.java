@@ -210,7 +210,7 @@ public class ForgetPwdActivity extends BaseAppCompatActivity {
      * 修改密码
      */
     public void editPassword() {
-        new MyRequest("http://www.service.example/applogin/updatepassword", HttpMethod.POST, this).setNeedProgressDialog(true)
+        new MyRequest("https://www.service.example/applogin/updatepassword", HttpMethod.POST, this).setNeedProgressDialog(true)
                 .setProgressMsg("修改中.请稍后..")
                 .setOtherErrorShowMsg("修改密码失败")
                 .addStringParameter("phone", phone.getText().toString())
