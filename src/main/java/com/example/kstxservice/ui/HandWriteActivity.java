@@ -154,7 +154,7 @@ public class HandWriteActivity extends BaseAppCompatActivity implements PaintVie
                mHeight=mBitmap.getHeight();
                 hasSize=true;
                 if (mWidth > CANVAS_MAX_WIDTH || mHeight > CANVAS_MAX_HEIGHT) {
-                    mBitmap = BitmapUtil.zoomImg(mBitmap, CANVAS_MAX_WIDTH, CANVAS_MAX_WIDTH);
+                    mBitmap = BitmapUtil.zoomImg(mBitmap, CANVAS_MAX_WIDTH, CANVAS_MAX_HEIGHT);
                     mWidth=mBitmap.getWidth();
                     mHeight=mBitmap.getHeight();
                 }
@@ -271,6 +271,7 @@ public class HandWriteActivity extends BaseAppCompatActivity implements PaintVie
                     mHandler.obtainMessage(MSG_SAVE_FAILED).sendToTarget();
                 }
             } catch (Exception e) {
+                mHandler.obtainMessage(MSG_SAVE_FAILED).sendToTarget();
             }
         }).start();
     }
