@@ -120,7 +120,7 @@ public class HistoryMuseumAgentAccountActivity extends BaseAppCompatActivity {
         // The success callback shows the server's "message" field as it is. Other failures show
         // the fixed text set here.
         myRequest.setNeedProgressDialog(true).setProgressMsg("正在获取验证码..").setOtherErrorShowMsg("获取验证码失败")
-                .addStringParameter("phone", phone.getText().toString())
+                .addStringParameter("phone", phone.getText().toString().trim())
                 .addStringParameter("codeType", "6")
                 .execute(new InternetCallBack<String>() {
                     @Override
