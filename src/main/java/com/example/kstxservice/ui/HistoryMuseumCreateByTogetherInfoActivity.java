@@ -297,6 +297,10 @@ public class HistoryMuseumCreateByTogetherInfoActivity extends BaseAppCompatActi
 							adapter.notifyItemRangeInserted(startSize, temlist.size());
 						}
 					}else{
+						if(isRefresh){
+							list.clear();
+							adapter.notifyDataSetChanged();
+						}
 						showToastShortTime("没有更多数据了");
 					}
 				}else{
@@ -409,7 +413,7 @@ public class HistoryMuseumCreateByTogetherInfoActivity extends BaseAppCompatActi
 	private void setListRole(HistoryMuseumMemberEntity currentUserRole){
 		if(list!=null&&list.size()>0){
 			for (HistoryMuseumMemberEntity temp : list) {
-				temp.setAccount_role_type(currentUserRole.getAccount_role_type());
+				temp.setAccount_role_type(currentUserRole!=null?currentUserRole.getAccount_role_type():RoleType.getRoleTypeStr(RoleType.DEFAULT));
 			}
 			
 			adapter.notifyDataSetChanged();
