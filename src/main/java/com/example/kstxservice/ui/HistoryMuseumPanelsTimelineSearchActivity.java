@@ -285,7 +285,7 @@ public class HistoryMuseumPanelsTimelineSearchActivity extends BaseAppCompatActi
                                 if (isLoadMore) {
                                     int position = list.size();
                                     list.addAll(list0);
-                                    adapter.notifyItemInserted(position);
+                                    adapter.notifyItemRangeInserted(position, list0.size());
                                     changeSizeRecycler(recycler.getRecyclerView());
                                 } else {
                                     list.clear();
@@ -293,6 +293,10 @@ public class HistoryMuseumPanelsTimelineSearchActivity extends BaseAppCompatActi
                                     adapter.notifyDataSetChanged();
                                 }
                             } else {
+                                if (!isLoadMore) {
+                                    list.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 showToastShortTime("暂无数据");
                             }
                         } else {
@@ -539,11 +543,12 @@ public class HistoryMuseumPanelsTimelineSearchActivity extends BaseAppCompatActi
         search_title.setFocusable(true);
         search_title.setFocusableInTouchMode(true);
         search_title.requestFocus();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager imm = (InputMethodManager) search_title.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.showSoftInput(search_title, 0);
+                timer.cancel();
             }
         }, 300);
     }
