@@ -158,15 +158,15 @@ public class HistoryMuseumPreviewBusinessCardActivity extends BaseWithShareAppCo
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.share:
-                // The dialog is queued before the worker starts, so it opens before the capture
-                // begins.
+                // The dialog is queued before the capture is posted, so it opens before the
+                // capture begins.
                 handler.sendMessage(handler.obtainMessage(SHOW_DIALOG, "正在生成名片"));
-                new Thread(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        // The view is captured on a worker thread. The dialog is closed through
-                        // handler, and the share window is opened through handlerParent rather
-                        // than from this thread.
+                        // The view is captured on the main thread after the dialog opens. The
+                        // dialog is closed through handler, and the share window is opened
+                        // through handlerParent.
                         Bitmap bitmap = BitmapUtil.getBitmapByView(scroll);
                         shareBeanParent.setShareBitMap(bitmap);
                         shareBeanParent.setShareType("5");
@@ -178,7 +178,7 @@ public class HistoryMuseumPreviewBusinessCardActivity extends BaseWithShareAppCo
                             }
                         });
                     }
-                }).start();
+                });
                 break;
         }
     }
@@ -222,11 +222,8 @@ public class HistoryMuseumPreviewBusinessCardActivity extends BaseWithShareAppCo
                 // handled on the main thread.
                 handler.sendMessage(handler.obtainMessage(SHOW_DIALOG, "正在生成二维码"));
                 qrBitMap = createQRcode();
-                // The QR message is sent only when a bitmap was produced, but the close message is
-                // always sent.
-                if (qrBitMap != null) {
-                    handler.sendMessage(handler.obtainMessage(CREATE_QRCODE));
-                }
+                // The QR message and the close message are always sent.
+                handler.sendMessage(handler.obtainMessage(CREATE_QRCODE));
                 handler.sendEmptyMessage(ClOSE_DIALOG);
             }
         }).start();
@@ -279,6 +276,9 @@ public class HistoryMuseumPreviewBusinessCardActivity extends BaseWithShareAppCo
     protected void onDestroy() {
         if (qrBitMap != null) {
             qrBitMap.recycle();
+        }
+        if (sDialog != null) {
+            sDialog.dismiss();
         }
         super.onDestroy();
         // Pending dialog and QR messages are dropped so they are not handled after the activity is
