@@ -342,11 +342,16 @@ public class HistoryMuseumPromotionalVideoListActivity extends BaseAppCompatActi
 
 
     /**
-     * Loads the promotional video for historyMuseumEntity, so that field must already hold an id.
+     * Loads the promotional video for historyMuseumEntity; without an id the default museum is fetched first.
      * Each response carries a single VideoEntity, not a page. limitStart is 0 on refresh,
      * otherwise the current list size; with one item shown it becomes 1.
      */
     public void getData(final boolean isRefresh) {
+        if (historyMuseumEntity == null || StrUtil.isEmpty(historyMuseumEntity.getOfficial_history_id())) {
+            recyclerView.setPullLoadMoreCompleted();
+            getCompanyHistoryMuseumData();
+            return;
+        }
 
         new MyRequest("https://www.service-host.example/appUserOfficialHistory/selectPromotionalMessage", HttpMethod.POST,HistoryMuseumPromotionalVideoListActivity.this)
                 .setNeedProgressDialog(false).setProgressMsg("获取数据中..").setOtherErrorShowMsg("视频获取失败")
