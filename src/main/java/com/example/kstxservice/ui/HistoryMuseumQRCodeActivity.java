@@ -757,8 +757,8 @@ public class HistoryMuseumQRCodeActivity extends BaseWithShareAppCompatActivity 
             // own file.
             file = new File(Environment.getExternalStorageDirectory(), "invite_" + cTime + ".jpeg");
         } else {
-            // Falls back to the data directory when external storage is not mounted.
-            file = new File(Environment.getDataDirectory(), "invite_" + cTime + ".jpeg");
+            // Falls back to the app's cache directory when external storage is not mounted.
+            file = new File(getCacheDir(), "invite_" + cTime + ".jpeg");
         }
         try {
             file.createNewFile();
