@@ -192,6 +192,10 @@ public class HistoryMuseumSetTopicActivity extends BaseAppCompatActivity {
      * 获取数据
      */
     public void getData(final boolean isRefresh) {
+        if (historyMuseumEntity == null) {
+            recyclerView.setPullLoadMoreCompleted();
+            return;
+        }
         new MyRequest("http://www.service-host.example/appUserOfficialHistory/selectHistoryBoundTopicMessage", HttpMethod.POST, this)
                 .setNeedProgressDialog(false).setProgressMsg("获取数据中..").setOtherErrorShowMsg("获取数据失败,下拉刷新")
                 .addStringParameter("official_history_id", historyMuseumEntity.getOfficial_history_id())
