@@ -148,7 +148,7 @@ public class HistoryMuseumTicketStandardActivity extends BaseAppCompatActivity i
                         if (isResult){
                             PayModel payresp=JSON.parseObject(json.getString("data"),PayModel.class);
                             WXPayEntryActivity.setBroadcastReceiver(getMyIntent().getStringExtra("BroadcastReceiver"));
-                            MyApplication.orderID=payresp.getOrderID();
+                            if (payresp != null) MyApplication.orderID=payresp.getOrderID();
                                 try {
                                     if (payresp != null) {
                                         if (json != null) {
