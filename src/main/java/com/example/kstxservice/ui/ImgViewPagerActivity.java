@@ -266,6 +266,7 @@ public class ImgViewPagerActivity extends BaseAppCompatActivity {
 
                             }catch (Exception e) {
                                 e.printStackTrace() ;
+                                handler.sendMessage(handler.obtainMessage(CLOSE_DIALOG));
                                 showToastShortTime("保存失败..");
                             }
                         }
