@@ -259,7 +259,7 @@ public class LabelContentActivity extends BaseAppCompatActivity implements Swipe
                                     // index of the first new item.
                                     int last = list.size();
                                     list.addAll(addList);
-                                    adapter.notifyItemRangeChanged(last, addList.size());
+                                    adapter.notifyItemRangeInserted(last, addList.size());
                                 } else {
                                     list.clear();
                                     list.addAll(addList);
