@@ -313,12 +313,12 @@ public class LikeCommentsRewardActivity extends BaseAppCompatActivity implements
     };
 
     /**
-     * type must be non-null here, because a switch on a null String throws NullPointerException.
+     * A null type is handled like an unrecognised one, because a switch on a null String throws.
      * The mapping also feeds the "type" parameter of the counts request.
      */
     public String getNewTypeLikePayAwayHelper(){
         String reward_type;
-        switch (type) {
+        switch (type == null ? "" : type) {
             case TYPE_PHOTO:
                 reward_type=PayAwayHelper.reward_type_photo;
                 break;
