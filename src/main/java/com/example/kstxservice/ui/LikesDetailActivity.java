@@ -135,7 +135,7 @@ public class LikesDetailActivity extends BaseAppCompatActivity {
                         if (isLoadMore) {
                             int currentPosition = list.size();
                             list.addAll(temp_list);
-                            adapter.notifyItemRangeChanged(currentPosition, temp_list.size());
+                            adapter.notifyItemRangeInserted(currentPosition, temp_list.size());
                         } else {
                             list.clear();
                             list.addAll(temp_list);
