@@ -363,7 +363,7 @@ public class LoginActivity extends BaseAppCompatActivity {
                 .setNeedProgressDialog(true)
                 .setProgressMsg("正在获取验证码..")
                 .setOtherErrorShowMsg("获取验证码失败")
-                .addStringParameter("phone", phone.getText().toString())
+                .addStringParameter("phone", phone.getText().toString().trim())
                 .addStringParameter("codeType", "4").execute(new InternetCallBack<String>() {
             @Override
             public void onSuccess(String result) {
@@ -617,7 +617,9 @@ public class LoginActivity extends BaseAppCompatActivity {
         if (mDatabaseFamily != null)
             mDatabaseFamily.closeDB();
         // 回收handler
-        Handlers.getInstance().getHandler().removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
+        if (Handlers.getInstance().getHandler() == handler)
+            Handlers.getInstance().setHandler(null);
     }
 
     /**
