@@ -48,6 +48,15 @@ public class Main20190510Activity extends BaseAppCompatActivity implements View.
     protected void initData() {
         fragments = new MyBaseFragment[]{new HomeFragment(), new FoundFragment(), null,
                 new FamilyTreeAtlasFragment(), new PersonalCenterFragment()};
+        FragmentTransaction restoreTransaction = getSupportFragmentManager().beginTransaction();
+        for (int i = 0; i < fragments.length; i++) {
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("main_tab_" + i);
+            if (restored instanceof MyBaseFragment) {
+                fragments[i] = (MyBaseFragment) restored;
+                restoreTransaction.hide(restored);
+            }
+        }
+        restoreTransaction.commitAllowingStateLoss();
         selectTab(getIntent().getIntExtra("ohther_position", HOME));
         checkAgreement();
     }
@@ -92,7 +101,7 @@ public class Main20190510Activity extends BaseAppCompatActivity implements View.
         if (fragment.isAdded()) {
             transaction.show(fragment);
         } else {
-            transaction.add(R.id.main_content, fragment);
+            transaction.add(R.id.main_content, fragment, "main_tab_" + position);
         }
         transaction.commitAllowingStateLoss();
         // Tabs load on becoming visible (CustomFragment.onVisibleLoad), as a pager would tell them.
