@@ -423,6 +423,9 @@ public class MemberRelationActivity extends AppCompatActivity implements WbShare
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instacne == this) {
+            instacne = null;
+        }
         if (mDataBaseMember != null) {
             // Both database helpers opened in initMember are closed here.
             mDataBaseMember.closeDB();
