@@ -442,13 +442,19 @@ public class MemberStoryAddctivity extends Activity {
                             handler.sendMessage(handler.obtainMessage(DELETE_PHOTO, filePath));
                         }
 
+                    } else if (optPhoto == ADD_PHOTO) {
+                        photoPickNum--;
                     }
+                } else if (optPhoto == ADD_PHOTO) {
+                    photoPickNum--;
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                photoPickNum--;
+                if (optPhoto == ADD_PHOTO) {
+                    photoPickNum--;
+                }
             }
         });
     }
@@ -461,7 +467,11 @@ public class MemberStoryAddctivity extends Activity {
         request.execute(new InternetCallBack<String>() {
             @Override
             public void onSuccess(String result) {
-                JSON.parseObject(result);
+                JSONObject jsonObject = JSON.parseObject(result);
+                if (!jsonObject.getBooleanValue("result")) {
+                    MyToast.makeText(MemberStoryAddctivity.this, "删除图片失败", 0);
+                    return;
+                }
                 MyToast.makeText(MemberStoryAddctivity.this, "删除成功", 0);
                 //删除本地的数据
                 pickPhotoList.remove(fileUrl);
@@ -521,10 +531,13 @@ public class MemberStoryAddctivity extends Activity {
                     } else {
 
                         photoPickNum--;
+                        file.delete();
                         Log.i("qiniu", info.error);
                     }
                 }
             }, null);
+        } else {
+            photoPickNum--;
         }
 
     }
