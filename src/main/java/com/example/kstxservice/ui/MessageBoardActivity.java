@@ -197,13 +197,13 @@ public class MessageBoardActivity extends BaseAppCompatActivity{
                         boolean result = object.getBoolean("result");
                         if (result){
                             List<CommentsEntity> l = JSON.parseArray(object.getString("data"),CommentsEntity.class);
+                            list.clear();
                             if (l != null && l.size() > 0){
-                                list.clear();
                                 list.addAll(l);
-                                adapter.notifyDataSetChanged();
                             }else{
                                 showToastShortTime("还没有人员留言");
                             }
+                            adapter.notifyDataSetChanged();
                         }else{
                             showToastShortTime("留言信息获取失败,下拉再次刷新");
                         }
@@ -267,6 +267,8 @@ public class MessageBoardActivity extends BaseAppCompatActivity{
                         boolean result = object.getBoolean("result");
                         if (result){
                             input_content_et.setText("");
+                            currentReplyedUser = null;
+                            input_content_et.setHint("请输入留言内容");
                             ScreenUtil.hintKbTwo(getMyActivity());
                             getComments();
                         }
