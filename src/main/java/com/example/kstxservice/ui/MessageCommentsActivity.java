@@ -127,6 +127,10 @@ public class MessageCommentsActivity extends AbsListViewBaseActivity implements 
                                 list.addAll(data);
                                 adapter.notifyDataSetChanged();
                             } else {
+                                if (!isLoadMore) {
+                                    list.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 MyToast.makeText(MessageCommentsActivity.this, "暂无数据", Toast.LENGTH_SHORT);
                             }
                         } else {
@@ -151,6 +155,7 @@ public class MessageCommentsActivity extends AbsListViewBaseActivity implements 
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
