@@ -168,6 +168,11 @@ public class MessageFansActivity extends BaseAppCompatActivity {
                                     limitStart +=newlist.size();
                                 }
                             } else {
+                                if (type) {
+                                    list.clear();
+                                    adapter.notifyDataSetChanged();
+                                    limitStart = 0;
+                                }
                                 showToastShortTime("没有更多数据了");
                             }
                         } else {
