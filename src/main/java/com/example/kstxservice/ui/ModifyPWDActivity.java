@@ -142,7 +142,7 @@ public class ModifyPWDActivity extends BaseAppCompatActivity{
 	public void editPassword(){
 		if(userIsNull(true))
 			return;
-		String url= "http://www.service-host.example/applogin/update";
+		String url= "https://www.service-host.example/applogin/update";
 		new MyRequest(url,HttpMethod.POST,this)
 				.setNeedProgressDialog(true)
 				.setProgressMsg("修改中.请稍后..")
