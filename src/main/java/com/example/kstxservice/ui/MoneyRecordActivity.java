@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.example.kstxservice.R;
 import com.example.kstxservice.adapter.MoneyTransactionRecordListAdapter;
 import com.example.kstxservice.entity.MoneyTransactionRecordEntity;
 import com.example.kstxservice.entity.ServerResultEntity;
@@ -174,6 +175,8 @@ public class MoneyRecordActivity extends BaseAppCompatActivity {
                                 adapter.notifyDataSetChanged();
                                 if (listData == null || listData.size() == 0) {
                                     footerView.setVisibility(View.VISIBLE);
+                                } else {
+                                    footerView.setVisibility(View.GONE);
                                 }
                             }
                         } else {
