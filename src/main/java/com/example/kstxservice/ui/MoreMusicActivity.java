@@ -39,6 +39,7 @@ public class MoreMusicActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        selectMusicEntity = null;
         setContentView(R.layout.content_more_music);
         mDateBase = new FamilyLiteOrm(MoreMusicActivity.this, "User.db");
         user = mDateBase.getUser(UserEntity.class);
