@@ -178,6 +178,7 @@ public class MoreMusicFragment extends CustomFragment {
                 list.set(i, musicEntity);
                 if (positionPage == 0&&!musicEntity.isCollect()) {
                     list.remove(i);
+                    i--;
                 }
                 needAdd = false;
             }
