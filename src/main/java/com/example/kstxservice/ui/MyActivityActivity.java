@@ -182,6 +182,7 @@ public class MyActivityActivity extends BaseAppCompatActivity {
         // Without a user or account id, nothing is requested and the current list stays as it is.
         if (user == null || StrUtil.isEmpty(user.getSys_account_id())) {
             MyToast.makeText(this, "请先登录", Toast.LENGTH_SHORT);
+            recycler.setPullLoadMoreCompleted();
             return;
         }
         new MyRequest("http://www.app-host.example/appActivity/selectActivityAccountAllActivity", HttpMethod.POST, this)
