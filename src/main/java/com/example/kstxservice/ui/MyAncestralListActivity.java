@@ -100,11 +100,13 @@ public class MyAncestralListActivity extends BaseAppCompatActivity {
                 addAttention();
                 break;
         }
+        for (MyBaseFragment baseFragment : fragments) {
+            ((AncestralHallListFragment) baseFragment).setGetParentObjectByType(getParentObject);
+        }
         // Finds the index of the tab whose "type" argument equals currentPageType. If none
         // matches, currentPagePosition stays 0.
         for (int i = 0; i < fragments.size(); i++) {
             AncestralHallListFragment fragment = (AncestralHallListFragment) fragments.get(i);
-            fragment.setGetParentObjectByType(getParentObject);
             int type = fragment.getArguments().getInt("type", 1);
             if (currentPageType == type) {
                 currentPagePosition = i;
