@@ -497,7 +497,7 @@ public class MyApplication extends Application{
 						if ((firstTime-lastTime)<=1000*60*30 && (firstTime-lastTime)>1000*60*2) {//判断时间间隔 超过阈值再调用开屏页面
 							Intent intent = new Intent(getApplicationContext(), SplashActivity.class);
 							intent.putExtra("needStartMainActivity",false);
-							getApplicationContext().startActivity(intent);
+							activity.startActivity(intent);
 						}
 					}
 				}
@@ -544,6 +544,7 @@ public class MyApplication extends Application{
 			} else if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
 				Intent sintent = new Intent(context,SplashActivity.class);
 				sintent.putExtra("needStartMainActivity",false);
+				sintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(sintent);
 			}
 		}
