@@ -207,6 +207,7 @@ public class MyAudioRecyListActivity extends BaseAppCompatActivity{
 								String item_id2 = parcelableExtra.getVideo_id();
 								if (item_id2.equals(item_id1)) {
 									listAllData.remove(i);
+									limitStart--;
 									adapter.notifyItemRemoved(i);
 									// After a removal, the rows behind it shift up by one. The
 									// range notification rebinds them so the positions they use
@@ -272,10 +273,26 @@ public class MyAudioRecyListActivity extends BaseAppCompatActivity{
 
 	@Override
 	protected void executeMoreMethod() {
-		// This opens the creation page at once, guarded by the same unfinished-upload checks as
-		// the add button. An early return here also skips the initial load and the UUID fetch
-		// below.
+		// With no upload record left that was not cancelled, nothing can be unfinished, so the
+		// creation page opens at once instead of when the UUID request has finished.
+		if (!hasUploadRecords()) {
+			openCreatePageIfNeeded();
+		}
+		// These two requests run side by side, and either may finish first. If the UUID list
+		// arrives first, the refresh rebuilds the list with listCacheInfo at the top. If the
+		// refresh arrives first, getNoFinishMediaUUID prepends the cached records itself. Either
+		// way, local upload records end up above server items.
+		getData(true);
+		getNoFinishMediaUUID();
+	}
+
+	/**
+	 * This opens the creation page once, guarded by the same unfinished-upload checks as the add
+	 * button.
+	 */
+	private void openCreatePageIfNeeded() {
 		if (getIntent().getBooleanExtra("need_to_createpage",false)) {
+			getIntent().removeExtra("need_to_createpage");
 			List<VideoUploadCacheInfo> noFinishMedia = getNoFinishMedia(PictureMimeType.ofAudio());
 			if(noFinishMedia != null && noFinishMedia.size() > 0){
 				ConnectSetDialog.showCustom(getMyActivity(), "温馨提示", "您有未上传完成的音频文件，请点击未上传完的音频先上传完成音频或删除未上传完音频"
@@ -296,13 +313,6 @@ public class MyAudioRecyListActivity extends BaseAppCompatActivity{
 			intent.putExtra("isEdit",false);
 			myStartActivity(intent);
 		}
-
-		// These two requests run side by side, and either may finish first. If the UUID list
-		// arrives first, the refresh rebuilds the list with listCacheInfo at the top. If the
-		// refresh arrives first, getNoFinishMediaUUID prepends the cached records itself. Either
-		// way, local upload records end up above server items.
-		getData(true);
-		getNoFinishMediaUUID();
 	}
 
 	String timeAuth = "";
@@ -614,6 +624,7 @@ public class MyAudioRecyListActivity extends BaseAppCompatActivity{
 								videoUploadDAOHelper.closeDB();
 
 								listAllData.remove(position);
+								listCacheInfo.remove(videoUploadCacheInfo);
 								// For a single row, this has the same effect as notifyItemRemoved.
 								adapter.notifyItemRangeRemoved(position, 1);
 								adapter.notifyItemRangeChanged(position, listAllData.size() - position);
@@ -635,6 +646,7 @@ public class MyAudioRecyListActivity extends BaseAppCompatActivity{
 							showToastShortTime(json.getString("message"));
 							if(json.getBoolean("result")) {
 								listAllData.remove(position);
+								limitStart--;
 								adapter.notifyItemRemoved(position);
 								adapter.notifyItemRangeChanged(position, listAllData.size() - position);
 								changeSizeRecycler(recyclerView.getRecyclerView());
@@ -871,8 +883,24 @@ public class MyAudioRecyListActivity extends BaseAppCompatActivity{
 					@Override
 					public void onFinished() {
 						super.onFinished();
+						openCreatePageIfNeeded();
 					}
 				});
+	}
+
+	// whether a local upload record of any kind is left that was not cancelled
+	private boolean hasUploadRecords() {
+		VideoUploadDAOHelper videoUploadDAOHelper = new VideoUploadDAOHelper(getMyContext());
+		List<VideoUploadCacheInfo> all = videoUploadDAOHelper.getDataByDesc("", 0);
+		videoUploadDAOHelper.closeDB();
+		if (all != null) {
+			for (VideoUploadCacheInfo videoUploadCacheInfo : all) {
+				if (videoUploadCacheInfo.getHadCancelUpdate() != 1) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	// local upload records whose UUID the server still reports as unfinished and that were not cancelled
