@@ -100,7 +100,7 @@ public class MyFamilyMemberListActivity extends AbsListViewBaseAppCompatActivity
     public void searchList(String keyWord) {
         searchTitle = keyWord;
         if (!StrUtil.isEmpty(keyWord)) {
-            if (list != null && list.size() > 0) {
+            if (list != null) {
                 listSearch.clear();
                 for (int i = 0; i < list.size(); i++) {
                     FamilyMember m = list.get(i);
@@ -231,9 +231,9 @@ public class MyFamilyMemberListActivity extends AbsListViewBaseAppCompatActivity
                         boolean resultObj = json.getBooleanValue("result");
                         if (resultObj) {
                             List<FamilyMember> list = JSON.parseArray(json.getString("data"), FamilyMember.class);
-                            if (list != null && list.size() > 0) {
+                            if (list != null) {
                                 mDatabaseFamilyMember.deleteTable();
-                                mDatabaseFamilyMember.save(list);
+                                if (list.size() > 0) mDatabaseFamilyMember.save(list);
                                 MyFamilyMemberListActivity.this.list.clear();
                                 MyFamilyMemberListActivity.this.list.addAll(list);
                                 searchList(searchTitle);
