@@ -238,6 +238,7 @@ public class MyHistoryMuseumActivity extends BaseAppCompatActivity {
             change_pay_mode.setText("1".equals(historyMuseumEntity.getCharge_type()) ? "设置门票模式" : "转换为免费模式");
 
             //背景
+            img.setVisibility(View.VISIBLE);
             GlideUtil.setResourceWithGlide(img, getMyContext(), R.drawable.history_museum_background);
         } else {
             //显示没有 历史馆
@@ -275,6 +276,7 @@ public class MyHistoryMuseumActivity extends BaseAppCompatActivity {
                             if (historyMuseumEntity != null) {
                                 //当前切换也要刷新整个馆数据
                                 MyHistoryMuseumActivity.this.historyMuseumEntity = historyMuseumEntity;
+                                hadEditHistoryMuseum = true;
                                 //可能部分数据更新为空，所以第二次判断
                                 if (MyHistoryMuseumActivity.this.historyMuseumEntity != null && !StrUtil.isEmpty(MyHistoryMuseumActivity.this.historyMuseumEntity.getOfficial_history_id())) {
                                     hasHistorMuseum = true;
