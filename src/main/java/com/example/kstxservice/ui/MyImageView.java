@@ -16,6 +16,7 @@ public class MyImageView extends ImageView {
 		// 读取指定的自定义属性图片比例
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MyImageView);
 		ratio = ta.getFloat(0, 0);
+		ta.recycle();
 	}
 
 	@Override
@@ -30,7 +31,7 @@ public class MyImageView extends ImageView {
 			heightMeasureSpec = MeasureSpec.makeMeasureSpec(indexHeight, MeasureSpec.EXACTLY);
 		} else if (widthMode != MeasureSpec.EXACTLY && heightMode == MeasureSpec.EXACTLY & ratio != 0) {
 		}
-		setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
 
 	public void setRatio(float ratio) {
