@@ -155,6 +155,10 @@ public class MyLabelActivity extends BaseAppCompatActivity implements View.OnCli
                                     }
                                 }
                             }
+                            if (!loadmore && (getlist == null || getlist.size() == 0)) {
+                                list.clear();
+                                adapter.notifyDataSetChanged();
+                            }
                             if (getlist != null && getlist.size() > 0) {
                                 if (!loadmore) {
                                     list.clear();
