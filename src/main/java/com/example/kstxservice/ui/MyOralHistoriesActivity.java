@@ -141,6 +141,8 @@ public class MyOralHistoriesActivity extends AbsListViewBaseActivity implements
                                 adapter.notifyDataSetChanged();
                                 msg.setVisibility(View.GONE);
                             } else {
+                                list.clear();
+                                adapter.notifyDataSetChanged();
                                 msg.setVisibility(View.GONE);
                                 create_new.setVisibility(View.VISIBLE);
                             }
