@@ -458,7 +458,9 @@ public class MyPhotoContentEditActivity extends BaseAppCompatActivity implements
 
     private void movePanels(String moveStatus, int PosistionCurrent) {
         if (!userIsNull(true)) {
-            if (move_up.equals(moveStatus) && PosistionCurrent == 0) {
+            if (PosistionCurrent < 0 || PosistionCurrent >= list.size()) {
+                showToastShortTime("请先选中图片再操作");
+            } else if (move_up.equals(moveStatus) && PosistionCurrent == 0) {
                 showToastShortTime("当前已经是第一个图片了");
             } else {
                 new MyRequest("http://www.photo-album.example/appusergalary/moveOrDownGalaryItem", HttpMethod.POST, getMyActivity()).setNeedProgressDialog(true).setProgressMsg("移动中..").setOtherErrorShowMsg("移动失败")
