@@ -45,14 +45,31 @@ public class MyPictureTipsDialog extends AlertDialog{
 	}
 
 	/**
-	 * Builder and dialog are created once and bound to the first Activity passed in. Later calls
-	 * reuse them, whatever activity is passed, until cancelDilog clears both.
+	 * Builder and dialog are created once per Activity and are cleared when that Activity's
+	 * window goes away. A different activity gets a new dialog.
 	 */
-	public static AlertDialog getMyDialog(Activity act) {
-		if(builder==null)
+	public static AlertDialog getMyDialog(final Activity act) {
+		if(dialog!=null&&dialog.getOwnerActivity()!=act)
+			cancelDilog();
+		if(builder==null) {
 			builder = new Builder(act, R.style.HighlightedDialog);
-		if(dialog==null)
+			act.getWindow().getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+				@Override
+				public void onViewAttachedToWindow(View v) {
+				}
+
+				@Override
+				public void onViewDetachedFromWindow(View v) {
+					v.removeOnAttachStateChangeListener(this);
+					if(dialog!=null&&dialog.getOwnerActivity()==act)
+						cancelDilog();
+				}
+			});
+		}
+		if(dialog==null) {
 			dialog = builder.create();
+			dialog.setOwnerActivity(act);
+		}
 		return dialog;
 	}
 
