@@ -992,7 +992,7 @@ public class StrUtil {
 		if (isEmpty(str)) {
 			str = "0";
 		} else {
-			if (str.indexOf(".") > 0) {
+			if (str.indexOf(".") > 0 && str.indexOf("E") < 0) {
 				str = str.replaceAll("0+?$", "");// 去掉多余的0
 				str = str.replaceAll("[.]$", "");// 如最后一位是.则去掉
 			}
