@@ -111,7 +111,7 @@ public class MessageCommentsAdapter extends BaseAdapter {
         holder.name.setText(StrUtil.getEmptyStr(ce.getNickname()));//评论人名称
         holder.time.setText(StrUtil.getEmptyStr(ce.getCreate_at()));//发布时间
         holder.contents.setText(StrUtil.getEmptyStr(ce.getContent()));
-        holder.product_name.setText("《" + StrUtil.getEmptyStr(ce.getTitle_works()));
+        holder.product_name.setText("《" + StrUtil.getEmptyStr(ce.getTitle_works()) + "》");
 
         holder.product_name.setOnClickListener(new View.OnClickListener() {
             @Override
