@@ -65,8 +65,8 @@ public class LikesDetailsRecyListAdapter extends RecyclerView.Adapter<LikesDetai
         LikesDetailEntity entity = list.get(position);
         holder.name.setText(StrUtil.getEmptyStr(entity.getNickname()));
         holder.time.setText(StrUtil.getEmptyStr(entity.getCreated_at()));
-        // Only the opening title mark 《 is prepended to the work title.
-        holder.product_name.setText("《"+StrUtil.getEmptyStr(entity.getTitle_works()));
+        // The work title is shown between the title marks 《 and 》.
+        holder.product_name.setText("《"+StrUtil.getEmptyStr(entity.getTitle_works())+"》");
 
         // The avatar URL is the domain string concatenated directly with the stored image path.
         String imgUrl = MyApplication.getInstance().getQiNiuDamainStr()+entity.getUser_img();
