@@ -373,7 +373,9 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         waitForText(again, "用户0650");
         assertTrue(texts(again).contains("创建者"));
         again.findViewById(R.id.together_create_record).performClick();
-        waitForText(openNextStarted(HistoryMuseumTogetherCreateRecordActivity.class), "添加了展板");
+        HistoryMuseumTogetherCreateRecordActivity record = openNextStarted(HistoryMuseumTogetherCreateRecordActivity.class);
+        waitForText(record, "添加了展板");
+        assertTrue(texts(record).contains("《序厅》"));
 
         info.findViewById(R.id.message_board).performClick();
         MessageBoardActivity board = openNextStarted(MessageBoardActivity.class);
