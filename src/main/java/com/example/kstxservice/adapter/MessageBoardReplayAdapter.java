@@ -186,10 +186,11 @@ public class MessageBoardReplayAdapter extends RecyclerView.Adapter<MessageBoard
 
         @Override
         public void onClick(View view) {
-            if (clickCallBackI != null) {
+            int position = getAdapterPosition();
+            if (clickCallBackI != null && position != RecyclerView.NO_POSITION) {
                 // getAdapterPosition gives the position at click time, not at bind time, so the
                 // item passed matches the list after any inserts or removals.
-                clickCallBackI.callFirstBack(list.get(getAdapterPosition()));//传递整个对象
+                clickCallBackI.callFirstBack(list.get(position));//传递整个对象
             }
         }
     }
