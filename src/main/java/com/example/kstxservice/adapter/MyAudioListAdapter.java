@@ -148,8 +148,9 @@ public class MyAudioListAdapter extends RecyclerView.Adapter<MyAudioListAdapter.
                 // Passes the entry at the holder's current position, so the callback receives the
                 // VideoEntity or VideoUploadCacheInfo itself.
                 case R.id.more_action: //更多按钮点击事件
-                    if(moreClickL != null) {
-                        moreClickL.onItemClick(more_action,getAdapterPosition(),list.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if(moreClickL != null && position != RecyclerView.NO_POSITION) {
+                        moreClickL.onItemClick(more_action,position,list.get(position));
                     }
                     break;
                 default:
