@@ -51,10 +51,11 @@ public class EditPanelsContentListAdapter extends RecyclerView.Adapter<EditPanel
 
         @Override
         public void onClick(View v) {
-            if (nowItemClickL != null) {
+            int position = getAdapterPosition();
+            if (nowItemClickL != null && position != RecyclerView.NO_POSITION) {
                 // Position and entity are read when the click happens, so they follow any moves
                 // made since binding.
-                nowItemClickL.onItemClick(v, getAdapterPosition() ,list.get(getAdapterPosition()));
+                nowItemClickL.onItemClick(v, position ,list.get(position));
             }
         }
     }
