@@ -108,10 +108,11 @@ public class LikesDetailsRecyListAdapter extends RecyclerView.Adapter<LikesDetai
         public void onClick(View view) {
             switch (view.getId()){
                 case R.id.product_name:
-                    if(onItemProductClick!=null){
+                    int position = getAdapterPosition();
+                    if(onItemProductClick!=null && position != RecyclerView.NO_POSITION){
                         // The same adapter position is passed for both index arguments.
-                        onItemProductClick.callBack(list.get(getAdapterPosition()),
-                                getAdapterPosition(),getAdapterPosition());
+                        onItemProductClick.callBack(list.get(position),
+                                position,position);
                     }
                     break;
                 // Any other id, in practice the row itself.
