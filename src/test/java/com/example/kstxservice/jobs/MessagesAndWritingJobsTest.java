@@ -371,6 +371,20 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
     }
 
     @Test
+    public void j43_openATalksPhotoWhileEditingIt() throws Exception {
+        String me = signedInId("13800000243");
+        StoryEntity talk = JSON.parseObject(post("/appStory/insertUserStory", "sys_account_id", me, "timeline_event_title", "秋游", "type", "1",
+                "timeline_attach_url", "talk43a.png,talk43b.png").getString("data"), StoryEntity.class);
+        CreateAndEditTalkActivity edit = open(CreateAndEditTalkActivity.class, new Intent(RuntimeEnvironment.getApplication(), CreateAndEditTalkActivity.class)
+                .putExtra(StoryEntity.getSimpleName(), talk).putExtra("isEdit", true));
+        android.widget.GridView grid = edit.findViewById(R.id.img_gridView);
+        waitUntil(() -> grid.getChildCount() == 3);
+        grid.getChildAt(1).findViewById(R.id.title_icon).performClick();
+        com.example.kstxservice.ui.ImgViewPagerActivity viewer = openNextStarted(com.example.kstxservice.ui.ImgViewPagerActivity.class);
+        waitForText(viewer, "2/2");
+    }
+
+    @Test
     public void j44_viewATalkFollowLikeAndComment() throws Exception {
         String author = signedInId("13800000144");
         StoryEntity talk = JSON.parseObject(post("/appStory/insertUserStory", "sys_account_id", author, "timeline_event_title", "登山日记", "type", "1")
