@@ -155,7 +155,7 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.more_action:
-                    if (moreClickL != null) {
+                    if (moreClickL != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // Only the more button passes the list element itself, so the receiver
                         // must handle both element types.
                         moreClickL.onItemClick(more_action, getAdapterPosition(), list.get(getAdapterPosition()));
