@@ -277,7 +277,7 @@ public class HistoryMuseumPanelsCatalogueRecyclerListAdater extends RecyclerView
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.item_edit:
-                    if (itemEditClickListener != null) {
+                    if (itemEditClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // Passes the row's entity along with the position, so the edit handler
                         // does not have to look it up.
                         itemEditClickListener.onItemClick(item_edit, getAdapterPosition(), list.get(getAdapterPosition()));
