@@ -134,6 +134,9 @@ public class HotelCouponListAdapter extends RecyclerView.Adapter<HotelCouponList
                 // A tap anywhere else on the row is routed by status. A usable coupon behaves like
                 // a tap on the use button; any other status only shows a toast.
                 default:
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        break;
+                    }
                     HotelCouponEntity hotelCouponEntity = list.get(getAdapterPosition());
                     switch (hotelCouponEntity.getStatusInt()) {
                         case 1:
