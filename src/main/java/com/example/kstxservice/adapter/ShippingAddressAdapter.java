@@ -118,6 +118,7 @@ public class ShippingAddressAdapter extends RecyclerView.Adapter<ShippingAddress
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             switch (v.getId()){
                 // The icon and its label share one handler, so tapping either one sets the
                 // default.
