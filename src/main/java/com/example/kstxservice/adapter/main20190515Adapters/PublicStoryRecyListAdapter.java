@@ -230,7 +230,6 @@ public class PublicStoryRecyListAdapter extends RecyclerView.Adapter<RecyclerVie
         public void onClick(View v) {
             switch (v.getId()){
                 case R.id.txsg_events://铁信搜个活动
-                    // The position given must be a valid index into list.
                     jumpTXSGDetailPage(getAdapterPosition());
                     break;
                 default:
@@ -298,6 +297,7 @@ public class PublicStoryRecyListAdapter extends RecyclerView.Adapter<RecyclerVie
 
     //准备跳转【铁信搜个活动】详情页面所需数据
     private void jumpTXSGDetailPage(int position){
+        if (position == RecyclerView.NO_POSITION) return;
         // The detail page gets only the event id and name; "ispublic" is true and "type" is empty.
         TXSGEventsDetailsEntity mTXSGEventEntity = new TXSGEventsDetailsEntity();
         mTXSGEventEntity.setTxsg_events_id(list.get(position).getTxsg_events_id());
