@@ -108,6 +108,7 @@ public class PublicPhotoRecyListAdapter extends RecyclerView.Adapter<PublicPhoto
         public void onClick(View view) {
             switch (view.getId()) {
                 case R.id.txsg_events:
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) break;
                     // Only the event id and name are carried over, with "ispublic" true and "type"
                     // empty.
                     TXSGEventsDetailsEntity txsgEventsDetailsEntity = new TXSGEventsDetailsEntity();
