@@ -53,8 +53,8 @@ public class SignInNewTaskAdapter implements SignInAdapterInterface {
             return;
         List<SignInTaskEntity> newTask = allList.get(parentPosition).getNewTask();
         SignInNewTaskVH vh = (SignInNewTaskVH) holder;
-        // A null list leaves the holder as it was. An empty list sets only the header, and the
-        // inner list gets no new adapter.
+        // A null list leaves the holder as it was. An empty list sets the header and clears the
+        // inner list.
         if (newTask != null) {
             vh.task_msg.setText("\u65b0\u624b\u4efb\u52a1");
             if (newTask.size() > 0) {
@@ -74,6 +74,8 @@ public class SignInNewTaskAdapter implements SignInAdapterInterface {
                 vh.rv.setLayoutManager(linearLayoutManager);
                 vh.rv.setNestedScrollingEnabled(false);//禁止滑动
                 vh.rv.setAdapter(taskAdapter);
+            } else {
+                vh.rv.setAdapter(null);
             }
         }
     }
