@@ -13,6 +13,8 @@ import com.example.kstxservice.AppTestBase;
 import com.example.kstxservice.ui.Main20190510Activity;
 import com.example.kstxservice.ui.PersonalHomePageActivity;
 import com.example.kstxservice.ui.StoryDetailActivity;
+import com.example.kstxservice.ui.TXSGEventsDetailsActivity;
+import com.example.kstxservice.entity.TXSGEventsDetailsEntity;
 import com.example.kstxservice.ui.fragment.FoundFragment;
 import com.example.kstxservice.ui.fragment.homepage.HomeFragment;
 import com.example.kstxservice.ui.HistoryMuseumEvaluateListActivity;
@@ -99,6 +101,18 @@ public class BrowseJobsTest extends AppTestBase {
         tapText(list, "外婆的菜园");
         StoryDetailActivity detail = openNextStarted(StoryDetailActivity.class);
         waitForText(detail, "外婆的菜园");
+
+        // a talk's event tag opens the event, not the talk
+        String event = post("/appTxsgEvents/insertTxsgEvents", "sys_account_id", me, "txsg_events_name", "童年话题23", "txsg_event_type", "1")
+                .getJSONObject("data").getString("txsg_events_id");
+        post("/appStory/insertUserStory", "timeline_event_title", "放风筝", "sys_account_id", me, "shared_flg", "1", "type", "1",
+                "txsg_events_id", event, "txsg_events_name", "童年话题23");
+        list = page(Main20190510Activity.FOUND, FoundFragment.STORY_FRAGMENT);
+        waitForTexts(list, "#童年话题23#");
+        clearStartedActivities();
+        tapText(list, "#童年话题23#");
+        TXSGEventsDetailsEntity opened = nextStartedOf(TXSGEventsDetailsActivity.class).getParcelableExtra("data");
+        assertEquals(event, opened.getTxsg_events_id());
     }
 
     @Test
