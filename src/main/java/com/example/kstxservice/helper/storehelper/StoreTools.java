@@ -494,7 +494,7 @@ public class StoreTools {
         if (UserDataCache.userIsNullJump(activity,true)){
             return;
         }
-        new MyRequest("http://www.app-server.example/appComment/insertReply",HttpMethod.POST,activity)
+        new MyRequest("https://www.app-server.example/appComment/insertReply",HttpMethod.POST,activity)
                 .setNeedProgressDialog(true)
                 .setProgressMsg("提交中..")
                 .setOtherErrorShowMsg("提交失败")
