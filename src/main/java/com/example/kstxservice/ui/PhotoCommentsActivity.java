@@ -249,7 +249,7 @@ public class PhotoCommentsActivity extends AbsListViewBaseActivity implements Pu
                 // A type of "1" marks a top-level comment with no recipient, and "2" marks a
                 // reply. comment_id and to_account_id are sent as null for "1".
                 String commentType = StrUtil.isEmpty(reply_account_id) ? "1" : "2";
-                MyRequest builder = new MyRequest("http://www.app-service.example/appComment/insertReply", HttpMethod.POST,
+                MyRequest builder = new MyRequest("https://www.app-service.example/appComment/insertReply", HttpMethod.POST,
                         PhotoCommentsActivity.this);
                 builder.setNeedProgressDialog(true).setProgressMsg("提交中..")
                         .setOtherErrorShowMsg("提交失败")
