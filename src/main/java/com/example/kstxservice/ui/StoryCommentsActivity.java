@@ -215,7 +215,7 @@ public class StoryCommentsActivity extends AbsListViewBaseActivity implements Pu
                 toId = ((CommentsEntity) currentReplyedUser).getSys_account_id();
                 eventId = ((CommentsEntity) currentReplyedUser).getEvent_id();
             }
-            final MyRequest httpGet = new MyRequest("http://www.service.example/appComment/insertReply", HttpMethod.POST, StoryCommentsActivity.this);
+            final MyRequest httpGet = new MyRequest("https://www.service.example/appComment/insertReply", HttpMethod.POST, StoryCommentsActivity.this);
             httpGet.setNeedProgressDialog(true).setProgressMsg("提交中..").setOtherErrorShowMsg("提交失败")
                     .addStringParameter("comment_id", commentID)
                     .addStringParameter("from_account_id", fromId)
