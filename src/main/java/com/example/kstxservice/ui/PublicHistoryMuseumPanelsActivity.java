@@ -266,7 +266,7 @@ public class PublicHistoryMuseumPanelsActivity extends BaseWithShareAppCompatAct
             showToastShortTime("请输入评论内容");
         } else {
             if(userIsNull(true)) return;
-            new MyRequest("http://www.app-server.example/appComment/insertOfficialHistoryComment"
+            new MyRequest("https://www.app-server.example/appComment/insertOfficialHistoryComment"
                     , HttpMethod.POST, this)
                     .setNeedProgressDialog(true)
                     .setProgressMsg("提交中..")
