@@ -41,6 +41,7 @@ import com.example.kstxservice.ui.Main20190510Activity;
 import com.example.kstxservice.ui.MyAncestralListActivity;
 import com.example.kstxservice.ui.R;
 import com.example.kstxservice.ui.fragment.FoundFragment;
+import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -399,7 +400,8 @@ public class AncestralHallJobsTest extends AppTestBase {
         post("/appAncestralTemple/insertAncestralTempleMessage", "temple_id", id, "ancestral_hall_row_id", row, "type", "1",
                 "add_member_id", owner.getSys_account_id(), "ancestral_member_name", "蒋公", "ancestral_member_dday", "1930-04-05");
         UserEntity fan = loginAs("13700001122");
-        post("/appusercollect/insertUserCollect", "sys_account_id", fan.getSys_account_id(), "event_id", id, "type", "6");
+        String fanCollect = post("/appusercollect/insertUserCollect", "sys_account_id", fan.getSys_account_id(), "event_id", id, "type", "6")
+                .getJSONObject("data").getString("collect_id");
         UserEntity me = loginAs("13700001123");
 
         tapText(foundHalls("蒋氏宗祠"), "蒋氏宗祠");
@@ -426,6 +428,10 @@ public class AncestralHallJobsTest extends AppTestBase {
         clickById(followers, R.id.attention);
         waitUntil(() -> !texts(followers).contains(me.getNickname()));
         assertEquals("关注", ((TextView) followers.findViewById(R.id.attention)).getText().toString());
+        // the last follower leaves too: pulled down, the list shows no one
+        post("/appusercollect/cancelUserCollect", "collect_id", fanCollect, "sys_account_id", fan.getSys_account_id());
+        ((PullLoadMoreRecyclerView) followers.findViewById(R.id.recycler)).refresh();
+        waitUntil(() -> !texts(followers).contains(fan.getNickname()));
         assertTrue(post("/appTemple/selectTempleMessageList", "sys_account_id", me.getSys_account_id()).getJSONArray("data").isEmpty());
 
         clickById(door, R.id.right_ll);
