@@ -240,7 +240,7 @@ public class LikeCommentsRewardCommentsFragment extends MyBaseFragment implement
                         } else {
                             int size = list.size();
                             list.addAll(tmpList);
-                            adapter.notifyItemRangeChanged(size, tmpList.size());
+                            adapter.notifyItemRangeInserted(size, tmpList.size());
                         }
                         if (!hadScrollPrePagePotion && !StrUtil.isEmpty(needScrollIdDefault)) {
                             //如果需要自动滚动到上一个页面中指定的评论位置
@@ -256,6 +256,10 @@ public class LikeCommentsRewardCommentsFragment extends MyBaseFragment implement
                                 postMovePotion(0);
                         }
                     } else {
+                        if (isRefresh) {
+                            list.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         showToastShortTime("暂无数据");
                     }
                 } else {
