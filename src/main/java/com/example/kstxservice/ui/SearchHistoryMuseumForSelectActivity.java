@@ -263,7 +263,7 @@ public class SearchHistoryMuseumForSelectActivity extends BaseAppCompatActivity 
         search_title.requestFocus();
         // The keyboard is asked for 300 ms after the focus request. This gives the field time to
         // hold focus when showSoftInput runs.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -271,6 +271,7 @@ public class SearchHistoryMuseumForSelectActivity extends BaseAppCompatActivity 
                         (InputMethodManager) search_title.getContext().
                                 getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(search_title, 0);
+                timer.cancel();
             }
         }, 300);
     }
