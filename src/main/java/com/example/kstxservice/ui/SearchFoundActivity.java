@@ -263,12 +263,13 @@ public class SearchFoundActivity extends BaseAppCompatActivity {
 		search_title.setFocusableInTouchMode(true);
 		search_title.requestFocus();
 		//打开软键盘
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		timer.schedule(new TimerTask() {
 			public void run() {
 				InputMethodManager inputManager = (InputMethodManager) search_title.getContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(search_title, 0);
+				timer.cancel();
 			}
 		}, 300);
 
