@@ -151,7 +151,7 @@ public class SearchMainActivity extends BaseAppCompatActivity {
         search_title.setFocusable(true);
         search_title.setFocusableInTouchMode(true);
         search_title.requestFocus();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -159,6 +159,7 @@ public class SearchMainActivity extends BaseAppCompatActivity {
                         (InputMethodManager) search_title.getContext().
                                 getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(search_title, 0);
+                timer.cancel();
             }
         }, 300);
     }
