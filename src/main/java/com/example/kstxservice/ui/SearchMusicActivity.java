@@ -341,13 +341,15 @@ public class SearchMusicActivity extends BaseAppCompatActivity {
         search_title.requestFocus();
         // The keyboard request runs 300 ms after focus is requested, on the Timer's own thread
         // rather than the UI thread.
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) search_title
                         .getContext().getSystemService(
                                 Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(search_title, 0);
+                timer.cancel();
             }
         }, 300);
     }
