@@ -410,12 +410,14 @@ public class MyStorySearchActivity extends BaseAppCompatActivity {
         search_title.setFocusable(true);
         search_title.setFocusableInTouchMode(true);
         search_title.requestFocus();
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) search_title.getContext()
                         .getSystemService(INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(search_title, 0);
+                timer.cancel();
             }
         }, 300);
     }
