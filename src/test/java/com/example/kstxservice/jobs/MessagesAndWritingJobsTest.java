@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -362,6 +363,21 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
         listShows(plaza, "童年趣事");
         clickItem(((PullLoadMoreRecyclerView) plaza.findViewById(R.id.recycler)).getRecyclerView(), 0);
         waitForText(talk, "童年趣事");
+        // nine photos fill the grid, so the add tile goes; deleting one brings it back
+        GridView grid = talk.findViewById(R.id.img_gridView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.title_icon).performClick();
+        ArrayList<LocalMedia> nine = new ArrayList<>();
+        for (int i = 0; i < 9; i++) {
+            File photo = File.createTempFile("pick", ".jpg", RuntimeEnvironment.getApplication().getFilesDir());
+            Files.write(photo.toPath(), ("photo " + i).getBytes());
+            nine.add(new LocalMedia(photo.getPath(), 0, PictureMimeType.ofImage()));
+            nine.get(i).setCompressPath(photo.getPath());
+        }
+        Shadows.shadowOf(talk).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("picture_selector_result", nine));
+        waitUntil(() -> grid.getAdapter().getCount() == 9 && grid.getAdapter().getView(8, null, grid).findViewById(R.id.delelte).getVisibility() == View.VISIBLE);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.delelte).performClick();
+        assertEquals(9, grid.getAdapter().getCount());
+        assertEquals(View.GONE, grid.getAdapter().getView(8, null, grid).findViewById(R.id.delelte).getVisibility());
         bar.getRight_ll().performClick();
         assertEquals("请填写说说内容", latestToast());
         ((EditText) talk.findViewById(R.id.desc)).setText("捉蜻蜓的夏天");
