@@ -237,7 +237,7 @@ public class ForgetPwdActivity extends BaseAppCompatActivity {
         new MyRequest("http://www.service.example/appregister/getVerification", HttpMethod.POST, this).setNeedProgressDialog(true)
                 .setProgressMsg("正在获取验证码..")
                 .setOtherErrorShowMsg("获取验证码失败")
-                .addStringParameter("phone", phone.getText().toString())
+                .addStringParameter("phone", phone.getText().toString().trim())
                 .addStringParameter("codeType", "2")
                 .execute(new InternetCallBack<String>() {
                     @Override
