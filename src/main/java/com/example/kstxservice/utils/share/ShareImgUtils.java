@@ -190,7 +190,7 @@ public class ShareImgUtils {
         final Bundle params = new Bundle();
         // Writes the bitmap to a file and recycles it. The result is null if the write fails, and
         // null is passed on as the image path.
-        String url = initFileAndUriSuccess(shareBean.getShareBitMap());
+        String url = initFileAndUriSuccess(shareBean.getActivity(), shareBean.getShareBitMap());
         params.putString("imageLocalUrl", url);
         params.putString("appName", "分享");
         params.putInt("req_type", QQShare.SHARE_TO_QQ_TYPE_IMAGE);
@@ -272,18 +272,18 @@ public class ShareImgUtils {
     }
 
 
-    private static String initFileAndUriSuccess(Bitmap getImgUrl) {
+    private static String initFileAndUriSuccess(Activity activity, Bitmap getImgUrl) {
         // The millisecond timestamp in the name gives each share its own file, so files are never
         // overwritten.
         Long times = System.currentTimeMillis();
         File file;
         BufferedOutputStream bos;
-        // External storage is used only when it is mounted read-write. Otherwise the data
+        // External storage is used only when it is mounted read-write. Otherwise the app's cache
         // directory is used.
         if (isHaveSDCard()) {
             file = new File(Environment.getExternalStorageDirectory(), "share_" + times + ".jpeg");
         } else {
-            file = new File(Environment.getDataDirectory(), "share_" + times + ".jpeg");
+            file = new File(activity.getCacheDir(), "share_" + times + ".jpeg");
         }
         try {
             file.createNewFile();
