@@ -249,6 +249,14 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         confirmLatestDialog();
         waitUntil(() -> !texts(editor).contains("第一展"));
         assertEquals(1, post("/appUserPanels/selectUserPanelsMessage", "official_history_id", m.getString("official_history_id")).getJSONArray("data").size());
+        // with its last panel deleted, no panel is selected: moving or editing one does nothing
+        editor.findViewById(R.id.delete_panles).performClick();
+        confirmLatestDialog();
+        waitUntil(() -> editor.findViewById(R.id.panels_desc_cl).getVisibility() == android.view.View.GONE);
+        editor.findViewById(R.id.down_panles).performClick();
+        editor.findViewById(R.id.edit_panles).performClick();
+        idleMainLooper();
+        assertTrue(shadowOf(editor).peekNextStartedActivity() == null);
         topRight(editor);
         clickPopup("删除");
         confirmLatestDialog();
