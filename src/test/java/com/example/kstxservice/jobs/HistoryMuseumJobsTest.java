@@ -193,6 +193,10 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         tapText(d, "注册");
         // registering a domain needs VIP, which stays unpaid here
         assertEquals("请先购买VIP会员，再注册域名", latestToast());
+        // a search that finds nothing leaves no earlier result on screen
+        ((EditText) d.findViewById(R.id.search_title_input)).setText("");
+        d.findViewById(R.id.search_tv).performClick();
+        waitUntil(() -> texts(d).stream().noneMatch(t -> t.startsWith("http://wangjia")));
 
         // a museum without a promotional video opens the video picker to choose one
         JSONObject m = museum(user, "李家史馆", "1");
