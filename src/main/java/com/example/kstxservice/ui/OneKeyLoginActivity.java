@@ -538,7 +538,9 @@ public class OneKeyLoginActivity extends BaseWithShareAppCompatActivity implemen
             mDatabaseFamily.closeDB();
         }
 
-        Handlers.getInstance().getHandler().removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
+        if (Handlers.getInstance().getHandler() == handler)
+            Handlers.getInstance().setHandler(null);
 
 
     }
