@@ -640,6 +640,7 @@ public class MyAudioSearchActivity extends BaseAppCompatActivity implements View
                                 intent.putExtra("data", videoInfo);
                                 sendMyBroadCast(intent);
                                 listAllData.remove(postion);
+                                limitStart--;
                                 adapter.notifyItemRemoved(postion);
                                 adapter.notifyItemRangeChanged(postion, listAllData.size() - postion);
                                 changeSizeRecycler(recycler.getRecyclerView());
