@@ -297,6 +297,9 @@ public class MemberinfoFragmentActivity extends CustomFragment {
 		if(mDataBaseUser != null){
 			mDataBaseUser.closeDB(); 
 		}
+		if (instacne == this) {
+			instacne = null;
+		}
 		super.onDestroy();
 	}
 	
