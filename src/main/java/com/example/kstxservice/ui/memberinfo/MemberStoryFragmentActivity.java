@@ -235,6 +235,9 @@ public class MemberStoryFragmentActivity extends CustomFragment implements WbSha
 		if (labelBroadcastReceiver != null) {// 必须要解绑广播
 			getActivity().unregisterReceiver(labelBroadcastReceiver);
 		}
+		if (instatnce == this) {
+			instatnce = null;
+		}
 	}
 	
 	public void refresh(){
