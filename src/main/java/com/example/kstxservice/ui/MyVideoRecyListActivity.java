@@ -110,11 +110,20 @@ public class MyVideoRecyListActivity extends BaseAppCompatActivity {
 
     @Override
     protected void executeMoreMethod() {
-        if (getMyIntent().getBooleanExtra("need_to_createpage", false)) {
-            goCreateVideo();
+        // With no upload record left that was not cancelled, nothing can be unfinished, so the
+        // creation page opens at once; otherwise when the UUID request has finished.
+        if (!hasUploadRecords()) {
+            openCreatePageIfNeeded();
         }
         getData(true);
         getNoFinishMediaUUID();
+    }
+
+    private void openCreatePageIfNeeded() {
+        if (getMyIntent().getBooleanExtra("need_to_createpage", false)) {
+            getMyIntent().removeExtra("need_to_createpage");
+            goCreateVideo();
+        }
     }
 
     @Override
@@ -430,7 +439,27 @@ public class MyVideoRecyListActivity extends BaseAppCompatActivity {
                             adapter.notifyDataSetChanged();
                         }
                     }
+
+                    @Override
+                    public void onFinished() {
+                        super.onFinished();
+                        openCreatePageIfNeeded();
+                    }
                 });
+    }
+
+    // whether a local upload record of any kind is left that was not cancelled
+    private boolean hasUploadRecords() {
+        VideoUploadDAOHelper dao = new VideoUploadDAOHelper(getMyContext());
+        List<VideoUploadCacheInfo> all = dao.getDataByDesc("", 0);
+        dao.closeDB();
+        if (all != null) {
+            for (VideoUploadCacheInfo info : all) {
+                if (info.getHadCancelUpdate() != 1)
+                    return true;
+            }
+        }
+        return false;
     }
 
     // 服务器仍报告未完成、且未被取消的本地上传记录
