@@ -396,6 +396,19 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         ((EditText) board.findViewById(R.id.input_content_et)).setText("一起来写家史");
         board.findViewById(R.id.send).performClick();
         waitForText(board, "一起来写家史");
+        // a reply, then a message of one's own: that one answers nobody
+        EditText input = board.findViewById(R.id.input_content_et);
+        waitUntil(() -> input.length() == 0 && board.findViewById(R.id.reply) != null);
+        board.findViewById(R.id.reply).performClick();
+        input.setText("我来补充");
+        board.findViewById(R.id.send).performClick();
+        waitUntil(() -> input.length() == 0);
+        input.setText("第二条留言");
+        board.findViewById(R.id.send).performClick();
+        waitUntil(() -> input.length() == 0);
+        for (Object o : standInRecords("leavemsg"))
+            if ("第二条留言".equals(((JSONObject) o).getString("content")))
+                assertTrue(((JSONObject) o).getString("parent_id") == null || ((JSONObject) o).getString("parent_id").isEmpty());
     }
 
     @Test
