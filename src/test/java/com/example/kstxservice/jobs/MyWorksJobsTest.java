@@ -11,6 +11,9 @@ import com.example.kstxservice.dialog.MainTableDialog;
 import android.support.v7.widget.RecyclerView;
 
 import com.example.kstxservice.entity.UserEntity;
+import com.example.kstxservice.entity.VideoUploadCacheInfo;
+import com.example.kstxservice.utils.dao.VideoUploadDAOHelper;
+import com.luck.picture.lib.config.PictureMimeType;
 import com.example.kstxservice.ui.AddPhotoActivity;
 import com.example.kstxservice.ui.BuyVipActivity;
 import com.example.kstxservice.ui.CreateAndEditMyPhotoActivity;
@@ -316,6 +319,23 @@ public class MyWorksJobsTest extends AppTestBase {
         confirmLatestDialog();
         waitUntil(() -> !texts(audios).contains("老家的雨声"));
         assertEquals("操作成功", latestToast());
+    }
+
+    @Test
+    public void j54_unfinishedAudioUploadComesFirst() throws Exception {
+        UserEntity user = loginAs("13900000541");
+        VideoUploadCacheInfo unfinished = new VideoUploadCacheInfo("half.mp3");
+        unfinished.setFileType(PictureMimeType.ofAudio());
+        unfinished.setTemporary_UUID(post("/appuservideo/STSToken", "type", "1", "sys_account_id", user.getSys_account_id(),
+                "upload_type", "2", "video_desc", "半首歌").getJSONObject("data").getString("temporary_UUID"));
+        VideoUploadDAOHelper dao = new VideoUploadDAOHelper(RuntimeEnvironment.getApplication());
+        dao.saveObject(unfinished, false);
+        dao.closeDB();
+        plusMenu(9);
+        openNextStarted(MyAudioRecyListActivity.class);
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("您有未上传完成的音频文件"));
+        assertEquals(null, nextStarted());
     }
 
     @Test
