@@ -218,7 +218,7 @@ public class AncestralHallRowMemberListAdapter extends RecyclerView.Adapter<Recy
 
         @Override
         public void onClick(View v) {
-            if (onItemClick != null) {
+            if (onItemClick != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 AncestralHallRowEntity data = list.get(getAdapterPosition());
                 List<TempleMember> temp_array = data.getMemberList();
 
