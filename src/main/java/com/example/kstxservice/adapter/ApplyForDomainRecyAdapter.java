@@ -90,7 +90,7 @@ public class ApplyForDomainRecyAdapter extends RecyclerView.Adapter<ApplyForDoma
         holder.register.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (registerViewItemClickL != null) {
+                if (registerViewItemClickL != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     registerViewItemClickL.onItemClick(holder.register, holder.getAdapterPosition(), list.get(holder.getAdapterPosition()));
                 }
             }
@@ -122,7 +122,7 @@ public class ApplyForDomainRecyAdapter extends RecyclerView.Adapter<ApplyForDoma
 
         @Override
         public void onClick(View v) {
-            if (myRecyclerViewItemClickL != null) {
+            if (myRecyclerViewItemClickL != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // If the list is null, the listener gets null instead of an entity.
                 myRecyclerViewItemClickL.onItemClick(v, getAdapterPosition(), list == null ? null : list.get(getAdapterPosition()));
             }
