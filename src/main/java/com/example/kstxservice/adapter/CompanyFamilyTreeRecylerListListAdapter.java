@@ -81,7 +81,7 @@ public class CompanyFamilyTreeRecylerListListAdapter extends RecyclerView.Adapte
          */
         @Override
         public void onClick(View view) {
-            if (itemClickL != null) {
+            if (itemClickL != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 itemClickL.onItemClick(view, getAdapterPosition(), list.get(getAdapterPosition()));
             }
 
