@@ -111,7 +111,7 @@ public class CompanyHistroyBottomMenurListAdapter extends RecyclerView.Adapter<C
 
         @Override
         public void onClick(View v) {
-            if (onItemClick != null) {
+            if (onItemClick != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The position goes out as both the second and third callback argument.
                 onItemClick.callBack(list.get(getAdapterPosition()), getAdapterPosition(), getAdapterPosition());
             }
