@@ -73,6 +73,7 @@ public class LikeListAdapter extends RecyclerView.Adapter<LikeListAdapter.ViewHo
 
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             String sys_account_id = list.get(getAdapterPosition()).getSys_account_id();
             // An empty account id leaves the tap with no effect.
             if(!StrUtil.isEmpty(sys_account_id)){
