@@ -152,7 +152,7 @@ public class MessageBoardListAdapter extends RecyclerView.Adapter<MessageBoardLi
 
         @Override
         public void onClick(View view) {
-            if(clickCallBackI!=null){
+            if(clickCallBackI!=null && getAdapterPosition()!=RecyclerView.NO_POSITION){
                 clickCallBackI.callFirstBack(list.get(getAdapterPosition()));
             }
         }
