@@ -180,7 +180,7 @@ public class MyHistoryMuseumPanelsAdapter extends RecyclerView.Adapter<MyHistory
             holder.content.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (nowItemClickL != null) {
+                    if (nowItemClickL != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The index is read at click time rather than taken from the bound
                         // position, so it follows moves. The offset skips the header when one is set.
                         int index = holder.getAdapterPosition() - (mHeaderView == null ? 0 : 1);
