@@ -123,6 +123,7 @@ public class ProductOrderAdapter extends RecyclerView.Adapter<ProductOrderAdapte
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             switch (v.getId()) {
                 // Taps on the avatar or the name are consumed here and do nothing, so they never
                 // reach the row listener.
