@@ -127,7 +127,7 @@ public class PublicHistoryMuseumPanelsChildsRecyViewAdapter extends RecyclerView
         public void onClick(View v) {
             // Passes the item at the holder's current adapter position, or null for the item when
             // list is null.
-            if (myRecyclerViewItemClickL != null) {
+            if (myRecyclerViewItemClickL != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 myRecyclerViewItemClickL.onItemClick(v, getAdapterPosition(), list == null ? null : list.get(getAdapterPosition()));
             }
         }
