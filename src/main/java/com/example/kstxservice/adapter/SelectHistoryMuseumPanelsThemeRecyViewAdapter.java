@@ -84,7 +84,7 @@ public class SelectHistoryMuseumPanelsThemeRecyViewAdapter extends RecyclerView.
         }
         @Override
         public void onClick(View v) {
-            if (myRecyclerViewItemClickL != null) {
+            if (myRecyclerViewItemClickL != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The entity is looked up at click time from the current adapter position. It is
                 // null when the list is null.
                 myRecyclerViewItemClickL.onItemClick(v, getAdapterPosition(), list == null ? null : list.get(getAdapterPosition()));
