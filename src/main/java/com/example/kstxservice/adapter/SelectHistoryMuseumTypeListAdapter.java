@@ -78,7 +78,7 @@ public class SelectHistoryMuseumTypeListAdapter extends RecyclerView.Adapter<Sel
 
         @Override
         public void onClick(View v) {
-            if (myRecyclerViewItemClickL != null) {
+            if (myRecyclerViewItemClickL != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The clicked entity is looked up at click time. It is null when the list is null.
                 myRecyclerViewItemClickL.onItemClick(v, getAdapterPosition(), list == null ? null : list.get(getAdapterPosition()));
             }
