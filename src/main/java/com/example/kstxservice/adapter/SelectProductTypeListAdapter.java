@@ -82,7 +82,7 @@ public class SelectProductTypeListAdapter extends RecyclerView.Adapter<SelectPro
         public void onClick(View v) {
             // Once the user picks a type, the initial selection no longer flags entries.
             selectEntity = null;
-            if (itemClickL != null) {
+            if (itemClickL != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // The clicked entity is read from the current adapter position at click time.
                 itemClickL.onItemClick(v, getAdapterPosition(), list.get(getAdapterPosition()));
             }
