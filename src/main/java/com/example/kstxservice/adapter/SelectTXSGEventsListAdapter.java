@@ -82,7 +82,7 @@ public class SelectTXSGEventsListAdapter extends RecyclerView.Adapter<SelectTXSG
 
         @Override
         public void onClick(View v) {
-            if (myRecyclerViewItemClickL != null) {
+            if (myRecyclerViewItemClickL != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 // Passes the clicked row's entity, or null when the list itself is null.
                 myRecyclerViewItemClickL.onItemClick(v, getAdapterPosition(),list == null ? null:list.get(getAdapterPosition()));
             }
