@@ -87,7 +87,7 @@ public class TXSGEventsProjectListAdapter extends RecyclerView.Adapter<TXSGEvent
         public void onClick(View view) {
             // The listener receives the view, the adapter position and the entity at that
             // position; the entity is null when the list is null.
-            if (myRecyclerViewItemClickL != null)
+            if (myRecyclerViewItemClickL != null && getAdapterPosition() != RecyclerView.NO_POSITION)
                 myRecyclerViewItemClickL.onItemClick(view, getAdapterPosition(), list == null ? null : list.get(getAdapterPosition()));
         }
     }
