@@ -207,7 +207,7 @@ public class ActivityAdminLogoActivity extends AppCompatActivity {
     public void getVerificationCode() {
         new MyRequest("https://www.app-service.example/appregister/getVerification", HttpMethod.POST, this)
                 .setNeedProgressDialog(true).setProgressMsg("正在获取验证码..")
-                .setOtherErrorShowMsg("获取验证码失败").addStringParameter("phone", phone.getText().toString())
+                .setOtherErrorShowMsg("获取验证码失败").addStringParameter("phone", phone.getText().toString().trim())
                 .addStringParameter("codeType", "4").execute(new InternetCallBack<String>() {
             @Override
             public void onSuccess(String result) {
