@@ -273,7 +273,7 @@ public class ApplyHistoriographerActivity extends BaseAppCompatActivity {
     public void getVerificationCode() {
         new MyRequest("http://www.service.example/appregister/getVerification", HttpMethod.POST, this).setNeedProgressDialog(true).setProgressMsg("正在获取验证码..")
                 .setOtherErrorShowMsg("获取验证码失败")
-                .addStringParameter("phone", phone_et.getText().toString())
+                .addStringParameter("phone", phone_et.getText().toString().trim())
                 .addStringParameter("codeType", "7")
                 .execute(new InternetCallBack<String>() {
                     @Override
