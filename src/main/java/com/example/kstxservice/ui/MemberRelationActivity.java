@@ -290,7 +290,7 @@ public class MemberRelationActivity extends AppCompatActivity implements WbShare
         WebpageObject mediaObject = new WebpageObject();
         mediaObject.identify = Utility.generateGUID();
         String title = StrUtil.isEmpty(storyEntity.getTimeline_event_desc()) ? "《天下史馆》" : storyEntity.getTimeline_event_desc();
-        title = title.length() > 100 ? title.substring(0, 99) : title;
+        title = title.length() > 100 ? title.substring(0, 100) : title;
         mediaObject.title = title;
         mediaObject.description = "";
         mediaObject.setThumbImage(BitmapFactory.decodeResource(this.getResources(), R.drawable.logo));
