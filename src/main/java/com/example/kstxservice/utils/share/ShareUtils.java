@@ -636,7 +636,7 @@ public class ShareUtils {
         WXMediaMessage msg = new WXMediaMessage(webpageObject);
         msg.title = shareBean.getTitle();
         String desc = StrUtil.isEmpty(shareBean.getDesc()) ? "www.share-server.example" : shareBean.getDesc();
-        msg.description = desc.length() > 100 ? desc.substring(0, 99) : desc;
+        msg.description = desc.length() > 100 ? desc.substring(0, 100) : desc;
         Bitmap bitMap = getBitMap(shareBean.getContext(), shareBean, true);
         msg.thumbData = BitmapUtil.bmpToByteArrayNew(bitMap, true);
         bitMap.recycle();
@@ -659,7 +659,7 @@ public class ShareUtils {
         bundle.putInt("req_type", 1);
         bundle.putString("title", shareBean.title);
         String desc = StrUtil.isEmpty(shareBean.desc) ? "www.share-server.example" : shareBean.desc;
-        bundle.putString("summary", desc.length() > 100 ? desc.substring(0, 99) : desc);
+        bundle.putString("summary", desc.length() > 100 ? desc.substring(0, 100) : desc);
         bundle.putString("targetUrl", getShareUrl(shareBean.getContext(), shareBean));
         bundle.putString("imageUrl", shareBean.imgUrl);
         bundle.putString("appName", "天下史馆");
@@ -676,7 +676,7 @@ public class ShareUtils {
         bundle.putInt("req_type", 1);
         bundle.putString("title", shareBean.title);
         String desc = StrUtil.isEmpty(shareBean.desc) ? "www.share-server.example" : shareBean.desc;
-        bundle.putString("summary", desc.length() > 100 ? desc.substring(0, 99) : desc);
+        bundle.putString("summary", desc.length() > 100 ? desc.substring(0, 100) : desc);
         bundle.putString("targetUrl", getShareUrl(shareBean.getContext(), shareBean));
         ArrayList imageurl = new ArrayList<>();
         imageurl.addAll(shareBean.imageUrls);
@@ -715,7 +715,7 @@ public class ShareUtils {
         WebpageObject mediaObject = new WebpageObject();
         mediaObject.identify = Utility.generateGUID();
         String desc = StrUtil.isEmpty(shareBean.desc) ? "《天下史馆》" : shareBean.desc;
-        mediaObject.title = desc.length() > 100 ? desc.substring(0, 99) : desc;
+        mediaObject.title = desc.length() > 100 ? desc.substring(0, 100) : desc;
         mediaObject.setThumbImage(thumb);
         mediaObject.actionUrl = shareUrl;
         mediaObject.defaultText = "《天下史馆》";
