@@ -232,10 +232,10 @@ public class ShareImgUtils {
         } else {
             title = shareBean.getDesc();
         }
-        // Titles over 100 chars are cut to the first 99, e.g. 120 chars become 99. Titles of 100
+        // Titles over 100 chars are cut to the first 100, e.g. 120 chars become 100. Titles of 100
         // or fewer stay unchanged.
         if (title.length() > 100) {
-            title = title.substring(0, 99);
+            title = title.substring(0, 100);
         }
         mediaObject.title = title;
         mediaObject.setThumbImage(BitmapFactory.decodeResource(activity.getResources(), shareBean.getDefaultLocalRes()));
