@@ -180,7 +180,7 @@ public class LabelEntity implements Parcelable, Comparable<LabelEntity> {
 		// 3.
 		int thisSerialNumber = Integer.parseInt(this.serial_number);
 		int anotherSerialNumber = Integer.parseInt(o.getSerial_number());
-		return (thisSerialNumber > anotherSerialNumber) ? -1 : 1;
+		return Integer.compare(anotherSerialNumber, thisSerialNumber);
 	}
 
 	@Override
