@@ -319,7 +319,7 @@ public class PointsAndSharingJobsTest extends AppTestBase {
         assertEquals("请输入评论内容", latestToast());
         ((EditText) page.findViewById(R.id.input_content_et)).setText("我也来说两句");
         page.findViewById(R.id.send).performClick();
-        waitForText(page, "我也来说两句");
+        commentRow(page, "我也来说两句");
         assertEquals(2, standInRecords("comment").size());
 
         commentRow(page, "我也来说两句").findViewById(R.id.likes).performClick();
