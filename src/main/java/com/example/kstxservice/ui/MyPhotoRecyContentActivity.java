@@ -171,6 +171,8 @@ public class MyPhotoRecyContentActivity extends BaseWithShareAppCompatActivity
                                     if (albumEntity.getGalary_item_id().equals(list.get(i).getGalary_item_id())) {
                                         adapter.removeItem(i);
                                         albumDBHelper.deleteByID(albumEntity.getGalary_item_id());
+                                        if (limitStart > 0)
+                                            limitStart--;
                                         break;
                                     }
 
@@ -191,8 +193,8 @@ public class MyPhotoRecyContentActivity extends BaseWithShareAppCompatActivity
                                         int listTotalSize = list.size();
                                         // The whole added batch may reappear in later server
                                         // pages, so load-more must deduplicate that many items.
-                                        // This assigns the count rather than adding to it.
-                                        loadMoreNeedRemoveDuplicateSize = albumEntityList.size();
+                                        // This adds to any count still pending.
+                                        loadMoreNeedRemoveDuplicateSize = Math.max(loadMoreNeedRemoveDuplicateSize, 0) + albumEntityList.size();
                                         for (int i = 0; i < listTotalSize; i++) {
                                             if (albumEntityList.get(0).getGalary_item_id().equals(list.get(i).getGalary_item_id())) {
                                                 recyclerView.smoothScrollToPosition(i);
@@ -440,8 +442,8 @@ public class MyPhotoRecyContentActivity extends BaseWithShareAppCompatActivity
                                 photosHistorieseEntity = photosHistorieseEntityBro;
                                 setPhotoCover();
                             }
-                            // An empty refresh result leaves the current list, cache and selection
-                            // flag as they are.
+                            // An empty refresh result empties the list and cache and leaves the
+                            // selection flag as it is.
                             if (albumEntityResultList != null && albumEntityResultList.size() > 0) {
                                 if (isReresh) {
                                     list.clear();
@@ -485,6 +487,12 @@ public class MyPhotoRecyContentActivity extends BaseWithShareAppCompatActivity
                             } else {
                                 if (!isReresh)
                                     showToastShortTime("没有更多照片了");
+                                else {
+                                    list.clear();
+                                    albumDBHelper.deleteData();
+                                    adapter.setData(list);
+                                    limitStart = 0;
+                                }
                             }
                         }
                     }
