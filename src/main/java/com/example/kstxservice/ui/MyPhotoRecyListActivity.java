@@ -207,7 +207,7 @@ public class MyPhotoRecyListActivity extends BaseAppCompatActivity {
 
     public void deleteGalary(final int position) {
         if (!userIsNull(true)) {
-            PhotosHistorieseEntity entity;
+            final PhotosHistorieseEntity entity;
             if (position > list.size() - 1) {
                 entity = list.get(list.size() - 1);
             } else {
@@ -227,9 +227,18 @@ public class MyPhotoRecyListActivity extends BaseAppCompatActivity {
                                 JSONObject object = JSON.parseObject(result);
                                 showToastShortTime(object.getString("message"));
                                 if (object.getBoolean("result") == true) {
-                                    list.remove(position);
-                                    adater.notifyItemRemoved(position);
-                                    adater.notifyItemRangeChanged(position, list.size() - position);
+                                    int pos = -1;
+                                    for (int i = 0; i < list.size(); i++) {
+                                        if (list.get(i).getGalary_id().equals(entity.getGalary_id())) {
+                                            pos = i;
+                                            break;
+                                        }
+                                    }
+                                    if (pos >= 0) {
+                                        list.remove(pos);
+                                        adater.notifyItemRemoved(pos);
+                                        adater.notifyItemRangeChanged(pos, list.size() - pos);
+                                    }
                                 }
                             }
                         });
@@ -326,9 +335,13 @@ public class MyPhotoRecyListActivity extends BaseAppCompatActivity {
                                     } else {
                                         int size = list.size();
                                         list.addAll(dataList);
-                                        adater.notifyItemRangeChanged(size, dataList.size());
+                                        adater.notifyItemRangeInserted(size, dataList.size());
                                     }
                                 } else {
+                                    if (isRefresh) {
+                                        list.clear();
+                                        adater.notifyDataSetChanged();
+                                    }
                                     showToastShortTime("暂无数据");
                                 }
                             }
