@@ -212,7 +212,7 @@ public class MyPhotoSearchActivity extends BaseAppCompatActivity implements View
 		if (userIsNull(true))
 			return;
 
-		PhotosHistorieseEntity entity = list.get(position > list.size() - 1 ? list.size() - 1 : position);
+		final PhotosHistorieseEntity entity = list.get(position > list.size() - 1 ? list.size() - 1 : position);
 		if (entity == null) {
 			showToastShortTime("数据有误");
 			return;
@@ -234,11 +234,14 @@ public class MyPhotoSearchActivity extends BaseAppCompatActivity implements View
 					Intent intent = new Intent();
 					intent.setAction("photo_broadcast_intentfilter");
 					intent.putExtra("isDelete", true);
-					intent.putExtra("data", list.get(position));
+					intent.putExtra("data", entity);
 					sendMyBroadCast(intent);
-					list.remove(position);
-					adater.notifyItemRemoved(position);
-					adater.notifyItemRangeChanged(position, list.size() - position);
+					int index = list.indexOf(entity);
+					if (index >= 0) {
+						list.remove(index);
+						adater.notifyItemRemoved(index);
+						adater.notifyItemRangeChanged(index, list.size() - index);
+					}
 				}
 			}
 		});
@@ -368,10 +371,15 @@ public class MyPhotoSearchActivity extends BaseAppCompatActivity implements View
 						} else {
 							int oldSize = list.size();
 							list.addAll(entities);
-							adater.notifyItemRangeChanged(oldSize, entities.size());
+							adater.notifyItemRangeInserted(oldSize, entities.size());
 						}
-					} else
+					} else {
+						if (isRefresh) {
+							list.clear();
+							adater.notifyDataSetChanged();
+						}
 						showToastShortTime("暂无数据");
+					}
 				}
 			}
 
