@@ -373,7 +373,6 @@ public class MyStoryListActivity extends BaseAppCompatActivity {
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             showToastShortTime("网络有误，已保存至本地");
-                            myFinish();
                         }
                     });
         }
@@ -472,6 +471,12 @@ public class MyStoryListActivity extends BaseAppCompatActivity {
                                 }
                                 showHintView();
                             } else {
+                                if (!isLoadMore) {
+                                    storyList.clear();
+                                    addDBStoryToList();
+                                    adapter.notifyDataSetChanged();
+                                    limitStart = 0;
+                                }
                                 showToastShortTime("暂无数据");
                             }
                         } else {
