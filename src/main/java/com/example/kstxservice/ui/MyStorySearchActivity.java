@@ -288,19 +288,23 @@ public class MyStorySearchActivity extends BaseAppCompatActivity {
                         ServerResultEntity serverResultEntity = JSON.parseObject(result, ServerResultEntity.class);
                         if (serverResultEntity.isResult()) {
                             List<StoryEntity> data = JSON.parseArray(serverResultEntity.getData(), StoryEntity.class);
-                            // An empty or null page only shows a toast. On refresh, the previous
-                            // results stay on screen.
+                            // An empty or null page shows a toast. On refresh, the previous
+                            // results are cleared.
                             if (data != null && data.size() > 0) {
                                 if (isLoadMore) {
                                     int start = storyList.size();
                                     storyList.addAll(data);
-                                    adapter.notifyItemRangeChanged(start, data.size());
+                                    adapter.notifyItemRangeInserted(start, data.size());
                                 } else {
                                     storyList.clear();
                                     storyList.addAll(data);
                                     adapter.notifyDataSetChanged();
                                 }
                             } else {
+                                if (!isLoadMore) {
+                                    storyList.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 showToastShortTime("暂无数据");
                             }
                         } else {
