@@ -547,6 +547,7 @@ public class MyVideoSearchActivity extends BaseAppCompatActivity implements View
             public void onItemClick(View root, int postion, Object object) {
                 BottomMenuListPopupWindow popupWindow = new BottomMenuListPopupWindow();
                 List<BottomMenuListPopupWindow.BottomMenuEntity> itemList = new ArrayList<>();
+                final Object target = listAllData.get(postion);
                 String videoID;
                 // Upload rows get only 删除. Finished videos also get 设置. The id of an upload row is
                 // its local database id as a string.
@@ -583,7 +584,12 @@ public class MyVideoSearchActivity extends BaseAppCompatActivity implements View
                             ConnectSetDialog.showCustom(getMyContext(), "温馨提示", "是否确认删除？", "确定", new DialogCallBackAbstract() {
                                 @Override
                                 public void onClick(AlertDialog dialog) {
-                                    deleteVideo(listAllData.get(postion), postion);
+                                    int index = listAllData.indexOf(target);
+                                    if (index < 0) {
+                                        showToastShortTime("数据有误，无法操作");
+                                    } else {
+                                        deleteVideo(target, index);
+                                    }
                                     super.setCancelCallBack(dialog);
                                 }
                             }, "取消", null);
@@ -822,7 +828,8 @@ public class MyVideoSearchActivity extends BaseAppCompatActivity implements View
 
     /**
      * With isCache true this is a refresh from offset 0. Otherwise it loads the next page of 20
-     * from limitStart. An empty or missing page leaves the list as it is and only shows a toast.
+     * from limitStart. An empty or missing page shows a toast. On load-more it leaves the list as
+     * it is; on refresh it keeps only the cached upload rows and resets limitStart.
      */
     public void getData(final boolean isCache, String keyword) {
         new MyRequest("https://www.media.example/appuservideo/uservideo", HttpMethod.POST, this)
@@ -864,6 +871,14 @@ public class MyVideoSearchActivity extends BaseAppCompatActivity implements View
                                     adapter.notifyItemRangeInserted(tempPosition, list.size());
                                 }
                             } else {
+                                if (isCache) {
+                                    listAllData.clear();
+                                    if (listCacheInfo != null && listCacheInfo.size() > 0) {
+                                        listAllData.addAll(listCacheInfo);
+                                    }
+                                    limitStart = 0;
+                                    adapter.notifyDataSetChanged();
+                                }
                                 showToastShortTime("没有更多数据了");
                             }
                         } else {
