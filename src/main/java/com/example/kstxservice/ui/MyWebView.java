@@ -75,7 +75,7 @@ public class MyWebView extends WebView {
 
         //使用我们自定义的属于我们自己的WebChromeClient
         setWebChromeClient(new WebChromeClient());
-        setWebViewClient(new WebViewClient() {
+        setWebViewClient(new webViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("intent") || url.startsWith("youku")) {
