@@ -505,6 +505,7 @@ public class NavigationActivity extends BaseAppCompatActivity {
 
                 if(dbList == null){
                     dbList = new ArrayList<>();
+                    listOtherChannel.get(i).setSubclassList(dbList);
                 }
 
                 // The tile is appended only when the list is empty or does not already end with
