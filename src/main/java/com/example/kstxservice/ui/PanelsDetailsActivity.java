@@ -290,7 +290,8 @@ public class PanelsDetailsActivity extends BaseWithShareAppCompatActivity implem
             @Override
             public void onPageSelected(int position) {
                 currentPosition = position;
-                if (panelsContent.get(position).getTypeEnum() == HistoryMuseumPanelsContentEntity.ContentType.STORY)
+                int contentIndex = panelsContent.size() > 0 && panelsContent.get(0).getTypeEnum() == HistoryMuseumPanelsContentEntity.ContentType.STORY ? position + 1 : position;
+                if (panelsContent.get(contentIndex).getTypeEnum() == HistoryMuseumPanelsContentEntity.ContentType.STORY)
                     topBar.getRight_ll().setVisibility(View.VISIBLE);
             }
 
@@ -573,7 +574,7 @@ public class PanelsDetailsActivity extends BaseWithShareAppCompatActivity implem
             public void onItemClick(View v, int position) {
                 if (catalogueAdapter.getCurrentPosi() == position || (!left_up_page_cl.isEnabled()))
                     return;
-                if (StrUtil.isEmpty(listCatalogue.get(catalogueAdapter.getCurrentPosi()).getPanels_id())) {
+                if (StrUtil.isEmpty(listCatalogue.get(position).getPanels_id())) {
                     showToastShortTime("数据有误，无法查看");
                     return;
                 }
