@@ -126,9 +126,9 @@ public class PhotoCommentsActivity extends AbsListViewBaseActivity implements Pu
                                 // only shows a message.
                                 list.clear();
                                 list.addAll(lis);
-                                // This builds a new adapter over the same list instance, which
-                                // also re-attaches the click callbacks.
-                                setListViewAdapter();
+                                // The existing adapter is notified of the new items, which
+                                // keeps the list's scroll position.
+                                adapter.notifyDataSetChanged();
                                 String comments_id = getIntent().getStringExtra("comments_id");
                                 // The scroll to the comment named by the "comments_id" extra
                                 // happens at most once. After that, pull refreshes keep the user's
@@ -186,7 +186,7 @@ public class PhotoCommentsActivity extends AbsListViewBaseActivity implements Pu
         mListView.setXListViewListener(this);
         setMFooterView();
         // The first fetch starts here, before the adapter is set. The result arrives
-        // asynchronously and rebuilds the adapter anyway.
+        // asynchronously, after the adapter has been set.
         getComments();
     }
 
@@ -324,7 +324,7 @@ public class PhotoCommentsActivity extends AbsListViewBaseActivity implements Pu
         super.onResume();
         // The user is reloaded on every resume, so a login done on another screen takes effect
         // when the user returns here.
-        mDateBase = new FamilyLiteOrm(this, "User.db");
+        if (mDateBase == null) mDateBase = new FamilyLiteOrm(this, "User.db");
         user = mDateBase.getUser(UserEntity.class);
     }
 }
