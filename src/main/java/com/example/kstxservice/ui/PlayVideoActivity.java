@@ -63,6 +63,8 @@ public class PlayVideoActivity extends AppCompatActivity {
         String urlvalue = intent.getExtras().getString("url");
         mFrameLayout = (FrameLayout) findViewById(R.id.container_framelayout);
         mFragmentManager = getSupportFragmentManager();
+        mAgentWebFragment = (AgentWebFragment) mFragmentManager.findFragmentByTag(SmartRefreshWebFragment.class.getName());
+        if (mAgentWebFragment == null) {
         FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
         Bundle bundle = new Bundle();
         mAgentWebFragment = SmartRefreshWebFragment.getInstance(bundle);
@@ -70,6 +72,7 @@ public class PlayVideoActivity extends AppCompatActivity {
         mFragmentTransaction.add(R.id.container_framelayout, mAgentWebFragment, SmartRefreshWebFragment.class.getName());
         bundle.putString("url_key", urlvalue);
         mFragmentTransaction.commit();
+        }
 
     }
 
