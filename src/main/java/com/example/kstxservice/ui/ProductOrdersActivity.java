@@ -151,9 +151,13 @@ public class ProductOrdersActivity extends BaseAppCompatActivity {
                                 }else{
                                     int position=list.size();
                                     list.addAll(temp);
-                                    adapter.notifyItemRangeChanged(position,temp.size());
+                                    adapter.notifyItemRangeInserted(position,temp.size());
                                 }
                                 return;
+                            }
+                            if(!isLoadMore){
+                                list.clear();
+                                adapter.notifyDataSetChanged();
                             }
                         }
                         showToastShortTime("暂无数据");
