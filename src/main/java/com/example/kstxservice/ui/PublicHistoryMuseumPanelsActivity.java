@@ -774,7 +774,7 @@ public class PublicHistoryMuseumPanelsActivity extends BaseWithShareAppCompatAct
         this.nowEditPostionPanels = nowEditPostionPanels;
         listChild.clear();
         int position = nowEditPostionPanels >= list.size() ? list.size() - 1 : nowEditPostionPanels;
-        listChild.addAll(PanelsHelper.getPanelsChildList(list.get(position)));
+        if (position >= 0) listChild.addAll(PanelsHelper.getPanelsChildList(list.get(position)));
         childAdapter.notifyDataSetChanged();
         child_rv.scrollToTop();
     }
