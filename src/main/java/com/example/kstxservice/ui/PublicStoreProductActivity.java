@@ -267,7 +267,7 @@ public class PublicStoreProductActivity extends BaseWithShareAppCompatActivity {
 					}
 				}else if(ShopEntity.getSimpleName().equals(intent.getAction())){
 					ShopEntity sEntity = intent.getParcelableExtra(ShopEntity.getSimpleName());
-					if(sEntity == null || sEntity.getShop_id().equals(storeEntity.getShop_id())){
+					if(sEntity == null || !sEntity.getShop_id().equals(storeEntity.getShop_id())){
 						return;
 					}else{
 						// Added products go to the top. An edit replaces only the first row with
