@@ -51,7 +51,8 @@ public class QuerySponsorListActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initData() {
-        // Null when the extra is missing. getData then only shows a toast and sends no request.
+        // Null when the extra is missing. getData then shows a toast, ends the refresh state and
+        // sends no request.
         activityID = getIntent().getStringExtra("id");
         topBar.setTitle("赞助商");
     }
@@ -126,6 +127,7 @@ public class QuerySponsorListActivity extends BaseAppCompatActivity {
     private void getData(){
         if(StrUtil.isEmpty(activityID)){
             MyToast.makeText(QuerySponsorListActivity.this,"数据有误",Toast.LENGTH_SHORT);
+            recycler.setPullLoadMoreCompleted();
         }else{
             new MyRequest("http://www.appservice.example/appActivity/selectActivitySponsorByActivityID", HttpMethod.POST, QuerySponsorListActivity.this)
                     .setNeedProgressDialog(true)
