@@ -213,7 +213,7 @@ public class RewardDetailActivity extends BaseAppCompatActivity {
                                 if (isLoadMore) {
                                     int startP = list.size();
                                     list.addAll(list_temp);
-                                    adapter.notifyItemRangeChanged(startP, list_temp.size());
+                                    adapter.notifyItemRangeInserted(startP, list_temp.size());
                                 } else {
                                     list.clear();
                                     list.addAll(list_temp);
