@@ -42,6 +42,7 @@ public class SearchHistoryMuseumActivity extends BaseAppCompatActivity {
 	private PullLoadMoreRecyclerView recycler;
 	private PublicHistoryMuseumRecyListAdapter adapter;
 	private List<HistoryMuseumEntity> list;
+	private String searchKey;
 
 	@Override
 	protected void setView() {
@@ -124,8 +125,8 @@ public class SearchHistoryMuseumActivity extends BaseAppCompatActivity {
 		recycler.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
 			@Override
 			public void onRefresh() {
-				// Refresh and load-more reread the box, so they use whatever is typed now rather
-				// than the key of the last search.
+				// Refresh rereads the box, so it uses whatever is typed now rather than the key of
+				// the last search. Load-more keeps the key of the rows already shown.
 				String key = search_title.getText().toString().trim();
 				if (StrUtil.isEmpty(key)){
 					showToastShortTime("请输入搜索内容");
@@ -136,7 +137,7 @@ public class SearchHistoryMuseumActivity extends BaseAppCompatActivity {
 
 			@Override
 			public void onLoadMore() {
-				String key = search_title.getText().toString().trim();
+				String key = StrUtil.isEmpty(searchKey) ? search_title.getText().toString().trim() : searchKey;
 				if (StrUtil.isEmpty(key)){
 					showToastShortTime("请输入搜索内容");
 				} else {
@@ -165,7 +166,7 @@ public class SearchHistoryMuseumActivity extends BaseAppCompatActivity {
 	 * @param isLoadMore 是否加载更多
 	 * @param key 搜索关键字
 	 */
-	private void getData(final boolean isLoadMore,String key){
+	private void getData(final boolean isLoadMore,final String key){
 		// Paging is by offset: load-more starts at the current list size. For example, with 40
 		// rows shown, the next request asks for at most 20 rows starting from 40.
 		new MyRequest("http://www.appserver.example/appUserOfficialHistory/selectPublicOfficialHistoryList", HttpMethod.POST,getMyActivity()).
@@ -180,10 +181,13 @@ public class SearchHistoryMuseumActivity extends BaseAppCompatActivity {
 					@Override
 					public void onSuccess(String result) {
 						JSONObject jsonObject=JSONObject.parseObject(result);
+						if(!isLoadMore){
+							searchKey=key;
+						}
 						if (jsonObject.getBooleanValue("result")){
 							List<HistoryMuseumEntity> historyMuseumEntities =JSON.parseArray(jsonObject.getString("data"), HistoryMuseumEntity.class);
-							// Empty data or a false result leaves the list untouched, so the rows
-							// from an earlier search stay on screen.
+							// Empty data or a false result on a new search clears the list, so the
+							// rows from an earlier search do not stay on screen.
 							if (null!=historyMuseumEntities&&historyMuseumEntities.size()>0){
 								if(isLoadMore){
 									// The size is read before addAll so the insert notice covers
@@ -198,9 +202,17 @@ public class SearchHistoryMuseumActivity extends BaseAppCompatActivity {
 									adapter.notifyDataSetChanged();
 								}
 							}else{
+								if(!isLoadMore){
+									list.clear();
+									adapter.notifyDataSetChanged();
+								}
 								showToastShortTime("暂无数据");
 							}
 						}else{
+							if(!isLoadMore){
+								list.clear();
+								adapter.notifyDataSetChanged();
+							}
 							showToastShortTime("暂无数据");
 						}
 					}
