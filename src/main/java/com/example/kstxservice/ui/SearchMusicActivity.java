@@ -125,6 +125,11 @@ public class SearchMusicActivity extends BaseAppCompatActivity {
                 // selectMusicEntity are left as they were.
                 if (!StrUtil.isEmpty(entity.getMusicPath())) {
                     if (entity.isSelect()) {
+                        if (selectMusicEntity != null && selectMusicEntity != entity) {
+                            selectMusicEntity.setSelect(false);
+                            selectMusicEntity.setPause(!selectMusicEntity.isPause());
+                            adapter.notifyDataSetChanged();
+                        }
                         selectMusicEntity = entity;
                         audioPlayUtil.startAudioSource(entity.getMusicPath());
                     } else {
@@ -250,7 +255,7 @@ public class SearchMusicActivity extends BaseAppCompatActivity {
                                 if (isLoadMore) {
                                     int positionStart = list.size();
                                     list.addAll(newList);
-                                    adapter.notifyItemRangeChanged(positionStart, newList.size());
+                                    adapter.notifyItemRangeInserted(positionStart, newList.size());
                                 } else {
                                     list.clear();
                                     list.addAll(newList);
@@ -320,6 +325,13 @@ public class SearchMusicActivity extends BaseAppCompatActivity {
                         } else {
                             data.setCollect(!data.isCollect());
                         }
+                        adapter.notifyItemChanged(position);
+                    }
+
+                    @Override
+                    public void onError(Throwable ex, boolean isOnCallback) {
+                        super.onError(ex, isOnCallback);
+                        data.setCollect(!data.isCollect());
                         adapter.notifyItemChanged(position);
                     }
 
