@@ -164,9 +164,9 @@ public class SelectAddressActivity extends BaseAppCompatActivity {
 
     private void onBackPage() {
         // Break right after remove so iteration does not continue over a map just modified.
-        for (Map.Entry<String, Activity> entiy : MyApplication.mapNeedDestory.entrySet()) {
+        for (Map.Entry<String, Activity> entiy : MyApplication.mapHashCodeNeedDestory.entrySet()) {
             if (String.valueOf(getMyActivity().hashCode()).equals(entiy.getKey())) {
-                MyApplication.mapNeedDestory.remove(entiy.getKey());
+                MyApplication.mapHashCodeNeedDestory.remove(entiy.getKey());
                 break;
             }
         }
