@@ -58,6 +58,7 @@ public class SelectLabelActivity extends BaseAppCompatActivity {
     private PullLoadMoreRecyclerView recycler;
     private LabelListAdapter labelListAdapter;//标签列表适配器
     private List<GroupBean> groupBean;
+    private boolean dataLoaded;//是否已加载过标签数据
 
 
     @Override
@@ -327,6 +328,10 @@ public class SelectLabelActivity extends BaseAppCompatActivity {
                             List<LabelEntity> listCustom = JSON.parseArray(dataJson.getString("customLabelArr"), LabelEntity.class);
                             // The lists are cleared and refilled rather than replaced, because
                             // groupBean refers to these exact list objects.
+                            if (dataLoaded) {
+                                selectedListSysLabel = getSelectLabelList(true);
+                                selectedListCustomLabel = getSelectLabelList(false);
+                            }
                             listSysLabel.clear();
                             listCustomLabel.clear();
                             listSysLabel.addAll(listSys);
@@ -340,8 +345,9 @@ public class SelectLabelActivity extends BaseAppCompatActivity {
                             }
                             listCustomLabel.addAll(listCustom);
                             // This must run after the refill: it marks the fresh entries that
-                            // match the labels passed in from the previous page.
+                            // match the labels currently selected on this page.
                             setSelectLabel();
+                            dataLoaded = true;
                             labelListAdapter.notifyDataSetChanged();
                             had_choose_target.setText(getSelectContentAll());
 
