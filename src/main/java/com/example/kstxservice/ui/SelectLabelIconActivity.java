@@ -117,8 +117,10 @@ public class SelectLabelIconActivity extends BaseAppCompatActivity {
      * 获取数据
      */
     private void getData() {
-        if (userIsNull(true))
+        if (userIsNull(true)) {
+            recycler.setPullLoadMoreCompleted();
             return;
+        }
         // This is a GET request with no parameters. A user is still required before it is sent.
         new MyRequest("http://api.service.example/appLabel/selectLabelIconList", HttpMethod.GET, this)
                 .setNeedProgressDialog(true)
