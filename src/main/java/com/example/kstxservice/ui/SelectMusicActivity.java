@@ -378,7 +378,7 @@ public class SelectMusicActivity extends BaseAppCompatActivity {
                 if (!StrUtil.isEmpty(title) && title.contains(".")) {
                     String[] strings = title.split("\\.");
                     if (strings != null && strings.length > 0) {
-                        title = strings[0];
+                        title = title.substring(0, title.lastIndexOf('.'));
                         if (StrUtil.isEmpty(title)) {
                             if (strings.length > 1) {
                                 title = strings[1];
