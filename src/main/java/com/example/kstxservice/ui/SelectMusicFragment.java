@@ -217,6 +217,7 @@ public class SelectMusicFragment extends MyBaseFragment {
 
     private void getData(final boolean isLoadMore) {
         if (userIsNull(true)) {
+            recycler.setPullLoadMoreCompleted();
             return;
         }
         hadLoadDataSuccess = true;
