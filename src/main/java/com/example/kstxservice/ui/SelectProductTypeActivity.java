@@ -105,6 +105,12 @@ public class SelectProductTypeActivity extends BaseAppCompatActivity {
 							showToastShortTime("获取失败..");
 						}
 					}
+
+					@Override
+					public void onFinished() {
+						super.onFinished();
+						recyclerView.setPullLoadMoreCompleted();
+					}
 				});
 	}
 }
