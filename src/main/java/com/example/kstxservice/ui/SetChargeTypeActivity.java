@@ -65,6 +65,7 @@ public class SetChargeTypeActivity extends BaseAppCompatActivity {
             free.setVisibility(View.GONE);
             charge.setVisibility(View.VISIBLE);
         }else{
+            chargeType = freeType;
             free.setVisibility(View.VISIBLE);
             charge.setVisibility(View.GONE);
         }
