@@ -269,8 +269,10 @@ public class SetHistoryMuseumTypeActivity extends BaseAppCompatActivity {
                     }
                     adapter.notifyChildrenChanged(i);
                 }
-                if (subClassList == null)
+                if (subClassList == null) {
                     subClassList = new ArrayList<>();
+                    list.get(i).setSubclassList(subClassList);
+                }
                 // Custom groups always end with the add-more entry. commitCustomSurname inserts
                 // new items at size - 1, which relies on this.
                 if (subClassList.size() == 0||!subClassList.get(subClassList.size() - 1).isAddMore()) {
@@ -380,6 +382,7 @@ public class SetHistoryMuseumTypeActivity extends BaseAppCompatActivity {
                 selectHeaderPosi = posi;
                 List<HistoryHuseumContentTypeEntity> subClassList = list.get(selectHeaderPosi).getSubclassList();
                 if (subClassList != null && subClassList.size() > 0) {
+                    selectChildPosi = -1;
                     for (int ci = 0; ci < subClassList.size(); ci++) {
                         if (!subClassList.get(ci).isAddMore() && subClassList.get(ci).getOfficial_type_subclass_id().equals(selectChildID)) {
                             selectChildPosi = ci;
@@ -387,6 +390,8 @@ public class SetHistoryMuseumTypeActivity extends BaseAppCompatActivity {
                             break;
                         }
                     }
+                    if (selectChildPosi == -1)
+                        selectChildID = "-1";
                 } else {
                     //没有子项
                     selectChildPosi = -1;
