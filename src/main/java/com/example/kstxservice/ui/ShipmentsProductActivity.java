@@ -51,6 +51,7 @@ public class ShipmentsProductActivity extends BaseAppCompatActivity implements V
         orderEntity = getMyIntent().getParcelableExtra(ProductOrderEntity.getSimpleName());
         if (orderEntity == null || StrUtil.isEmpty(orderEntity.getNumber())) {
             showToastShortTime("数据有误，无法发货");
+            myFinish();
         }
     }
 
