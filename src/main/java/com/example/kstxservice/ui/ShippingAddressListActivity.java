@@ -151,6 +151,10 @@ public class ShippingAddressListActivity extends BaseAppCompatActivity implement
                         ServerResultEntity server = JSON.parseObject(result, ServerResultEntity.class);
                         if (server.isResult()) {
                             List<ShippingAddresEntity> list_add = JSON.parseArray(server.getData(), ShippingAddresEntity.class);
+                            if (!isLoadMore) {
+                                list.clear();
+                                adapter.notifyDataSetChanged();
+                            }
                             if (list_add != null && list_add.size() > 0) {
                                 if (!isLoadMore) {
                                     list.clear();
