@@ -128,7 +128,7 @@ public class StoreProductListActivity extends BaseAppCompatActivity implements V
         adapter.setItemClickL(new RecyclerViewItemClickL() {
             @Override
             public void onItemClick(View v, final int postion, Object data) {
-                if (postion >= 0 && postion <= shopList.size() && shopList.size() != 0) {
+                if (postion >= 0 && postion < shopList.size() && shopList.size() != 0) {
                     // 跳转到产品详情页面
                     StoreAndShopPageJumpHelper.jumpProductDetailPage(getMyContext(), storeEntity, shopList.get(postion), false);
 
@@ -142,7 +142,7 @@ public class StoreProductListActivity extends BaseAppCompatActivity implements V
         adapter.setMoreClickL(new RecyclerViewItemClickL() {
             @Override
             public void onItemClick(View view, final int postion, Object data) {
-                if (postion >= 0 && postion <= shopList.size() && shopList.size() != 0) {
+                if (postion >= 0 && postion < shopList.size() && shopList.size() != 0) {
                     final ShopEntity shopEntity = shopList.get(postion);
                     if (shopEntity == null) {
                         showToastShortTime("数据有误");
@@ -296,6 +296,10 @@ public class StoreProductListActivity extends BaseAppCompatActivity implements V
                                     adapter.notifyItemRangeInserted(sizeStart, getList.size());
                                 }
                             } else {
+                                if (isRefresh) {
+                                    shopList.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 showToastShortTime("暂无更多数据");
                             }
                         } else {
