@@ -415,13 +415,19 @@ public class StoryAddctivity extends Activity {
                                 if(flag == DELETE_PHOTO) {
                                     handler.sendMessage(handler.obtainMessage(2, url));
                                 }
+                                return;
                             }
+                        }
+                        if(flag == ADD_PHOTO) {
+                            photoPickNum--;
                         }
                     }
 
                     @Override
                     public void onError(Throwable throwable, final boolean b) {
-                        photoPickNum--;
+                        if(flag == ADD_PHOTO) {
+                            photoPickNum--;
+                        }
                     }
                 });
     }
@@ -436,7 +442,11 @@ public class StoryAddctivity extends Activity {
                 .execute(new InternetCallBack<String>() {
                     @Override
                     public void onSuccess(String s) {
-                        JSON.parseObject(s);
+                        JSONObject jsonObject = JSON.parseObject(s);
+                        if (!jsonObject.getBooleanValue("result")) {
+                            MyToast.makeText(StoryAddctivity.this, "删除图片失败", 0);
+                            return;
+                        }
                         MyToast.makeText(StoryAddctivity.this, "删除成功", 0);
                         pickPhotoList.remove(url);
                         list.remove(url);
