@@ -270,6 +270,9 @@ public class StoryCommentsActivity extends AbsListViewBaseActivity implements Pu
     @Override
     public void onResume() {
         super.onResume();
+        if (mDateBase != null) {
+            mDateBase.closeDB();
+        }
         mDateBase = new FamilyLiteOrm(this, "User.db");
         user = mDateBase.getUser(UserEntity.class);
     }
