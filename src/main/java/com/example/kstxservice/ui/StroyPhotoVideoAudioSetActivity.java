@@ -292,7 +292,7 @@ public class StroyPhotoVideoAudioSetActivity extends BaseAppCompatActivity {
                             CommonSetEntity commonSetEntity = JSON.parseObject(serverResultEntity.getData(),CommonSetEntity.class);
                             if (commonSetEntity!=null){
                                 StroyPhotoVideoAudioSetActivity.this.commonSetEntity = commonSetEntity;
-                                StroyPhotoVideoAudioSetActivity.this.commonSetEntity.setPrePanelsArr(StroyPhotoVideoAudioSetActivity.this.commonSetEntity.getPrePanelsArr());
+                                StroyPhotoVideoAudioSetActivity.this.commonSetEntity.setPrePanelsArr(StroyPhotoVideoAudioSetActivity.this.commonSetEntity.getPanelsArr());
                                 StroyPhotoVideoAudioSetActivity.this.canSelectTopicOrTXSG = StrUtil.isEmpty(commonSetEntity.getTxsg_events_id());
                                 setData();
                             }
