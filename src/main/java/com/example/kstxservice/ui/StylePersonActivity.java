@@ -91,7 +91,7 @@ public class StylePersonActivity extends AppCompatActivity {
                 // Reloads from offset 0 with everything paged in so far as one batch. For example,
                 // after two pages limitStart is 40, so the refresh asks for 40 items starting at
                 // 0.
-                getData(true,false,0,limitStart);
+                getData(true,limitStart == 0,0,Math.max(limitStart,20));
             }
 
             @Override
