@@ -100,8 +100,8 @@ public class TXSGEventsJoinPersonaActivity extends BaseAppCompatActivity {
                             JSONObject jsonObject = JSON.parseObject(s);
                             if (jsonObject.getBoolean("result")) {
                                 List<AttentionEntity> attentionEntityList = JSON.parseArray(jsonObject.getString("data"), AttentionEntity.class);
-                                // An empty page changes neither the rows nor limitStart, so a
-                                // refresh that returns nothing leaves the old rows on screen.
+                                // An empty load-more page changes neither the rows nor
+                                // limitStart; an empty refresh clears the rows and the offset.
                                 if (attentionEntityList != null && attentionEntityList.size() > 0) {
                                     if(isRefresh) {
                                         list.clear();
@@ -120,6 +120,11 @@ public class TXSGEventsJoinPersonaActivity extends BaseAppCompatActivity {
                                         limitStart += attentionEntityList.size();
                                     }
                                 } else {
+                                    if (isRefresh) {
+                                        list.clear();
+                                        adapter.notifyDataSetChanged();
+                                        limitStart = 0;
+                                    }
                                     showToastShortTime("暂无数据");
                                 }
                             } else {
