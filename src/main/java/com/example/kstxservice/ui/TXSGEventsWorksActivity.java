@@ -919,6 +919,7 @@ public class TXSGEventsWorksActivity extends BaseWithShareAppCompatActivity impl
                                     }
                                 }
                             }
+                            return;
                         }
                         if (photosHistorieseEntity != null && !StrUtil.isEmpty(photosHistorieseEntity.getGalary_id())) {
                             id=photosHistorieseEntity.getGalary_id();
