@@ -165,7 +165,7 @@ public class ThankActivity extends BaseAppCompatActivity{
                                     // the list.
                                     int size= ThankActivity.this.list.size()  ;
                                     ThankActivity.this.list.addAll(list);
-                                    adapter.notifyItemRangeChanged(size,list.size());
+                                    adapter.notifyItemRangeInserted(size,list.size());
                                 }else{
                                     ThankActivity.this.list.clear();;
                                     ThankActivity.this.list.addAll(list);
