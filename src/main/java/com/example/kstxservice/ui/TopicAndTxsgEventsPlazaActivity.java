@@ -300,7 +300,7 @@ public class TopicAndTxsgEventsPlazaActivity extends BaseAppCompatActivity {
                                 if(isLoadMore){
                                     int size= listContent.size()  ;
                                     listContent.addAll(list);
-                                    adapterContent.notifyItemRangeChanged(size,list.size());
+                                    adapterContent.notifyItemRangeInserted(size,list.size());
                                 }else{
                                     listContent.clear();;
                                     listContent.addAll(list);
