@@ -263,7 +263,7 @@ public class TopicAndTxsgEventsSearchActivity extends BaseAppCompatActivity {
                             // 5.
                             int num = listContent.size();
                             listContent.addAll(list);
-                            adapterContent.notifyItemRangeChanged(num, list.size());
+                            adapterContent.notifyItemRangeInserted(num, list.size());
                         }
                         // Returning here skips the clearing step below, which is only for failed
                         // or empty responses.
