@@ -195,14 +195,14 @@ public class TopicDetailActivity extends BaseWithShareAppCompatActivity
                     topBar.setMiddleLeftTtileColor(Color.BLACK);
                     topBar.setLeftImgBgResourceID(R.drawable.back_78_78_black);
                     inputJackingPageInFullScreentNoLucency(true);
-                    setRightTopBar(false);
+                    setRightTopBar(true);
 
                 } else {
                     //中间状态
                     topBar.setMiddleLeftTtileColor(Color.BLACK);
                     topBar.setLeftImgBgResourceID(R.drawable.back_78_78_black);
                     inputJackingPageInFullScreentNoLucency(true);
-                    setRightTopBar(false);
+                    setRightTopBar(true);
                 }
 
             }
