@@ -106,6 +106,10 @@ public class VisitorRecyListActivity extends BaseAppCompatActivity {
                                 adapter.notifyItemRangeInserted(startIndex,tempList.size());
                                 limitStart+=tempList.size();
                             }
+                        }else if(isRefresh){
+                            list.clear();
+                            adapter.notifyDataSetChanged();
+                            limitStart=0;
                         }else{
                             showToastShortTime("没有更多数据了");
                         }
