@@ -40,7 +40,7 @@ public class Welcome2Activity extends FragmentActivity{
             return false;
         }
     });
-    private static boolean hadJump;//有没有跳转过
+    private boolean hadJump;//有没有跳转过
     private WelcomeBannerEntity welcomeBannerEntity;
 
     @Override
@@ -100,8 +100,8 @@ public class Welcome2Activity extends FragmentActivity{
             hadJump=true;
             Intent intent=new Intent(Welcome2Activity.this,Main20190510Activity.class);
             intent.putExtra("is_need_skip",true);
-            overridePendingTransition(R.anim.push_up_in,R.anim.push_up_out);
             startActivity(intent);
+            overridePendingTransition(R.anim.push_up_in,R.anim.push_up_out);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -170,7 +170,7 @@ public class Welcome2Activity extends FragmentActivity{
         MyToast.makeText(Welcome2Activity.this,"开始下载..",0);
         DownloadBuilder builder= new DownloadBuilder(null,null);
         builder.setDownloadUrl(attachUrl);
-        builder.setApkFileName(attachUrl);
+        builder.setApkFileName(attachUrl.substring(attachUrl.lastIndexOf('/')+1));
         NoDialogVersionService.enqueueWork(MyApplication.getInstance().getApplicationContext(),builder);
     }
     @Override
