@@ -88,7 +88,7 @@ public class AddFramilyFragment extends CustomFragment {
             MyToast.makeText(getActivity(), "请输入正确的家谱编号", Toast.LENGTH_SHORT);
             return;
         }
-        new MyRequest("http://www.app-server.example/appCreateFamilyTree/createFamilyTreeInvite", HttpMethod.POST, getActivity())
+        new MyRequest("https://www.app-server.example/appCreateFamilyTree/createFamilyTreeInvite", HttpMethod.POST, getActivity())
                 .setNeedProgressDialog(true).setProgressMsg("正在添加中..")
                 .setOtherErrorShowMsg("添加家谱失败")
                 .addStringParameter("sys_account_id", AddFamilyTreeActivity.instance.user.getSys_account_id())
