@@ -248,12 +248,15 @@ public class BookUtil{
                     InputStreamReader reader = new InputStreamReader(
                             new FileInputStream(f),
                             "UTF-16LE");
-                    int sz=reader.read(buffer);
-                    // A short read is treated as a read failure.
-                    if(sz!=buffer.length){
-                        throw new RuntimeException("Error during reading "+fileName(blockId));
+                    try {
+                        int sz=reader.read(buffer);
+                        // A short read is treated as a read failure.
+                        if(sz!=buffer.length){
+                            throw new RuntimeException("Error during reading "+fileName(blockId));
+                        }
+                    } finally {
+                        reader.close();
                     }
-                    reader.close();
                 } catch (IOException e) {
                     throw new RuntimeException("Error during reading "+fileName(blockId));
                 }
