@@ -71,7 +71,7 @@ public class BrightnessUtil {
                     Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             Window localWindow = activity.getWindow();
             WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-            float f = 0.1f;
+            float f = value / 255.0f;
             // Window brightness is a fraction from 0 to 1 and applies only while this window is
             // shown.
             localLayoutParams.screenBrightness = f;
@@ -93,12 +93,12 @@ public class BrightnessUtil {
 
 
     /**
-     * 动态设置亮度,调整系统亮度值
+     * 关闭自动调节亮度功能
      *
      * @param aActivity
      */
     public static void stopAutoBrightness(Activity aActivity) {
-        Settings.System.putInt(aActivity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0);
+        Settings.System.putInt(aActivity.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
     }
 
     /**
