@@ -11,6 +11,7 @@ import com.example.kstxservice.ui.BookReadActivity;
 import com.example.kstxservice.utils.StrUtil;
 
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -83,7 +84,7 @@ public class PageFactory {
         if ("1".equals(direction)) {
             currentIndex = pages.size() - 1;
         } else if (isFirstOpen) {
-            currentIndex = getIndexOf((long) (getRecordedShare() * mBookUtil.getBookLen()));
+            currentIndex = getIndexOf(Math.round((double) getRecordedShare() * mBookUtil.getBookLen()));
         } else {
             currentIndex = 0;
         }
@@ -294,6 +295,6 @@ public class PageFactory {
         long bookLen = mBookUtil.getBookLen();
         float share = bookLen == 0 ? 0 : (float) page.begin / bookLen;
         BookReadRecordSPSave.createConfig(mContext).saveSPString(mBookReadActivity.getBookID(),
-                mBookChapter.getEbook_item_id() + "," + String.format(Locale.US, "%.2f", share));
+                mBookChapter.getEbook_item_id() + "," + new BigDecimal(Float.toString(share)).toPlainString());
     }
 }
