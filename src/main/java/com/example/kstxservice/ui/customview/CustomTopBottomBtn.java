@@ -186,8 +186,9 @@ public class CustomTopBottomBtn extends LinearLayout {
 
         img.setBackgroundResource(resId);
 
-        // Only the title is hidden; the image's visibility is left as it is.
+        // The title is hidden and the image is shown.
         title_tv.setVisibility(GONE);
+        img.setVisibility(VISIBLE);
     }
 
 
@@ -197,14 +198,18 @@ public class CustomTopBottomBtn extends LinearLayout {
             title_tv.setText(text);
 
             // Empty text is ignored and the current top content is kept.
+            title_tv.setVisibility(VISIBLE);
             img.setVisibility(GONE);
         }
     }
 
     public void setTopTextColor(int color) {
         title_tv.setTextColor(color);
-        // Hides the image even when no text has been set.
-        img.setVisibility(GONE);
+        // Switches the top area to the title only when the title has text.
+        if (!StrUtil.isEmpty(title_tv.getText().toString())){
+            title_tv.setVisibility(VISIBLE);
+            img.setVisibility(GONE);
+        }
     }
 
     public void setTopBetweenBottomSpaceSize(float size) {
