@@ -77,6 +77,7 @@ public class PercentCircleView extends View {
         pcTextColor = a.getColor(R.styleable.PercentCircleView_pcTextColor, pcTextColor);
         pcTextSize = a.getDimensionPixelSize(R.styleable.PercentCircleView_pcTextSize, pcTextSize);
         usePercent = a.getFloat(R.styleable.PercentCircleView_pcUsePercent, usePercent);
+        a.recycle();
     }
 
     /**
@@ -151,14 +152,14 @@ public class PercentCircleView extends View {
         paint.setAntiAlias(true);                                  //消除锯齿
 
         // With width and height both 200, padding of 10 on every side and a border of 20, centerX
-        // and centerY are both 90. The arc rect then spans 0 to 180.
-        float centerX = (width - paddingLeft - paddingRight) / 2;
-        float centerY = (height - paddingTop - paddingBottom) / 2;
+        // and centerY are both 100. The arc rect then spans 10 to 190.
+        float centerX = paddingLeft + (width - paddingLeft - paddingRight) / 2;
+        float centerY = paddingTop + (height - paddingTop - paddingBottom) / 2;
 
         // Nothing is drawn until the padded area is positive. This includes before the first
         // measure, when width and height are still 0. The rect is a square of side height minus
         // the border, inset by half the border because the stroke is centred on the path.
-        if(centerX > 0 && centerY > 0) {
+        if(centerX > paddingLeft && centerY > paddingTop) {
             //设置2        利用RectF构建一个矩形,然后在矩形内画弧形
             RectF rectF = new RectF(centerX - height / 2 + pcCircleBorderSize / 2, centerY - height / 2 + pcCircleBorderSize / 2, centerX + height / 2 - pcCircleBorderSize / 2, centerY + height / 2 - pcCircleBorderSize / 2);
 
