@@ -101,7 +101,7 @@ public class FamilyTreeAtlasFragment extends MyBaseFragment implements View.OnCl
                 intent.putExtra("need_refresh", true);
                 intent.putExtra("family_tree_id", familyTreeId);
                 intent.putExtra("familyCreaterId", familyCreaterId);
-                intent.putExtra("isinfamily", isInFamily);
+                intent.putExtra("isinfamily", isInFamily && !isPublic);
                 intent.putExtra("star", MyApplication.star);
                 startActivityForResult(intent, MEMBER_PAGE);
                 break;
