@@ -290,12 +290,12 @@ public class FamilyTreeView extends ViewGroup {
                 if (child != null && child.size() > 0) {//有子女，按照子女数量预留
                     int size = child.size();
                     for (int j = 0; j < size; j++) {
-                        temppppp += mSpacePX + mItemWidthPX;
+                        temppppp += SPACE_WIDTH_DP + ITEM_WIDTH_DP;
                     }
-                    temppppp += mSpacePX + mItemWidthPX;
+                    temppppp += SPACE_WIDTH_DP + ITEM_WIDTH_DP;
 
                 } else {// 没有子女，正常添加
-                    temppppp += mSpacePX + mItemWidthPX;
+                    temppppp += SPACE_WIDTH_DP + ITEM_WIDTH_DP;
                 }
             }
             widthArr[1] += temppppp - 20;
@@ -418,7 +418,7 @@ public class FamilyTreeView extends ViewGroup {
         String fileUrl = MyApplication.getInstance().getQiNiuDamainStr() + member.getUser_img();
 
         ivAvatar.setScaleType(ImageView.ScaleType.FIT_XY);
-        if (!TextUtils.isEmpty(fileUrl)) {
+        if (!TextUtils.isEmpty(member.getUser_img())) {
             // Sex "1" picks the male placeholder; any other value, including null, picks the
             // female one.
             if (member != null && "1".equals(member.getSex())) {
@@ -1146,6 +1146,9 @@ public class FamilyTreeView extends ViewGroup {
                         doShrinkDown();
                     }
                 }
+                int keepIndex = event.getActionIndex() == 0 ? 1 : 0;
+                mLastTouchX = (int) event.getX(keepIndex);
+                mLastTouchY = (int) event.getY(keepIndex);
             }
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             if (event.getPointerCount() < 2) {//单指拖动
