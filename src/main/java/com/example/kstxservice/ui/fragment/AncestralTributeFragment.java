@@ -352,6 +352,6 @@ public class AncestralTributeFragment extends MyBaseFragment {
     @Override
     public void onSearch(String content) {
         this.searchTitle = content;
-        getData(true);
+        getData(false);
     }
 }
