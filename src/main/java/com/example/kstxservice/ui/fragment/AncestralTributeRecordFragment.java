@@ -215,6 +215,6 @@ public class AncestralTributeRecordFragment extends MyBaseFragment {
     @Override
     public void onSearch(String content) {
         this.searchTitle = content;
-        getData(true);
+        getData(false);
     }
 }
