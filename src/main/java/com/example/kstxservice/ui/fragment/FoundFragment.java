@@ -102,6 +102,7 @@ public class FoundFragment extends MyBaseFragment {
 
         // The add order must follow the index constants, because other code reaches these pages
         // through fragments.get(CONSTANT).
+        if(fragments.isEmpty()){
         fragments.add(PublicTXSGEventsListFragment.newInstance(TXSG_EVENTS_FRAGMENT,false,false,false));//添加活动
         fragments.add(UserSearchFragment.newInstance(HISTORIOGRAPHER_FRAGMENT,false,false));//添加史官
         fragments.add(StoryFragment.newInstance(STORY_FRAGMENT,false,false));//添加美文
@@ -114,6 +115,7 @@ public class FoundFragment extends MyBaseFragment {
         fragments.add(VideoRecordFragment.newInstance(VIDEORECORD_FRAGMENT,false,false));//添加记录片
         fragments.add(StyleCharacterFragment.newInstance(STYLECHARACTER_FRAGMENT,false,false));//添加风采人物
         fragments.add(HandbookFragment.newInstance(HANDBOOK_FRAGMENT,false,false));//添加帮助文档
+        }
 
 
 
@@ -124,6 +126,8 @@ public class FoundFragment extends MyBaseFragment {
         // unregister it there.
         registerMyBroadCast();
         initTopBar();
+        if(hadInitView)
+            setTableLayout();
 
         return view;
     }
@@ -147,7 +151,7 @@ public class FoundFragment extends MyBaseFragment {
     private boolean hadInitView=false;
 
     /**
-     * The adapter is attached only on the first visible load, which defers building eleven child
+     * The adapter is first attached on the first visible load, which defers building eleven child
      * pages until the tab is shown. The flag stops later visible loads from attaching a second
      * adapter.
      */
@@ -313,6 +317,8 @@ public class FoundFragment extends MyBaseFragment {
     }
     LabelBroadcastReceiver myBroadcastReceiver;
     public void registerMyBroadCast(){
+        if(myBroadcastReceiver!=null)
+            getActivity().unregisterReceiver(myBroadcastReceiver);
         myBroadcastReceiver=new LabelBroadcastReceiver(new BroadcastCallBackInterface() {
             @Override
             public void labelOnReceive(Context context, Intent intent) {
