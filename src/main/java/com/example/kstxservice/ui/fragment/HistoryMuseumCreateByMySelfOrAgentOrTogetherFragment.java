@@ -232,6 +232,11 @@ public class HistoryMuseumCreateByMySelfOrAgentOrTogetherFragment extends MyBase
                                 // first result lets the next visible load try again.
                                 hadLoadData = true;
                             } else {
+                                if (!isLoadMore) {
+                                    list.clear();
+                                    adapter.notifyDataSetChanged();
+                                    limitStart = 0;
+                                }
                                 showToastShortTime("暂无数据");
                             }
                         } else {
@@ -263,7 +268,7 @@ public class HistoryMuseumCreateByMySelfOrAgentOrTogetherFragment extends MyBase
     @Override
     public void onSearch(String attention) {
         this.searchTitle = attention;
-        if (StrUtil.isEmpty(searchTitle)) {
+        if (!StrUtil.isEmpty(searchTitle)) {
             getData(false);
         }
     }
