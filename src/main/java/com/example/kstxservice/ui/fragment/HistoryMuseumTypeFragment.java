@@ -83,6 +83,7 @@ public class HistoryMuseumTypeFragment extends MyBaseFragment {
         this.myChannelEntity = arguments.getParcelable("myChannelEntity");
         this.isActivity = arguments.getBoolean("isActivity", false);
         historyMuseumList = new ArrayList<>();
+        hadLoadData = false;
         setRecyclerViewAdapter();
         //记住此Fragment的位置
         HistoryMuseumHomeFragment.aliveFragment.put(HistoryMuseumTypeFragment.class.getSimpleName(), index);
@@ -229,6 +230,9 @@ public class HistoryMuseumTypeFragment extends MyBaseFragment {
      * is_need_search must be true, and the result is a load-more append, not a reset.
      */
     public void registerMyBroadCast() {
+        if (myBroadcastReceiver != null) {
+            getActivity().unregisterReceiver(myBroadcastReceiver);
+        }
         myBroadcastReceiver = new LabelBroadcastReceiver(new BroadcastCallBackInterface() {
             @Override
             public void labelOnReceive(Context context, Intent intent) {
