@@ -182,6 +182,7 @@ public class LikeCommentsRewardLikeFragment extends MyBaseFragment {
                         // Runs after both success and error, so the pull or load-more indicator
                         // always stops.
                         super.onFinished();
+                        needLoadData = false;
 
                         //获取信息结束要执行的方法
                         recyclerView.setPullLoadMoreCompleted();
