@@ -215,6 +215,10 @@ public class LikeCommentsRewardRewardFragment extends MyBaseFragment {
                             adapter.notifyItemRangeInserted(start, list2.size());
                         }
                     } else {
+                        if (isRefresh) {
+                            list.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         showToastShortTime("暂无数据");
                     }
                 } else {
