@@ -170,10 +170,14 @@ public class MyHotelCouponListFragment extends MyBaseFragment {
                                 } else {
                                     int tempSize = list.size();
                                     list.addAll(tempList);
-                                    adapter.notifyItemRangeChanged(tempSize, tempList.size());
+                                    adapter.notifyItemRangeInserted(tempSize, tempList.size());
                                 }
                                 hadLoadData = true;
                             } else {
+                                if (!isLoadMore) {
+                                    list.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 showToastShortTime("暂无数据");
                             }
                         } else {
