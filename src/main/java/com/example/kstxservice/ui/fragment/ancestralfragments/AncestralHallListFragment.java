@@ -251,11 +251,16 @@ public class AncestralHallListFragment extends MyBaseFragment {
 									} else {
 										int insertIndex = list.size();
 										list.addAll(dataList);
-										adapter.notifyItemRangeChanged(insertIndex, dataList.size());
+										adapter.notifyItemRangeInserted(insertIndex, dataList.size());
 									}
 									hadLoadData = true;
-								} else
+								} else {
+									if (!isLoadMore) {
+										list.clear();
+										adapter.notifyDataSetChanged();
+									}
 									showToastShortTime("暂无数据");
+								}
 							} else
 								showToastShortTime("获取失败，可下拉刷新再次获取");
 						}
