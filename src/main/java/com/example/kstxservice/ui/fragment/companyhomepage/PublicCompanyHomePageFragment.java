@@ -128,8 +128,10 @@ public class PublicCompanyHomePageFragment extends MyBaseFragment implements Vie
 
     protected void initData() {
         historyMuseumEntity = (HistoryMuseumEntity) getGetParentObjectMorePara().getParentObject(1);
-        cover_photo.setVisibility(View.VISIBLE);
-        video_cl.setVisibility(View.GONE);
+        if(videoEntity == null || StrUtil.isEmpty(videoEntity.getVideo_id())){
+            cover_photo.setVisibility(View.VISIBLE);
+            video_cl.setVisibility(View.GONE);
+        }
         GlideUtil.setImg(cover_photo,getMyContext(), MyApplication.getInstance().getQiNiuDamainStr()+ historyMuseumEntity.getCover_photo(),R.drawable.history_museum_996_747);
 
         video_view.getmControlView().getmScreenModeBtn().setVisibility(View.GONE);
@@ -336,6 +338,9 @@ public class PublicCompanyHomePageFragment extends MyBaseFragment implements Vie
     }
 
     public void registerMyBroadCast(){
+        if(broadcastReceiver != null){
+            getMyContext().unregisterReceiver(broadcastReceiver);
+        }
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
