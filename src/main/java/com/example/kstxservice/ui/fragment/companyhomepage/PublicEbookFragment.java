@@ -186,6 +186,10 @@ public class PublicEbookFragment extends MyBaseFragment {
                             adapter.notifyItemRangeInserted(startIndex, listTemp.size());
                         }
                     } else {
+                        if (!isLoadMore) {
+                            list.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         showToastShortTime("暂无更多数据");
                     }
 
@@ -215,6 +219,9 @@ public class PublicEbookFragment extends MyBaseFragment {
     private void registBroadCast() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(FamilyTreeEntity.getSimpleName());
+        if (broadcastReceiver != null) {
+            getMyContext().unregisterReceiver(broadcastReceiver);
+        }
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
