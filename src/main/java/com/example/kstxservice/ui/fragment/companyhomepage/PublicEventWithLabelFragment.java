@@ -171,9 +171,14 @@ public class PublicEventWithLabelFragment extends MyBaseFragment {
                     ServerResultEntity serverResultEntity = JSON.parseObject(s, ServerResultEntity.class);
 
                     if (serverResultEntity.isResult()) {
+                        hadLoadData = true;
                         List<ProjectCommonEntity> listTemp = JSON.parseArray(serverResultEntity.getData(), ProjectCommonEntity.class);
 
                         if (listTemp == null || listTemp.size() <= 0) {
+                            if (!isLoadMore) {
+                                list.clear();
+                                adapter.notifyDataSetChanged();
+                            }
                             showToastShortTime("暂无数据");
                         } else {
                             if (!isLoadMore) {//如果下拉刷新
@@ -200,6 +205,7 @@ public class PublicEventWithLabelFragment extends MyBaseFragment {
             });
         } else {
             showToastShortTime("数据有误，无法查看");
+            recycler.setPullLoadMoreCompleted();
         }
     }
 
