@@ -70,7 +70,9 @@ public class PublicFamilyFreeFragment extends MyBaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_public_event_with_label, null);
         // The receiver is registered here and released in onDestroy.
-        registBroadCast();
+        if (broadcastReceiver == null) {
+            registBroadCast();
+        }
         Bundle bundle = getArguments();
         index = bundle.getInt("index");
         needLoadData = bundle.getBoolean("needLoadData", false);
@@ -177,8 +179,8 @@ public class PublicFamilyFreeFragment extends MyBaseFragment {
                             // will not fetch again once the server has answered.
                             PublicFamilyFreeFragment.this.hadLoadData = true;
                             List<FamilyTreeEntity> tempList = JSON.parseArray(serverResultEntity.getData(), FamilyTreeEntity.class);
-                            // An empty page leaves the current rows in place, on refresh as well
-                            // as on load-more, and only shows a toast.
+                            // An empty page clears the rows on refresh, leaves them in place on
+                            // load-more, and shows a toast.
                             if (tempList != null && tempList.size() > 0) {
                                 if (!isLoadMore) {
                                     list.clear();
@@ -192,6 +194,10 @@ public class PublicFamilyFreeFragment extends MyBaseFragment {
                                     adapter.notifyItemRangeInserted(start, tempList.size());
                                 }
                             } else {
+                                if (!isLoadMore) {
+                                    list.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 showToastShortTime("暂无更多数据");
                             }
                         } else {
