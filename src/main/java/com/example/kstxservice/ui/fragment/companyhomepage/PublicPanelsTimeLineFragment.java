@@ -534,6 +534,9 @@ public class PublicPanelsTimeLineFragment extends MyBaseFragment {
     }
     LabelBroadcastReceiver myBroadcastReceiver;
     public void registerMyBroadCast() {
+        if(myBroadcastReceiver != null) {
+            getMyContext().unregisterReceiver(myBroadcastReceiver);
+        }
         myBroadcastReceiver = new LabelBroadcastReceiver(new BroadcastCallBackInterface() {
             @Override
             public void labelOnReceive(Context context, Intent intent) {
