@@ -238,6 +238,10 @@ public class PublicStoreFragment extends MyBaseFragment {
                                     adapter.notifyItemRangeInserted(start, tempList.size());
                                 }
                             } else {
+                                if (!isLoadMore) {
+                                    shopList.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 showToastShortTime("暂无更多数据");
                             }
                         } else {
