@@ -107,10 +107,12 @@ public class AudioStickyNavRecyclerViewFragment extends BaseFragment implements 
         //type 1:第一次获取，2：上拉加载，3：下拉刷新
         if (user == null || StrUtil.isEmpty(user.getSys_account_id())) {
             MyToast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT);
+            endLoad();
             return;
         }
         if (activityEntity == null || StrUtil.isEmpty(activityEntity.getActivity_id())) {
             MyToast.makeText(getActivity(), "数据有误", Toast.LENGTH_SHORT);
+            endLoad();
             return;
         }
         new MyRequest("http://www.storyhub.example/appActivity/selectFindAudioActivity", HttpMethod.POST, getActivity())
@@ -150,8 +152,7 @@ public class AudioStickyNavRecyclerViewFragment extends BaseFragment implements 
                     public void onFinished() {
                         super.onFinished();
 
-                        ((ActitvityWorksActivity) getActivity()).endRefreshing();
-                        ((ActitvityWorksActivity) getActivity()).endLoadingMore();
+                        endLoad();
                     }
                 });
     }
@@ -171,6 +172,13 @@ public class AudioStickyNavRecyclerViewFragment extends BaseFragment implements 
 
     private void addSourceLoadMore() {
         this.sourcelimitStart += LIMIT;
+    }
+
+    private void endLoad() {
+        if (getActivity() instanceof ActitvityWorksActivity) {
+            ((ActitvityWorksActivity) getActivity()).endRefreshing();
+            ((ActitvityWorksActivity) getActivity()).endLoadingMore();
+        }
     }
 
 
