@@ -91,10 +91,12 @@ public class PhotoStickyNavRecyclerViewFragment extends BaseFragment implements 
         //type 1:第一次获取，2：上拉加载，3：下拉刷新
         if (user == null || StrUtil.isEmpty(user.getSys_account_id())) {
             MyToast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT);
+            endLoading();
             return;
         }
         if (activityEntity == null || StrUtil.isEmpty(activityEntity.getActivity_id())) {
             MyToast.makeText(getActivity(), "数据有误", Toast.LENGTH_SHORT);
+            endLoading();
             return;
         }
         new MyRequest("http://www.storyhub.example/appActivity/selectFindGalaryActivity", HttpMethod.POST, getActivity())
@@ -134,10 +136,16 @@ public class PhotoStickyNavRecyclerViewFragment extends BaseFragment implements 
                     public void onFinished() {
                         super.onFinished();
 
-                        ((ActitvityWorksActivity) getActivity()).endRefreshing();
-                        ((ActitvityWorksActivity) getActivity()).endLoadingMore();
+                        endLoading();
                     }
                 });
+    }
+
+    private void endLoading() {
+        if (getActivity() instanceof ActitvityWorksActivity) {
+            ((ActitvityWorksActivity) getActivity()).endRefreshing();
+            ((ActitvityWorksActivity) getActivity()).endLoadingMore();
+        }
     }
 
     @Override
@@ -162,7 +170,7 @@ public class PhotoStickyNavRecyclerViewFragment extends BaseFragment implements 
         if (isLoadMore) {
             getData(false, sourcelimitStart, LIMIT, true, false, "2");
         } else {
-            getData(true, 0, sourcelimitStart, false, false, "3");
+            getData(true, 0, Math.max(sourcelimitStart, LIMIT), sourcelimitStart == 0, false, "3");
         }
 
     }
