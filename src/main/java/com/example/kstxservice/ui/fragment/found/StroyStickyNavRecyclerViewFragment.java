@@ -30,8 +30,8 @@ import java.util.List;
 import org.xutils.http.HttpMethod;
 
 /**
- * Lists one activity's stories in pages of 20. The host must be ActitvityWorksActivity, because
- * request completion casts getActivity() to it.
+ * Lists one activity's stories in pages of 20. Request completion ends the host's indicators when
+ * the host is an attached ActitvityWorksActivity.
  */
 public class StroyStickyNavRecyclerViewFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate {
 
@@ -110,14 +110,16 @@ public class StroyStickyNavRecyclerViewFragment extends BaseFragment implements 
     private void getData(final boolean isNeedClearData, final int limitStart, final int limit, final boolean needAddSourceLimit, final boolean needAddSearchLimit, String type) {
 
 
-        // On either failed check only a toast shows. No request is sent, so onFinished below does
-        // not run.
+        // On either failed check a toast shows and the indicators end. No request is sent, so
+        // onFinished below does not run.
         if (user == null || StrUtil.isEmpty(user.getSys_account_id())) {
             MyToast.makeText(getActivity(), "请先登录", 0);
+            endIndicators();
             return;
         }
         if (activityEntity == null || StrUtil.isEmpty(activityEntity.getActivity_id())) {
             MyToast.makeText(getActivity(), "数据有误", 0);
+            endIndicators();
             return;
         }
 
@@ -138,8 +140,7 @@ public class StroyStickyNavRecyclerViewFragment extends BaseFragment implements 
             public void onFinished() {
                 super.onFinished();
 
-                ((ActitvityWorksActivity) getActivity()).endRefreshing();
-                ((ActitvityWorksActivity) getActivity()).endLoadingMore();
+                StroyStickyNavRecyclerViewFragment.this.endIndicators();
             }
 
             @Override
@@ -173,6 +174,13 @@ public class StroyStickyNavRecyclerViewFragment extends BaseFragment implements 
         });
     }
 
+    private void endIndicators() {
+        if (getActivity() instanceof ActitvityWorksActivity) {
+            ((ActitvityWorksActivity) getActivity()).endRefreshing();
+            ((ActitvityWorksActivity) getActivity()).endLoadingMore();
+        }
+    }
+
     @Override
     protected void onLazyLoadOnce() {
         // First load: start 0, 20 rows, type "1". On a non-empty reply the list is replaced and
@@ -181,8 +189,8 @@ public class StroyStickyNavRecyclerViewFragment extends BaseFragment implements 
     }
 
     /**
-     * Start of the next page: 20 times the number of non-empty pages received so far. It is also
-     * how many rows a refresh requests.
+     * Start of the next page: 20 times the number of non-empty pages received so far. A refresh
+     * requests that many rows, and at least 20.
      */
     int sourcelimitStart = 0;
 
@@ -192,14 +200,14 @@ public class StroyStickyNavRecyclerViewFragment extends BaseFragment implements 
 
     /**
      * Load-more (type "2") appends the page at sourcelimitStart and advances it. Refresh (type
-     * "3") re-fetches everything paged so far in one request and replaces the list without moving
-     * the offset. For example, after three pages it sends limitStart 0, limit 60.
+     * "3") re-fetches everything paged so far in one request and replaces the list, moving the
+     * offset only when it was still zero. For example, after three pages it sends limitStart 0, limit 60.
      */
     private void onLoad(boolean more) {
         if (more) {
             getData(false, sourcelimitStart, 20, true, false, "2");
         } else {
-            getData(true, 0, sourcelimitStart, false, false, "3");
+            getData(true, 0, Math.max(sourcelimitStart, 20), sourcelimitStart == 0, false, "3");
         }
     }
 
