@@ -171,8 +171,11 @@ public class VideoStickyNavRecyclerViewFragment extends BaseFragment implements 
             public void onFinished() {
                 super.onFinished();
 
-                ((ActitvityWorksActivity) getActivity()).endRefreshing();
-                ((ActitvityWorksActivity) getActivity()).endLoadingMore();
+                ActitvityWorksActivity activity = (ActitvityWorksActivity) getActivity();
+                if (activity != null) {
+                    activity.endRefreshing();
+                    activity.endLoadingMore();
+                }
             }
 
 
@@ -216,7 +219,7 @@ public class VideoStickyNavRecyclerViewFragment extends BaseFragment implements 
 
     /**
      * Start of the next page: 20 times the number of non-empty pages received so far. It is also
-     * how many rows a refresh requests.
+     * how many rows a refresh requests, or one page of 20 when nothing has loaded yet.
      */
     int sourcelimitStart = 0;
 
@@ -227,13 +230,14 @@ public class VideoStickyNavRecyclerViewFragment extends BaseFragment implements 
     /**
      * Load-more (type "2") appends the page at sourcelimitStart and advances it. Refresh (type
      * "3") re-fetches everything paged so far in one request and replaces the list without moving
-     * the offset. For example, after two pages it sends limitStart 0, limit 40.
+     * the offset, unless nothing has loaded yet, when it fetches the first page and advances it.
+     * For example, after two pages it sends limitStart 0, limit 40.
      */
     private void onLoad(boolean more) {
         if (more) {
             getData(false, sourcelimitStart, 20, true, false, "2");
         } else {
-            getData(true, 0, sourcelimitStart, false, false, "3");
+            getData(true, 0, sourcelimitStart > 0 ? sourcelimitStart : 20, sourcelimitStart == 0, false, "3");
         }
     }
 
