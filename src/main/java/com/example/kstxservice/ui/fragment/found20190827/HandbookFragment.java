@@ -248,8 +248,9 @@ public class HandbookFragment extends MyBaseFragment {
         if (StrUtil.isEmpty(searchTitle)) {    //如果搜索直接置空了，直接倒原始位置获取数据
             // With an emptied keyword, every source row paged so far is refetched in one request
             // using the source cursor as the limit. After three pages that is 60 rows from offset
-            // 0. The cursor itself does not move.
-            getData(true, 0, sourcelimitStart, false, false);
+            // 0. The cursor itself does not move, unless it is still 0: then a first page of 20 is
+            // loaded and the cursor advances.
+            getData(true, 0, sourcelimitStart == 0 ? 20 : sourcelimitStart, sourcelimitStart == 0, false);
         } else {    //搜索了，按照搜索的模式加载数据
             searchLimitStart = 0;
             getData(true, 0, 20, false, true);
@@ -282,21 +283,22 @@ public class HandbookFragment extends MyBaseFragment {
     }
 
     /**
-     * Refresh refetches everything loaded so far in one request without moving a cursor. Load-more
-     * fetches the next 20 at the active cursor. A non-empty searchTitle picks the search cursor.
+     * Refresh refetches everything loaded so far in one request without moving a cursor; at cursor
+     * 0 it loads a first page of 20 and advances the cursor. Load-more fetches the next 20 at the
+     * active cursor. A non-empty searchTitle picks the search cursor.
      */
     private void onLoad(boolean isLoadMore) {
         if (StrUtil.isEmpty(searchTitle)) {
             if (isLoadMore) {
                 getData(false, sourcelimitStart, 20, true, false);
             } else {
-                getData(true, 0, sourcelimitStart, false, false);
+                getData(true, 0, sourcelimitStart == 0 ? 20 : sourcelimitStart, sourcelimitStart == 0, false);
             }
         } else {
             if (isLoadMore) {
                 getData(false, searchLimitStart, 20, false, true);
             } else {
-                getData(true, 0, searchLimitStart, false, false);
+                getData(true, 0, searchLimitStart == 0 ? 20 : searchLimitStart, false, searchLimitStart == 0);
             }
         }
     }
@@ -307,6 +309,8 @@ public class HandbookFragment extends MyBaseFragment {
     LabelBroadcastReceiver myBroadcastReceiver;
 
     public void registerMyBroadCast() {
+        if (myBroadcastReceiver != null)
+            getActivity().unregisterReceiver(myBroadcastReceiver);
         myBroadcastReceiver = new LabelBroadcastReceiver(new BroadcastCallBackInterface() {
             @Override
             public void labelOnReceive(Context context, Intent intent) {
