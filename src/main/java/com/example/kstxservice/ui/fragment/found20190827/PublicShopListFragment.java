@@ -219,7 +219,7 @@ public class PublicShopListFragment extends MyBaseFragment {
                                         // 20 new ones, that is positions 20 to 39.
                                         int curSize = list.size();
                                         list.addAll(lists);
-                                        adapter.notifyItemRangeChanged(curSize, lists.size());
+                                        adapter.notifyItemRangeInserted(curSize, lists.size());
                                     }
                                     hadLoadData = true;
                                 } else {
