@@ -172,8 +172,8 @@ public class PublicTXSGEventsListFragment extends MyBaseFragment {
                             JSONObject jsonObject = JSONObject.parseObject(s);
                             if (jsonObject.getBooleanValue("result")) {
                                 List<TXSGEventsDetailsEntity> temp = JSON.parseArray(jsonObject.getString("data"), TXSGEventsDetailsEntity.class);
-                                // An empty or missing page only shows a toast. The existing rows
-                                // stay, even on a refresh.
+                                // An empty or missing page shows a toast. On a refresh the
+                                // existing rows are cleared; on load more they stay.
                                 if (temp != null && temp.size() > 0) {
                                     if (!isNeedAddLimitStart) {
                                         list.clear();
@@ -183,11 +183,15 @@ public class PublicTXSGEventsListFragment extends MyBaseFragment {
                                         int currentSize = list.size();
                                         list.addAll(temp);
                                         // The range starts at the old size, so only the appended
-                                        // rows are rebound.
-                                        adapter.notifyItemRangeChanged(currentSize, temp.size());
+                                        // rows are inserted.
+                                        adapter.notifyItemRangeInserted(currentSize, temp.size());
                                     }
                                     hadLoadData = true;
                                 } else if (temp == null || temp.size() == 0) {
+                                    if (!isNeedAddLimitStart) {
+                                        list.clear();
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     showToastShortTime("暂无数据");
                                 }
                             } else {
