@@ -85,6 +85,7 @@ public class UserSearchFragment extends MyBaseFragment implements View.OnClickLi
             assign_historiographer.setVisibility(View.GONE);
         }
         // The receiver lives as long as the fragment and is unregistered in onDestroy.
+        unRegisterBoardCast();
         registerMyBroadCast();
 
         addListener();
@@ -394,7 +395,8 @@ public class UserSearchFragment extends MyBaseFragment implements View.OnClickLi
     private void onLoad(final boolean isLoadMore) {
         // Routing depends on whether searchTitle is empty, not on isSearchMode. Refresh refetches
         // from 0 with limit equal to the current offset: after three search pages that is
-        // limitStart 0, limit 60. Neither offset is advanced.
+        // limitStart 0, limit 60. Neither offset is advanced, except that a refresh at offset 0
+        // loads a first page of 20 and advances that offset.
         if (StrUtil.isEmpty(searchTitle)) {
             // 如果没有搜索，按原始的数据逻辑加载
             if (isLoadMore) {
@@ -402,7 +404,7 @@ public class UserSearchFragment extends MyBaseFragment implements View.OnClickLi
                 getData(false, sourcelimitStart, 20, true, false);
             } else {
                 //没有搜索，按之前的model刷新，0 -> sourceLimitStart
-                getData(true, 0, sourcelimitStart, false, false);
+                getData(true, 0, sourcelimitStart == 0 ? 20 : sourcelimitStart, sourcelimitStart == 0, false);
             }
         } else {
             //有搜索，按搜索的加载逻辑加载
@@ -411,7 +413,7 @@ public class UserSearchFragment extends MyBaseFragment implements View.OnClickLi
                 getData(false, searchLimitStart, 20, false, true);
             } else {
                 //有搜索，重新搜索，0 -> searchLimitStart
-                getData(true, 0, searchLimitStart, false, false);
+                getData(true, 0, searchLimitStart == 0 ? 20 : searchLimitStart, false, searchLimitStart == 0);
             }
         }
     }
