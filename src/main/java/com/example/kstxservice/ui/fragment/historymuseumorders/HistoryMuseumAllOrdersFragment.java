@@ -222,6 +222,7 @@ public class HistoryMuseumAllOrdersFragment extends BaseFragment {
             }
             if (!isRefresh) {
                 list.add(0, temp);
+                sourcelimitStart++;
                 adapter.notifyItemInserted(0);
                 recycler.scrollToTop();
             }
