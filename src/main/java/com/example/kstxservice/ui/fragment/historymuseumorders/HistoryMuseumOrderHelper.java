@@ -129,7 +129,7 @@ public class HistoryMuseumOrderHelper {
       return;
     }
     
-    new MyRequest("http://www.service-host.example/appWeiXin/historyOrdersNumber", HttpMethod.POST, activity)
+    new MyRequest("https://www.service-host.example/appWeiXin/historyOrdersNumber", HttpMethod.POST, activity)
         .setOtherErrorShowMsg("支付失败..")
         .setNeedProgressDialog(true)
         .setProgressMsg("支付中..")
@@ -437,7 +437,7 @@ public class HistoryMuseumOrderHelper {
    * @param codeType 验证码类型
    */
   public void getUserFinishVerificationCode(String codeType) {
-    new MyRequest("http://www.service-host.example/appregister/getVerification", HttpMethod.POST, activity)
+    new MyRequest("https://www.service-host.example/appregister/getVerification", HttpMethod.POST, activity)
         .setNeedProgressDialog(true)
         .setProgressMsg("正在获取验证码..")
         .setOtherErrorShowMsg("获取验证码失败")
@@ -460,7 +460,7 @@ public class HistoryMuseumOrderHelper {
    */
   public void userFinishOrder(String orders_id, String verification) {
     if (!UserDataCache.userIsNullJump(activity, true)) {
-      new MyRequest("http://www.service-host.example/appHistoriographerOrders/userValidation", HttpMethod.POST, activity)
+      new MyRequest("https://www.service-host.example/appHistoriographerOrders/userValidation", HttpMethod.POST, activity)
           .setNeedProgressDialog(true)
           .setProgressMsg("提交中．．")
           .setOtherErrorShowMsg("操作失败")
