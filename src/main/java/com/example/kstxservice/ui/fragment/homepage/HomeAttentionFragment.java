@@ -219,6 +219,10 @@ public class HomeAttentionFragment extends MyBaseFragment {
                                 // responses leave it unchanged.
                                 hadLoadData = true;
                             } else {
+                                if (!resultIsLoadMore[0]) {
+                                    list.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 showToastShortTime("暂无数据");
                             }
                         } else {
