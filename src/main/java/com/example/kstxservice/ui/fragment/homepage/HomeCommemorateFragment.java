@@ -219,7 +219,7 @@ public class HomeCommemorateFragment extends MyBaseFragment {
                                         // with count 20.
                                         int start = list.size();
                                         list.addAll(tempList);
-                                        adapter.notifyItemRangeChanged(start, tempList.size());
+                                        adapter.notifyItemRangeInserted(start, tempList.size());
                                     }
                                     hadLoadData = true;
                                 } else {
