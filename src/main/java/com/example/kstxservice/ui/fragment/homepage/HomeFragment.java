@@ -64,6 +64,7 @@ public class HomeFragment extends MyBaseFragment implements View.OnClickListener
         sign_in = v.findViewById(R.id.sign_in);
         // Every child gets isNeedLoadData false, so none loads in onCreateView. The commemorate
         // and recommend tabs load from onVisibleLoad instead.
+        fragments.clear();
         fragments.add(HomeAttentionFragment.newInstance(HOME_ATTENTION_FRAGMENT,false,false));
         fragments.add(Recomman20210202Fragment.newInstance(HOME_RECOMMAND_FRAGMENT,false,false));
         HistoryMuseumHomeFragment historyHome = new HistoryMuseumHomeFragment();
