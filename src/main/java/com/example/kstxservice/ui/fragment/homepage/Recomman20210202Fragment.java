@@ -188,7 +188,7 @@ public class Recomman20210202Fragment extends MyBaseFragment {
                                         // plus 20 new notifies from 21 with count 20.
                                         int start = list.size();
                                         list.addAll(tempList);
-                                        adapter.notifyItemRangeChanged(start, tempList.size());
+                                        adapter.notifyItemRangeInserted(start, tempList.size());
                                     }
                                     // Set only after a non-empty successful page. Otherwise
                                     // onVisibleLoad keeps retrying.
