@@ -223,7 +223,7 @@ public class StoreProdectFragmentHomePage extends MyBaseFragment {
                             // Only the new tail is notified, starting at the old size. For
                             // example, 20 existing rows plus 20 new ones notify positions 20 to
                             // 39.
-                            adapter.notifyItemRangeChanged(lastCount, back_list.size());
+                            adapter.notifyItemRangeInserted(lastCount, back_list.size());
                         }
                         hadLoadData = true;
                     }else{
