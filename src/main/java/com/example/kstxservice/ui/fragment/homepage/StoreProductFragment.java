@@ -167,6 +167,8 @@ public class StoreProductFragment extends MyBaseFragment {
         // The recommended label only gets its content set here; its label_id is never assigned.
         LabelEntity recommandMenu= new LabelEntity();
         recommandMenu.setContent("推荐");
+        if(listMenu.size()>0 && StrUtil.isEmpty(listMenu.get(0).getLabel_id()))
+            listMenu.remove(0);
         // Inserting at position 0 makes "推荐" the first tab, and so the only page that loads data
         // when it is created.
         listMenu.add(0,recommandMenu);
@@ -189,6 +191,7 @@ public class StoreProductFragment extends MyBaseFragment {
         tabLayout.setupWithViewPager(viewPager);
     }
     public void setFragments(){
+        fragments.clear();
         for(int i=0;i<listMenu.size();i++){
             StoreProdectFragmentHomePage page;
             // Later pages are created without loading and fetch their data in onVisibleLoad while
