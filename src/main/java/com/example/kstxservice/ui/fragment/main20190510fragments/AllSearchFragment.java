@@ -196,6 +196,7 @@ public class AllSearchFragment extends MyBaseFragment {
                                 }
                                 adapter.notifyDataSetChanged();
                             } else {
+                                adapter.notifyDataSetChanged();
                                 MyToast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT);
                             }
                         } else {
