@@ -356,7 +356,7 @@ public class AudioFragment extends MyBaseFragment {
                 // Refresh reloads everything shown so far in one request. After three pages
                 // sourcelimitStart is 60, so it asks for 60 items from 0 and leaves the offset at
                 // 60.
-                getData(true, 0, sourcelimitStart, false, false);
+                getData(true, 0, sourcelimitStart == 0 ? 20 : sourcelimitStart, sourcelimitStart == 0, false);
             }
         }
         // 检索模式
@@ -364,7 +364,7 @@ public class AudioFragment extends MyBaseFragment {
             if (isLoadMore) {
                 getData(false, searchLimitStart, 20, false, true);
             } else {
-                getData(true, 0, searchLimitStart, false, false);
+                getData(true, 0, searchLimitStart == 0 ? 20 : searchLimitStart, false, searchLimitStart == 0);
             }
         }
     }
