@@ -219,8 +219,8 @@ public class FamilyTreeFragment extends MyBaseFragment {
                             if (jsonObject.getBooleanValue("result")) {
                                 List<FamilyTreeEntity> dataList = JSON.parseArray(jsonObject.getString("data"), FamilyTreeEntity.class);
                                 if (dataList != null && dataList.size() > 0) {
-                                    // Old rows are cleared only when new rows arrived, so a
-                                    // refresh that returns nothing keeps the current list.
+                                    // Old rows are cleared before the new rows are added; an
+                                    // empty answer clears them in the branch below.
                                     if (isNeedClearData) {
                                         familyTreeList.clear();
                                     }
@@ -238,6 +238,10 @@ public class FamilyTreeFragment extends MyBaseFragment {
                                         recycler.setPullRefreshEnable(false);
                                     }
                                 } else {
+                                    if (isNeedClearData) {
+                                        familyTreeList.clear();
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     MyToast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT);
                                 }
 
@@ -305,19 +309,20 @@ public class FamilyTreeFragment extends MyBaseFragment {
     private void onLoad(boolean isLoadMore) {
         // Refresh reloads from offset 0 with a limit equal to the current offset and leaves the
         // offset unchanged. For example, after two pages sourcelimitStart is 40, so refresh asks
-        // for limitStart 0 and limit 40. The search branch does the same with searchLimitStart.
+        // for limitStart 0 and limit 40. With no page loaded yet it asks for one page of 20 and
+        // advances the offset. The search branch does the same with searchLimitStart.
         if (StrUtil.isEmpty(searchTitle)) {
             if (isLoadMore) {
                 getData(false, sourcelimitStart, 20, true, false);
             } else {
-                getData(true, 0, sourcelimitStart, false, false);
+                getData(true, 0, Math.max(sourcelimitStart, 20), sourcelimitStart == 0, false);
             }
 
         } else {
             if (isLoadMore) {
                 getData(false, searchLimitStart, 20, false, true);
             } else {
-                getData(true, 0, searchLimitStart, false, false);
+                getData(true, 0, Math.max(searchLimitStart, 20), false, searchLimitStart == 0);
             }
         }
     }
