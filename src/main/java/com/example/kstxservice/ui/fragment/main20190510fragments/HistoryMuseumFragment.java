@@ -305,7 +305,7 @@ public class HistoryMuseumFragment extends MyBaseFragment{
                 //下拉刷新，从0开始重新拉取已加载的全部数据，
                 //sourcelimitStart不变
                 getData(true,0,
-                        sourcelimitStart,false,false);
+                        Math.max(sourcelimitStart,20),sourcelimitStart==0,false);
             }
         }else{
             if(loadOrRefresh){
@@ -320,9 +320,9 @@ public class HistoryMuseumFragment extends MyBaseFragment{
                 //searchLimitStart不变
                 getData(true,
                         0,
-                        searchLimitStart,
+                        Math.max(searchLimitStart,20),
                         false,
-                        false);
+                        searchLimitStart==0);
             }
         }
     }
@@ -332,6 +332,8 @@ public class HistoryMuseumFragment extends MyBaseFragment{
      */
     public void registerMyBroadCast(){
         // The receiver handles only broadcasts that set both need_refresh and is_need_search.
+        if(myBroadcastReceiver != null)
+            getActivity().unregisterReceiver(myBroadcastReceiver);
         myBroadcastReceiver = new LabelBroadcastReceiver(new BroadcastCallBackInterface() {
             @Override
             public void labelOnReceive(Context context, Intent intent) {
