@@ -304,6 +304,8 @@ public class HistoryMuseumHomeFragment extends MyBaseFragment implements View.On
                 listMyChannel.addAll(listSynthesisData);
                 //fragments需要与标签同步
                 setMyChannelAndFragments(listMyChannel);
+            } else {
+                listMyChannel.add(0, recommendChannel);
             }
         }
     }
