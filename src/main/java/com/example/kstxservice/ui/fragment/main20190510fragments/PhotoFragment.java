@@ -280,9 +280,10 @@ public class PhotoFragment extends MyBaseFragment {
     public void onSearch(String searchTitle) {
         this.searchTitle = searchTitle;
         if (StrUtil.isEmpty(this.searchTitle)) {
-            // An empty title reloads the plain list from 0 with limit = sourcelimitStart. After
-            // three pages that is one request of 60 items, and the offset stays at 60.
-            getData(true, 0, sourcelimitStart, false, false);
+            // An empty title reloads the plain list from 0 with limit = sourcelimitStart, or one
+            // page of 20 when none has loaded yet. After three pages that is one request of 60
+            // items, and the offset stays at 60.
+            getData(true, 0, sourcelimitStart == 0 ? 20 : sourcelimitStart, sourcelimitStart == 0, false);
         } else {
             searchLimitStart = 0;
             getData(true, 0, 20, false, true);
@@ -322,14 +323,14 @@ public class PhotoFragment extends MyBaseFragment {
                 getData(false, sourcelimitStart, 20, true, false);
             } else {
                 //此工程的下拉无设置分页
-                getData(true, 0, sourcelimitStart, false, false);
+                getData(true, 0, sourcelimitStart == 0 ? 20 : sourcelimitStart, sourcelimitStart == 0, false);
             }
         } else { //查询模式
             if (isLoadMore) {
                 getData(false, searchLimitStart, 20, false, true);
             } else {
                 //此工程的下拉无设置分页
-                getData(true, 0, searchLimitStart, false, false);
+                getData(true, 0, searchLimitStart == 0 ? 20 : searchLimitStart, false, searchLimitStart == 0);
             }
         }
     }
