@@ -79,7 +79,8 @@ public class ShopFragment extends MyBaseFragment {
         if (isNeedLoadData)
             getData(true, sourcelimitStart, 20, true, false);
         // Registered on the host activity after the first load request. onDestroy unregisters it.
-        registerMyBroadCast();//注册广播
+        if (myBroadcastReceiver == null)
+            registerMyBroadCast();//注册广播
         return view;
     }
 
@@ -178,6 +179,10 @@ public class ShopFragment extends MyBaseFragment {
                                     recycler.setPullRefreshEnable(false);
                                 }
                             } else {
+                                if (isNeedClearData) {
+                                    shopList.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 MyToast.makeText(ShopFragment.this.getActivity(), "暂无数据", Toast.LENGTH_SHORT);
                             }
                         } else {
@@ -241,14 +246,20 @@ public class ShopFragment extends MyBaseFragment {
                 getData(false, sourcelimitStart, 20, true, false);
             } else {
                 //此工程的下拉无设置分页
-                getData(true, 0, sourcelimitStart, false, false);
+                if (sourcelimitStart == 0)
+                    getData(true, 0, 20, true, false);
+                else
+                    getData(true, 0, sourcelimitStart, false, false);
             }
         } else { //查询模式
             if (isLoadMore) {
                 getData(false, searchLimitStart, 20, false, true);
             } else {
                 //此工程的下拉无设置分页
-                getData(true, 0, searchLimitStart, false, false);
+                if (searchLimitStart == 0)
+                    getData(true, 0, 20, false, true);
+                else
+                    getData(true, 0, searchLimitStart, false, false);
             }
         }
     }
