@@ -103,7 +103,7 @@ public class StyleCharacterFragment extends MyBaseFragment {
         //将这个fragment放入全局的保存列表
         FoundFragment.aliveFragment.put(StyleCharacterFragment.class.getSimpleName(),index);
 
-        if (isFirstGetData) {
+        if (isFirstGetData && isNeedLoadData) {
             //获取数据
             getData(true, sourcelimitStart, 20,true,false);
         }
