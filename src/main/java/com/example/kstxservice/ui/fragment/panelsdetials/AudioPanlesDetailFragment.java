@@ -26,6 +26,9 @@ public class AudioPanlesDetailFragment extends VideoPanlesDetailFragment {
     @Override
     protected void onVideoLoaded() {
         super.onVideoLoaded();
+        if (getView() == null) {
+            return;
+        }
         ImageView audio_cover = getView().findViewById(R.id.audio_cover);
         GlideUtil.setImg(audio_cover, getMyContext(), StrUtil.getQiNiuUrl(videoEntity.getVideo_cover_path()), R.drawable.audio);
     }
