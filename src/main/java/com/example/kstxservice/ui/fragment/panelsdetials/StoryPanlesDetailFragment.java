@@ -39,6 +39,8 @@ public class StoryPanlesDetailFragment extends MyBaseFragment {
     private String url;
     private MyWebView story_html;
     boolean hadLoadMusic = false;
+    private boolean isPrepared = false;
+    private boolean userPaused = false;
 
     HistoryMuseumPanelsContentEntity panelsContentEntity;
 
@@ -97,12 +99,14 @@ public class StoryPanlesDetailFragment extends MyBaseFragment {
             audio_img.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mediaPlayer == null) return;
+                    if (mediaPlayer == null || !isPrepared) return;
                     if (mediaPlayer.isPlaying()) {
                         mediaPlayer.pause();
+                        userPaused = true;
                         imageRotateUtilsPause();
                     } else {
                         mediaPlayer.start();
+                        userPaused = false;
                         imageRotateUtilsResume();
                     }
                 }
@@ -187,22 +191,25 @@ public class StoryPanlesDetailFragment extends MyBaseFragment {
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
+                    isPrepared = true;
+                    mp.start();
                     imageRotateUtilsResume();
                 }
             });
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
+                    isPrepared = false;
                     imageRotateUtilsPause();
                     return false;
                 }
             });
         }
         try {
+            isPrepared = false;
             mediaPlayer.reset();
             mediaPlayer.setDataSource(music);
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -240,6 +247,7 @@ public class StoryPanlesDetailFragment extends MyBaseFragment {
     public void stop(String music) {
         try {
             if (mediaPlayer != null) {
+                isPrepared = false;
                 mediaPlayer.stop();
                 mediaPlayer.reset();
                 if (imageRotateUtils != null) imageRotateUtils.pause();
@@ -272,18 +280,22 @@ public class StoryPanlesDetailFragment extends MyBaseFragment {
     }
 
     private void runMusicInThread(final String music) {
-        new Thread(new Runnable() {
+        story_html.post(new Runnable() {
             @Override
             public void run() {
                 initPlayer(music);
             }
-        }).start();
+        });
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         stop(music_path);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
     }
 
     @Override
@@ -335,7 +347,7 @@ public class StoryPanlesDetailFragment extends MyBaseFragment {
         } catch (Exception e) {
 
         }
-        if (mediaPlayer != null && !mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && isPrepared && !userPaused && !mediaPlayer.isPlaying()) {
             mediaPlayer.start();
             if (imageRotateUtils != null) imageRotateUtils.resume();
         }
