@@ -126,6 +126,11 @@ public class PhotoNavRecyclerViewFragment extends BaseFragment {
                                     sourcelimitStart = data.size();
                                 }
                             } else {
+                                if (!refresh) {
+                                    list.clear();
+                                    adapter.notifyDataSetChanged();
+                                    sourcelimitStart = 0;
+                                }
                                 showToast("暂无数据");
                             }
                         }
@@ -155,6 +160,7 @@ public class PhotoNavRecyclerViewFragment extends BaseFragment {
                             if (data != null && !StrUtil.isEmpty(data.getGalary_id())) {
                                 //数据正确
                                 //跳转
+                                if (getContext() == null) return;
                                 Intent intent = new Intent(getContext(), PhotoAlbumDetailActivity.class);
                                 intent.putExtra("title", data.getGalary_title());
                                 intent.putExtra("PhotosHistorieseEntity", data);
