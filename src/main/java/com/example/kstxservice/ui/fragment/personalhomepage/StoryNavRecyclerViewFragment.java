@@ -124,6 +124,11 @@ public class StoryNavRecyclerViewFragment extends BaseFragment {
                                     sourcelimitStart = data.size();
                                 }
                             } else {
+                                if (!refresh) {
+                                    list.clear();
+                                    adapter.notifyDataSetChanged();
+                                    sourcelimitStart = 0;
+                                }
                                 showToast("暂无数据");
                             }
                         }
