@@ -310,7 +310,13 @@ public class MyJoinTXSGAndTopicListFragment extends MyBaseFragment {
                 }else if(projectCommonEntity.getEvent_id().equals(dataItem.getEvent_id())&&projectCommonEntity.getTxsg_events_id().equals(dataItem.getTxsg_events_id())){
                     return c;
                 }else{
-                    highIndex=c-1;
+                    for(int i=0;i<list.size();i++){
+                        ProjectCommonEntity item=list.get(i);
+                        if(projectCommonEntity.getEvent_id().equals(item.getEvent_id())&&projectCommonEntity.getTxsg_events_id().equals(item.getTxsg_events_id())){
+                            return i;
+                        }
+                    }
+                    return -1;
                 }
 
             }
