@@ -167,10 +167,14 @@ public class MyTopicListFragment extends MyBaseFragment {
 									} else {
 										int startIndex = list.size();
 										list.addAll(tempList);
-										adapter.notifyItemRangeChanged(startIndex,tempList.size());
+										adapter.notifyItemRangeInserted(startIndex,tempList.size());
 									}
 									hadLoadData = true;
 								} else {
+									if (!iS_LOADMORE_ROWS) {
+										list.clear();
+										adapter.notifyDataSetChanged();
+									}
 									showToastShortTime("暂无数据");
 								}
 							} else {
