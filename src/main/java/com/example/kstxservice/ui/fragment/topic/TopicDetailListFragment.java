@@ -173,7 +173,7 @@ public class TopicDetailListFragment extends MyBaseFragment {
 									} else {
 										int startIndex = list.size();
 										list.addAll(tempList);
-										adapter.notifyItemRangeChanged(startIndex,tempList.size());
+										adapter.notifyItemRangeInserted(startIndex,tempList.size());
 									}
 									hadLoadData = true;
 								} else {
@@ -286,7 +286,7 @@ public class TopicDetailListFragment extends MyBaseFragment {
 		}
 		for (int i=0; i < list.size();i++) {
 			if (StrUtil.isEmpty(entity.getEvent_id()) || StrUtil.isEmpty(list.get(i).getEvent_id())) {
-				return -1;
+				continue;
 			}
 
 			if (entity.getEvent_id().equals(list.get(i).getEvent_id())) {
