@@ -228,7 +228,7 @@ public class MineCreateOrJoinTXSGEventsFragment extends MyBaseFragment {
 	@Override
 	public void onSearch(String search) {
 		searchTitle = search;
-		if(StrUtil.isEmpty(searchTitle)){
+		if(!StrUtil.isEmpty(searchTitle)){
 			getData(false);
 		}
 	}
@@ -246,6 +246,9 @@ public class MineCreateOrJoinTXSGEventsFragment extends MyBaseFragment {
 	private void registerBroadCast(){
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("txsg_events_broadcast_intentfilter");
+		if(broadcastReceiver != null){
+			getMyContext().unregisterReceiver(broadcastReceiver);
+		}
 		broadcastReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
