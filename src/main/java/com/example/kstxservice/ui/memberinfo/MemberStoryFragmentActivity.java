@@ -203,7 +203,9 @@ public class MemberStoryFragmentActivity extends CustomFragment implements WbSha
 						if (jsonObject.getBoolean("result")) {
 							List<StoryEntity> nList = JSON.parseArray(jsonObject.getString("data"), StoryEntity.class);
 							list.clear();
-							list.addAll(nList);
+							if(nList!=null){
+								list.addAll(nList);
+							}
 							adapter.notifyDataSetChanged();
 							setScrolledPosition();// 刷新listview后设置之前所在位置
 							MemberRelationActivity.instacne.isNeedRefreshTimlen=false;
@@ -266,6 +268,9 @@ public class MemberStoryFragmentActivity extends CustomFragment implements WbSha
 	 * 注册广播
 	 */
 	public void registerBroadCast(){
+		if (labelBroadcastReceiver != null) {
+			return;
+		}
 		labelBroadcastReceiver = new LabelBroadcastReceiver(new BroadcastCallBackInterface() {
 			public void labelOnReceive(Context context, Intent intent) {
 				boolean set=intent.getBooleanExtra("set", false);
