@@ -78,8 +78,12 @@ public class MemberinfoFragmentActivity extends CustomFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		instacne = this ;
-		mDataBaseMember = new FamilyLiteOrm(this.getActivity());
-		mDataBaseUser = new FamilyLiteOrm(this.getActivity(),"User.db");
+		if(mDataBaseMember == null){
+			mDataBaseMember = new FamilyLiteOrm(this.getActivity());
+		}
+		if(mDataBaseUser == null){
+			mDataBaseUser = new FamilyLiteOrm(this.getActivity(),"User.db");
+		}
 		/*************** 传递参数  **********************/
 		user = MemberRelationActivity.instacne.user ;
 		isInFamliy = MemberRelationActivity.instacne.isInFamily;
