@@ -218,9 +218,9 @@ public class MyTopBar extends LinearLayout {
         middleRight_title_between_middleImg.setLayoutParams(layoutParams3);
 
         middle_right_title.setText(typedArray.getString(R.styleable.MyTopBar_topbar_middleRightTitle_text));
-        middle_right_title.setTextColor(typedArray.getColor(R.styleable.MyTopBar_topbar_rightTitle_color,
+        middle_right_title.setTextColor(typedArray.getColor(R.styleable.MyTopBar_topbar_middleRightTitle_color,
                 default_middleRightTitleColor));
-        middle_right_title.setTextSize(getDensity(typedArray.getDimension(R.styleable.MyTopBar_topbar_rightTitle_size,
+        middle_right_title.setTextSize(getDensity(typedArray.getDimension(R.styleable.MyTopBar_topbar_middleRightTitle_size,
                 sp2px(context, default_middelRightTitleSizeSP))));
     }
 
