@@ -196,6 +196,7 @@ public class TopBar extends RelativeLayout {
 
 	public void setTitleColor(int colorResourceID) {
 		this.titleTextColor = colorResourceID;
+		title.setTextColor(colorResourceID);
 	}
 
 
