@@ -76,12 +76,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 MyToast.makeText(this, "分享成功", Toast.LENGTH_SHORT);
             }
 
-            // A success code also falls through to the else branch below, as does any code other
-            // than -2 and -3, so those reach the points step.
+            // Only a success code falls through to the else branch below, so only it reaches the
+            // points step.
             if (resp.errCode == -2) {
                 MyToast.makeText(this, "分享取消", Toast.LENGTH_SHORT);
                 finish();
-            } else if (resp.errCode == -3) {
+            } else if (resp.errCode != BaseResp.ErrCode.ERR_OK) {
                 MyToast.makeText(this, "分享失败", Toast.LENGTH_SHORT);
                 finish();
             } else {
