@@ -22,6 +22,10 @@ public class AgentWeb {
         return webCreator;
     }
 
+    public WebLifeCycle getWebLifeCycle() {
+        return new WebLifeCycle(webCreator.getWebView());
+    }
+
     /** Goes back in the page history; false when there is nothing to go back to. */
     public boolean back() {
         WebView webView = webCreator.getWebView();
@@ -78,6 +82,28 @@ public class AgentWeb {
 
         public WebView getWebView() {
             return webView;
+        }
+    }
+
+    /** Pauses, resumes and destroys the web view with its screen. */
+    public static class WebLifeCycle {
+        private final WebView webView;
+
+        WebLifeCycle(WebView webView) {
+            this.webView = webView;
+        }
+
+        public void onResume() {
+            webView.onResume();
+        }
+
+        public void onPause() {
+            webView.onPause();
+        }
+
+        public void onDestroy() {
+            if (webView.getParent() instanceof ViewGroup) ((ViewGroup) webView.getParent()).removeView(webView);
+            webView.destroy();
         }
     }
 }
