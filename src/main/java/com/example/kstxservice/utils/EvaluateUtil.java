@@ -30,12 +30,13 @@ public class EvaluateUtil {
                     @Override
                     public boolean onPreDraw() {
                         final int height = view.getMeasuredHeight(); // 获取星星的高度
-                        // The listener is never removed, so this flag keeps later frames from
-                        // adding stars again. Returning true lets every frame draw.
+                        // The listener is removed once the stars are drawn, and this flag keeps
+                        // later frames from adding stars again. Returning true lets every frame draw.
                         if (height == 0 || hasDrawStar) {// 不等于0时候 ，才取到改高度值
                             return true;
                         }
 
+                        view.removeAllViews();// 清除之前绘制的星星
                         // score must be numeric, or parseDouble throws inside the draw callback.
                         double d = Double.parseDouble(score);
                         int f = (int) d;// 整数位
@@ -83,6 +84,7 @@ public class EvaluateUtil {
                                     Gravity.CENTER_VERTICAL);
                         }
                         hasDrawStar = true;// 只绘制一次星星
+                        view.getViewTreeObserver().removeOnPreDrawListener(this);
                         return true;
                     }
                 });
