@@ -96,7 +96,7 @@ public class ScreenUtil {
             activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
         }
         if (needFinish) {
-            finishActivity(activity, needAnim);
+            finishActivity(activity, false);
         }
     }
 
