@@ -166,7 +166,7 @@ public class StrUtil {
 	 */
 	public static boolean isPhoneNumber(String str) {
 		if (!StrUtil.isEmpty(str)) {
-			String reg = "^1[3|4|5|7|8|9][0-9]\\d{4,8}$";
+			String reg = "^1[345789][0-9]\\d{4,8}$";
 			// The regex alone allows 7 to 11 chars; the length check pins the number to exactly
 			// 11.
 			if (str.matches(reg) && str.length() == 11) {
@@ -184,7 +184,7 @@ public class StrUtil {
 	 */
 	public static String getPhoneSecretNumber(String str, String secretStr) {
 		if (!StrUtil.isEmpty(str)) {
-			String reg = "^1[3|4|5|7|8|9][0-9]\\d{4,8}$";
+			String reg = "^1[345789][0-9]\\d{4,8}$";
 			if (str.matches(reg) && str.length() == 11) {
 				// Keeps the first three and last four digits with four copies of secretStr
 				// between: "13812345678" with "*" gives "138****5678". Other input yields "".
@@ -240,7 +240,7 @@ public class StrUtil {
 			return false;
 		} else {
 			// 判断是否为正常数字
-			String pattern = "^[0-9]+(.[0-9]+)?$";
+			String pattern = "^[0-9]+(\\.[0-9]+)?$";
 			if (strNumber.matches(pattern)) {
 				return true;
 			} else {
@@ -1092,6 +1092,7 @@ public class StrUtil {
 		Double mbSize = 0.0;
 		if (StrUtil.isEmpty(size)) {
 			mbSize = 0.0;
+			size = "0";
 		} else {
 			mbSize = Double.parseDouble(size);
 		}
@@ -1211,7 +1212,7 @@ public class StrUtil {
 						MyToast.makeText(context, "不能含有表情", Toast.LENGTH_SHORT);
 					}
 				}
-				if (source instanceof Spanned) {
+				if (source instanceof Spanned && buffer.length() == end - start) {
 					SpannableString sp = new SpannableString(buffer);
 					TextUtils.copySpansFrom((Spanned) source, start, end, null,
 							sp, 0);
@@ -1248,12 +1249,11 @@ public class StrUtil {
 					if (!getIsSp(codePoint)) {
 						buffer.append(codePoint);
 					} else {
-						i++;
 						MyToast.makeText(context, "不能含有特殊字符",
 								Toast.LENGTH_SHORT);
 					}
 				}
-				if (source instanceof Spanned) {
+				if (source instanceof Spanned && buffer.length() == end - start) {
 					SpannableString sp = new SpannableString(buffer);
 					TextUtils.copySpansFrom((Spanned) source, start, end, null,
 							sp, 0);
