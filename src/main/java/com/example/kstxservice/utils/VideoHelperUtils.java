@@ -430,7 +430,21 @@ public class VideoHelperUtils {
                 return 0;
             }
         } catch (Exception e) {
+            e.printStackTrace();
 
+        } finally {
+            try {
+                if (input != null)
+                    input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (output != null)
+                    output.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return -1;
     }
