@@ -277,7 +277,7 @@ public class ShareImgUtils {
         // overwritten.
         Long times = System.currentTimeMillis();
         File file;
-        BufferedOutputStream bos;
+        BufferedOutputStream bos = null;
         // External storage is used only when it is mounted read-write. Otherwise the app's cache
         // directory is used.
         if (isHaveSDCard()) {
@@ -291,7 +291,7 @@ public class ShareImgUtils {
             // instead of its result.
             if (file.exists()) {
                 bos = new BufferedOutputStream(new FileOutputStream(file));
-                // Quality 100 JPEG. The stream is closed and the bitmap recycled only on success.
+                // Quality 100 JPEG. The bitmap is recycled only on success.
                 // Any exception returns null.
                 getImgUrl.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 bos.flush();
@@ -301,6 +301,14 @@ public class ShareImgUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
