@@ -1,6 +1,8 @@
 package com.example.kstxservice.viewutils;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
@@ -22,7 +24,8 @@ public class GuideViewUtils {
      */
     public static void showText(String text, View targetView, GuideView.Direction direction, GuideView.MyShape shape,
                                 final String key, final Context context, final CallBackObjectI callBack) {
-        if (targetView == null || !"1".equals(AppUtil.getSPStringByKey(context, SAVE_NAME, key, "1"))) {
+        final Activity activity = findActivity(context);
+        if (targetView == null || activity == null || !"1".equals(AppUtil.getSPStringByKey(context, SAVE_NAME, key, "1"))) {
             if (callBack != null) callBack.onCallBack(null);
             return;
         }
@@ -30,7 +33,7 @@ public class GuideViewUtils {
         textView.setText(text);
         textView.setTextColor(Color.WHITE);
         textView.setTextSize(16);
-        final GuideView guideView = new GuideView(context);
+        final GuideView guideView = new GuideView(activity);
         guideView.setTargetView(targetView);
         guideView.setCustomGuideView(textView);
         guideView.setDirection(direction);
@@ -44,5 +47,13 @@ public class GuideViewUtils {
         });
         guideView.show();
         AppUtil.saveSPMsgString(context, SAVE_NAME, key, "0");
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) return (Activity) context;
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 }
