@@ -149,7 +149,10 @@ public class PhotoView extends ImageView {
 
     private void apply() {
         if (currentScale() < 1f) {
-            userMatrix.reset();
+            float[] values = new float[9];
+            userMatrix.getValues(values);
+            float degrees = (float) Math.toDegrees(Math.atan2(values[Matrix.MSKEW_Y], values[Matrix.MSCALE_X]));
+            userMatrix.setRotate(degrees, getWidth() / 2f, getHeight() / 2f);
         }
         drawMatrix.set(baseMatrix);
         drawMatrix.postConcat(userMatrix);
