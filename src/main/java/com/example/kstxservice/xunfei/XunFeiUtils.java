@@ -104,6 +104,8 @@ public class XunFeiUtils {
             } else if (play_status == getPlay_status_onPause) {
                 onResume();
             } else {
+                container.clear();
+                mTotalSize = 0;
                 // 合成，监听器
                 int code = mTts.startSpeaking(txt, mTtsListener);
                 if (code != 0) {
@@ -199,6 +201,7 @@ public class XunFeiUtils {
             System.out.println("oncompleted");
             // The completed status makes the next speaking() call start over rather than resume.
             play_status = getPlay_status_onComplete;
+            hadLoadStr = false;
             setPlayStatusViewStatus(false);
             if (error == null) {
                 // Chunks are written in arrival order, so the memory file holds the audio
