@@ -47,16 +47,22 @@ public class MyPictureDialog extends AlertDialog {
     }
 
     /**
-     * One dialog is shared through the static fields. It stays bound to the first Activity passed
-     * until cancelDilog clears both fields.
+     * One dialog is shared through the static fields. It stays bound to the Activity it was built
+     * for until cancelDilog clears both fields or a different Activity is passed.
      */
     public static AlertDialog getMyDialog(Activity mActivity) {
+        if (dialog != null && dialog.getOwnerActivity() != mActivity) {
+            builder = null;
+            dialog = null;
+        }
+
         if (builder == null) {
             builder = new AlertDialog.Builder(mActivity, R.style.HighlightedDialog);
         }
 
         if (dialog == null) {
             dialog = builder.create();
+            dialog.setOwnerActivity(mActivity);
         }
 
         return dialog;
