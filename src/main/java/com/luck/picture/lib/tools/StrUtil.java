@@ -146,7 +146,7 @@ public class StrUtil {
     public static boolean isNumberContainDecimals(String str) {
         if (isEmpty(str))
             return false;
-        Pattern pattern = Pattern.compile("^[0-9]+(.[0-9]+)?$");
+        Pattern pattern = Pattern.compile("^[0-9]+(\\.[0-9]+)?$");
         return pattern.matcher(str).matches();
     }
 
