@@ -221,7 +221,7 @@ public class SearchHistoryMuseumForSelectActivity extends BaseAppCompatActivity 
                                     // starts at the first appended row.
                                     int oldSize = list.size();
                                     list.addAll(itemList);
-                                    adapter.notifyItemRangeChanged(oldSize, itemList.size());
+                                    adapter.notifyItemRangeInserted(oldSize, itemList.size());
                                 } else {
                                     list.clear();
                                     list.addAll(itemList);
