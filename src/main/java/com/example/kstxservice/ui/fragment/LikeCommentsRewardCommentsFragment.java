@@ -462,6 +462,9 @@ public class LikeCommentsRewardCommentsFragment extends MyBaseFragment implement
     LabelBroadcastReceiver myBroadcastReceiver;
 
     public void registerMyBroadCast() {
+        if (myBroadcastReceiver != null) {
+            getMyContext().unregisterReceiver(myBroadcastReceiver);
+        }
         myBroadcastReceiver = new LabelBroadcastReceiver(
                 new BroadcastCallBackInterface() {
                     @Override
