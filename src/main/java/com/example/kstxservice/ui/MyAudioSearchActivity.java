@@ -504,6 +504,7 @@ public class MyAudioSearchActivity extends BaseAppCompatActivity implements View
                 BottomMenuListPopupWindow bottomMenuListPopupWindow = new BottomMenuListPopupWindow();
                 String videoID = "";
                 List<BottomMenuListPopupWindow.BottomMenuEntity> itemList = new ArrayList<>();
+                final Object target = listAllData.get(postion);
                 // Cached uploads offer only delete, keyed by their local id. Server records also
                 // get the settings entry.
                 if (listAllData.get(postion) instanceof VideoUploadCacheInfo) {
@@ -533,9 +534,14 @@ public class MyAudioSearchActivity extends BaseAppCompatActivity implements View
                                 ConnectSetDialog.showCustom(getMyContext(), "温馨提示", "是否确认删除？", "确定", new DialogCallBackAbstract() {
                                     @Override
                                     public void onClick(AlertDialog alertDialog) {
-                                        // Deletes the item at the position captured when the more
-                                        // menu was opened.
-                                        deleteVideo(listAllData.get(postion), postion);
+                                        // Deletes the item the more menu was opened for, at its
+                                        // current position.
+                                        int index = listAllData.indexOf(target);
+                                        if (index < 0) {
+                                            showToastShortTime("数据有误，无法操作");
+                                        } else {
+                                            deleteVideo(target, index);
+                                        }
                                         super.setCancelCallBack(alertDialog);
                                     }
                                 }, "取消", null);
@@ -613,7 +619,7 @@ public class MyAudioSearchActivity extends BaseAppCompatActivity implements View
                                 sendMyBroadCast(intent_broadcase);
                                 //然后删除界面上的
                                 listAllData.remove(postion);
-                                // The position is the one captured when the menu was opened.
+                                // The position is the one found when the delete was confirmed.
                                 adapter.notifyItemRangeRemoved(postion, 1);
                                 adapter.notifyItemRangeChanged(postion, listAllData.size() - postion);
                             }
@@ -795,8 +801,9 @@ public class MyAudioSearchActivity extends BaseAppCompatActivity implements View
                         JSONObject jsonObject = JSON.parseObject(result);
                         if (jsonObject.getBoolean("result")) {
                             List<VideoEntity> dataList = JSON.parseArray(jsonObject.getString("data"), VideoEntity.class);
-                            // An empty page shows the toast and leaves the current list and
-                            // limitStart unchanged, on refresh as well as on load more.
+                            // An empty page shows the toast. On load more it leaves the list
+                            // as it is; on refresh it keeps only the cached upload rows and
+                            // resets limitStart.
                             if (dataList != null && dataList.size() > 0) {
                                 if (isUpdate) {
                                     listAllData.clear();
@@ -823,6 +830,14 @@ public class MyAudioSearchActivity extends BaseAppCompatActivity implements View
                                 }
 
                             } else {
+                                if (isUpdate) {
+                                    listAllData.clear();
+                                    if (listCacheInfo != null && listCacheInfo.size() > 0) {
+                                        listAllData.addAll(listCacheInfo);
+                                    }
+                                    limitStart = 0;
+                                    adapter.notifyDataSetChanged();
+                                }
                                 showToastShortTime("没有更多数据了");
                             }
                         } else {
