@@ -48,6 +48,7 @@ public class SearchHistoryMuseumForSelectActivity extends BaseAppCompatActivity 
     private HistoryMuseumEntity historyMuseumEntity;
 
     private String cite_event_id;
+    private String searchKey;
 
     @Override
     protected void setView() {
@@ -98,7 +99,8 @@ public class SearchHistoryMuseumForSelectActivity extends BaseAppCompatActivity 
 
             @Override
             public void onLoadMore() {
-                String title = search_title.getText().toString().trim();
+                // Load-more keeps the key of the rows already shown.
+                String title = StrUtil.isEmpty(searchKey) ? search_title.getText().toString().trim() : searchKey;
                 // Same rule as refresh: a load-more with an empty box sends nothing.
                 if (StrUtil.isEmpty(title)) {
                     showToastShortTime("请输入搜索内容");
@@ -193,10 +195,10 @@ public class SearchHistoryMuseumForSelectActivity extends BaseAppCompatActivity 
     /**
      * Runs one page query of up to 20 rows. A fresh search sends limitStart 0 and replaces the
      * list. A load-more sends the current list size as the offset, so with 40 rows shown it asks
-     * for rows 40 to 59 and appends them. An empty page leaves the list as it is and only shows a
-     * toast, so a new search with no hits keeps the previous results on screen.
+     * for rows 40 to 59 and appends them. An empty page shows a toast; on a new search it also
+     * clears the list, so the previous results do not stay on screen.
      */
-    public void getData(final boolean isLoadMore, String title) {
+    public void getData(final boolean isLoadMore, final String title) {
         new MyRequest("http://www.service-host.example/appUserOfficialHistory/selectIsCiteHistoryList", HttpMethod.POST, this)
                 .setNeedProgressDialog(true)
                 .setOtherErrorShowMsg("获取失败，可下拉刷新再次获取")
@@ -214,6 +216,9 @@ public class SearchHistoryMuseumForSelectActivity extends BaseAppCompatActivity 
                         ServerResultEntity serverResultEntity = JSON.parseObject(result, ServerResultEntity.class);
                         // If the server reports failure, the list is not touched.
                         if (serverResultEntity.isResult()) {
+                            if (!isLoadMore) {
+                                searchKey = title;
+                            }
                             List<HistoryMuseumEntity> itemList = JSON.parseArray(serverResultEntity.getData(), HistoryMuseumEntity.class);
                             if (itemList != null && itemList.size() > 0) {
                                 if (isLoadMore) {
@@ -228,6 +233,10 @@ public class SearchHistoryMuseumForSelectActivity extends BaseAppCompatActivity 
                                     adapter.notifyDataSetChanged();
                                 }
                             } else {
+                                if (!isLoadMore) {
+                                    list.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 showToastShortTime("暂无数据");
                             }
                         } else {
