@@ -103,7 +103,10 @@ public class ContentAddInPanelsActivity extends BaseAppCompatActivity {
      * example, after two full pages the list holds 40, so the next request sends limitStart 40.
      */
     private void getData(final boolean isloadMore) {
-        if (userIsNull(true)) return;
+        if (userIsNull(true)) {
+            recycler.setPullLoadMoreCompleted();
+            return;
+        }
         new MyRequest("https://www.server.example/appUserPanels/selectDownPanelsList", HttpMethod.POST, getMyActivity())
                 .setNeedProgressDialog(true)
                 .setProgressMsg("加载中..")
