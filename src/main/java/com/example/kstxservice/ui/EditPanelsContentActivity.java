@@ -826,6 +826,7 @@ public class EditPanelsContentActivity extends BaseWithShareAppCompatActivity im
     private void getData(boolean isRefresh) {
 
         if (userIsNull(true)) {
+            recycler_panels.setPullLoadMoreCompleted();
             return;
         }
         MyRequest myRequest = new MyRequest("http://www.museum-app.example/appUserPanels/selectUserPanelsMessage", HttpMethod.POST, getMyActivity());
