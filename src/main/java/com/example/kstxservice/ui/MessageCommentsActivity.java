@@ -100,8 +100,11 @@ public class MessageCommentsActivity extends AbsListViewBaseActivity implements 
 
 
     public void getComments(final boolean isLoadMore) {
-        if (UserDataCache.userIsNullJump(this, true))
+        if (UserDataCache.userIsNullJump(this, true)) {
+            mListView.stopLoadMore();
+            mListView.stopRefresh();
             return;
+        }
         new MyRequest("http://api.example/appMessageTypeClassify/selectMessageCommentList", HttpMethod.POST, this)
                 .setNeedProgressDialog(true)
                 .setOtherErrorShowMsg("评论信息获取失败")
