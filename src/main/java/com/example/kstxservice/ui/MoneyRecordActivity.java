@@ -143,6 +143,7 @@ public class MoneyRecordActivity extends BaseAppCompatActivity {
 
     private void getData(final boolean isLoadMore) {
         if (userIsNull(true)) {
+            recycler.setPullLoadMoreCompleted();
             return;
         }
         new MyRequest("http://www.story-app.example/appHistoriographerOrders/selectTransactionRecord", HttpMethod.POST, getMyActivity()).setNeedProgressDialog(true).setProgressMsg("获取数据中．．")
