@@ -315,8 +315,10 @@ public class MyCollectRecyListActivity extends BaseAppCompatActivity {
      */
     private void getData(boolean loadmore) {
         // No request is made when userIsNull(true) reports no user.
-        if (userIsNull(true))
+        if (userIsNull(true)) {
+            recycler.setPullLoadMoreCompleted();
             return;
+        }
         new MyRequest("http://www.app-service.example/appusercollect/selectUserCollectList", HttpMethod.POST, getMyActivity())
                 .setNeedProgressDialog(true)
                 .setProgressMsg("加载中..")
