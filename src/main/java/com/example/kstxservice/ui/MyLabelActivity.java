@@ -132,8 +132,10 @@ public class MyLabelActivity extends BaseAppCompatActivity implements View.OnCli
      * @param loadmore
      */
     private void getData(boolean loadmore) {
-        if (userIsNull(true))
+        if (userIsNull(true)) {
+            recycler.setPullLoadMoreCompleted();
             return;
+        }
         new MyRequest("http://www.app-server.example/appLabel/selectCustomLabel", HttpMethod.POST, this)
                 .setNeedProgressDialog(true).setProgressMsg("加载中..")
                 .setOtherErrorShowMsg("加载失败")
