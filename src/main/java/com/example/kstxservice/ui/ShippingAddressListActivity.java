@@ -136,6 +136,7 @@ public class ShippingAddressListActivity extends BaseAppCompatActivity implement
 
     private void getData(final boolean isLoadMore) {
         if (userIsNull(true)) {
+            recycler.setPullLoadMoreCompleted();
             return;
         }
         new MyRequest("http://www.appservice.example/appShopOrProduct/selectShipAddressList", HttpMethod.POST, getMyActivity())
