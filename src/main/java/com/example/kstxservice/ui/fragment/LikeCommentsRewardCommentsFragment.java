@@ -276,6 +276,7 @@ public class LikeCommentsRewardCommentsFragment extends MyBaseFragment implement
             @Override
             public void onFinished() {
                 super.onFinished();
+                needLoadData = false;
                 recyclerView.setPullLoadMoreCompleted();
             }
         });
