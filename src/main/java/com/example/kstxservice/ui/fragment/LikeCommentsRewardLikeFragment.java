@@ -142,8 +142,8 @@ public class LikeCommentsRewardLikeFragment extends MyBaseFragment {
                         if (resultEntity.isResult()) {
                             hadLoadData = true;
                             List<LikeEntity> parseArray = JSON.parseArray(resultEntity.getData(), LikeEntity.class);
-                            // An empty page leaves the list as it was, even on refresh, and only
-                            // shows a toast.
+                            // An empty page on refresh clears the list; on load-more it leaves
+                            // the list as it was. Either way a toast is shown.
                             if(parseArray !=null && parseArray.size()>0){
                                 if(isRefresh){
                                     list.clear();
@@ -161,6 +161,10 @@ public class LikeCommentsRewardLikeFragment extends MyBaseFragment {
                                 }
 
                             }else{
+                                if(isRefresh){
+                                    list.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 showToastShortTime("暂无数据");
                             }
 
