@@ -186,7 +186,7 @@ public class AudioStickyNavRecyclerViewFragment extends BaseFragment implements 
         if (isLoadMore) {
             getData(false, sourcelimitStart, LIMIT, true, false, "2");
         } else {
-            getData(true, 0, sourcelimitStart, false, false, "3");
+            getData(true, 0, Math.max(sourcelimitStart, LIMIT), sourcelimitStart == 0, false, "3");
         }
 
     }
