@@ -142,14 +142,16 @@ public class VideoStickyNavRecyclerViewFragment extends BaseFragment implements 
      */
     private void getData(final boolean isNeedClearData, final int limitStart, final int limit, final boolean needAddSourceLimit, final boolean needAddSearchLimit, String type) {
 
-        // On either failed check only a toast shows. No request is sent, so onFinished below does
-        // not run.
+        // On either failed check a toast shows and the indicators end. No request is sent, so
+        // onFinished below does not run.
         if (user == null || StrUtil.isEmpty(user.getSys_account_id())) {
             MyToast.makeText(getActivity(), "请先登录", 0);
+            endIndicators();
             return;
         }
         if (activityEntity == null || StrUtil.isEmpty(activityEntity.getActivity_id())) {
             MyToast.makeText(getActivity(), "数据有误", 0);
+            endIndicators();
             return;
         }
 
@@ -171,11 +173,7 @@ public class VideoStickyNavRecyclerViewFragment extends BaseFragment implements 
             public void onFinished() {
                 super.onFinished();
 
-                ActitvityWorksActivity activity = (ActitvityWorksActivity) getActivity();
-                if (activity != null) {
-                    activity.endRefreshing();
-                    activity.endLoadingMore();
-                }
+                VideoStickyNavRecyclerViewFragment.this.endIndicators();
             }
 
 
@@ -208,6 +206,14 @@ public class VideoStickyNavRecyclerViewFragment extends BaseFragment implements 
             }
 
         });
+    }
+
+    private void endIndicators() {
+        ActitvityWorksActivity activity = (ActitvityWorksActivity) getActivity();
+        if (activity != null) {
+            activity.endRefreshing();
+            activity.endLoadingMore();
+        }
     }
 
     @Override
