@@ -207,8 +207,8 @@ public class PublicShopListFragment extends MyBaseFragment {
                             if (jsonObject.getBooleanValue("result")) {
                                 List<TXSGEventsDetailsEntity> lists = JSON.parseArray(jsonObject.getString("data"), TXSGEventsDetailsEntity.class);
                                 if (lists != null && lists.size() > 0) {
-                                    // An empty reply to a refresh keeps the old rows rather than
-                                    // clearing them.
+                                    // A refresh replaces the old rows, and an empty reply to it
+                                    // clears them.
                                     if (!isLoadMore) {
                                         list.clear();
                                         list.addAll(lists);
@@ -224,6 +224,10 @@ public class PublicShopListFragment extends MyBaseFragment {
                                     hadLoadData = true;
                                 } else {
                                     if (lists == null || lists.size() == 0) {
+                                        if (!isLoadMore) {
+                                            list.clear();
+                                            adapter.notifyDataSetChanged();
+                                        }
                                         showToastShortTime("暂无数据");
                                     }
                                 }
