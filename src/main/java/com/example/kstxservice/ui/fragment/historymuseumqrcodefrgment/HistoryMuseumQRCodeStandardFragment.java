@@ -39,7 +39,7 @@ public class HistoryMuseumQRCodeStandardFragment extends MyBaseFragment {
     /**
      * 二维码是否获取成功
      */
-    private boolean isQRCodeLoadSuccess = true;
+    private boolean isQRCodeLoadSuccess = false;
     /**
      * 是否已经加载过数据了
      */
@@ -107,7 +107,7 @@ public class HistoryMuseumQRCodeStandardFragment extends MyBaseFragment {
             return;
         }
         // hadLoadData is set before initData, so a later visibility change does not rebuild the
-        // card a second time.
+        // card a second time, unless the QR bitmap is still missing.
         if (!hadLoadData || !isQRCodeLoadSuccess) {
             hadLoadData = true;
             initData();
