@@ -25,7 +25,7 @@ import com.example.kstxservice.utils.imgcompress.GlideUtil;
 public class HistoryMuseumQRCodeDedicatedFragment extends MyBaseFragment {
     int index;
     private boolean isNeedLoadData = true;
-    private boolean isQRCodeLoadSuccess = true;
+    private boolean isQRCodeLoadSuccess = false;
     private boolean hadLoadData = false;
     private int type = 1;
     private int mode = 1;
