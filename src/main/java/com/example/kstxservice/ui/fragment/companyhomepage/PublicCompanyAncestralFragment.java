@@ -183,8 +183,8 @@ public class PublicCompanyAncestralFragment extends MyBaseFragment
                             hadLoadData=true;
 
                             List<AncestralHallEntity>  entityList= JSON.parseArray(serverResultEntity.getData(),AncestralHallEntity.class);
-                            // A null or empty page leaves the list untouched, even on a fresh
-                            // load, and only shows a toast.
+                            // A null or empty page clears the list on a fresh load, leaves it
+                            // on load-more, and shows a toast.
                             if(entityList!=null&&entityList.size()>0)
                             {
                                 if(!bottomOrTop)
@@ -201,7 +201,14 @@ public class PublicCompanyAncestralFragment extends MyBaseFragment
                                     adapter.notifyItemRangeInserted(positionStart,entityList.size());
                                 }
                             }else
+                            {
+                                if(!bottomOrTop)
+                                {
+                                    list.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 showToastShortTime("暂无更多数据");
+                            }
 
                         }else
                             showToastShortTime("获取数据失败,下拉再次刷新");
