@@ -198,8 +198,8 @@ public class HandbookFragment extends MyBaseFragment {
                             JSONObject jsonObject = JSONObject.parseObject(result);
                             if (jsonObject.getBooleanValue("result")) {
                                 List<StoryEntity> list = JSON.parseArray(jsonObject.getString("data"), StoryEntity.class);
-                                // A null or empty page leaves the list and both cursors unchanged
-                                // and only shows a toast.
+                                // A null or empty page leaves both cursors unchanged, clears the
+                                // list unless appending, and shows a toast.
                                 if (list != null && list.size() > 0) {
                                     if (isNeedClearData)
                                         storyList.clear();
@@ -217,6 +217,10 @@ public class HandbookFragment extends MyBaseFragment {
 
                                     hadLoadData = true;
                                 } else {
+                                    if (isNeedClearData) {
+                                        storyList.clear();
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     showToastShortTime("暂无数据");
                                 }
                             } else {
