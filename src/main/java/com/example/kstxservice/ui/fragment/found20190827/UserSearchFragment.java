@@ -194,8 +194,7 @@ public class UserSearchFragment extends MyBaseFragment implements View.OnClickLi
                             if (jsonObject.getBooleanValue("result")) {
                                 List temp = JSON.parseArray(jsonObject.getString("data"), HistoriographerEntity.class);
                                 if (temp != null && temp.size() > 0) {
-                                    // The clear happens only once a non-empty page arrives, so a
-                                    // refresh that returns nothing keeps the old rows.
+                                    // A refresh that returns nothing clears the old rows below.
                                     if (needClearData) {
                                         list.clear();
                                     }
@@ -216,6 +215,10 @@ public class UserSearchFragment extends MyBaseFragment implements View.OnClickLi
                                     }
                                     hadLoadData = true;
                                 } else if (temp == null || temp.size() == 0) {
+                                    if (needClearData) {
+                                        list.clear();
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     showToastShortTime("暂无数据");
                                 }
                             } else {
