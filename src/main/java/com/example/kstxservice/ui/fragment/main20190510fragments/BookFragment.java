@@ -283,14 +283,14 @@ public class BookFragment extends MyBaseFragment {
             if (isLoadMore) {
                 getData(false, sourcelimitStart, 20, true, false);
             } else {
-                getData(true, 0, sourcelimitStart, false, false);
+                getData(true, 0, sourcelimitStart == 0 ? 20 : sourcelimitStart, sourcelimitStart == 0, false);
             }
 
         } else {
             if (isLoadMore) {
                 getData(false, searchLimitStart, 20, false, true);
             } else {
-                getData(true, 0, searchLimitStart, false, false);
+                getData(true, 0, searchLimitStart == 0 ? 20 : searchLimitStart, false, searchLimitStart == 0);
             }
         }
     }
