@@ -370,8 +370,9 @@ public class VideoRecordFragment extends MyBaseFragment {
             } else { //下拉刷新,把已经加载的内容都重新获取
                 // Reloads every loaded row in one request. For example, after three pages
                 // sourcelimitStart is 60, so this asks for limitStart 0 and limit 60.
-                // needSourceLoadMore is false, so the offset stays at 60.
-                getData(true, 0, sourcelimitStart, false, false);
+                // needSourceLoadMore is false, so the offset stays at 60. With no page loaded yet
+                // it asks for one page of 20 and advances the offset.
+                getData(true, 0, sourcelimitStart == 0 ? 20 : sourcelimitStart, sourcelimitStart == 0, false);
             }
         } else { //搜索模式
             if (isLoadMore) {
@@ -379,7 +380,7 @@ public class VideoRecordFragment extends MyBaseFragment {
             } else {
                 // Same reload as the source list, sized by searchLimitStart, which this call
                 // leaves unchanged.
-                getData(true, 0, searchLimitStart, false, false);
+                getData(true, 0, searchLimitStart == 0 ? 20 : searchLimitStart, false, searchLimitStart == 0);
             }
         }
     }
