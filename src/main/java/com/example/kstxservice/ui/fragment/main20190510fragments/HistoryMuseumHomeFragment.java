@@ -415,6 +415,8 @@ public class HistoryMuseumHomeFragment extends MyBaseFragment implements View.On
      * 注册一个广播接收器
      */
     public void registerMyBroadCast(){
+        if(myBroadcastReceiver != null)
+            getActivity().unregisterReceiver(myBroadcastReceiver);
         myBroadcastReceiver = new LabelBroadcastReceiver(new BroadcastCallBackInterface() {
             @Override
             public void labelOnReceive(Context context, Intent intent) {
