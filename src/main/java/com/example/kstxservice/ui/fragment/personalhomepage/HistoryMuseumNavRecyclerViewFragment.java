@@ -123,6 +123,11 @@ public class HistoryMuseumNavRecyclerViewFragment extends BaseFragment {
                                     sourcelimitStart = historyMuseumData.size();
                                 }
                             } else {
+                                if (!refresh) {
+                                    historyMuseumList.clear();
+                                    adapter.notifyDataSetChanged();
+                                    sourcelimitStart = 0;
+                                }
                                 showToast("暂无数据");
                             }
                         }
