@@ -160,6 +160,7 @@ public class VideoNavRecyclerViewFragment extends BaseFragment {
                                 showToast("数据有误");
                                 return;
                             }
+                            if(getContext()==null) return;
                             Intent intent = new Intent(getContext(), MyVideoAliyunPlayerActivity.class);
                             intent.putExtra("data", videoEntity);
                             intent.putExtra("title",videoEntity.getVideo_desc());
@@ -201,6 +202,11 @@ public class VideoNavRecyclerViewFragment extends BaseFragment {
 
                                 List<VideoEntity> list2= JSON.parseArray(result.getString("data"),VideoEntity.class);
                                 if(list2==null||list2.size()<=0) {
+                                    if(!isLoadMore){
+                                        list.clear();
+                                        adapter.notifyDataSetChanged();
+                                        sourcelimitStart=0;
+                                    }
                                     showToast("暂无数据");
                                 }else{
                                     if(isLoadMore){
