@@ -151,6 +151,7 @@ public class AudioNavRecyclerViewFragment extends BaseFragment {
                             String data = jsonObject.getString("data");
                             VideoEntity videoEntity = JSON.parseObject(data, VideoEntity.class);
                             if (videoEntity != null && !StrUtil.isEmpty(videoEntity.getVideo_id())) {
+                                if (getContext() == null) return;
                                 Intent intent = new Intent(getContext(), MyAudioAliyunPlayerActivity.class);
                                 intent.putExtra("data", videoEntity);
                                 intent.putExtra("title", videoEntity.getVideo_desc());
@@ -211,6 +212,11 @@ public class AudioNavRecyclerViewFragment extends BaseFragment {
                                     sourcelimitStart = dataList.size();
                                 }
                             } else {
+                                if (!isLoadMore) {
+                                    list.clear();
+                                    adapter.notifyDataSetChanged();
+                                    sourcelimitStart = 0;
+                                }
                                 showToast("暂无数据");
                             }
                         }
