@@ -261,13 +261,13 @@ public class StoryFragment extends MyBaseFragment {
             if (loadMore) {
                 getStory(false, sourcelimitStart, 20, true, false);
             } else {
-                getStory(true, 0, sourcelimitStart, false, false);
+                getStory(true, 0, sourcelimitStart == 0 ? 20 : sourcelimitStart, sourcelimitStart == 0, false);
             }
         } else {
             if (loadMore) {
                 getStory(false, searchLimitStart, 20, false, true);
             } else {
-                getStory(true, 0, searchLimitStart, false, false);
+                getStory(true, 0, searchLimitStart == 0 ? 20 : searchLimitStart, false, searchLimitStart == 0);
             }
         }
     }
