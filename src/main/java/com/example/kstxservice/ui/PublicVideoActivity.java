@@ -286,15 +286,15 @@ public class PublicVideoActivity extends AppCompatActivity implements IOnSearchC
                 getVideoList(false,sourcelimitStart,20,true,false);
             }else{
                 // A refresh replaces the list with one request covering every page loaded so far,
-                // e.g. limitStart 0 and limit 40 after two pages.
-                getVideoList(true,0,sourcelimitStart,false,false);
+                // e.g. limitStart 0 and limit 40 after two pages, or one page of 20 before any.
+                getVideoList(true,0,sourcelimitStart==0?20:sourcelimitStart,sourcelimitStart==0,false);
             }
             return;
         }else{
             if(isLoadMore){
                 getVideoList(false,searchLimitStart,20,false,true);
             }else{
-                getVideoList(true,0,searchLimitStart,false,false);
+                getVideoList(true,0,searchLimitStart==0?20:searchLimitStart,false,searchLimitStart==0);
             }
         }
     }
