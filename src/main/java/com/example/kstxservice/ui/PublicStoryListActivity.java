@@ -358,17 +358,18 @@ public class PublicStoryListActivity extends AbsListViewBaseAppCompatActivity im
         mListView.setRefreshTime(RefreshTime.getRefreshTime(getApplicationContext(), getClass().getSimpleName()));
 
         // With no keyword the plain counter is used, otherwise the search one. A refresh reloads
-        // rows from 0 up to the counter in one request and leaves the counter unchanged. Load more
+        // rows from 0 up to the counter in one request and leaves the counter unchanged (one page
+        // of 20 that advances it while the counter is still 0). Load more
         // asks for 20 rows from the counter and advances it.
         if (StrUtil.isEmpty(searchTitle)) {
             if (isLoadMore)
                 getStory(false, sourcelimitStart, 20, true, false);
             else
-                getStory(true, 0, sourcelimitStart, false, false);
+                getStory(true, 0, sourcelimitStart == 0 ? 20 : sourcelimitStart, sourcelimitStart == 0, false);
         } else if (isLoadMore)
             getStory(false, searchLimitStart, 20, false, true);
         else
-            getStory(true, 0, searchLimitStart, false, false);
+            getStory(true, 0, searchLimitStart == 0 ? 20 : searchLimitStart, false, searchLimitStart == 0);
 
         // 保存当前时间
         SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
