@@ -271,9 +271,9 @@ public class AudioFragment extends MyBaseFragment {
                         if (success) {
                             List<VideoEntity> l = JSON.parseArray(object.getString("data"), VideoEntity.class);
                             if (l != null && l.size() > 0) {
-                                // The list is cleared only once a non-empty page arrives, so an
-                                // empty or failed response keeps what is shown. The offsets also
-                                // advance only here, by a fixed 20 whatever the page size.
+                                // A failed response keeps what is shown, an empty one clears it
+                                // in the branch below. The offsets advance only here, by a fixed
+                                // 20 whatever the page size.
                                 if (isNeedClearData) audioList.clear();
                                 if (needAddSourceLimit) addSourceLoadMore();
                                 if (needAddSearchLimit) addSearchLoadMore();
@@ -285,6 +285,10 @@ public class AudioFragment extends MyBaseFragment {
                                 }
                                 hadLoadData = true;
                             } else {
+                                if (isNeedClearData) {
+                                    audioList.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 MyToast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT);
                             }
                         } else {
