@@ -234,8 +234,8 @@ public class PhotoFragment extends MyBaseFragment {
                         if (result) {
                             List<PhotosHistorieseEntity> data = JSON.parseArray(jsonObject.getString("data"), PhotosHistorieseEntity.class);
                             if (data != null && data.size() > 0) {
-                                // The list is cleared only once new data has arrived, so a failed
-                                // or empty refresh keeps the old items.
+                                // A failed refresh keeps the old items, an empty one clears them
+                                // in the branch below.
                                 if (isNeedClearData) {
                                     photoList.clear();
                                 }
@@ -252,6 +252,10 @@ public class PhotoFragment extends MyBaseFragment {
                                 }
                                 hadLoadData = true;
                             } else {
+                                if (isNeedClearData) {
+                                    photoList.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 MyToast.makeText(PhotoFragment.this.getActivity(), "暂无数据", Toast.LENGTH_SHORT);
                             }
                         } else {
