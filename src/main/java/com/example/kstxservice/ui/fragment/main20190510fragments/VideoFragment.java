@@ -262,9 +262,9 @@ public class VideoFragment extends MyBaseFragment {
                         if (jsonObject.getBooleanValue("result")) {
                             List<VideoEntity> videoListEntities = JSON.parseArray(jsonObject.getString("data"), VideoEntity.class);
                             if (videoListEntities!=null&&videoListEntities.size()>0){
-                                // All list and offset changes happen only when the page is
-                                // non-empty. An empty or failed response leaves the list and both
-                                // offsets unchanged, even when isNeedClearData is true.
+                                // Offset changes happen only when the page is non-empty. A failed
+                                // response leaves the list unchanged, an empty one clears it in
+                                // the branch below when isNeedClearData is true.
                                 if (isNeedClearData)
                                     videoList.clear();
                                 // The offsets move by 20 per successful page whatever the page
@@ -282,6 +282,10 @@ public class VideoFragment extends MyBaseFragment {
                                     recycler.setPullRefreshEnable(false);
                                 hadLoadData=true;//加载过了数据
                             }else{//没有数据
+                                if(isNeedClearData){
+                                    videoList.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 MyToast.makeText(getActivity(),"暂无数据",Toast.LENGTH_SHORT);
                             }
                         }else{
