@@ -191,12 +191,11 @@ public class HistoryMuseumFragment extends MyBaseFragment{
                             if(res){
                                 String data = jsonObject.getString("data");
                                 List<HistoryMuseumEntity> list = JSON.parseArray(data,HistoryMuseumEntity.class);
-                                // On an empty page the list and both offsets stay untouched, so
-                                // the next load-more asks for the same offset again.
+                                // On an empty page both offsets stay untouched, so the next
+                                // load-more asks for the same offset again.
                                 if(list != null && list.size() > 0){
-                                    // The old list is cleared only after new rows have arrived. A
-                                    // refresh that returns nothing keeps the current list on
-                                    // screen.
+                                    // The old list is cleared before the new rows are added; an
+                                    // empty answer clears it in the branch below.
                                     if(NeedClearData){
                                         historyMuseumList.clear();
                                     }
@@ -217,6 +216,10 @@ public class HistoryMuseumFragment extends MyBaseFragment{
                                     }
                                 }else{
                                     //列表数据加载完成，或者是页面第一次加载无数据
+                                    if(NeedClearData){
+                                        historyMuseumList.clear();
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     MyToast.makeText(getActivity(),"暂无数据",Toast.LENGTH_SHORT);
                                 }
                             }else{
