@@ -193,8 +193,8 @@ public class BookFragment extends MyBaseFragment {
                             if (jsonObject.getBooleanValue("result")) {
                                 List<EbookcasesEntity> dataList = JSON.parseArray(jsonObject.getString("data"), EbookcasesEntity.class);
                                 if (dataList != null && dataList.size() > 0) {
-                                    // Old rows are cleared only when new rows arrived, so a
-                                    // refresh that returns nothing keeps the current list.
+                                    // Old rows are cleared before the new rows are added; an
+                                    // empty answer clears them in the branch below.
                                     if (isNeedClearData) {
                                         bookList.clear();
                                     }
@@ -213,6 +213,10 @@ public class BookFragment extends MyBaseFragment {
                                     }
                                     hadLoadData = true;
                                 } else {
+                                    if (isNeedClearData) {
+                                        bookList.clear();
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     MyToast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT);
                                 }
                             } else {
