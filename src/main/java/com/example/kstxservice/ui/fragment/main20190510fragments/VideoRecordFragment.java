@@ -267,10 +267,9 @@ public class VideoRecordFragment extends MyBaseFragment {
                                      if (r) {
                                          List<VideoEntity> videoEntityList = JSON.parseArray(jsonObject.getString("data"), VideoEntity.class);
                                          if (videoEntityList != null && videoEntityList.size() > 0) {
-                                             // The clear happens only once a non-empty page has
-                                             // arrived. An empty or failed reply keeps the current
-                                             // list, and the offsets stay put so the same page is
-                                             // asked for again.
+                                             // A failed reply keeps the current list and an empty
+                                             // one clears it in the branch below; the offsets stay
+                                             // put on both, so the same page is asked for again.
                                              if (needClearData) {
                                                  videoList.clear();
                                              }
@@ -292,6 +291,10 @@ public class VideoRecordFragment extends MyBaseFragment {
                                              // onVisibleLoad.
                                              hadLoadData = true;
                                          } else {
+                                             if (needClearData) {
+                                                 videoList.clear();
+                                                 adapter.notifyDataSetChanged();
+                                             }
                                              MyToast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT);
                                          }
                                      } else {
