@@ -185,6 +185,10 @@ public class StoryFragment extends MyBaseFragment {
                                 if (storyList.size() > 150) recycler.setPullRefreshEnable(false);
                                 hadLoadData = true;
                             } else {
+                                if (isNeedClearData) {
+                                    storyList.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 MyToast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT);
                             }
 
