@@ -82,7 +82,7 @@ public class ForgetPwdActivity extends BaseAppCompatActivity {
             public void onClick(View v) {
                 if (TextUtils.isEmpty(phone.getText().toString().trim())) {
                     showToastShortTime("手机号码不能为空！");
-                } else if (!(phone.getText().toString().matches("^1[3|4|5|7|8|9][0-9]\\d{4,8}$")) || phone.getText().toString().length() != 11) {
+                } else if (!(phone.getText().toString().matches("^1[345789][0-9]\\d{4,8}$")) || phone.getText().toString().length() != 11) {
                     showToastShortTime("手机号码格式不正确！");
                 } else if (TextUtils.isEmpty(code_et.getText().toString())) {
                     showToastShortTime("验证码不能为空");
