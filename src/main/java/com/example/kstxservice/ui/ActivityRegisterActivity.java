@@ -98,7 +98,7 @@ public class ActivityRegisterActivity extends BaseAppCompatActivity{
             MyToast.makeText(this,"请输入用户名",Toast.LENGTH_SHORT);
         }else if (TextUtils.isEmpty(phone.getText().toString().trim())) {
             MyToast.makeText(this,"手机号码不能为空！",Toast.LENGTH_SHORT);
-        }else if(!phone.getText().toString().matches("^1[3|4|5|7|8|9][0-9]\\d{4,8}$")
+        }else if(!phone.getText().toString().matches("^1[345789][0-9]\\d{4,8}$")
                 ||phone.getText().toString().length()!=11){
             MyToast.makeText(this,"手机号码格式不正确！",Toast.LENGTH_SHORT);
         }else if(TextUtils.isEmpty(code_et.getText().toString())){
