@@ -232,7 +232,7 @@ public class ActivityAdminLogoActivity extends AppCompatActivity {
             case R.id.login:
                 if (TextUtils.isEmpty(phone.getText().toString().trim())) {
                     MyToast.makeText(ActivityAdminLogoActivity.this, "手机号码不能为空！", Toast.LENGTH_SHORT);
-                } else if (!phone.getText().toString().matches("^1[3|4|5|7|8|9][0-9]\\d{4,8}$") || phone.getText().toString().length() != 11) {
+                } else if (!phone.getText().toString().matches("^1[345789][0-9]\\d{4,8}$") || phone.getText().toString().length() != 11) {
                     MyToast.makeText(ActivityAdminLogoActivity.this, "手机号码格式不正确！", Toast.LENGTH_SHORT);
                 } else {
                     if (LOGO_PWD.equals(logoType)) {//密码登陆
