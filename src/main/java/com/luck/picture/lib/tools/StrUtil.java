@@ -106,7 +106,7 @@ public class StrUtil {
     public static boolean isPhoneNumber(String string) {
         if (isEmpty(string))
             return false;
-        String checkPhoneNumber = "^1[3|4|5|7|8|9][0-9]\\d{4,8}$";
+        String checkPhoneNumber = "^1[345789][0-9]\\d{4,8}$";
         // The pattern allows 7 to 11 characters, so the length check narrows it to exactly 11.
         return string.matches(checkPhoneNumber) && string.length() == 11;
     }
@@ -117,7 +117,7 @@ public class StrUtil {
      */
     public static String getPhoneSecretNumber(String phoneNum, String secretStr) {
         if (isEmpty(phoneNum)) return "";
-        String checkPhoneNumber = "^1[3|4|5|7|8|9][0-9]\\d{4,8}$";
+        String checkPhoneNumber = "^1[345789][0-9]\\d{4,8}$";
         if (phoneNum.matches(checkPhoneNumber) && phoneNum.length() == 11) {
             // Keeps the first three and last four digits. ("13812345678", "*") gives
             // "138****5678".
@@ -1177,8 +1177,8 @@ public class StrUtil {
 
         String fianlStr = "";
         if (resultSize < 1024) {//小于1G的时候
-            // Below 1024 the input text is shown as given, not formatted.
-            fianlStr = sizeSrc + "MB";
+            // Below 1024 the input text is shown as given, not formatted; empty text shows 0.
+            fianlStr = (isEmpty(sizeSrc) ? "0" : sizeSrc) + "MB";
         } else if (resultSize < 1024 * 1024) {//大于1GB和1TB之间的时候
 
             double faiSize = resultSize / 1024;
