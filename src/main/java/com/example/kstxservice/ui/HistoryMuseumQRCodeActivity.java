@@ -760,6 +760,7 @@ public class HistoryMuseumQRCodeActivity extends BaseWithShareAppCompatActivity 
             // Falls back to the app's cache directory when external storage is not mounted.
             file = new File(getCacheDir(), "invite_" + cTime + ".jpeg");
         }
+        BufferedOutputStream bos = null;
         try {
             file.createNewFile();
             // createNewFile returns false for an existing file, so this check passes either way,
@@ -768,7 +769,7 @@ public class HistoryMuseumQRCodeActivity extends BaseWithShareAppCompatActivity 
 
                 handler.sendMessage(handler.obtainMessage(SHOW_DIALOG, "分享中.."));
 
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+                bos = new BufferedOutputStream(new FileOutputStream(file));
                 // JPEG format must match the ".jpeg" suffix chosen above.
                 bp.compress(Bitmap.CompressFormat.JPEG, 100, bos);//设置格式 与名字后缀名要相同
                 bos.flush();
@@ -781,6 +782,14 @@ public class HistoryMuseumQRCodeActivity extends BaseWithShareAppCompatActivity 
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (bos != null) {
+                try {
+                    bos.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // Returns null on any failure, so imageLocalUrl can be null.
         return null;
