@@ -355,6 +355,12 @@ public class BrowseJobsTest extends AppTestBase {
         assertTrue(!texts(v).contains("吴氏宗亲史") && !texts(v).contains("周家私史"));
         tapText(v, "周氏宗亲史");
         assertEquals("周氏宗亲史", nextStarted().getStringExtra("title"));
+        // a new search that finds nothing shows none of the last one's museums
+        ((TextView) search.findViewById(com.example.kstxservice.ui.R.id.search_title)).setText("郑");
+        search.findViewById(com.example.kstxservice.ui.R.id.search_tv).performClick();
+        waitForToast("暂无数据");
+        idleMainLooper();
+        assertTrue(!texts(v).contains("寻访周家老宅") && !texts(v).contains("周氏宗亲史"));
     }
 
     @Test
