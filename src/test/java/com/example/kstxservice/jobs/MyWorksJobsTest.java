@@ -224,11 +224,17 @@ public class MyWorksJobsTest extends AppTestBase {
         clickById(caption, R.id.right_ll);
         waitUntil(() -> "外婆和我".equals(items(gid).getJSONObject(0).getString("galary_item_title")));
         grid.getChildAt(0).performLongClick();
-        DeleteMyphotoActivity delete = openNextStarted(DeleteMyphotoActivity.class);
+        Intent deleting = nextStartedOf(DeleteMyphotoActivity.class);
+        DeleteMyphotoActivity delete = open(DeleteMyphotoActivity.class, deleting);
         recyclerOf(delete, R.id.recyclerView).getChildAt(0).performClick();
         clickById(delete, R.id.delelte);
         confirmLatestDialog();
-        waitUntil(() -> items(gid).isEmpty());
+        // the screen has taken the delete's reply once it has reloaded the emptied album
+        waitUntil(() -> items(gid).isEmpty() && recyclerOf(delete, R.id.recyclerView).getAdapter().getItemCount() == 0);
+        // back on the album, the deleted last photo is gone from the grid
+        delete.onBackPressed();
+        shadowOf(content).receiveResult(deleting, shadowOf(delete).getResultCode(), null);
+        waitUntil(() -> grid.getAdapter().getItemCount() == 0);
     }
 
     @Test
