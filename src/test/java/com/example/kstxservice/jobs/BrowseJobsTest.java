@@ -168,6 +168,9 @@ public class BrowseJobsTest extends AppTestBase {
     @Test
     public void j31_notablePeople() throws Exception {
         String author = signedInId("13900000131");
+        // opened while nothing is public yet, the page shows the stories once it is pulled down
+        com.example.kstxservice.ui.StylePersonActivity early = open(com.example.kstxservice.ui.StylePersonActivity.class);
+        waitForToast("暂无数据");
         post("/appStory/insertUserStory", "timeline_event_title", "劳模李大姐", "sys_account_id", author, "shared_flg", "1");
         post("/appStory/insertUserStory", "timeline_event_title", "乡村教师老王", "sys_account_id", author, "shared_flg", "1");
         post("/appStory/insertUserStory", "timeline_event_title", "自己看的笔记", "sys_account_id", author, "shared_flg", "0");
@@ -177,6 +180,8 @@ public class BrowseJobsTest extends AppTestBase {
         assertTrue(!texts(list).contains("自己看的笔记"));
         tapOnMeTab("人物风采");
         waitForTexts(openNextStarted(com.example.kstxservice.ui.StylePersonActivity.class).getWindow().getDecorView(), "劳模李大姐", "乡村教师老王");
+        ((com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView) early.findViewById(R.id.recyclerView)).refresh();
+        waitForTexts(early.getWindow().getDecorView(), "劳模李大姐", "乡村教师老王");
     }
 
     @Test
