@@ -80,10 +80,13 @@ public class AccountJobsTest extends AppTestBase {
             return false;
         });
         waitForText(open(StoryDetailActivity.class, ad[0]), "快来记录您的家族故事");
-        // the screen jumps once per process: later tests start a new one
-        java.lang.reflect.Field jumped = Welcome2Activity.class.getDeclaredField("hadJump");
-        jumped.setAccessible(true);
-        jumped.set(null, false);
+        // launched again in the same process, the start page still counts down to the main screen
+        clearStartedActivities();
+        open(Welcome2Activity.class);
+        waitUntil(() -> {
+            Intent next = nextStarted();
+            return next != null && Main20190510Activity.class.getName().equals(next.getComponent().getClassName());
+        });
     }
 
     @Test
