@@ -17,6 +17,7 @@ import com.example.kstxservice.ui.TXSGEventsDetailsActivity;
 import com.example.kstxservice.entity.TXSGEventsDetailsEntity;
 import com.example.kstxservice.ui.fragment.FoundFragment;
 import com.example.kstxservice.ui.fragment.homepage.HomeFragment;
+import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
 import com.example.kstxservice.ui.HistoryMuseumEvaluateListActivity;
 import com.example.kstxservice.ui.R;
 
@@ -86,6 +87,10 @@ public class BrowseJobsTest extends AppTestBase {
         View feed = page(Main20190510Activity.HOME, HomeFragment.HOME_ATTENTION_FRAGMENT);
         waitForTexts(feed, "老屋的故事", "祖父的信");
         assertTrue(!texts(feed).contains("私藏的日记") && !texts(feed).contains("陌生人的文章"));
+        // unfollowed, the author's works leave the feed on its next load
+        post("/appAttention/cancelUserAttention", "follower_id", signedInId("13900000172"), "followed_id", author);
+        firstViewOf(feed, PullLoadMoreRecyclerView.class).refresh();
+        waitUntil(() -> !texts(feed).contains("老屋的故事"));
     }
 
     @Test
