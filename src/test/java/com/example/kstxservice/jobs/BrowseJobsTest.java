@@ -97,12 +97,17 @@ public class BrowseJobsTest extends AppTestBase {
     public void j23_publicStoriesOpenTheirDetail() throws Exception {
         post("/appStory/insertUserStory", "timeline_event_title", "不公开的家书", "sys_account_id", signedInId("13900000123"), "shared_flg", "0");
         String me = signedInId("13900000023");
+        View before = page(Main20190510Activity.FOUND, FoundFragment.STORY_FRAGMENT); // opened while nothing is public
+        waitForToast("暂无数据");
         post("/appStory/insertUserStory", "timeline_event_title", "外婆的菜园", "sys_account_id", me, "shared_flg", "1",
                 "timeline_event_desc", "园里种满了豆角");
         post("/appStory/insertUserStory", "timeline_event_title", "村口的老槐树", "sys_account_id", me, "shared_flg", "1");
         View list = page(Main20190510Activity.FOUND, FoundFragment.STORY_FRAGMENT);
         waitForTexts(list, "外婆的菜园", "村口的老槐树");
         assertTrue(!texts(list).contains("不公开的家书"));
+        // the list opened before they were public shows them when pulled down
+        firstViewOf(before, PullLoadMoreRecyclerView.class).refresh();
+        waitForTexts(before, "外婆的菜园", "村口的老槐树");
         tapText(list, "外婆的菜园");
         StoryDetailActivity detail = openNextStarted(StoryDetailActivity.class);
         waitForText(detail, "外婆的菜园");
