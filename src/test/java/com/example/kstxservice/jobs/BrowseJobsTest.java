@@ -269,6 +269,22 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
+    public void j21_searchWithNoMatchClearsTheShopPage() throws Exception {
+        String me = signedInId("13900000421");
+        post("/appShopOrProduct/insertProduct", "product_name", "手工族谱", "sys_account_id", me, "current_price", "88");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.example.kstxservice.ui.SearchFoundActivity.class)
+                .putExtra("position", com.example.kstxservice.ui.SearchFoundActivity.SHOP_FRAGMENT);
+        com.example.kstxservice.ui.SearchFoundActivity search = open(com.example.kstxservice.ui.SearchFoundActivity.class, intent);
+        ((TextView) search.findViewById(R.id.search_title)).setText("族谱");
+        search.findViewById(R.id.search_tv).performClick();
+        waitForTexts(search.getWindow().getDecorView(), "手工族谱");
+        ((TextView) search.findViewById(R.id.search_title)).setText("相册");
+        search.findViewById(R.id.search_tv).performClick();
+        waitForToast("暂无数据");
+        assertTrue(!texts(search).contains("手工族谱"));
+    }
+
+    @Test
     public void j22_mallProductsByCategory() throws Exception {
         String me = signedInId("13900000022");
         post("/appShopOrProduct/insertProduct", "product_name", "手工族谱", "sys_account_id", me, "product_type_id", "1");
