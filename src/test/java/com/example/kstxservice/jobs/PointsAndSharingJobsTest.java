@@ -47,9 +47,13 @@ import com.example.kstxservice.ui.SignInActivity;
 import com.example.kstxservice.ui.StoryCommentsActivity;
 import com.example.kstxservice.ui.StoryDetailActivity;
 import com.example.kstxservice.ui.customview.togglebutton.ToggleButton;
+import com.example.kstxservice.ui.wxapi.WXEntryActivity;
 import com.example.kstxservice.utils.AppUtil;
 
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -287,6 +291,16 @@ public class PointsAndSharingJobsTest extends AppTestBase {
         JSONObject c = standInRecords("complain").getJSONObject(0);
         assertEquals("内容与事实不符", c.getString("content"));
         assertEquals("5", c.getString("type"));
+
+        // WeChat's answer to a share comes back through WXEntryActivity: a share it denied earns no points
+        SendMessageToWX.Resp denied = new SendMessageToWX.Resp();
+        denied.errCode = BaseResp.ErrCode.ERR_AUTH_DENIED;
+        denied.transaction = "x-1-1-" + author.getSys_account_id() + "-1";
+        WXEntryActivity wx = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        wx.onResp(denied);
+        assertTrue(wx.isFinishing());
+        assertEquals("分享失败", latestToast());
+        assertEquals(0, standInRecords("share").size());
     }
     /** The comment row showing the text (not the input holding it), once it shows. */
     private static View commentRow(Activity a, String text) {
