@@ -129,6 +129,7 @@ public class ProductOrdersActivity extends BaseAppCompatActivity {
 
     private void getData(final boolean isLoadMore) {
         if(userIsNull(true)){
+            recycler.setPullLoadMoreCompleted();
             return;
         }
         new MyRequest("http://www.shop.example/appShopOrProduct/selectProductBuyOrSellList", HttpMethod.POST,getMyActivity()).setNeedProgressDialog(true)
