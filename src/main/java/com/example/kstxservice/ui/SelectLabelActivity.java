@@ -310,8 +310,10 @@ public class SelectLabelActivity extends BaseAppCompatActivity {
      * more means no add button.
      */
     public void getData() {
-        if (userIsNull(true))
+        if (userIsNull(true)) {
+            recycler.setPullLoadMoreCompleted();
             return;
+        }
         new MyRequest("http://api.service.example/appLabel/selectAllLabel", HttpMethod.POST, this)
                 .setNeedProgressDialog(true)
                 .setProgressMsg("加载中..")
