@@ -507,6 +507,8 @@ public class LikeCommentsRewardRewardFragment extends MyBaseFragment {
                     }
                 }
             };
+        } else {
+            getMyContext().unregisterReceiver(receiver);
         }
         getMyContext().registerReceiver(receiver, intentFilter);
     }
