@@ -236,15 +236,24 @@ public class MyPhotoSearchActivity extends BaseAppCompatActivity implements View
 					intent.putExtra("isDelete", true);
 					intent.putExtra("data", entity);
 					sendMyBroadCast(intent);
-					int index = list.indexOf(entity);
-					if (index >= 0) {
-						list.remove(index);
-						adater.notifyItemRemoved(index);
-						adater.notifyItemRangeChanged(index, list.size() - index);
-					}
+					removeGalary(entity.getGalary_id());
 				}
 			}
 		});
+	}
+
+	/**
+	 * Removes the album with this id from the list, wherever it now sits.
+	 */
+	private void removeGalary(String galaryId) {
+		for (int i = 0; i < list.size(); i++) {
+			if (list.get(i).getGalary_id().equals(galaryId)) {
+				list.remove(i);
+				adater.notifyItemRemoved(i);
+				adater.notifyItemRangeChanged(i, list.size() - i);
+				return;
+			}
+		}
 	}
 
 	@Override
@@ -266,18 +275,7 @@ public class MyPhotoSearchActivity extends BaseAppCompatActivity implements View
 								}
 							}
 						} else if (intent.getBooleanExtra("isDelete", false)) {
-							int position = -1;
-							for (int i = 0; i < list.size(); i++) {
-								if (list.get(i).getGalary_id().equals(entity.getGalary_id())) {
-									position = i;
-									break;
-								}
-							}
-							if (position >= 0) {
-								list.remove(position);
-								adater.notifyItemRemoved(position);
-								adater.notifyItemRangeChanged(position, list.size() - position);
-							}
+							removeGalary(entity.getGalary_id());
 						} else if (intent.getBooleanExtra("isAdd", false)) {
 							list.add(0, entity);
 							adater.notifyItemInserted(0);
