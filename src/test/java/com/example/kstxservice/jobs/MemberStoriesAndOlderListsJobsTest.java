@@ -268,6 +268,8 @@ public class MemberStoriesAndOlderListsJobsTest extends AppTestBase {
         waitForText(searchMain, "祠堂落成");
         assertFalse(texts(searchMain).contains("族谱续修记"));
         ((ViewPager) searchMain.findViewById(R.id.viewPager)).setCurrentItem(3);
+        // the tab's own search for 祠堂 keeps its progress dialog up until it answers
+        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof com.example.kstxservice.dialog.SpotsDialog && d.isShowing()));
         typeInto(searchMain, R.id.search_title, "族人");
         clickById(searchMain, R.id.search_tv);
         waitForText(searchMain, "族人合影");
