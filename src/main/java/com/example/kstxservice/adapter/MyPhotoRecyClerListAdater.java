@@ -87,6 +87,20 @@ public class MyPhotoRecyClerListAdater extends RecyclerView.Adapter<MyPhotoRecyC
     public int getItemCount() {
         return list.size();
     }
+
+    /**
+     * Removes the album with this id from the list, wherever it now sits.
+     */
+    public void removeGalary(String galaryId) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).getGalary_id().equals(galaryId)) {
+                list.remove(i);
+                notifyItemRemoved(i);
+                notifyItemRangeChanged(i, list.size() - i);
+                return;
+            }
+        }
+    }
     
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

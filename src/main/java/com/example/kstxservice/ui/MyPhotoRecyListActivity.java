@@ -227,24 +227,10 @@ public class MyPhotoRecyListActivity extends BaseAppCompatActivity {
                                 JSONObject object = JSON.parseObject(result);
                                 showToastShortTime(object.getString("message"));
                                 if (object.getBoolean("result") == true) {
-                                    removeGalary(entity.getGalary_id());
+                                    adater.removeGalary(entity.getGalary_id());
                                 }
                             }
                         });
-            }
-        }
-    }
-
-    /**
-     * Removes the album with this id from the list, wherever it now sits.
-     */
-    private void removeGalary(String galaryId) {
-        for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).getGalary_id().equals(galaryId)) {
-                list.remove(i);
-                adater.notifyItemRemoved(i);
-                adater.notifyItemRangeChanged(i, list.size() - i);
-                return;
             }
         }
     }
@@ -268,7 +254,7 @@ public class MyPhotoRecyListActivity extends BaseAppCompatActivity {
                                 }
                             }
                         } else if (intent.getBooleanExtra("isDelete", false) == true) {
-                            removeGalary(entity.getGalary_id());
+                            adater.removeGalary(entity.getGalary_id());
                         } else if (intent.getBooleanExtra("isAdd", false) == true) {
                             list.add(0, entity);
                             adater.notifyItemInserted(0);

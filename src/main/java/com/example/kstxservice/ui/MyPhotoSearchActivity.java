@@ -236,24 +236,10 @@ public class MyPhotoSearchActivity extends BaseAppCompatActivity implements View
 					intent.putExtra("isDelete", true);
 					intent.putExtra("data", entity);
 					sendMyBroadCast(intent);
-					removeGalary(entity.getGalary_id());
+					adater.removeGalary(entity.getGalary_id());
 				}
 			}
 		});
-	}
-
-	/**
-	 * Removes the album with this id from the list, wherever it now sits.
-	 */
-	private void removeGalary(String galaryId) {
-		for (int i = 0; i < list.size(); i++) {
-			if (list.get(i).getGalary_id().equals(galaryId)) {
-				list.remove(i);
-				adater.notifyItemRemoved(i);
-				adater.notifyItemRangeChanged(i, list.size() - i);
-				return;
-			}
-		}
 	}
 
 	@Override
@@ -275,7 +261,7 @@ public class MyPhotoSearchActivity extends BaseAppCompatActivity implements View
 								}
 							}
 						} else if (intent.getBooleanExtra("isDelete", false)) {
-							removeGalary(entity.getGalary_id());
+							adater.removeGalary(entity.getGalary_id());
 						} else if (intent.getBooleanExtra("isAdd", false)) {
 							list.add(0, entity);
 							adater.notifyItemInserted(0);
