@@ -343,6 +343,11 @@ public abstract class AppTestBase {
         waitUntil(() -> texts(activity).stream().anyMatch(t -> t.contains(text)));
     }
 
+    /** Waits until no request's progress dialog shows: the app keeps the screen under it until the reply. */
+    protected static void waitForProgressDialogsToClose() {
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof com.example.kstxservice.dialog.SpotsDialog && d.isShowing()));
+    }
+
     /** {@link #post}, for lambdas and conditions polled while the app runs. */
     protected static JSONObject postUnchecked(String path, String... params) {
         try {

@@ -159,7 +159,7 @@ public class BrowseJobsTest extends AppTestBase {
     public void j26_audioPulledDownAfterAnEmptyFirstPage() throws Exception {
         String me = signedInId("13900000426");
         View audio = page(Main20190510Activity.FOUND, FoundFragment.AUDIO_FRAGMENT);
-        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof com.example.kstxservice.dialog.SpotsDialog && d.isShowing()));
+        waitForProgressDialogsToClose();
         post("/appuservideo/STSToken", "type", "1", "sys_account_id", me, "video_desc", "外公的二胡", "upload_type", "2", "shared_flg", "0");
         firstViewOf(audio, com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView.class).refresh();
         waitForTexts(audio, "外公的二胡");

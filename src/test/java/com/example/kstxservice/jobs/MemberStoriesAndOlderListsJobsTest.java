@@ -269,7 +269,7 @@ public class MemberStoriesAndOlderListsJobsTest extends AppTestBase {
         assertFalse(texts(searchMain).contains("族谱续修记"));
         ((ViewPager) searchMain.findViewById(R.id.viewPager)).setCurrentItem(3);
         // the tab's own search for 祠堂 keeps its progress dialog up until it answers
-        waitUntil(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof com.example.kstxservice.dialog.SpotsDialog && d.isShowing()));
+        waitForProgressDialogsToClose();
         typeInto(searchMain, R.id.search_title, "族人");
         clickById(searchMain, R.id.search_tv);
         waitForText(searchMain, "族人合影");
