@@ -11,7 +11,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J01: the launcher shows the guide pages on first run, then leads to the main screen and its tabs. */
+/** The launcher shows the guide pages on first run, then leads to the main screen and its tabs. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 10: start, accounts and settings (J01-J15), through the app's screens against the stand-in. */
+/** Start, accounts and settings, through the app's screens against the stand-in. */
 @Config(qualifiers = "w360dp-h2000dp")
 public class AccountJobsTest extends AppTestBase {
 
@@ -65,7 +65,7 @@ public class AccountJobsTest extends AppTestBase {
     // ------------------------------------------------------------ jobs
 
     @Test
-    public void j01_startPageAdOpensItsStory() throws Exception {
+    public void startPageAdOpensItsStory() throws Exception {
         open(Welcome2Activity.class).finish();
         Welcome2Activity welcome = open(Welcome2Activity.class);
         Intent[] ad = new Intent[1];
@@ -90,7 +90,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j02_loginWithPasswordOrSmsCode() throws Exception {
+    public void loginWithPasswordOrSmsCode() throws Exception {
         register("13800000021", "secret21");
         LoginActivity login = open(LoginActivity.class);
         typeInto(login, R.id.phone, "13800000021");
@@ -116,7 +116,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j03_weChatLoginWithoutWeChatShowsTheAppsMessages() {
+    public void weChatLoginWithoutWeChatShowsTheAppsMessages() {
         LoginActivity login = open(LoginActivity.class);
         clickById(login, R.id.weixin_login);
         assertEquals("您还未安装微信", latestToast());
@@ -130,7 +130,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j04_oneTapLoginFromTheMeTabAndItsAgreements() {
+    public void oneTapLoginFromTheMeTabAndItsAgreements() {
         Main20190510Activity main = tapOnMeTab("未登录");
         OneKeyLoginActivity oneKey = openNextStarted(OneKeyLoginActivity.class);
         TextView agreement = oneKey.findViewById(R.id.agreement_tv);
@@ -150,7 +150,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j05_registerANewAccount() throws Exception {
+    public void registerANewAccount() throws Exception {
         LoginActivity login = open(LoginActivity.class);
         clickById(login, R.id.now_register);
         RegisterActivity reg = openNextStarted(RegisterActivity.class);
@@ -174,7 +174,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j06_resetAForgottenPasswordBySmsCode() throws Exception {
+    public void resetAForgottenPasswordBySmsCode() throws Exception {
         register("13800000061", "old061");
         LoginActivity login = open(LoginActivity.class);
         clickById(login, R.id.foget_pwd);
@@ -195,7 +195,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j07_completeMyProfileAfterFirstLogin() throws Exception {
+    public void completeMyProfileAfterFirstLogin() throws Exception {
         loginAs("13800000071");
         CompleteUserInfoActivity complete = open(CompleteUserInfoActivity.class);
         clickById(complete, R.id.commit);
@@ -224,7 +224,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j08_editMyProfile() throws Exception {
+    public void editMyProfile() throws Exception {
         loginAs("13800000081");
         SetActivity set = settings();
         tapText(set, "个人信息");
@@ -249,7 +249,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j09_bindEmailChangePhoneAndDeleteMyAccount() throws Exception {
+    public void bindEmailChangePhoneAndDeleteMyAccount() throws Exception {
         loginAs("13800000091");
         SetActivity set = settings();
         tapText(set, "账号绑定");
@@ -289,7 +289,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j09_bindAPhoneToAnAccountWithout() throws Exception {
+    public void bindAPhoneToAnAccountWithout() throws Exception {
         loginAs("13800000093");
         UserEntity user = me();
         user.setPhone("");
@@ -305,7 +305,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j10_changeMyLoginPassword() throws Exception {
+    public void changeMyLoginPassword() throws Exception {
         register("13800000101", "first101");
         loginAs("13800000101");
         SetActivity set = settings();
@@ -327,7 +327,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j11_setThenResetMyTradePassword() throws Exception {
+    public void setThenResetMyTradePassword() throws Exception {
         loginAs("13800000111");
         SetActivity set = settings();
         tapText(set, "修改密码");
@@ -359,7 +359,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j12_settingsHubAboutCacheePrivacyAndLogOut() throws Exception {
+    public void settingsHubAboutCacheePrivacyAndLogOut() throws Exception {
         loginAs("13800000121");
         SetActivity set = settings();
         tapText(set, "关于天下史馆");
@@ -380,7 +380,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j13_watermarkAndNotificationSwitches() throws Exception {
+    public void watermarkAndNotificationSwitches() throws Exception {
         loginAs("13800000131");
         SetActivity set = settings();
         tapText(set, "通用");
@@ -406,7 +406,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j14_upgradeToAnAdvancedAccount() throws Exception {
+    public void upgradeToAnAdvancedAccount() throws Exception {
         loginAs("13800000141");
         SetActivity set = settings();
         tapText(set, "升级高级用户");
@@ -428,7 +428,7 @@ public class AccountJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j15_helpCenterAndFeedback() throws Exception {
+    public void helpCenterAndFeedback() throws Exception {
         SetActivity set = open(SetActivity.class);
         tapText(set, "帮助与反馈");
         HelpAndFeedBackActivity help = openNextStarted(HelpAndFeedBackActivity.class);

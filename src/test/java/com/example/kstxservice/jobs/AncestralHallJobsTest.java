@@ -57,7 +57,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J106-J112: ancestral halls, worship, tributes, settings, tablets, followers and notices. */
+/** Ancestral halls, worship, tributes, settings, tablets, followers and notices. */
 @Config(qualifiers = "h2000dp")
 public class AncestralHallJobsTest extends AppTestBase {
 
@@ -120,10 +120,10 @@ public class AncestralHallJobsTest extends AppTestBase {
         return null;
     }
 
-    // ------------------------------------------------------------ J106, J107: hall lists, create and edit
+    // ------------------------------------------------------------ hall lists, create and edit
 
     @Test
-    public void j106_listHallsThenDeleteOrUnfollow() throws Exception {
+    public void listHallsThenDeleteOrUnfollow() throws Exception {
         UserEntity other = loginAs("13700001061");
         hall(other, "陈氏宗祠");
         hall(other, "李氏家庙", "shared_flg", "1");
@@ -161,7 +161,7 @@ public class AncestralHallJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j107_createAndEditHall() throws Exception {
+    public void createAndEditHall() throws Exception {
         loginAs("13700001071");
         MyAncestralListActivity mine = open(MyAncestralListActivity.class);
         clickById(mine, R.id.add);
@@ -195,10 +195,10 @@ public class AncestralHallJobsTest extends AppTestBase {
         assertFalse(texts(mine).contains("赵氏宗祠"));
     }
 
-    // ------------------------------------------------------------ J108, J109: worship, tribute records and ranking
+    // ------------------------------------------------------------ worship, tribute records and ranking
 
     @Test
-    public void j108_enterHallAndOfferTributes() throws Exception {
+    public void enterHallAndOfferTributes() throws Exception {
         approvedHall(loginAs("13700001081"), "周氏宗祠");
         UserEntity me = loginAs("13700001082");
         tapText(foundHalls("周氏宗祠"), "周氏宗祠");
@@ -234,7 +234,7 @@ public class AncestralHallJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j109_seeTributeRecordsAndRanking() throws Exception {
+    public void seeTributeRecordsAndRanking() throws Exception {
         String id = approvedHall(loginAs("13700001091"), "吴氏宗祠");
         UserEntity first = loginAs("13700001092"), second = loginAs("13700001093");
         setStandInFields("user", "sys_account_id", first.getSys_account_id(), "_balance", "100");
@@ -261,10 +261,10 @@ public class AncestralHallJobsTest extends AppTestBase {
         assertTrue(t.toString(), t.indexOf(first.getNickname()) < t.indexOf(second.getNickname()));
     }
 
-    // ------------------------------------------------------------ J110: settings, authorization and fundraising
+    // ------------------------------------------------------------ settings, authorization and fundraising
 
     @Test
-    public void j110_openFundraisingWithSignedAuthorization() throws Exception {
+    public void openFundraisingWithSignedAuthorization() throws Exception {
         UserEntity me = loginAs("13700001101");
         String id = hall(me, "郑氏宗祠").getString("temple_id");
         MyAncestralListActivity mine = open(MyAncestralListActivity.class);
@@ -322,7 +322,7 @@ public class AncestralHallJobsTest extends AppTestBase {
         assertEquals(View.GONE, door.findViewById(R.id.open_build_cl).getVisibility());
     }
 
-    // ------------------------------------------------------------ J111: tablet rows and enshrined ancestors
+    // ------------------------------------------------------------ tablet rows and enshrined ancestors
 
     private static void addMember(AncestralHallMemberManagerActivity members, String name, String dday) {
         clickById(members, R.id.add);
@@ -335,7 +335,7 @@ public class AncestralHallJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j111_manageTabletRowsAndAncestors() throws Exception {
+    public void manageTabletRowsAndAncestors() throws Exception {
         UserEntity me = loginAs("13700001111");
         String tree = post("/appCreateFamilyTree/createFamilyTree", "sys_account_id", me.getSys_account_id(), "title", "冯氏家谱",
                 "username", "冯德").getJSONObject("data").getString("family_tree_id");
@@ -389,10 +389,10 @@ public class AncestralHallJobsTest extends AppTestBase {
         waitUntil(() -> texts(tablet).contains("冯二郎之位") && !texts(tablet).contains("冯大之位"));
     }
 
-    // ------------------------------------------------------------ J112: followers, notices and the invitation card
+    // ------------------------------------------------------------ followers, notices and the invitation card
 
     @Test
-    public void j112_followHallReadNoticesAndShareInvitation() throws Exception {
+    public void followHallReadNoticesAndShareInvitation() throws Exception {
         UserEntity owner = loginAs("13700001121");
         String id = hall(owner, "蒋氏宗祠", "deathday_notify", "1").getString("temple_id");
         String row = post("/appAncestralTemple/insertAncestralTempleHallRow", "temple_id", id, "create_account_id", owner.getSys_account_id())

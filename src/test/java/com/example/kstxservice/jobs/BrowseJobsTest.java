@@ -29,7 +29,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J16-J35: browsing the Home and Found tabs and what they open, against the backend stand-in. */
+/** Browsing the Home and Found tabs and what they open, against the backend stand-in. */
 @Config(qualifiers = "w360dp-h4000dp")
 public class BrowseJobsTest extends AppTestBase {
 
@@ -50,7 +50,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j16_homeRecommendedAndCommemorativeFeeds() throws Exception {
+    public void homeRecommendedAndCommemorativeFeeds() throws Exception {
         post("/appUserOfficialHistory/createUserOfficialHistory", "official_history_name", "私藏史馆", "sys_account_id", signedInId("13900000116"), "shared_flg", "1");
         String me = signedInId("13900000016");
         post("/appUserOfficialHistory/createUserOfficialHistory", "official_history_name", "张家史馆", "sys_account_id", me, "shared_flg", "0");
@@ -77,7 +77,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j17_worksOfPeopleIFollow() throws Exception {
+    public void worksOfPeopleIFollow() throws Exception {
         String author = signedInId("13900000171");
         post("/appStory/insertUserStory", "timeline_event_title", "老屋的故事", "sys_account_id", author, "shared_flg", "1");
         post("/appStory/insertUserStory", "timeline_event_title", "祖父的信", "sys_account_id", author, "shared_flg", "1");
@@ -94,7 +94,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j23_publicStoriesOpenTheirDetail() throws Exception {
+    public void publicStoriesOpenTheirDetail() throws Exception {
         post("/appStory/insertUserStory", "timeline_event_title", "不公开的家书", "sys_account_id", signedInId("13900000123"), "shared_flg", "0");
         String me = signedInId("13900000023");
         View before = page(Main20190510Activity.FOUND, FoundFragment.STORY_FRAGMENT); // opened while nothing is public
@@ -126,7 +126,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j24_publicAlbums() throws Exception {
+    public void publicAlbums() throws Exception {
         String me = signedInId("13900000024");
         post("/appusergalary/createGalary", "galary_title", "毕业照", "sys_account_id", me, "shared_flg", "1");
         post("/appusergalary/createGalary", "galary_title", "全家福", "sys_account_id", me, "shared_flg", "0");
@@ -138,7 +138,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j25_j26_publicVideosAndAudio() throws Exception {
+    public void publicVideosAndAudio() throws Exception {
         String me = signedInId("13900000025");
         post("/appuservideo/STSToken", "type", "1", "sys_account_id", me, "video_desc", "春节联欢", "upload_type", "1", "shared_flg", "0");
         post("/appuservideo/STSToken", "type", "1", "sys_account_id", me, "video_desc", "龙舟比赛", "upload_type", "1", "shared_flg", "1");
@@ -156,7 +156,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j26_audioPulledDownAfterAnEmptyFirstPage() throws Exception {
+    public void audioPulledDownAfterAnEmptyFirstPage() throws Exception {
         String me = signedInId("13900000426");
         View audio = page(Main20190510Activity.FOUND, FoundFragment.AUDIO_FRAGMENT);
         waitForProgressDialogsToClose();
@@ -166,7 +166,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j30_findHistoriographersAndFollowThem() throws Exception {
+    public void findHistoriographersAndFollowThem() throws Exception {
         String phone = "13900000301";
         String writer = signedInId(phone);
         post("/appregister/getVerification", "phone", phone, "codeType", "4");
@@ -186,7 +186,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j31_notablePeople() throws Exception {
+    public void notablePeople() throws Exception {
         String author = signedInId("13900000131");
         // opened while nothing is public yet, the page shows the stories once it is pulled down
         com.example.kstxservice.ui.StylePersonActivity early = open(com.example.kstxservice.ui.StylePersonActivity.class);
@@ -205,7 +205,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j32_publicEventsAndTopics() throws Exception {
+    public void publicEventsAndTopics() throws Exception {
         String me = signedInId("13900000132");
         post("/appTxsgEvents/insertTxsgEvents", "txsg_events_name", "家乡美摄影赛", "sys_account_id", me, "events_status", "3");
         post("/appTxsgEvents/insertTxsgEvents", "txsg_events_name", "我的老家话题", "sys_account_id", me, "events_status", "3", "txsg_event_type", "1");
@@ -217,7 +217,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j33_j34_anotherUsersHomePageFollowAndFans() throws Exception {
+    public void anotherUsersHomePageFollowAndFans() throws Exception {
         String owner = signedInId("13900000331");
         String read = post("/appStory/insertUserStory", "timeline_event_title", "我的童年", "sys_account_id", owner, "shared_flg", "1").getJSONObject("data").getString("timeline_event_id");
         post("/appStory/insertUserStory", "timeline_event_title", "参军那年", "sys_account_id", owner, "shared_flg", "1");
@@ -255,7 +255,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j21_globalSearch() throws Exception {
+    public void globalSearch() throws Exception {
         String seeker = signedInId("13900000121");
         post("/appuseredit/useredit", "account_id", seeker, "nickname", "寻根的人");
         String other = signedInId("13900000221");
@@ -279,7 +279,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j21_searchWithNoMatchClearsTheShopPage() throws Exception {
+    public void searchWithNoMatchClearsTheShopPage() throws Exception {
         String me = signedInId("13900000421");
         post("/appShopOrProduct/insertProduct", "product_name", "手工族谱", "sys_account_id", me, "current_price", "88");
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.example.kstxservice.ui.SearchFoundActivity.class)
@@ -295,7 +295,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j22_mallProductsByCategory() throws Exception {
+    public void mallProductsByCategory() throws Exception {
         String me = signedInId("13900000022");
         post("/appShopOrProduct/insertProduct", "product_name", "手工族谱", "sys_account_id", me, "product_type_id", "1");
         post("/appShopOrProduct/insertProduct", "product_name", "纪念相册", "sys_account_id", me, "product_type_id", "2");
@@ -321,7 +321,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j18_publicMuseumsRecommendedAndByChannel() throws Exception {
+    public void publicMuseumsRecommendedAndByChannel() throws Exception {
         String firm = signedInId("13900000181");
         post("/appuseredit/setPowerUser", "sys_account_id", firm);
         String works = museum(firm, "华光厂史", "3");
@@ -350,7 +350,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j19_customizeMyMuseumChannels() throws Exception {
+    public void customizeMyMuseumChannels() throws Exception {
         signedInId("13900000019");
         View home = page(Main20190510Activity.HOME, HomeFragment.HOME_HISTORY_MUSEUM_FRAGMENT);
         home.findViewById(com.example.kstxservice.ui.R.id.channel).performClick();
@@ -378,7 +378,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j20_searchPublicMuseumsByName() throws Exception {
+    public void searchPublicMuseumsByName() throws Exception {
         post("/appUserOfficialHistory/createUserOfficialHistory", "official_history_name", "周家私史", "sys_account_id", signedInId("13900000120"), "shared_flg", "1");
         String me = signedInId("13900000020");
         museum(me, "寻访周家老宅", "1");
@@ -405,7 +405,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j27_publicBooksAndBookDetail() throws Exception {
+    public void publicBooksAndBookDetail() throws Exception {
         String me = signedInId("13900000027");
         String book = insertIntoStandIn("ebook", "ebook_title", "乡村记忆", "author", "老李", "sys_account_id", me, "shared_flg", "0", "ebook_desc", "写给后人的书");
         insertIntoStandIn("ebook", "ebook_title", "族中旧事", "author", "老李", "sys_account_id", me, "shared_flg", "0");
@@ -440,7 +440,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j28_readBookChapterByChapter() throws Exception {
+    public void readBookChapterByChapter() throws Exception {
         String me = signedInId("13900000028");
         String book = insertIntoStandIn("ebook", "ebook_title", "三代人", "sys_account_id", me, "shared_flg", "0");
         insertIntoStandIn("chapter", "ebook_id", book, "ebook_item_title", "开篇", "ebook_content", lines("开篇", 150));
@@ -478,7 +478,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j29_publicFamilyTreesOpenOne() throws Exception {
+    public void publicFamilyTreesOpenOne() throws Exception {
         String maker = signedInId("13900000291");
         String qian = post("/appCreateFamilyTree/createFamilyTree", "sys_account_id", maker, "title", "钱氏家谱", "username", "钱一")
                 .getJSONObject("data").getString("id");
@@ -500,7 +500,7 @@ public class BrowseJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j35_imagesFullScreenAndSaveToGallery() throws Exception {
+    public void imagesFullScreenAndSaveToGallery() throws Exception {
         java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
         javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
         ((JSONObject) callStandInStore("state", "files")).put("pic35.png", java.util.Base64.getEncoder().encodeToString(png.toByteArray()));

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J102-J118: family trees, ancestral halls, the shop and the older lists. */
+/** Family trees, ancestral halls, the shop and the older lists. */
 public class FamilyHallShopJobsTest extends AppTestBase {
 
     // ------------------------------------------------------------ helpers
@@ -71,7 +71,7 @@ public class FamilyHallShopJobsTest extends AppTestBase {
     // ------------------------------------------------------------ the shop
 
     @Test
-    public void j113_runMyShop() throws Exception {
+    public void runMyShop() throws Exception {
         UserEntity me = loginAs("13800001113");
         tapOnMeTab("我的店铺");
         StoreProductListActivity shop = openNextStarted(StoreProductListActivity.class);
@@ -160,7 +160,7 @@ public class FamilyHallShopJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j114_viewProductCommentAndContactSeller() throws Exception {
+    public void viewProductCommentAndContactSeller() throws Exception {
         productPage("13800001114");
         loginAs("13800002114");
         Main20190510Activity main = open(Main20190510Activity.class);
@@ -191,7 +191,7 @@ public class FamilyHallShopJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j115_buyProductWithAddress() throws Exception {
+    public void buyProductWithAddress() throws Exception {
         Intent intent = productPage("13800001115");
         loginAs("13800002115");
         page(open(ProductDetailActivity.class, intent)).goToBuyProduct();
@@ -243,7 +243,7 @@ public class FamilyHallShopJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j116_handleProductOrders() throws Exception {
+    public void handleProductOrders() throws Exception {
         Intent intent = productPage("13800001116");
         ShopEntity product = intent.getParcelableExtra(ShopEntity.getSimpleName());
         UserEntity buyer = loginAs("13800002116");
@@ -313,7 +313,7 @@ public class FamilyHallShopJobsTest extends AppTestBase {
     // ------------------------------------------------------------ family trees
 
     @Test
-    public void j102_createOrJoinFamilyTree() throws Exception {
+    public void createOrJoinFamilyTree() throws Exception {
         MyApplication.familyTreeId = null;
         UserEntity creator = loginAs("13800001102");
         tapOnMeTab("我的家谱");
@@ -364,7 +364,7 @@ public class FamilyHallShopJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j103_viewTreeAndMembersDeleteOne() throws Exception {
+    public void viewTreeAndMembersDeleteOne() throws Exception {
         treeWithFather("13800001103");
         Main20190510Activity main = open(Main20190510Activity.class);
         clickById(main, R.id.tab_family_tree);
@@ -389,7 +389,7 @@ public class FamilyHallShopJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j104_addRelative() throws Exception {
+    public void addRelative() throws Exception {
         UserEntity me = treeWithFather("13800001104");
         JSONObject self = post("/appFamilyTree/getFamilyTree", "family_tree_id", me.getFamily_tree_id(), "account_id", me.getSys_account_id())
                 .getJSONArray("data").getJSONObject(0);
@@ -414,7 +414,7 @@ public class FamilyHallShopJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j104_secondFatherInOneVisitIsRefused() throws Exception {
+    public void secondFatherInOneVisitIsRefused() throws Exception {
         treeWithFather("13800001144");
         Main20190510Activity main = open(Main20190510Activity.class);
         clickById(main, R.id.tab_family_tree);

@@ -64,7 +64,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J57-J71: history museums, their panels and visits. */
+/** History museums, their panels and visits. */
 public class HistoryMuseumJobsTest extends AppTestBase {
 
     /** Taps an entry of the popup menu last shown. */
@@ -107,7 +107,7 @@ public class HistoryMuseumJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j57_createHistoryMuseum() throws Exception {
+    public void createHistoryMuseum() throws Exception {
         UserEntity user = loginAs("13800000057");
         Main20190510Activity main = open(Main20190510Activity.class);
         MainTableDialog.onClickButton(MainTableDialog.getButton("史馆", 0, 1), main);
@@ -133,7 +133,7 @@ public class HistoryMuseumJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j58_configureMuseum() throws Exception {
+    public void configureMuseum() throws Exception {
         UserEntity user = loginAs("13800000058");
         JSONObject m = museum(user, "王家史馆", "1");
         panel(m, "起源");
@@ -183,7 +183,7 @@ public class HistoryMuseumJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j59_registerCustomDomain() throws Exception {
+    public void registerCustomDomain() throws Exception {
         UserEntity user = loginAs("13800000059");
         DomainNameActivity d = open(DomainNameActivity.class);
         ((EditText) d.findViewById(R.id.search_title_input)).setText("wangjia");
@@ -208,7 +208,7 @@ public class HistoryMuseumJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j60_listMyMuseums() throws Exception {
+    public void listMyMuseums() throws Exception {
         UserEntity user = loginAs("13800000060");
         museum(user, "自建一馆", "1");
         museum(user, "自建二馆", "1");
@@ -239,7 +239,7 @@ public class HistoryMuseumJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j61_editPanelsAndDeleteMuseum() throws Exception {
+    public void editPanelsAndDeleteMuseum() throws Exception {
         UserEntity user = loginAs("13800000061");
         JSONObject m = museum(user, "赵家史馆", "1");
         panel(m, "第一展");
@@ -269,7 +269,7 @@ public class HistoryMuseumJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j62_createPanel() throws Exception {
+    public void createPanel() throws Exception {
         UserEntity other = loginAs("13800000620");
         museum(other, "赵家公开馆", "1");
         JSONObject hidden = museum(other, "赵家私密馆", "1");
@@ -322,7 +322,7 @@ public class HistoryMuseumJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j63_fillPanelWithWorks() throws Exception {
+    public void fillPanelWithWorks() throws Exception {
         UserEntity user = loginAs("13800000063");
         JSONObject m = museum(user, "孙家史馆", "1");
         panel(m, "童年");
@@ -342,7 +342,7 @@ public class HistoryMuseumJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j64_putWorkIntoPanel() throws Exception {
+    public void putWorkIntoPanel() throws Exception {
         UserEntity user = loginAs("13800000064");
         JSONObject m = museum(user, "周家史馆", "1");
         panel(m, "求学");
@@ -366,7 +366,7 @@ public class HistoryMuseumJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j65_coBuildMuseum() throws Exception {
+    public void coBuildMuseum() throws Exception {
         JSONObject m = museum(loginAs("13800000650"), "众人之馆", "3");
         panel(m, "序厅");
         UserEntity b = loginAs("13800000651");
@@ -412,7 +412,7 @@ public class HistoryMuseumJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j66_museumQRCode() throws Exception {
+    public void museumQRCode() throws Exception {
         UserEntity user = loginAs("13800000066");
         JSONObject m = museum(user, "吴家史馆", "1");
         panel(m, "家训");
@@ -448,7 +448,7 @@ public class HistoryMuseumJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j67_visitCoverFollowOwner() throws Exception {
+    public void visitCoverFollowOwner() throws Exception {
         JSONObject m = museum(loginAs("13800000670"), "郑家史馆", "1");
         panel(m, "祖居");
         m = post("/appUserOfficialHistory/selectHistoryByIDMessage", "official_history_id", m.getString("official_history_id")).getJSONObject("data");
@@ -464,7 +464,7 @@ public class HistoryMuseumJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j68_j69_browsePanelsAndOpenOne() throws Exception {
+    public void browsePanelsAndOpenOne() throws Exception {
         UserEntity a = loginAs("13800000680");
         JSONObject m = museum(a, "冯家史馆", "1");
         JSONObject p1 = panel(m, "迁徙");
@@ -494,7 +494,7 @@ public class HistoryMuseumJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j70_chargedPanelsNeedATicket() throws Exception {
+    public void chargedPanelsNeedATicket() throws Exception {
         UserEntity a = loginAs("13800000700");
         JSONObject m = museum(a, "陈家史馆", "1");
         post("/appUserOfficialHistory/updateUserOfficialHistory", "official_history_id", m.getString("official_history_id"), "charge_type", "2", "start_number", "3");
@@ -522,7 +522,7 @@ public class HistoryMuseumJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j71_companyMuseumHomePage() throws Exception {
+    public void companyMuseumHomePage() throws Exception {
         UserEntity a = loginAs("13800000710");
         JSONObject m = museum(a, "华光公司馆", "1");
         String label = post("/appLabel/insertCustomLabel", "sys_account_id", a.getSys_account_id(), "content", "企业荣誉").getJSONObject("data").getString("label_id");

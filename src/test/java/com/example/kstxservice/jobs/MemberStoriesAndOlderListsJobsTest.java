@@ -40,14 +40,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J105, J117, J118: a family member's stories, regional buyout orders, the older public lists and search. */
+/** A family member's stories, regional buyout orders, the older public lists and search. */
 public class MemberStoriesAndOlderListsJobsTest extends AppTestBase {
 
     private static View popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
-    // ------------------------------------------------------------ J105
+    // ------------------------------------------------------------ a family member's stories
 
     /** The story rows the member page's 成员记事 tab shows. */
     private static ListView stories(MemberRelationActivity relation) {
@@ -60,7 +60,7 @@ public class MemberStoriesAndOlderListsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j105_memberStoriesWithPhotosAndShare() throws Exception {
+    public void memberStoriesWithPhotosAndShare() throws Exception {
         MyApplication.familyTreeId = null;
         String me = loginAs("13800001105").getSys_account_id();
         String tree = post("/appCreateFamilyTree/createFamilyTree", "sys_account_id", me, "title", "王氏家谱", "username", "王明", "sex", "1")
@@ -145,7 +145,7 @@ public class MemberStoriesAndOlderListsJobsTest extends AppTestBase {
         throw new AssertionError("no story " + title);
     }
 
-    // ------------------------------------------------------------ J117
+    // ------------------------------------------------------------ regional buyout orders
 
     /** Picks a district in the three-level picker AddAddressActivity opens. */
     private static void pickDistrict(int province, int district) {
@@ -157,7 +157,7 @@ public class MemberStoriesAndOlderListsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j117_regionalBuyoutOrder() throws Exception {
+    public void regionalBuyoutOrder() throws Exception {
         loginAs("13800001117");
         tapOnMeTab("区域买断/加盟");
         BuyoutAgreementActivity agreement = openNextStarted(BuyoutAgreementActivity.class);
@@ -219,7 +219,7 @@ public class MemberStoriesAndOlderListsJobsTest extends AppTestBase {
         assertFalse(county.isFinishing());
     }
 
-    // ------------------------------------------------------------ J118
+    // ------------------------------------------------------------ the older public lists and search
 
     /** Types a keyword into the search box the screen opened and searches. */
     private static void search(android.support.v4.app.FragmentActivity a, String keyword) {
@@ -231,7 +231,7 @@ public class MemberStoriesAndOlderListsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j118_olderPublicListsAndSearch() throws Exception {
+    public void olderPublicListsAndSearch() throws Exception {
         String me = loginAs("13800001118").getSys_account_id();
         post("/appStory/insertUserStory", "sys_account_id", me, "timeline_id", me, "timeline_event_title", "族谱续修记", "shared_flg", "1");
         post("/appStory/insertUserStory", "sys_account_id", me, "timeline_id", me, "timeline_event_title", "祠堂落成", "shared_flg", "1");

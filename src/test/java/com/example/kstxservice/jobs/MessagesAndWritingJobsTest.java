@@ -78,7 +78,7 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs J36-J48: message centre, chat, articles and talks, work settings, music and labels. */
+/** Message centre, chat, articles and talks, work settings, music and labels. */
 public class MessagesAndWritingJobsTest extends AppTestBase {
 
     private static void clickItem(RecyclerView list, int position) {
@@ -109,7 +109,7 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j36_messageCentreShowsSystemNotices() throws Exception {
+    public void messageCentreShowsSystemNotices() throws Exception {
         String fan = signedInId("13800000136");
         String me = signedInId("13800000036");
         String story = post("/appStory/insertUserStory", "sys_account_id", me, "timeline_event_title", "老宅").getJSONObject("data").getString("timeline_event_id");
@@ -149,7 +149,7 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j37_interactionsOnMyWorksAndThankingARewarder() throws Exception {
+    public void interactionsOnMyWorksAndThankingARewarder() throws Exception {
         String fan = signedInId("13800000137");
         String me = signedInId("13800000037");
         String story = post("/appStory/insertUserStory", "sys_account_id", me, "timeline_event_title", "老屋").getJSONObject("data").getString("timeline_event_id");
@@ -189,7 +189,7 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j38_commentsOnMyWorksAndReplying() throws Exception {
+    public void commentsOnMyWorksAndReplying() throws Exception {
         String fan = signedInId("13800000138");
         String me = signedInId("13800000038");
         String story = post("/appStory/insertUserStory", "sys_account_id", me, "timeline_event_title", "祖屋").getJSONObject("data").getString("timeline_event_id");
@@ -211,7 +211,7 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j39_chatWithASellerAndReportTheChat() throws Exception {
+    public void chatWithASellerAndReportTheChat() throws Exception {
         String seller = signedInId("13800000139");
         String buyer = signedInId("13800000039");
         post("/appregister/jiGuangRegister", "sys_account_id_one", buyer, "sys_account_id_two", seller); // as contacting the seller registers both
@@ -246,7 +246,7 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j40_publishMenuLeadsToWritingAndTodaysHotTopic() throws Exception {
+    public void publishMenuLeadsToWritingAndTodaysHotTopic() throws Exception {
         String me = signedInId("13800000040");
         post("/appTxsgEvents/insertTxsgEvents", "sys_account_id", me, "txsg_events_name", "家乡的味道", "txsg_event_type", "1", "events_status", "3");
         post("/appTxsgEvents/insertTxsgEvents", "sys_account_id", me, "txsg_events_name", "未提交的活动", "txsg_event_type", "0", "type", "1");
@@ -271,7 +271,7 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j41_writeAndEditAnArticle() throws Exception {
+    public void writeAndEditAnArticle() throws Exception {
         loginAs("13800000041");
         MyStoryListActivity mine = open(MyStoryListActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyStoryListActivity.class)
                 .putExtra("need_to_createpage", true).putExtra("auto_create_type", 1));
@@ -297,7 +297,7 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j41_j45_olderEditorThenTheNewArticlesSettings() throws Exception {
+    public void olderEditorThenTheNewArticlesSettings() throws Exception {
         loginAs("13800000410");
         tapOnMeTab("写记事");
         StoryAddctivity add = openNextStarted(StoryAddctivity.class);
@@ -313,7 +313,7 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j42_listSearchAndDeleteMyArticles() throws Exception {
+    public void listSearchAndDeleteMyArticles() throws Exception {
         UserEntity me = loginAs("13800000042");
         String read = null;
         for (String title : new String[]{"甲午旧事", "乙未新篇"}) {
@@ -348,7 +348,7 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j43_postATalkUnderATopic() throws Exception {
+    public void postATalkUnderATopic() throws Exception {
         String me = signedInId("13800000043");
         post("/appTxsgEvents/insertTxsgEvents", "sys_account_id", me, "txsg_events_name", "童年趣事", "txsg_event_type", "1");
         MyStoryListActivity mine = open(MyStoryListActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyStoryListActivity.class)
@@ -387,7 +387,7 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j43_openATalksPhotoWhileEditingIt() throws Exception {
+    public void openATalksPhotoWhileEditingIt() throws Exception {
         String me = signedInId("13800000243");
         StoryEntity talk = JSON.parseObject(post("/appStory/insertUserStory", "sys_account_id", me, "timeline_event_title", "秋游", "type", "1",
                 "timeline_attach_url", "talk43a.png,talk43b.png").getString("data"), StoryEntity.class);
@@ -401,7 +401,7 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j44_viewATalkFollowLikeAndComment() throws Exception {
+    public void viewATalkFollowLikeAndComment() throws Exception {
         String author = signedInId("13800000144");
         StoryEntity talk = JSON.parseObject(post("/appStory/insertUserStory", "sys_account_id", author, "timeline_event_title", "登山日记", "type", "1")
                 .getString("data"), StoryEntity.class);
@@ -431,7 +431,7 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j45_setAWorksVisibilityAndPrice() throws Exception {
+    public void setAWorksVisibilityAndPrice() throws Exception {
         UserEntity me = loginAs("13800000045");
         String story = post("/appStory/insertUserStory", "sys_account_id", me.getSys_account_id(), "timeline_id", me.getTimeline_id(),
                 "timeline_event_title", "家训", "type", "0").getJSONObject("data").getString("timeline_event_id");
@@ -461,7 +461,7 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j46_chooseCollectSearchAndUploadBackgroundMusic() throws Exception {
+    public void chooseCollectSearchAndUploadBackgroundMusic() throws Exception {
         String me = signedInId("13800000046");
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -508,7 +508,7 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j47_tagAWorkWithLabels() throws Exception {
+    public void tagAWorkWithLabels() throws Exception {
         String me = signedInId("13800000047");
         String story = post("/appStory/insertUserStory", "sys_account_id", me, "timeline_event_title", "族谱", "type", "0").getJSONObject("data").getString("timeline_event_id");
         StroyPhotoVideoAudioSetActivity set = open(StroyPhotoVideoAudioSetActivity.class, new Intent(RuntimeEnvironment.getApplication(), StroyPhotoVideoAudioSetActivity.class)
@@ -541,7 +541,7 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j48_manageMyLabelsAndTheWorksUnderThem() throws Exception {
+    public void manageMyLabelsAndTheWorksUnderThem() throws Exception {
         UserEntity me = loginAs("13800000048");
         post("/appuseredit/setPowerUser", "sys_account_id", me.getSys_account_id());
         loginAs("13800000048");

@@ -67,7 +67,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: photos, videos, audio and books of my own (J49-J56). */
+/** Photos, videos, audio and books of my own. */
 public class MyWorksJobsTest extends AppTestBase {
 
     /** The list row holding the given text. */
@@ -92,7 +92,7 @@ public class MyWorksJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j49_createRenameDeleteAlbum() throws Exception {
+    public void createRenameDeleteAlbum() throws Exception {
         UserEntity user = loginAs("13900000049");
         plusMenu(10);
         MyPhotoRecyListActivity albums = openNextStarted(MyPhotoRecyListActivity.class);
@@ -125,7 +125,7 @@ public class MyWorksJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j50_browseAndSearchAlbums() throws Exception {
+    public void browseAndSearchAlbums() throws Exception {
         UserEntity user = loginAs("13900000050");
         for (String title : new String[]{"春游相册", "秋游相册"}) {
             post("/appusergalary/createGalary", "sys_account_id", user.getSys_account_id(), "galary_title", title, "shared_flg", "0");
@@ -154,7 +154,7 @@ public class MyWorksJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j51_addPhotosToAlbum() throws Exception {
+    public void addPhotosToAlbum() throws Exception {
         UserEntity user = loginAs("13900000051");
         String gid = post("/appusergalary/createGalary", "sys_account_id", user.getSys_account_id(), "galary_title", "海边")
                 .getJSONObject("data").getString("galary_id");
@@ -185,7 +185,7 @@ public class MyWorksJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j52_managePhotosInAlbum() throws Exception {
+    public void managePhotosInAlbum() throws Exception {
         UserEntity user = loginAs("13900000052");
         String gid = post("/appusergalary/createGalary", "sys_account_id", user.getSys_account_id(), "galary_title", "家人")
                 .getJSONObject("data").getString("galary_id");
@@ -238,7 +238,7 @@ public class MyWorksJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j53_uploadPlayAndDeleteMyVideo() throws Exception {
+    public void uploadPlayAndDeleteMyVideo() throws Exception {
         UserEntity user = loginAs("13900000053");
         plusMenu(8);
         MyVideoRecyListActivity videos = openNextStarted(MyVideoRecyListActivity.class);
@@ -272,7 +272,7 @@ public class MyWorksJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j53_batchDeleteMyVideos() throws Exception {
+    public void batchDeleteMyVideos() throws Exception {
         UserEntity user = loginAs("13900000530");
         for (String desc : new String[]{"舞狮", "庙会"})
             post("/appuservideo/STSToken", "type", "1", "sys_account_id", user.getSys_account_id(), "video_desc", desc, "upload_type", "1");
@@ -291,7 +291,7 @@ public class MyWorksJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j54_uploadSearchAndPlayMyAudio() throws Exception {
+    public void uploadSearchAndPlayMyAudio() throws Exception {
         UserEntity user = loginAs("13900000054");
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1000, 1000, 1000);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -328,7 +328,7 @@ public class MyWorksJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j54_unfinishedAudioUploadComesFirst() throws Exception {
+    public void unfinishedAudioUploadComesFirst() throws Exception {
         UserEntity user = loginAs("13900000541");
         VideoUploadCacheInfo unfinished = new VideoUploadCacheInfo("half.mp3");
         unfinished.setFileType(PictureMimeType.ofAudio());
@@ -345,7 +345,7 @@ public class MyWorksJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j55_bookshelfDeleteAndUncollect() throws Exception {
+    public void bookshelfDeleteAndUncollect() throws Exception {
         UserEntity user = loginAs("13900000055");
         String mine = insertIntoStandIn("ebook", "ebook_title", "家族往事", "account_id", user.getSys_account_id());
         String other = insertIntoStandIn("ebook", "ebook_title", "乡村记忆", "account_id", "someone-else");
@@ -379,7 +379,7 @@ public class MyWorksJobsTest extends AppTestBase {
 
     /** My oral histories from the Me tab: its server answers /appuserbook/userbook with my books as a list. */
     @Test
-    public void j56_oralHistoryDetail() throws Exception {
+    public void oralHistoryDetail() throws Exception {
         UserEntity user = loginAs("13900000056");
         String id = insertIntoStandIn("ebook", "ebook_title", "口述往事", "account_id", user.getSys_account_id(),
                 "author", "张三", "ebook_desc", "祖父讲的故事");

@@ -58,7 +58,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J72-J81: historiographers, museum-build orders, VIP, space and balance. */
+/** Historiographers, museum-build orders, VIP, space and balance. */
 public class OrdersAndPaymentsJobsTest extends AppTestBase {
     /** Taps a row of a loaded list once it shows. */
     private static void tapRow(Activity a, int listId, int pos) {
@@ -68,7 +68,7 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j72_applyToBecomeHistoriographer() throws Exception {
+    public void applyToBecomeHistoriographer() throws Exception {
         UserEntity user = loginAs("13800000072");
         SetActivity set = open(SetActivity.class);
         tapAdapterRow((ListView) set.findViewById(R.id.titleList), "认证史官");
@@ -123,7 +123,7 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j73_historiographerRankRecommendationAndFiveStars() throws Exception {
+    public void historiographerRankRecommendationAndFiveStars() throws Exception {
         UserEntity user = historiographer("13800000073", "historiographer_status", "2", "rank", "1");
         tapAdapterRow((ListView) open(SetActivity.class).findViewById(R.id.titleList), "认证史官");
         HistoriographerRankActivity rank = openNextStarted(HistoriographerRankActivity.class);
@@ -156,7 +156,7 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         return commission(name, null);
     }
 
-    /** J74's order, made through its screen, for the historiographer (construction_agent_id) or none: returns its detail screen (as the user). */
+    /** A museum-build order, made through its screen, for the historiographer (construction_agent_id) or none: returns its detail screen (as the user). */
     private HistoryMuseumOrderDetailActivity commission(String name, String agent) throws Exception {
         CreateAndEditConstuctionHistoryMuseumActivity c = open(CreateAndEditConstuctionHistoryMuseumActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CreateAndEditConstuctionHistoryMuseumActivity.class).putExtra("isEdit", false).putExtra("id", agent));
@@ -183,7 +183,7 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j74_commissionMuseumBuild() throws Exception {
+    public void commissionMuseumBuild() throws Exception {
         loginAs("13800000074");
         HistoryMuseumOrderDetailActivity detail = commission("赵氏家族馆");
         assertTrue(texts(detail).containsAll(Arrays.asList("等待指定史官", "馆类型：企业", "订单费用：500元", "展板数量：20个", "时间期限：30天")));
@@ -216,7 +216,7 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j75_trackOrdersHistoriographerAcceptsRefusesFinishes() throws Exception {
+    public void trackOrdersHistoriographerAcceptsRefusesFinishes() throws Exception {
         UserEntity h = historiographer("13900000075", "historiographer_status", "2", "rank", "1");
         String agent = post("/appHistoriographer/selectHistoryGrade", "sys_account_id", h.getSys_account_id()).getJSONObject("data").getString("construction_agent_id");
         UserEntity owner = loginAs("13800000075");
@@ -235,7 +235,7 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         assertTrue(orderList(1, 1).contains("钱氏企业馆"));
         assertTrue(texts(detail(1, "钱氏企业馆")).containsAll(Arrays.asList("史官名称：王史官", "联系方式：13900000075")));
 
-        setStandInFields("horder", "orders_id", order, "status", "4"); // paid (payment itself: j76)
+        setStandInFields("horder", "orders_id", order, "status", "4"); // paid (payment itself: payMuseumBuildOrderStaysUnpaidWithoutWeChat)
         loginAs("13900000075");
         d = detail(2, "钱氏企业馆");
         waitForText(d, "进行中");
@@ -257,15 +257,15 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j76_payMuseumBuildOrderStaysUnpaidWithoutWeChat() throws Exception {
+    public void payMuseumBuildOrderStaysUnpaidWithoutWeChat() throws Exception {
         UserEntity owner = loginAs("13800000076");
         commission("周氏家族馆");
         String order = post("/appHistoriographerOrders/selectAllOrders", "sys_account_id", owner.getSys_account_id()).getJSONArray("data").getJSONObject(0).getString("orders_id");
-        setStandInFields("horder", "orders_id", order, "status", "3"); // accepted by a historiographer (j75)
+        setStandInFields("horder", "orders_id", order, "status", "3"); // accepted by a historiographer (trackOrdersHistoriographerAcceptsRefusesFinishes)
         HistoryMuseumOrderDetailActivity d = detail(1, "周氏家族馆");
         d.findViewById(R.id.pay).performClick();
         assertEquals("请先签订合同", latestToast());
-        setStandInFields("horder", "orders_id", order, "contract_status", "4"); // the contract came into force (j77)
+        setStandInFields("horder", "orders_id", order, "contract_status", "4"); // the contract came into force (signContractByHandBothParties)
         d = detail(1, "周氏家族馆");
         d.findViewById(R.id.pay).performClick();
         HistoryMuseumOrderPayActivity pay = openNextStarted(HistoryMuseumOrderPayActivity.class);
@@ -309,14 +309,14 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j77_signContractByHandBothParties() throws Exception {
+    public void signContractByHandBothParties() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         UserEntity owner = loginAs("13800000077");
         commission("冯氏家族馆");
         String order = post("/appHistoriographerOrders/selectAllOrders", "sys_account_id", owner.getSys_account_id()).getJSONArray("data").getJSONObject(0).getString("orders_id");
         UserEntity h = historiographer("13900000077", "historiographer_status", "2", "rank", "1");
         String agent = post("/appHistoriographer/selectHistoryGrade", "sys_account_id", h.getSys_account_id()).getJSONObject("data").getString("construction_agent_id");
-        setStandInFields("horder", "orders_id", order, "construction_agent_id", agent, "status", "3"); // accepted (j75)
+        setStandInFields("horder", "orders_id", order, "construction_agent_id", agent, "status", "3"); // accepted (trackOrdersHistoriographerAcceptsRefusesFinishes)
 
         loginAs("13800000077");
         HistoryMuseumOrderDetailActivity d = detail(1, "冯氏家族馆");
@@ -336,7 +336,7 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j78_cancelOrderAndRateFinishedOne() throws Exception {
+    public void cancelOrderAndRateFinishedOne() throws Exception {
         UserEntity owner = loginAs("13800000078");
         commission("吴氏家族馆");
         HistoryMuseumOrderDetailActivity d = detail(1, "吴氏家族馆");
@@ -356,7 +356,7 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
 
         commission("郑氏企业馆");
         String order = post("/appHistoriographerOrders/selectAllOrders", "sys_account_id", owner.getSys_account_id()).getJSONArray("data").getJSONObject(0).getString("orders_id");
-        setStandInFields("horder", "orders_id", order, "status", "6"); // built and confirmed (j75)
+        setStandInFields("horder", "orders_id", order, "status", "6"); // built and confirmed (trackOrdersHistoriographerAcceptsRefusesFinishes)
         d = detail(1, "郑氏企业馆");
         d.findViewById(R.id.comments).performClick();
         HistoryMuseumOrdersEvaluateActivity rate = openNextStarted(HistoryMuseumOrdersEvaluateActivity.class);
@@ -370,7 +370,7 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j79_buyVipWeChatUnpaidBalanceRefusedThenPaid() throws Exception {
+    public void buyVipWeChatUnpaidBalanceRefusedThenPaid() throws Exception {
         UserEntity user = loginAs("13800000079");
         BuyVipActivity vip = open(BuyVipActivity.class);
         tapRow(vip, R.id.vip_set_meal_price_recy, 0);
@@ -394,7 +394,7 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j80_mySpaceBuyMoreOrExchangePoints() throws Exception {
+    public void mySpaceBuyMoreOrExchangePoints() throws Exception {
         UserEntity user = loginAs("13800000080");
         MySpace20190929Activity space = open(MySpace20190929Activity.class);
         waitForText(space, "1024.00");
@@ -429,7 +429,7 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j81_balanceRecordsAndWithdrawWithEncryptedPayPassword() throws Exception {
+    public void balanceRecordsAndWithdrawWithEncryptedPayPassword() throws Exception {
         UserEntity user = loginAs("13800000081");
         AccountMoneyActivity money = open(AccountMoneyActivity.class);
         waitForText(money, "￥0.00");

@@ -66,7 +66,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J82-J89: points, sign-in, invites, rewards, coupons, comments, collections and sharing. */
+/** Points, sign-in, invites, rewards, coupons, comments, collections and sharing. */
 @Config(qualifiers = "h2000dp")
 public class PointsAndSharingJobsTest extends AppTestBase {
     /** Waits for the prize dialog with the text, and for it to close by itself. */
@@ -98,7 +98,7 @@ public class PointsAndSharingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j83_signInDailyTasksBoxesAndRewardAds() throws Exception {
+    public void signInDailyTasksBoxesAndRewardAds() throws Exception {
         UserEntity user = loginAs("13800000083");
         SignInActivity sign = open(SignInActivity.class);
         signRow(sign, "已经连续签到0天");
@@ -134,7 +134,7 @@ public class PointsAndSharingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j82_myPointsRecordsAndRules() throws Exception {
+    public void myPointsRecordsAndRules() throws Exception {
         UserEntity user = loginAs("13800000082");
         post("/appSign/userSign", "sys_account_id", user.getSys_account_id());
         setStandInFields("user", "sys_account_id", user.getSys_account_id(), "_integral", "110");
@@ -172,7 +172,7 @@ public class PointsAndSharingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j84_inviteFriendsLinkCardRankingAndList() throws Exception {
+    public void inviteFriendsLinkCardRankingAndList() throws Exception {
         UserEntity me = loginAs("13800000084");
         SignInActivity sign = open(SignInActivity.class);
         android.view.View tasks = signRow(sign, "新手任务");
@@ -207,7 +207,7 @@ public class PointsAndSharingJobsTest extends AppTestBase {
         assertTrue(texts(second).contains("二级好友1位"));
     }
     @Test
-    public void j85_rewardTheAuthorOfAWork() throws Exception {
+    public void rewardTheAuthorOfAWork() throws Exception {
         UserEntity author = loginAs("13800000851");
         UserEntity fan = loginAs("13800000852");
         HistoryMuseumEntity museum = new HistoryMuseumEntity();
@@ -253,7 +253,7 @@ public class PointsAndSharingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j89_shareAWorkOrReportIt() throws Exception {
+    public void shareAWorkOrReportIt() throws Exception {
         UserEntity author = loginAs("13800000891");
         loginAs("13800000892");
         HistoryMuseumEntity museum = new HistoryMuseumEntity();
@@ -315,7 +315,7 @@ public class PointsAndSharingJobsTest extends AppTestBase {
 
     @Test
     @Config(qualifiers = "w320dp-h470dp")
-    public void j87_likesCommentsAndRewardsOnAWork() throws Exception {
+    public void likesCommentsAndRewardsOnAWork() throws Exception {
         UserEntity fan = loginAs("13800000871");
         post("/appComment/insertReply", "from_account_id", fan.getSys_account_id(), "content", "第一条评论", "event_id", "7087", "type", "6", "commentType", "1");
         post("/appUserLike/insertOrCancelUserLike", "sys_account_id", fan.getSys_account_id(), "event_id", "7087", "type", "4", "likeOrCancel", "1");
@@ -355,7 +355,7 @@ public class PointsAndSharingJobsTest extends AppTestBase {
         assertTrue(texts(again).contains("我也来说两句"));
     }
     @Test
-    public void j87_commentsFromAStoryAnAlbumAndAVideo() throws Exception {
+    public void commentsFromAStoryAnAlbumAndAVideo() throws Exception {
         UserEntity fan = loginAs("13800000873");
         String story = insertIntoStandIn("story", "timeline_event_title", "老宅", "shared_flg", "1");
         String album = insertIntoStandIn("galary", "galary_title", "老照片");
@@ -403,7 +403,7 @@ public class PointsAndSharingJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j86_myCouponsAndTopicCouponInvitation() throws Exception {
+    public void myCouponsAndTopicCouponInvitation() throws Exception {
         UserEntity me = loginAs("13800000086");
         insertIntoStandIn("coupon", "sys_account_id", me.getSys_account_id(), "merchant_name", "山水酒店", "money", "50", "end_time", "2099-12-31 00:00:00");
         insertIntoStandIn("coupon", "sys_account_id", me.getSys_account_id(), "merchant_name", "老街客栈", "money", "20", "end_time", "2001-01-01 00:00:00");
@@ -422,7 +422,7 @@ public class PointsAndSharingJobsTest extends AppTestBase {
         waitUntil(() -> ((ImageView) share.findViewById(R.id.qrcode)).getDrawable() != null);
     }
     @Test
-    public void j88_myCollection() throws Exception {
+    public void myCollection() throws Exception {
         UserEntity me = loginAs("13800000088");
         insertIntoStandIn("story", "timeline_event_id", "7881", "timeline_event_title", "祖父的故事", "sys_account_id", "1");
         insertIntoStandIn("galary", "galary_id", "7882", "galary_title", "老照片", "sys_account_id", "1");

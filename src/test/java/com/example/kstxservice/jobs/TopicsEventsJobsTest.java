@@ -60,7 +60,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 17: topics, events and activities (J90-J101). */
+/** Topics, events and activities. */
 public class TopicsEventsJobsTest extends AppTestBase {
 
     /** The content of the popup shown last, laid out. */
@@ -90,7 +90,7 @@ public class TopicsEventsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j90_browseAndSearchThePlaza() throws Exception {
+    public void browseAndSearchThePlaza() throws Exception {
         UserEntity other = loginAs("13900000190");
         running(other, "端午赛事90", 0);
         post("/appTxsgEvents/insertTxsgEvents", "sys_account_id", other.getSys_account_id(), "txsg_events_name", "待审话题90", "txsg_event_type", "1", "type", "2");
@@ -126,7 +126,7 @@ public class TopicsEventsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j91_createAndEditTopic() throws Exception {
+    public void createAndEditTopic() throws Exception {
         loginAs("13900000091");
         tapOnMeTab("我的话题");
         MyTopicActivity mine = openNextStarted(MyTopicActivity.class);
@@ -167,7 +167,7 @@ public class TopicsEventsJobsTest extends AppTestBase {
         assertTrue(texts(detail).contains("老街新记91"));
     }
     @Test
-    public void j92_joinTopicWithMyStoryCollectAndDeleteMyOwn() throws Exception {
+    public void joinTopicWithMyStoryCollectAndDeleteMyOwn() throws Exception {
         UserEntity user = loginAs("13900000092");
         post("/appStory/insertUserStory", "sys_account_id", user.getSys_account_id(), "timeline_id", user.getTimeline_id(),
                 "timeline_event_title", "井边的夏天92", "shared_flg", "1", "type", "0");
@@ -223,7 +223,7 @@ public class TopicsEventsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j93_topicsICreatedOrJoined() throws Exception {
+    public void topicsICreatedOrJoined() throws Exception {
         UserEntity other = loginAs("13900000931");
         JSONObject topic = running(other, "大院往事93", 1);
         UserEntity user = loginAs("13900000093");
@@ -246,7 +246,7 @@ public class TopicsEventsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j97_eventsIStartedOrJoined() throws Exception {
+    public void eventsIStartedOrJoined() throws Exception {
         UserEntity other = loginAs("13900000971");
         JSONObject event = running(other, "城市记忆摄影赛97", 0);
         UserEntity user = loginAs("13900000097");
@@ -269,7 +269,7 @@ public class TopicsEventsJobsTest extends AppTestBase {
         waitForText(detail, "城市记忆摄影赛97");
     }
     @Test
-    public void j94_createEventWithCoverDatesProjectAndOrganiser() throws Exception {
+    public void createEventWithCoverDatesProjectAndOrganiser() throws Exception {
         loginAs("13900000094");
         tapOnMeTab("我的活动");
         MyTXSGEventsActivity mine = openNextStarted(MyTXSGEventsActivity.class);
@@ -315,7 +315,7 @@ public class TopicsEventsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j95_viewEventSignUpAndSeeParticipants() throws Exception {
+    public void viewEventSignUpAndSeeParticipants() throws Exception {
         UserEntity owner = loginAs("13900000951");
         running(owner, "家风故事会95", 0, "txsg_events_project", "1", "txsg_events_end_time", "2099-12-31");
         UserEntity user = loginAs("13900000095");
@@ -342,7 +342,7 @@ public class TopicsEventsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j96_submitMyStoryToEventAndSeeAllAndMyWorks() throws Exception {
+    public void submitMyStoryToEventAndSeeAllAndMyWorks() throws Exception {
         UserEntity owner = loginAs("13900000961");
         running(owner, "寻根征文96", 0, "txsg_events_project", "1", "txsg_events_end_time", "2099-12-31");
         UserEntity user = loginAs("13900000096");
@@ -403,7 +403,7 @@ public class TopicsEventsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j98_registerAndLogInAsActivityOrganiser() throws Exception {
+    public void registerAndLogInAsActivityOrganiser() throws Exception {
         registerOrganiser("13900000980", "承办人98");
         tapOnMeTab("活动承办");
         openNextStarted(ActivityRecycleListActivity.class);
@@ -420,7 +420,7 @@ public class TopicsEventsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j99_applyForActivityPayAndViewIt() throws Exception {
+    public void applyForActivityPayAndViewIt() throws Exception {
         ActivityRecycleListActivity list = registerOrganiser("13900000990", "承办人99");
         list.findViewById(R.id.add).performClick();
         ApplyActivityInfoActivity apply = openNextStarted(ApplyActivityInfoActivity.class);
@@ -473,7 +473,7 @@ public class TopicsEventsJobsTest extends AppTestBase {
         waitUntil(() -> ((android.widget.ImageView) live.findViewById(R.id.qr_code_img)).getDrawable() != null); // drawn from a Handler message
     }
     @Test
-    public void j100_addSponsorForAnActivity() throws Exception {
+    public void addSponsorForAnActivity() throws Exception {
         ActivityRecycleListActivity list = registerOrganiser("13900001000", "承办人100");
         list.findViewById(R.id.add).performClick();
         ApplyActivityInfoActivity apply = openNextStarted(ApplyActivityInfoActivity.class);
@@ -520,7 +520,7 @@ public class TopicsEventsJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j101_joinActivitySubmitWorksAndSeePrizes() throws Exception {
+    public void joinActivitySubmitWorksAndSeePrizes() throws Exception {
         String id = post("/appActivity/insertActivity", "activity_account_id", "9101", "activity_name", "老物件展101",
                 "activity_scope", "1", "end_time", "2099-12-31 23:59:59").getJSONObject("data").getString("activity_id");
         post("/appActivity/insertActivity", "activity_account_id", "9101", "activity_name", "旧照片展101", "end_time", "2099-12-31 23:59:59");
