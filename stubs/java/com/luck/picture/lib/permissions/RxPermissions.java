@@ -28,7 +28,7 @@ public class RxPermissions {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> emitter) {
-                if (allGranted(permissions) || Build.VERSION.SDK_INT < 23) {
+                if (allGranted(permissions) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     emitter.onNext(allGranted(permissions));
                     emitter.onComplete();
                 } else {
