@@ -105,15 +105,15 @@ public class AccountBindActivity extends AppCompatActivity {
         String userPhone = user == null ? null : user.getPhone();
         String wxNickname = user == null ? null : user.getWx_nickname();
         String email = user == null ? null : user.getSys_account_email();
-        String substring = "";
+        String maskedPhone = "";
         if (!StrUtil.isEmpty(userPhone)) {
             int length = userPhone.length();
-            substring = userPhone.substring(7);
-            String substring1 = userPhone.substring(3);
-            substring = userPhone.substring(0, length - substring1.length()) + "****" + substring;
+            maskedPhone = userPhone.substring(7);
+            String afterPrefix = userPhone.substring(3);
+            maskedPhone = userPhone.substring(0, length - afterPrefix.length()) + "****" + maskedPhone;
         }
 
-        PersonalListTitle title = new PersonalListTitle(R.drawable.bind_phone, "手机号", substring, R.drawable.btn_into_3x, StrUtil.isEmpty(userPhone));
+        PersonalListTitle title = new PersonalListTitle(R.drawable.bind_phone, "手机号", maskedPhone, R.drawable.btn_into_3x, StrUtil.isEmpty(userPhone));
         PersonalListTitle title2 = new PersonalListTitle(R.drawable.bind_wx, "绑定微信", wxNickname, R.drawable.btn_into_3x, StrUtil.isEmpty(wxNickname));
         PersonalListTitle title3 = new PersonalListTitle(R.drawable.email_30, "绑定邮箱", email, R.drawable.btn_into_3x, StrUtil.isEmpty(email));
         PersonalListTitle title6 = new PersonalListTitle(R.drawable.email_30, "账号注销", "", R.drawable.btn_into_3x, true);
