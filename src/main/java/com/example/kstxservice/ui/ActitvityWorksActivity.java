@@ -174,12 +174,12 @@ public class ActitvityWorksActivity extends BaseAppCompatActivity implements BGA
         float distance = imgHight * 75 / 490;
 
         img.setLabelTopDistance(distance);
-        Date date = DateUtils.getDate(activityEntity.getEnd_time());
-        Date date1 = new Date();
+        Date endDate = DateUtils.getDate(activityEntity.getEnd_time());
+        Date now = new Date();
         // The audit status decides the label only while activity_status is "1" and the end time is
         // still in the future. A null end time counts as ended.
         if ("1".equals(activityEntity.getActivity_status())) {//活动正常
-            if (date != null && date.getTime() > date1.getTime()) {
+            if (endDate != null && endDate.getTime() > now.getTime()) {
                 // Only "待支付" and "进行中" use the second color. Every other label shares the first.
                 switch (StrUtil.getZeroInt(activityEntity.getAudit_status())) {
                     case 0:
@@ -317,9 +317,9 @@ public class ActitvityWorksActivity extends BaseAppCompatActivity implements BGA
                 // titles follow only when result is true and data parses into an entity.
                 MyToast.makeText(ActitvityWorksActivity.this, object.getString("message"),Toast.LENGTH_SHORT);
                 if (object.getBoolean("result")) {
-                    ActivityEntity activityEntity1 = JSON.parseObject(object.getString("data"), ActivityEntity.class);
-                    if (activityEntity1 != null) {
-                        sendBroadcast(activityEntity1);//广播发送数据
+                    ActivityEntity addedActivity = JSON.parseObject(object.getString("data"), ActivityEntity.class);
+                    if (addedActivity != null) {
+                        sendBroadcast(addedActivity);//广播发送数据
                         String titles = getTietles();
                         MyToast.makeText(ActitvityWorksActivity.this, "您现在可以去发表 " + titles + " 参加活动了",Toast.LENGTH_SHORT);
                     }
@@ -355,9 +355,9 @@ public class ActitvityWorksActivity extends BaseAppCompatActivity implements BGA
     /**
      * 直接使用该方法作广播发送数据
      *
-     * @param data2 要发送的活动数据
+     * @param data 要发送的活动数据
      */
-    private void sendBroadcast(ActivityEntity data2) {
+    private void sendBroadcast(ActivityEntity data) {
         // Sends only when the starting intent named a receiver action in "BroadcastReceiver".
         // Listeners on that action get need_refresh = true and the new entity under "data".
         String receiver = getIntent().getStringExtra("BroadcastReceiver");
@@ -365,7 +365,7 @@ public class ActitvityWorksActivity extends BaseAppCompatActivity implements BGA
             Intent broadIntent = new Intent();
             broadIntent.setAction(receiver);
             broadIntent.putExtra("need_refresh", true);//发送的标识
-            broadIntent.putExtra("data", data2);//发送的数据
+            broadIntent.putExtra("data", data);//发送的数据
             sendBroadcast(broadIntent);
         }
     }
