@@ -230,15 +230,15 @@ public class ActivityInfoActivity extends BaseAppCompatActivity {
                     @Override
                     public void onSuccess(String result) {
                         JSONObject object = JSON.parseObject(result);
-                        JSONObject object1 = JSON.parseObject(object.getString("data"));
+                        JSONObject dataObject = JSON.parseObject(object.getString("data"));
                         if (object.getBoolean("result")) {
-                            ActivityEntity activityEntity = JSON.parseObject(object1.getString("activityMessage"), ActivityEntity.class);
+                            ActivityEntity activityEntity = JSON.parseObject(dataObject.getString("activityMessage"), ActivityEntity.class);
                             if (activityEntity != null) {
                                 activityInfoEntity = activityEntity;
                                 handler.sendEmptyMessage(CREATE2DCODE);
                                 setBaseData();
                             }
-                            List<SponsorEntity> listSponsorBeanTemp = JSON.parseArray(object1.getString("sponsorMessage"),
+                            List<SponsorEntity> listSponsorBeanTemp = JSON.parseArray(dataObject.getString("sponsorMessage"),
                                     SponsorEntity.class);
                             if (listSponsorBeanTemp != null) {
                                 listSponsor = listSponsorBeanTemp;
