@@ -157,9 +157,9 @@ public class ActivityRecycleListActivity extends BaseAppCompatActivity{
 
     private void showPopueWindow(final ActivityEntity activityEntity){
         View view = View.inflate(this, R.layout.space_mannager_popuewindow, null);
-        Button takePhoto = (Button) view.findViewById(R.id.weixin_pay);
-        final Button choosePhoto = (Button) view.findViewById(R.id.integral);
-        Button cancelPhoto = (Button) view.findViewById(R.id.btn_pop_cancel);
+        Button infoButton = (Button) view.findViewById(R.id.weixin_pay);
+        final Button worksButton = (Button) view.findViewById(R.id.integral);
+        Button cancelButton = (Button) view.findViewById(R.id.btn_pop_cancel);
         int width = getResources().getDisplayMetrics().widthPixels;
         int height = getResources().getDisplayMetrics().heightPixels * 2 / 3;
         // 设置popwindow的大小 ，宽，高
@@ -169,16 +169,16 @@ public class ActivityRecycleListActivity extends BaseAppCompatActivity{
         popupWindow.setFocusable(true);
         // 设置允许在外点击消失
         popupWindow.setOutsideTouchable(true);
-        choosePhoto.setText("查看作品");
-        takePhoto.setText("活动信息");
+        worksButton.setText("查看作品");
+        infoButton.setText("活动信息");
         // 审核状态 "3" 时才显示查看作品
         if("3".equals(activityEntity.getAudit_status())){
-            choosePhoto.setVisibility(View.VISIBLE);
+            worksButton.setVisibility(View.VISIBLE);
         }else{
-            choosePhoto.setVisibility(View.GONE);
+            worksButton.setVisibility(View.GONE);
         }
         // 第一个按钮点击事件
-        takePhoto.setOnClickListener(new View.OnClickListener() {
+        infoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(ActivityRecycleListActivity.this,AdminActivityInfoAndEditActivity.class);
@@ -191,7 +191,7 @@ public class ActivityRecycleListActivity extends BaseAppCompatActivity{
             }
         });
         // 第二个按钮点击事件
-        choosePhoto.setOnClickListener(new View.OnClickListener() {
+        worksButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent=new Intent(ActivityRecycleListActivity.this,ActitvityWorksActivity.class);
@@ -202,7 +202,7 @@ public class ActivityRecycleListActivity extends BaseAppCompatActivity{
             }
         });
         // 取消按钮
-        cancelPhoto.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // 销毁弹出框
