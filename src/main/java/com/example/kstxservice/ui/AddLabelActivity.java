@@ -273,8 +273,8 @@ public class AddLabelActivity extends AppCompatActivity {
             sysCount = labelEntity.isSelect() ? sysCount + 1 : sysCount;
         }
         int customCount = 0;
-        for (LabelEntity labelEntity1 : listCustomLabel) {
-            customCount = labelEntity1.isSelect() ? customCount + 1 : customCount;
+        for (LabelEntity labelEntity : listCustomLabel) {
+            customCount = labelEntity.isSelect() ? customCount + 1 : customCount;
         }
         if (customCount + sysCount < 5) {
             return true;
@@ -289,8 +289,8 @@ public class AddLabelActivity extends AppCompatActivity {
         String content = "";
         if (panelArrList != null && panelArrList.size() > 0) {
             StringBuffer stringBuffer = new StringBuffer();
-            for (HistoryMuseumPanelsEntity presidEntity : panelArrList) {
-                stringBuffer.append(StrUtil.getEmptyStr(presidEntity.getEvent_name())).append(",");
+            for (HistoryMuseumPanelsEntity panelsEntity : panelArrList) {
+                stringBuffer.append(StrUtil.getEmptyStr(panelsEntity.getEvent_name())).append(",");
             }
             content = stringBuffer.length() > 0 ? stringBuffer.deleteCharAt(stringBuffer.length() - 1).toString() : stringBuffer.toString();
         }
@@ -402,10 +402,10 @@ public class AddLabelActivity extends AppCompatActivity {
                     public void onSuccess(String s) {
                         JSONObject jsonObject = JSON.parseObject(s);
                         if (jsonObject.getBoolean("result")) {
-                            JSONObject jsonObject1 = JSON.parseObject(jsonObject.getString("data"));
-                            List<LabelEntity> listSystem = JSON.parseArray(jsonObject1.getString("sysLabelArr"), LabelEntity.class);
-                            List<LabelEntity> listCustom = JSON.parseArray(jsonObject1.getString("customLabelArr"), LabelEntity.class);
-                            List<HistoryMuseumPanelsEntity> panelsList = JSON.parseArray(jsonObject1.getString("panelArr"), HistoryMuseumPanelsEntity.class);
+                            JSONObject dataObject = JSON.parseObject(jsonObject.getString("data"));
+                            List<LabelEntity> listSystem = JSON.parseArray(dataObject.getString("sysLabelArr"), LabelEntity.class);
+                            List<LabelEntity> listCustom = JSON.parseArray(dataObject.getString("customLabelArr"), LabelEntity.class);
+                            List<HistoryMuseumPanelsEntity> panelsList = JSON.parseArray(dataObject.getString("panelArr"), HistoryMuseumPanelsEntity.class);
                             listSysLabel.clear();
                             listCustomLabel.clear();
                             panelArrList.clear();
@@ -461,18 +461,18 @@ public class AddLabelActivity extends AppCompatActivity {
                         if (jsonObject.getBoolean("result")) {
                             LabelEntity labelEntity = JSON.parseObject(jsonObject.getString("data"), LabelEntity.class);
                             if (listCustomLabel != null && listCustomLabel.size() > 0) {
-                                LabelEntity labelEntity1 = listCustomLabel.get(listCustomLabel.size() - 1);
-                                if (labelEntity1.isAddTarget()) {
-                                    listCustomLabel.remove(labelEntity1);
+                                LabelEntity lastLabel = listCustomLabel.get(listCustomLabel.size() - 1);
+                                if (lastLabel.isAddTarget()) {
+                                    listCustomLabel.remove(lastLabel);
                                 }
                                 listCustomLabel.add(labelEntity);
                                 if (listCustomLabel.size() < 9) {
-                                    if (labelEntity1.isAddTarget()) {
-                                        listCustomLabel.add(labelEntity1);
+                                    if (lastLabel.isAddTarget()) {
+                                        listCustomLabel.add(lastLabel);
                                     } else {
-                                        LabelEntity labelEntity2 = new LabelEntity();
+                                        LabelEntity newLabel = new LabelEntity();
                                         labelEntity.setAddTarget(true);
-                                        listCustomLabel.add(labelEntity2);
+                                        listCustomLabel.add(newLabel);
                                     }
                                 }
                                 labelListAdapter.notifyDataSetChanged();
@@ -521,10 +521,10 @@ public class AddLabelActivity extends AppCompatActivity {
                                 IntermediateBond.getInstance().setContext(AddLabelActivity.this);
                                 Object object = IntermediateBond.getInstance().getData("video");
                                 if (object != null && object instanceof Intent) {
-                                    Intent object1 = ((Intent) object);
-                                    if (object1 != null) {
+                                    Intent intent = ((Intent) object);
+                                    if (intent != null) {
                                         IntermediateBond.getInstance().remove("video");
-                                        startActivity(object1);
+                                        startActivity(intent);
                                         finish();
                                         return;
                                     }
@@ -580,9 +580,9 @@ public class AddLabelActivity extends AppCompatActivity {
                         if (jsonObject.getBoolean("result")) {
                             listCustomLabel.remove(labelEntity);
                             if (listCustomLabel != null && listCustomLabel.size() < 9 && !listCustomLabel.get(listCustomLabel.size() - 1).isAddTarget()) {
-                                LabelEntity labelEntity1 = new LabelEntity();
-                                labelEntity1.setAddTarget(true);
-                                listCustomLabel.add(labelEntity1);
+                                LabelEntity addTargetLabel = new LabelEntity();
+                                addTargetLabel.setAddTarget(true);
+                                listCustomLabel.add(addTargetLabel);
                             }
                             labelListAdapter.notifyDataSetChanged();
                             had_choose_target.setText(getSelectContentAll());
