@@ -337,7 +337,7 @@ public class AddPhotoActivity extends BaseAppCompatActivity {
                         if (resultJson.getBoolean("result")) {
                             JSONObject objectData = JSON.parseObject(resultJson.getString("data"));
                             List<AlbumEntity> albumEntity_Data = JSON.parseArray(objectData.getString("galaryItem"), AlbumEntity.class);
-                            PhotosHistorieseEntity triumphStoryEntity = JSON
+                            PhotosHistorieseEntity galaryEntity = JSON
                                     .parseObject(objectData.getString("galary"),
                                             PhotosHistorieseEntity.class);
                             // Activity-works adds refresh through their own broadcast and finish.
@@ -347,7 +347,7 @@ public class AddPhotoActivity extends BaseAppCompatActivity {
                                 Intent intent = new Intent();
                                 intent.putExtra("isEdit", true);
                                 intent.setAction("txsg_events_add_works_broadcast_intentfilter");
-                                intent.putExtra("data", triumphStoryEntity);
+                                intent.putExtra("data", galaryEntity);
                                 sendMyBroadCast(intent);
                                 myFinish();
                             } else {
@@ -355,7 +355,7 @@ public class AddPhotoActivity extends BaseAppCompatActivity {
                                 Intent intent = new Intent();
                                 intent.putExtra("isEdit", true);
                                 intent.setAction("photo_broadcast_intentfilter");
-                                intent.putExtra("data", triumphStoryEntity);
+                                intent.putExtra("data", galaryEntity);
                                 sendMyBroadCast(intent);
 
                                 // History-museum selection only needs the album refresh before
@@ -378,8 +378,8 @@ public class AddPhotoActivity extends BaseAppCompatActivity {
                                     if (getIntent().getBooleanExtra("isAdd", false)) {
                                         Intent intent_sub = new Intent(AddPhotoActivity.this,
                                                 MyPhotoRecyContentActivity.class);
-                                        intent_sub.putExtra("title", triumphStoryEntity.getGalary_title());
-                                        intent_sub.putExtra("PhotosHistorieseEntity", triumphStoryEntity);
+                                        intent_sub.putExtra("title", galaryEntity.getGalary_title());
+                                        intent_sub.putExtra("PhotosHistorieseEntity", galaryEntity);
                                         intent_sub.putExtra("ispublic", false);
                                         startActivity(intent_sub);
                                     }
