@@ -397,13 +397,13 @@ public class AncestralDoorActivity extends BaseAppCompatActivity implements View
         // layout when first shown, which would overwrite content set earlier.
         if (!dialog.isShowing()) dialog.show();
         Window window = dialog.getWindow();
-        View logoutWindows = View.inflate(getMyContext(), R.layout.dialog_tribute_detail_view, null);
-        ImageView cancel = logoutWindows.findViewById(R.id.cancel);
-        TextView title_desc = logoutWindows.findViewById(R.id.title_desc);
-        LinearLayout price_time_limit = logoutWindows.findViewById(R.id.price_time_limit);
-        TextView tribute_buy_time = logoutWindows.findViewById(R.id.tribute_buy_time);
-        TextView had_time = logoutWindows.findViewById(R.id.had_time);
-        TextView commit = logoutWindows.findViewById(R.id.commit);
+        View contentView = View.inflate(getMyContext(), R.layout.dialog_tribute_detail_view, null);
+        ImageView cancel = contentView.findViewById(R.id.cancel);
+        TextView title_desc = contentView.findViewById(R.id.title_desc);
+        LinearLayout price_time_limit = contentView.findViewById(R.id.price_time_limit);
+        TextView tribute_buy_time = contentView.findViewById(R.id.tribute_buy_time);
+        TextView had_time = contentView.findViewById(R.id.had_time);
+        TextView commit = contentView.findViewById(R.id.commit);
         title_desc.setText(entity.getMoral());
         tribute_buy_time.setText("供奉时间：" + entity.getCreated_at());
         had_time.setText("所剩时间：永久");
@@ -436,7 +436,7 @@ public class AncestralDoorActivity extends BaseAppCompatActivity implements View
         });
         // The layout parameters are changed on the returned attributes object after the content is
         // set. Dimming needs FLAG_DIM_BEHIND for dimAmount to apply.
-        window.setContentView(logoutWindows);
+        window.setContentView(contentView);
         WindowManager.LayoutParams attr = window.getAttributes();
         attr.alpha = 0.97f;
         attr.dimAmount = 0.7f;
