@@ -174,8 +174,8 @@ public class ApplyRefundActivity extends BaseAppCompatActivity implements View.O
             }
 
             @Override
-            public void delete(LocalMediaQiNiu localMediLocalMediaQiNius) {
-                pickPhotoList.remove(localMediLocalMediaQiNius);
+            public void delete(LocalMediaQiNiu localMediaQiNiu) {
+                pickPhotoList.remove(localMediaQiNiu);
                 photoImgAddGridViewAdapter.notifyDataSetChanged();
             }
         });
