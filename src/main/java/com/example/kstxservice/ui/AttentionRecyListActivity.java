@@ -124,11 +124,11 @@ public class AttentionRecyListActivity extends BaseAppCompatActivity {
                     return;
                 }
                 for(int i = 0;i < list.size();i ++){
-                    AttentionEntity str = list.get(i);
-                    if(temp.getFollowed_id().equals(str.getFollowed_id())){
+                    AttentionEntity item = list.get(i);
+                    if(temp.getFollowed_id().equals(item.getFollowed_id())){
                         if("0".equals(temp.getIsAttention()) || StrUtil.isEmpty(temp.getIsAttention())){
-                            str.setIsAttention(null);
-                            str.setFollower_id(null);
+                            item.setIsAttention(null);
+                            item.setFollower_id(null);
                         }else {
                             //更新list
                             list.set(i,temp);
