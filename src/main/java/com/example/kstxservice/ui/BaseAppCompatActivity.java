@@ -643,10 +643,10 @@ public class BaseAppCompatActivity extends AppCompatActivity {
                 try {
                     // The view shows the full URL, made of domain plus hash, but
                     // onFileUpdateSuccess receives only the bare hash.
-                    String hash = MyApplication.getInstance().getQiNiuDamainStr() + response.response.getString("hash");
+                    String imgUrl = MyApplication.getInstance().getQiNiuDamainStr() + response.response.getString("hash");
                     if (view != null) {
                         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                        GlideUtil.setImg(view, BaseAppCompatActivity.this, hash, defaultImgID);
+                        GlideUtil.setImg(view, BaseAppCompatActivity.this, imgUrl, defaultImgID);
                     }
                     onFileUpdateSuccess(response.response.getString("hash"), view);
                 } catch (Exception e) {
@@ -699,12 +699,12 @@ public class BaseAppCompatActivity extends AppCompatActivity {
                     qiNiuHelper.goToDeleteFile(this, historyDeleteHashPah);
                 }
                 try {
-                    double playTime = 0;
+                    double fileSize = 0;
                     // Same byte-to-MB conversion as in the batch upload. The result is passed in
                     // the playTime slot as a string, and the hash goes in the filePath slot.
-                    playTime = Double.parseDouble(response.response.getString("fsize")) / 1024 / 1024;
+                    fileSize = Double.parseDouble(response.response.getString("fsize")) / 1024 / 1024;
                     String hash = response.response.getString("hash");
-                    onFileUpdateSuccessWithFilePath(response, hash, playTime + "", upLoadPath);
+                    onFileUpdateSuccessWithFilePath(response, hash, fileSize + "", upLoadPath);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -869,14 +869,14 @@ public class BaseAppCompatActivity extends AppCompatActivity {
                     @Override
                     public void updateFileSuccess(ResponseInfo response) {
                         try {
-                            double playTime = 0;
+                            double fileSize = 0;
                             // fsize is in bytes and is converted to megabytes. For example,
                             // 1572864 / 1024 / 1024 gives 1.5, which is stored as the string
                             // "1.5".
-                            playTime = Double.parseDouble(response.response.getString("fsize")) / 1024 / 1024;
+                            fileSize = Double.parseDouble(response.response.getString("fsize")) / 1024 / 1024;
                             String hash = response.response.getString("hash");
                             listQiNiu.get(getPositionPath).setQiNiuPath(hash);
-                            listQiNiu.get(getPositionPath).setQiNiuSize(playTime + "");
+                            listQiNiu.get(getPositionPath).setQiNiuSize(fileSize + "");
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
