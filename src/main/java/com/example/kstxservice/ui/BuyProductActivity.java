@@ -190,10 +190,10 @@ public class BuyProductActivity extends BaseAppCompatActivity implements View.On
         } else {
             double current_price = StrUtil.getZeroDouble(StrUtil.rvZeroAndDotFormatDoubleNum(shopEntity.getCurrent_price(), 2));
             double postage = shopEntity.getIsExpressFee() ? 0D : StrUtil.getZeroDouble(shopEntity.getPostage());
-            BigDecimal bigDecimal = new BigDecimal(Integer.toString(bn));
-            BigDecimal bigDecimal2 = new BigDecimal(Double.toString(current_price));
-            BigDecimal bigDecimal3 = new BigDecimal(Double.toString(postage));
-            totalMoney = bigDecimal.multiply(bigDecimal2).add(bigDecimal3).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            BigDecimal buyNumDecimal = new BigDecimal(Integer.toString(bn));
+            BigDecimal priceDecimal = new BigDecimal(Double.toString(current_price));
+            BigDecimal postageDecimal = new BigDecimal(Double.toString(postage));
+            totalMoney = buyNumDecimal.multiply(priceDecimal).add(postageDecimal).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             price_tv.setText("￥" + totalMoney);
         }
     }
