@@ -144,8 +144,8 @@ public class BuyVipActivity extends BaseAppCompatActivity {
             public void onItemClick(View v, int position, Object object) {
                 if (object instanceof VIPPriceEntity) {
                     VIPPriceEntity data = (VIPPriceEntity) object;
-                    for (VIPPriceEntity VIPPriceEntity : listPriceRecy) {
-                        VIPPriceEntity.setSelect(VIPPriceEntity == data);
+                    for (VIPPriceEntity priceEntity : listPriceRecy) {
+                        priceEntity.setSelect(priceEntity == data);
                     }
                     priceRecyAdapter.notifyDataSetChanged();
                 }
