@@ -187,9 +187,9 @@ public class ContentAddInPanelsActivity extends BaseAppCompatActivity {
                                 // boolean flag set to true.
                                 intent.setAction(getMyActivity().getIntent().getStringExtra("BroadcastReceiver"));
                                 //与展板接收器连好
-                                String stringExtra = getMyIntent().getStringExtra("Action");
-                                if (!StrUtil.isEmpty(stringExtra)) {
-                                    intent.putExtra(stringExtra, true);
+                                String actionFlag = getMyIntent().getStringExtra("Action");
+                                if (!StrUtil.isEmpty(actionFlag)) {
+                                    intent.putExtra(actionFlag, true);
                                 }
                                 sendMyBroadCast(intent);
                                 // Each finish is wrapped so one failing activity does not stop the
