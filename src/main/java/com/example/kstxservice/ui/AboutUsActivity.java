@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.kstxservice.R;
 import com.example.kstxservice.ui.panel.MyTopBar;
@@ -57,7 +58,7 @@ public class AboutUsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 StrUtil.copyToClipboard(AboutUsActivity.this, null, "陕ICP备00000000号-1A");
-                MyToast.makeText(AboutUsActivity.this, "备案号号已复制，快去粘贴使用吧。", 0);
+                MyToast.makeText(AboutUsActivity.this, "备案号号已复制，快去粘贴使用吧。", Toast.LENGTH_SHORT);
             }
         });
 
@@ -66,7 +67,7 @@ public class AboutUsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 StrUtil.copyToClipboard(AboutUsActivity.this, null, "示例公众号");
-                MyToast.makeText(AboutUsActivity.this, "公众号已复制，快去粘贴使用吧。", 0);
+                MyToast.makeText(AboutUsActivity.this, "公众号已复制，快去粘贴使用吧。", Toast.LENGTH_SHORT);
             }
         });
 
@@ -76,7 +77,7 @@ public class AboutUsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 StrUtil.copyToClipboard(AboutUsActivity.this, null, "www.company.example");
-                MyToast.makeText(AboutUsActivity.this, "官网已复制，快去粘贴使用吧。", 0);
+                MyToast.makeText(AboutUsActivity.this, "官网已复制，快去粘贴使用吧。", Toast.LENGTH_SHORT);
             }
         });
 
@@ -97,7 +98,7 @@ public class AboutUsActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 StrUtil.copyToClipboard(AboutUsActivity.this, null, "contact@company.example");
-                MyToast.makeText(AboutUsActivity.this, "邮箱已复制，快去粘贴使用吧。", 0);
+                MyToast.makeText(AboutUsActivity.this, "邮箱已复制，快去粘贴使用吧。", Toast.LENGTH_SHORT);
             }
         });
 

@@ -8,6 +8,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -136,7 +137,7 @@ public class AccountBindActivity extends AppCompatActivity {
                 if (position == 0) {
                     // 手机号
                     if (user == null) {
-                        MyToast.makeText(getApplicationContext(), "请先登录", 0);
+                        MyToast.makeText(getApplicationContext(), "请先登录", Toast.LENGTH_SHORT);
                     } else {
                         if (!StrUtil.isEmpty(user.getPhone())) {
                             // 已经绑定过手机号，更换绑定
@@ -155,11 +156,11 @@ public class AccountBindActivity extends AppCompatActivity {
                 if (position == 1) {
                     // 微信
                     if (user == null) {
-                        MyToast.makeText(getApplicationContext(), "请先登录", 0);
+                        MyToast.makeText(getApplicationContext(), "请先登录", Toast.LENGTH_SHORT);
                     } else {
                         if (!StrUtil.isEmpty(user.getWx_nickname())) {
                             // 已经绑定过微信号
-                            MyToast.makeText(getApplicationContext(), "已绑定微信号", 0);
+                            MyToast.makeText(getApplicationContext(), "已绑定微信号", Toast.LENGTH_SHORT);
                         } else {
                             // 绑定微信号
                             //发起启动微信授权
@@ -173,11 +174,11 @@ public class AccountBindActivity extends AppCompatActivity {
                 if (position == 2) {
                     // 邮箱
                     if (user == null) {
-                        MyToast.makeText(getApplicationContext(), "请先登录", 0);
+                        MyToast.makeText(getApplicationContext(), "请先登录", Toast.LENGTH_SHORT);
                     } else {
                         if (!StrUtil.isEmpty(user.getSys_account_email())) {
                             // 已经绑定过邮箱号
-                            MyToast.makeText(getApplicationContext(), "已绑定邮箱号", 0);
+                            MyToast.makeText(getApplicationContext(), "已绑定邮箱号", Toast.LENGTH_SHORT);
                         } else {
                             // 没有绑定过，绑定邮箱
                             Intent intent = new Intent(AccountBindActivity.this, BindPhoneOrEmaiActivity.class);
@@ -221,12 +222,12 @@ public class AccountBindActivity extends AppCompatActivity {
                                 MyApplication.familyTreeId = userEntity.getFamily_tree_id();
                                 MyApplication.star = userEntity.getStar();
                                 initList();
-                                MyToast.makeText(AccountBindActivity.this, parseObject.getString("message"), 0);
+                                MyToast.makeText(AccountBindActivity.this, parseObject.getString("message"), Toast.LENGTH_SHORT);
                             } else {
-                                MyToast.makeText(AccountBindActivity.this, "绑定失败", 0);
+                                MyToast.makeText(AccountBindActivity.this, "绑定失败", Toast.LENGTH_SHORT);
                             }
                         } else {
-                            MyToast.makeText(AccountBindActivity.this, parseObject.getString("message"), 0);
+                            MyToast.makeText(AccountBindActivity.this, parseObject.getString("message"), Toast.LENGTH_SHORT);
                         }
                     }
                 });

@@ -11,6 +11,7 @@ import android.support.constraint.ConstraintLayout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -148,7 +149,7 @@ public class ActivityInfoActivity extends BaseAppCompatActivity {
             intent.putExtra("id", activityInfoEntity.getActivity_id());
             startActivity(intent);
         } else {
-            MyToast.makeText(this, "赞无赞助商", 0);
+            MyToast.makeText(this, "赞无赞助商", Toast.LENGTH_SHORT);
         }
     }
 
@@ -217,7 +218,7 @@ public class ActivityInfoActivity extends BaseAppCompatActivity {
      */
     private void getData() {
         if (user == null || StrUtil.isEmpty(user.getSys_account_id())) {
-            MyToast.makeText(this, "请先登录", 0);
+            MyToast.makeText(this, "请先登录", Toast.LENGTH_SHORT);
             return;
         }
         new MyRequest("http://www.service.example/appActivity/selectActivityMessage", HttpMethod.POST, this).setNeedProgressDialog(true)

@@ -161,7 +161,7 @@ public class AddAddressActivity extends BaseAppCompatActivity {
                     if (entity != null && !StrUtil.isEmpty(entity.getCounty_code())) {
                         for (AddressCodeEntity code : list) {
                             if (entity.getCounty_code().equals(code.getCounty_code())) {
-                                MyToast.makeText(getMyActivity(), "请勿重复选择", 0);
+                                MyToast.makeText(getMyActivity(), "请勿重复选择", Toast.LENGTH_SHORT);
                                 return;
                             }
                         }
@@ -208,7 +208,7 @@ public class AddAddressActivity extends BaseAppCompatActivity {
                         getMyActivity().finish();
                     }
                     else{
-                        MyToast.makeText(getMyActivity(),"保存失败",0);
+                        MyToast.makeText(getMyActivity(),"保存失败",Toast.LENGTH_SHORT);
                     }
                 }else{
                     showToastShortTime("保存失败");

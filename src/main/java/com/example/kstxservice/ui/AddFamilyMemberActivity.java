@@ -8,6 +8,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -118,13 +119,13 @@ public class AddFamilyMemberActivity extends AppCompatActivity {
                     }
                     handler.sendEmptyMessage(0);
                 } else {
-                    MyToast.makeText(AddFamilyMemberActivity.this, "获取家族关系失败，无法添加成员", 0);
+                    MyToast.makeText(AddFamilyMemberActivity.this, "获取家族关系失败，无法添加成员", Toast.LENGTH_SHORT);
                     finish();
                 }
             }
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                MyToast.makeText(AddFamilyMemberActivity.this, "获取家族关系失败，无法添加成员", 0);
+                MyToast.makeText(AddFamilyMemberActivity.this, "获取家族关系失败，无法添加成员", Toast.LENGTH_SHORT);
                 finish();
             }
         });

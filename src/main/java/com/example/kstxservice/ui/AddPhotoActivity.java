@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -135,7 +136,7 @@ public class AddPhotoActivity extends BaseAppCompatActivity {
                 // is not opened.
                 int currentPickNum = totalPhotoCanPick - photoPickNum;
                 if (currentPickNum <= 0) {
-                    MyToast.makeText(AddPhotoActivity.this, "每次添加相册内容最大上传" + totalPhotoCanPick + "张图片", 0);
+                    MyToast.makeText(AddPhotoActivity.this, "每次添加相册内容最大上传" + totalPhotoCanPick + "张图片", Toast.LENGTH_SHORT);
                 } else {
                     goToSelectPhoto(currentPickNum);
                 }
@@ -230,7 +231,7 @@ public class AddPhotoActivity extends BaseAppCompatActivity {
                 // Holds the description to 230 characters by removing the character before the
                 // cursor, along with any selection.
                 if (temp.length() > 230) {
-                    MyToast.makeText(AddPhotoActivity.this, "只能输入230个字", 0);
+                    MyToast.makeText(AddPhotoActivity.this, "只能输入230个字", Toast.LENGTH_SHORT);
                     s.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = selectionEnd;
                     // setText runs this watcher again with the shortened text.
@@ -280,7 +281,7 @@ public class AddPhotoActivity extends BaseAppCompatActivity {
         // Checking the first entry's path catches the case where the list holds only the empty add
         // cell, since size() alone would still be 1.
         if (pickPhotoList == null || pickPhotoList.size() <= 0 || StrUtil.isEmpty(pickPhotoList.get(0).getPath())) {
-            MyToast.makeText(this, "请添加图片", 0);
+            MyToast.makeText(this, "请添加图片", Toast.LENGTH_SHORT);
             return;
         }
         //上传所有图片到七牛
@@ -307,12 +308,12 @@ public class AddPhotoActivity extends BaseAppCompatActivity {
      */
     public void goAdd() {
         if (pickPhotoList == null || pickPhotoList.size() <= 0 || StrUtil.isEmpty(pickPhotoList.get(0).getPath())) {
-            MyToast.makeText(this, "请添加图片", 0);
+            MyToast.makeText(this, "请添加图片", Toast.LENGTH_SHORT);
             return;
         }
         String qiNiuPaths = listToStringWithFlagSortEntity(pickPhotoList);//服务器的路径
         if (StrUtil.isEmpty(qiNiuPaths)) {
-            MyToast.makeText(this, "请添加图片", 0);
+            MyToast.makeText(this, "请添加图片", Toast.LENGTH_SHORT);
             return;
         }
 
@@ -333,7 +334,7 @@ public class AddPhotoActivity extends BaseAppCompatActivity {
                     public void onSuccess(String res) {
                         JSONObject resultJson = JSON.parseObject(res);
                         // The server message is shown on both success and failure.
-                        MyToast.makeText(AddPhotoActivity.this, resultJson.getString("message"), 0);
+                        MyToast.makeText(AddPhotoActivity.this, resultJson.getString("message"), Toast.LENGTH_SHORT);
                         if (resultJson.getBoolean("result")) {
                             JSONObject objectData = JSON.parseObject(resultJson.getString("data"));
                             List<AlbumEntity> albumEntity_Data = JSON.parseArray(objectData.getString("galaryItem"), AlbumEntity.class);
@@ -392,7 +393,7 @@ public class AddPhotoActivity extends BaseAppCompatActivity {
                             // Only errcode "1" leads to the buy-space screen. Any other failure
                             // shows just the server message.
                             if ("1".equals(errCode)) {//空间不足
-                                MyToast.makeText(AddPhotoActivity.this, "空间不足，请先购买空间", 0);
+                                MyToast.makeText(AddPhotoActivity.this, "空间不足，请先购买空间", Toast.LENGTH_SHORT);
                                 ScreenUtil.startActivity(AddPhotoActivity.this, BuySapceActivity.class,
                                         false, false);
                             }

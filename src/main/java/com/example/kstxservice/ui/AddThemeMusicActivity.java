@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -266,7 +267,7 @@ public class AddThemeMusicActivity extends AppCompatActivity {
                         }
                     });
         } else {
-            MyToast.makeText(this, "请先登录", 0);
+            MyToast.makeText(this, "请先登录", Toast.LENGTH_SHORT);
         }
     }
     /**
@@ -276,7 +277,7 @@ public class AddThemeMusicActivity extends AppCompatActivity {
         if (user!= null && !StrUtil.isEmpty(user.getSys_account_id())) {
             // A save without an event id is refused before any request is made.
             if (StrUtil.isEmpty(event_id)){
-                MyToast.makeText(this,"操作失败",0);
+                MyToast.makeText(this,"操作失败",Toast.LENGTH_SHORT);
                 return ;
             }
             new MyRequest("http://www.app-server.example/appThemeMusic/saveThemeMusic", HttpMethod.POST, AddThemeMusicActivity.this)
@@ -292,7 +293,7 @@ public class AddThemeMusicActivity extends AppCompatActivity {
                         public void onSuccess(String data) {
                             JSONObject jsonObject = JSON.parseObject(data);
                             // The server message is shown whether or not the save succeeded.
-                            MyToast.makeText(AddThemeMusicActivity.this, jsonObject.getString("message"), 0);
+                            MyToast.makeText(AddThemeMusicActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT);
                             if (jsonObject.getBoolean("result")){
                                 if (TARGET_TYPE == 3) {
 
@@ -335,7 +336,7 @@ public class AddThemeMusicActivity extends AppCompatActivity {
                         }
                     });
         } else {
-            MyToast.makeText(AddThemeMusicActivity.this, "请先登录", 0);
+            MyToast.makeText(AddThemeMusicActivity.this, "请先登录", Toast.LENGTH_SHORT);
         }
     }
 

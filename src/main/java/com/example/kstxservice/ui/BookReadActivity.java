@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -200,7 +201,7 @@ public class BookReadActivity extends AppCompatActivity {
             }
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                MyToast.makeText(BookReadActivity.this, "字体" + progress, 0);
+                MyToast.makeText(BookReadActivity.this, "字体" + progress, Toast.LENGTH_SHORT);
                 config.setFontSize(minFont + progress);
                 pageFactory.changeFontSize((minFont + progress));
             }
@@ -249,7 +250,7 @@ public class BookReadActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (comments_et.getText().toString().length() <= 0) {
-                    MyToast.makeText(BookReadActivity.this, "请输入评论内容", 0);
+                    MyToast.makeText(BookReadActivity.this, "请输入评论内容", Toast.LENGTH_SHORT);
                     return;
                 }
                 commitComments();
@@ -281,7 +282,7 @@ public class BookReadActivity extends AppCompatActivity {
             @Override
             public Boolean prePage() {
                 if (listCatalogue == null || listCatalogue.size() == 0) {
-                    MyToast.makeText(BookReadActivity.this, "当前无内容", 0);
+                    MyToast.makeText(BookReadActivity.this, "当前无内容", Toast.LENGTH_SHORT);
                     return true;
                 }
                 pageFactory.prePage();
@@ -303,7 +304,7 @@ public class BookReadActivity extends AppCompatActivity {
                         return true;
 
                     } else {
-                        MyToast.makeText(BookReadActivity.this, "当前已经是第一页", 0);
+                        MyToast.makeText(BookReadActivity.this, "当前已经是第一页", Toast.LENGTH_SHORT);
                     }
                     return false;
                 }
@@ -314,11 +315,11 @@ public class BookReadActivity extends AppCompatActivity {
             public Boolean nextPage() {
                 Log.e("setTouchListener", "nextPage");
                 if (listCatalogue == null || listCatalogue.size() == 0) {
-                    MyToast.makeText(BookReadActivity.this, "当前无内容", 0);
+                    MyToast.makeText(BookReadActivity.this, "当前无内容", Toast.LENGTH_SHORT);
                     return true;
                 }
                 if (isLoadData) {
-                    MyToast.makeText(BookReadActivity.this, "正在加载...", 0);
+                    MyToast.makeText(BookReadActivity.this, "正在加载...", Toast.LENGTH_SHORT);
                     return true;
                 } else {
                     pageFactory.nextPage();
@@ -341,7 +342,7 @@ public class BookReadActivity extends AppCompatActivity {
                         }
                         return true;
                     } else {
-                        MyToast.makeText(BookReadActivity.this, "当前已经是最后一页", 0);
+                        MyToast.makeText(BookReadActivity.this, "当前已经是最后一页", Toast.LENGTH_SHORT);
                     }
                     return false;
                 }
@@ -380,7 +381,7 @@ public class BookReadActivity extends AppCompatActivity {
     public void getContentData(final String direction, String flag, String ebook_item_id, String mold,
                                boolean needProgressDialog, final boolean isNeedOpen) {
         if (StrUtil.isEmpty(bookID)) {
-            MyToast.makeText(BookReadActivity.this, "书籍错误", 0);
+            MyToast.makeText(BookReadActivity.this, "书籍错误", Toast.LENGTH_SHORT);
             return;
         }
         isLoadData = true;
@@ -404,7 +405,7 @@ public class BookReadActivity extends AppCompatActivity {
                                 handler.sendMessage(handler.obtainMessage(GO_TO_OPEN_BOOK, direction));
                             }
                         } else {
-                            MyToast.makeText(BookReadActivity.this, "无章节内容", 0);
+                            MyToast.makeText(BookReadActivity.this, "无章节内容", Toast.LENGTH_SHORT);
                             isLoadData = false;
                         }
                     }
@@ -430,7 +431,7 @@ public class BookReadActivity extends AppCompatActivity {
 
     public void getCatalogueData() {
         if (StrUtil.isEmpty(bookID)) {
-            MyToast.makeText(BookReadActivity.this, "书籍错误", 0);
+            MyToast.makeText(BookReadActivity.this, "书籍错误", Toast.LENGTH_SHORT);
             return;
         }
         new MyRequest("http://www.bookservice.example/appuserbook/selectBookCatalogue", HttpMethod.POST, this)
@@ -448,13 +449,13 @@ public class BookReadActivity extends AppCompatActivity {
                             listCatalogue.addAll(list);
                             Collections.sort(listCatalogue);
                             if (list.size() == 0) {
-                                MyToast.makeText(BookReadActivity.this, "当前无内容", 0);
+                                MyToast.makeText(BookReadActivity.this, "当前无内容", Toast.LENGTH_SHORT);
                                 finish();
                             } else {
                                 handler.sendMessage(handler.obtainMessage(FINISH_GATCATALOGUE));
                             }
                         } else {
-                            MyToast.makeText(BookReadActivity.this, "当前无内容", 0);
+                            MyToast.makeText(BookReadActivity.this, "当前无内容", Toast.LENGTH_SHORT);
                             finish();
                         }
                     }
@@ -462,7 +463,7 @@ public class BookReadActivity extends AppCompatActivity {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
-                        MyToast.makeText(BookReadActivity.this, "获取章节内容失败", 0);
+                        MyToast.makeText(BookReadActivity.this, "获取章节内容失败", Toast.LENGTH_SHORT);
                         finish();
                     }
 
@@ -498,7 +499,7 @@ public class BookReadActivity extends AppCompatActivity {
 
     private void commitComments() {
         if (user == null || StrUtil.isEmpty(user.getSys_account_id())) {
-            MyToast.makeText(this, "请先登录", 0);
+            MyToast.makeText(this, "请先登录", Toast.LENGTH_SHORT);
             return;
         }
         new MyRequest("http://www.bookservice.example/appComment/insertBookComment", HttpMethod.POST, this)
@@ -510,7 +511,7 @@ public class BookReadActivity extends AppCompatActivity {
                     @Override
                     public void onSuccess(String result) {
                         JSONObject obj = JSON.parseObject(result);
-                        MyToast.makeText(BookReadActivity.this, obj.getString("message"), 0);
+                        MyToast.makeText(BookReadActivity.this, obj.getString("message"), Toast.LENGTH_SHORT);
                     }
 
                 });
@@ -525,7 +526,7 @@ public class BookReadActivity extends AppCompatActivity {
             currentBookCatalogueEntity = getBookChapterByIdCatalogue(currentBookChapter.getEbook_item_id(), null, true, null);
             topBar.setTitle("第" + (listCatalogue.indexOf(currentBookCatalogueEntity) + 1) + "章 " + StrUtil.getEmptyStr(currentBookChapter.getEbook_item_title()));
         } else {
-            MyToast.makeText(this, "章节无内容", 0);
+            MyToast.makeText(this, "章节无内容", Toast.LENGTH_SHORT);
             isLoadData = false;
             pageFactory.setDayOrNight(isNight);
         }
@@ -672,7 +673,7 @@ public class BookReadActivity extends AppCompatActivity {
                     }
                 }
             } else {
-                MyToast.makeText(BookReadActivity.this, "选择目录出错", 0);
+                MyToast.makeText(BookReadActivity.this, "选择目录出错", Toast.LENGTH_SHORT);
             }
         }
     }

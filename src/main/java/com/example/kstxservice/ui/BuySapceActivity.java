@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -221,12 +222,12 @@ public class BuySapceActivity extends BaseAppCompatActivity implements PayAwayIn
 
                         }
                         else
-                            MyToast.makeText(BuySapceActivity.this,jsonObject.getString("message"),0);
+                            MyToast.makeText(BuySapceActivity.this,jsonObject.getString("message"),Toast.LENGTH_SHORT);
                     }
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
-                        MyToast.makeText(BuySapceActivity.this,"支付失败..",0);
+                        MyToast.makeText(BuySapceActivity.this,"支付失败..",Toast.LENGTH_SHORT);
                         super.onError(ex, isOnCallback);
                     }
                 });
