@@ -15,6 +15,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.example.kstxservice.constans.MyColorConstans;
 import com.example.kstxservice.entity.ActivityEntity;
 import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.familyatlasutils.FamilyLiteOrm;
@@ -183,32 +184,32 @@ public class ActitvityWorksActivity extends BaseAppCompatActivity implements BGA
                 // Only "待支付" and "进行中" use the second color. Every other label shares the first.
                 switch (StrUtil.getZeroInt(activityEntity.getAudit_status())) {
                     case 0:
-                        img.setLabelBackGroundColor(-6710887);
+                        img.setLabelBackGroundColor(MyColorConstans.BLACK_FF999999);
                         img.setTextContent("待审核");
                         break;
                     case 1:
-                        img.setLabelBackGroundColor(-703677);
+                        img.setLabelBackGroundColor(MyColorConstans.RED_FFF54343);
                         img.setTextContent("待支付");
                         break;
                     case 2:
-                        img.setLabelBackGroundColor(-6710887);
+                        img.setLabelBackGroundColor(MyColorConstans.BLACK_FF999999);
                         img.setTextContent("已付款,确认生效中..");
                         break;
                     case 3:
-                        img.setLabelBackGroundColor(-703677);
+                        img.setLabelBackGroundColor(MyColorConstans.RED_FFF54343);
                         img.setTextContent("进行中");
                         break;
                     default:
-                        img.setLabelBackGroundColor(-6710887);
+                        img.setLabelBackGroundColor(MyColorConstans.BLACK_FF999999);
                         img.setTextContent("活动有误");
                 }
             } else {
-                img.setLabelBackGroundColor(-6710887);
+                img.setLabelBackGroundColor(MyColorConstans.BLACK_FF999999);
                 img.setTextContent("活动已结束");
             }
 
         } else {
-            img.setLabelBackGroundColor(-6710887);
+            img.setLabelBackGroundColor(MyColorConstans.BLACK_FF999999);
             img.setTextContent("活动已无效");
         }
     }

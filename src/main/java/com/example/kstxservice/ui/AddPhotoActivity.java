@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
 import com.example.kstxservice.adapter.PhotoImgAddGridViewAdapter;
+import com.example.kstxservice.constans.MyColorConstans;
 import com.example.kstxservice.entity.AlbumEntity;
 import com.example.kstxservice.entity.HistoryMuseumPanelsEntity;
 import com.example.kstxservice.entity.LocalMediaQiNiu;
@@ -188,9 +189,9 @@ public class AddPhotoActivity extends BaseAppCompatActivity {
                         MyDialogEntity dialogEntity = new MyDialogEntity();
                         dialogEntity.setContent("原图需要开通VIP才可以试用");
                         dialogEntity.setLeftStr("取消");
-                        dialogEntity.setLeftStrCorlor(-10066330);
+                        dialogEntity.setLeftStrCorlor(MyColorConstans.BLACK_FF666666);
                         dialogEntity.setRightStr("开通VIP");
-                        dialogEntity.setRightColor(-703677);
+                        dialogEntity.setRightColor(MyColorConstans.RED_FFF54343);
                         dialogEntity.setRightCallback(new DialogCallBackAbstract() {
                             @Override
                             public void onClickRightStr(AlertDialog alertDialog, View view) {

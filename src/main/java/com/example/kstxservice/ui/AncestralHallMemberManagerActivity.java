@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.R;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
 import com.example.kstxservice.adapter.AncestralHallMemberManagerListAdapter;
+import com.example.kstxservice.constans.MyColorConstans;
 import com.example.kstxservice.entity.AncestralHallEntity;
 import com.example.kstxservice.entity.AncestralHallRowEntity;
 import com.example.kstxservice.entity.MyDialogEntity;
@@ -207,7 +208,7 @@ public class AncestralHallMemberManagerActivity extends BaseAppCompatActivity im
             }
             itemList.add(bMPW.new BottomMenuEntity(down_move));
             itemList.add(bMPW.new BottomMenuEntity(edit));
-            itemList.add(bMPW.new BottomMenuEntity(delete, -703677));
+            itemList.add(bMPW.new BottomMenuEntity(delete, MyColorConstans.RED_FFF54343));
         } else {
             itemList.add(bMPW.new BottomMenuEntity(family_member));
             itemList.add(bMPW.new BottomMenuEntity(create_new_member));
@@ -241,7 +242,7 @@ public class AncestralHallMemberManagerActivity extends BaseAppCompatActivity im
                     MyDialogEntity entity = new MyDialogEntity();
                     entity.setContent("是否确认删除此成员？");
                     entity.setRightStr("删除");
-                    entity.setRightColor(-703677);
+                    entity.setRightColor(MyColorConstans.RED_FFF54343);
                     entity.setRightCallback(new DialogCallBackAbstract() {
                         @Override
                         public void onClickRightStr(AlertDialog dialog, View view) {
@@ -249,7 +250,7 @@ public class AncestralHallMemberManagerActivity extends BaseAppCompatActivity im
                         }
                     });
                     entity.setLeftStr("取消");
-                    entity.setLeftStrCorlor(-10066330);
+                    entity.setLeftStrCorlor(MyColorConstans.BLACK_FF666666);
                     ConnectSetDialog.showCustom(getMyActivity(), entity);
                 } else if (title.equals(family_member)) {
                     //家谱成员

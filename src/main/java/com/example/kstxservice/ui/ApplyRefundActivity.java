@@ -1,6 +1,7 @@
 package com.example.kstxservice.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -59,7 +60,7 @@ public class ApplyRefundActivity extends BaseAppCompatActivity implements View.O
 
     @Override
     protected void onPreSuperOnCreate() {
-        inputJackingPage(-1);
+        inputJackingPage(Color.WHITE);
     }
 
     @Override

@@ -31,6 +31,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.FutureTarget;
 import com.example.kstxservice.broadcast.LabelBroadcastReceiver;
+import com.example.kstxservice.constans.MyColorConstans;
 import com.example.kstxservice.dialog.SpotsDialog;
 import com.example.kstxservice.entity.LocalMediaQiNiu;
 import com.example.kstxservice.entity.UserEntity;
@@ -73,13 +74,13 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         // This only changes fields that onCreate reads. It affects the bar only if called before
         // the check in onCreate, for example from onPreSuperOnCreate or setView.
         this.isNeedDark = true;
-        this.stausBarColor = -1;
+        this.stausBarColor = Color.WHITE;
     }
 
     //设置状态了红底白字
     protected void setRedStatusBackground() {
         this.isNeedDark = false;
-        this.stausBarColor = -703677;
+        this.stausBarColor = MyColorConstans.RED_FFF54343;
     }
 
     //默认设置成白色；
@@ -102,7 +103,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         this.isNeedSetStatusBarBackground = false;
         // withDark is true only for -1, the value setWhiteStatusBackground stores. Every other
         // color gets the light-text style.
-        ScreenUtil.setStatusBarBackgroundNoRest(statusBarColor, statusBarColor == -1, this);
+        ScreenUtil.setStatusBarBackgroundNoRest(statusBarColor, statusBarColor == Color.WHITE, this);
     }
 
     /**
@@ -113,12 +114,12 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     protected void inputJackingPageRest(int statusBarColor) {
         //不需要父亲activity进行状态栏设置
         this.isNeedSetStatusBarBackground = false;
-        ScreenUtil.setStatusBarBackgroundWithRest(statusBarColor, statusBarColor == -1, this);
+        ScreenUtil.setStatusBarBackgroundWithRest(statusBarColor, statusBarColor == Color.WHITE, this);
     }
 
     //黑字白底
     protected void inputFirstJackingPage() {
-        inputJackingPage(-1);
+        inputJackingPage(Color.WHITE);
     }
 
     /**
@@ -133,8 +134,8 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     protected void setWhiteStatusBarBackgroundNoRest() {
         // stausBarColor starts at -1, so this does nothing until some other color has been stored.
         // The field also acts as a guard so the same color is not reapplied twice.
-        if (this.stausBarColor != -1) {
-            this.stausBarColor = -1;
+        if (this.stausBarColor != Color.WHITE) {
+            this.stausBarColor = Color.WHITE;
             setStatusBarBackgroundNoRest(stausBarColor, true);
         }
     }
@@ -146,8 +147,8 @@ public class BaseAppCompatActivity extends AppCompatActivity {
     protected void setRedStatusBarBackgroundNoRest() {
         // This is skipped when the red value is already stored, for example after
         // setRedStatusBackground was called before onCreate.
-        if (this.stausBarColor != -703677) {
-            this.stausBarColor = -703677;
+        if (this.stausBarColor != MyColorConstans.RED_FFF54343) {
+            this.stausBarColor = MyColorConstans.RED_FFF54343;
             setStatusBarBackgroundNoRest(stausBarColor, false);
         }
     }
@@ -175,7 +176,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         ScreenUtil.inputJackingPageInFullScreentNoLucency(this, needNoLucency, needCheck);
     }
 
-    int stausBarColor = -1;
+    int stausBarColor = Color.WHITE;
 
     public void setStausBarColor(int stausBarColor) {
         this.stausBarColor = stausBarColor;

@@ -2,6 +2,7 @@ package com.example.kstxservice.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Handler;
 import android.support.v7.widget.LinearLayoutManager;
 import android.text.Editable;
@@ -74,7 +75,7 @@ public class CommonCommentsActivity extends BaseAppCompatActivity {
     @Override
     protected void onPreSuperOnCreate() {
         isNeedSetStatusBarBackground = false;
-        inputJackingPage(-1);
+        inputJackingPage(Color.WHITE);
     }
 
     @Override

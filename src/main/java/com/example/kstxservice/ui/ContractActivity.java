@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.example.kstxservice.constans.MyColorConstans;
 import com.example.kstxservice.entity.ContractEntity;
 import com.example.kstxservice.entity.HistoryMuseumOrderEntity;
 import com.example.kstxservice.entity.ServerResultEntity;
@@ -104,7 +105,7 @@ public class ContractActivity extends BaseAppCompatActivity {
     @Override
     protected void initData() {
         //键盘防止顶起布局
-        resolveKeyBoard(-703677);
+        resolveKeyBoard(MyColorConstans.RED_FFF54343);
 
         historyMuseumOrderEntity = getMyIntent().getParcelableExtra("data_deputy");
         contractEntity = getMyIntent().getParcelableExtra("data");
