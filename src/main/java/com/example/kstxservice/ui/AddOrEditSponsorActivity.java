@@ -21,6 +21,7 @@ import com.example.kstxservice.utils.dao.ActivityAdminUserDAOHelper;
 import com.example.kstxservice.utils.imgcompress.GlideUtil;
 import com.example.kstxservice.viewutils.CountEditText;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.List;
@@ -261,7 +262,7 @@ public class AddOrEditSponsorActivity extends BaseAppCompatActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // 图片选择返回
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if(selectList == null || selectList.size() <=0){
                         return;

@@ -34,6 +34,7 @@ import com.example.kstxservice.utils.MyToast;
 import com.example.kstxservice.utils.ScreenUtil;
 import com.example.kstxservice.utils.StrUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
@@ -427,7 +428,7 @@ public class AddPhotoActivity extends BaseAppCompatActivity {
             switch (requestCode) {
                 // Only request code 188 is handled. Other results, and any result not RESULT_OK,
                 // are ignored.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                     if (list != null && list.size() > 0) {
                         // The add cell is dropped first so new photos are added before it. It is

@@ -23,6 +23,7 @@ import com.example.kstxservice.utils.StrUtil;
 import com.example.kstxservice.utils.imgcompress.GlideUtil;
 import com.example.kstxservice.viewutils.ViewUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
@@ -423,7 +424,7 @@ public class AncestralHallSetActivity extends BaseAppCompatActivity implements V
             switch (requestCode) {
                 // Only request code 188 is handled. Just the first selected item's compressed path
                 // is shown and uploaded.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     mSelectList = PictureSelector.obtainMultipleResult(data);
                     // Nothing is changed when the picker returns no items.
                     if (mSelectList == null || mSelectList.size() <= 0) {

@@ -498,7 +498,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
                 .openClickSound(false) // 是否开启点击声音 true or false
                 .cropCompressQuality(this.compressQuality) // 裁剪压缩质量
                 .minimumCompressSize(100)// 小于100kb的图片不压缩
-                .forResult(0x000000BC); //结果回调onActivityResult code
+                .forResult(PictureConfig.CHOOSE_REQUEST); //结果回调onActivityResult code
     }
 
 
@@ -562,7 +562,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
             select.videoMinSecond(minTime);
         }
         //这个放最后面
-        select.forResult(188);//结果回调code
+        select.forResult(PictureConfig.CHOOSE_REQUEST);//结果回调code
     }
 
 

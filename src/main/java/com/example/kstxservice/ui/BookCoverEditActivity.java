@@ -17,6 +17,7 @@ import com.example.kstxservice.ui.panel.MyTopBarClickListenerAbstract;
 import com.example.kstxservice.utils.StrUtil;
 import com.example.kstxservice.utils.imgcompress.GlideUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.List;
@@ -101,7 +102,7 @@ public class BookCoverEditActivity extends BaseAppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             if (selectList != null && selectList.size() > 0) {
                 LocalMedia media = selectList.get(0);

@@ -23,6 +23,7 @@ import com.example.kstxservice.utils.AppUtil;
 import com.example.kstxservice.utils.StrUtil;
 import com.example.kstxservice.utils.imgcompress.GlideUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.List;
@@ -239,7 +240,7 @@ public class CompleteUserInfoActivity extends BaseAppCompatActivity {
         // compressed file is uploaded, and the current imgUrl is passed along with it.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                     if (result != null && result.size() > 0) {
                         setViewImgAndUpdateImgToQiNiu(imgUrl, result.get(0).getCompressPath(), user_img, null,R.drawable.user_img);
