@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.ui.MyApplication;
 import com.example.kstxservice.R;
 import com.example.kstxservice.ui.UnRegisterUerActivity;
@@ -52,7 +53,7 @@ public class AccountBindActivity extends AppCompatActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 34:
+                case Constants.WX_CODE_LOGIN:
                     // 微信授权返回的 code
                     String wxCode = msg.obj.toString();
                     WXBind(wxCode);
