@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
 import com.example.kstxservice.adapter.LabelListAdapter;
 import com.example.kstxservice.broadcast.LabelBroadcastReceiver;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.constans.IntermediateBond;
 import com.example.kstxservice.entity.GroupBean;
 import com.example.kstxservice.entity.HistoryMuseumPanelsEntity;
@@ -276,7 +277,7 @@ public class AddLabelActivity extends AppCompatActivity {
         for (LabelEntity labelEntity : listCustomLabel) {
             customCount = labelEntity.isSelect() ? customCount + 1 : customCount;
         }
-        if (customCount + sysCount < 5) {
+        if (customCount + sysCount < Constants.ADD_LABEL_MAX_NUM) {
             return true;
         }
         return false;
@@ -410,7 +411,7 @@ public class AddLabelActivity extends AppCompatActivity {
                             listCustomLabel.clear();
                             panelArrList.clear();
                             listSysLabel.addAll(listSystem);
-                            if (listCustom == null || listCustom.size() < 9) {
+                            if (listCustom == null || listCustom.size() < Constants.CUSTTOM_LABEL_NUM) {
                                 if (listCustom == null) {
                                     listCustom = new ArrayList<>();
                                 }
@@ -466,7 +467,7 @@ public class AddLabelActivity extends AppCompatActivity {
                                     listCustomLabel.remove(lastLabel);
                                 }
                                 listCustomLabel.add(labelEntity);
-                                if (listCustomLabel.size() < 9) {
+                                if (listCustomLabel.size() < Constants.CUSTTOM_LABEL_NUM) {
                                     if (lastLabel.isAddTarget()) {
                                         listCustomLabel.add(lastLabel);
                                     } else {
@@ -579,7 +580,7 @@ public class AddLabelActivity extends AppCompatActivity {
                         JSONObject jsonObject = JSON.parseObject(s);
                         if (jsonObject.getBoolean("result")) {
                             listCustomLabel.remove(labelEntity);
-                            if (listCustomLabel != null && listCustomLabel.size() < 9 && !listCustomLabel.get(listCustomLabel.size() - 1).isAddTarget()) {
+                            if (listCustomLabel != null && listCustomLabel.size() < Constants.CUSTTOM_LABEL_NUM && !listCustomLabel.get(listCustomLabel.size() - 1).isAddTarget()) {
                                 LabelEntity addTargetLabel = new LabelEntity();
                                 addTargetLabel.setAddTarget(true);
                                 listCustomLabel.add(addTargetLabel);
