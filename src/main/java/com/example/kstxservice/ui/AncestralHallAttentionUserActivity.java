@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.R;
 import com.example.kstxservice.adapter.AncestralAttentionUserRecyListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.AncestralHallEntity;
 import com.example.kstxservice.entity.ServerResultEntity;
 import com.example.kstxservice.entity.UserEntity;
@@ -139,7 +140,7 @@ public class AncestralHallAttentionUserActivity extends BaseAppCompatActivity im
                 setProgressMsg("获取数据中..").
                 addStringParameter("temple_id", ancestralHallEntity.getTemple_id()).
                 addStringParameter("sys_account_id", getUserID()).
-                addStringParameter("limit", String.valueOf(20));
+                addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT));
         if (ispush) {
             myRequest.addStringParameter("limitStart", String.valueOf(list.size()));
         } else {

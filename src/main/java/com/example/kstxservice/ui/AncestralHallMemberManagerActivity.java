@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.R;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
 import com.example.kstxservice.adapter.AncestralHallMemberManagerListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.constans.MyColorConstans;
 import com.example.kstxservice.entity.AncestralHallEntity;
 import com.example.kstxservice.entity.AncestralHallRowEntity;
@@ -152,7 +153,7 @@ public class AncestralHallMemberManagerActivity extends BaseAppCompatActivity im
                 addStringParameter("temple_id", ancestralHallEntity.getTemple_id()).
                 addStringParameter("ancestral_hall_row_id", ancestralHallRowEntity.getAncestral_hall_row_id()).
                 addStringParameter("limitStart", isLoadMore ? String.valueOf(list.size()) : "0").
-                addStringParameter("limit", String.valueOf(20)).
+                addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT)).
                 execute(new InternetCallBack<String>() {
                     @Override
                     public void onSuccess(String s) {

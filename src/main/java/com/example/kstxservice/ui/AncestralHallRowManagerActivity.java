@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
 import com.example.kstxservice.adapter.AncestralHallRowManagerListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.AncestralHallEntity;
 import com.example.kstxservice.entity.AncestralHallRowEntity;
 import com.example.kstxservice.entity.MyDialogEntity;
@@ -154,7 +155,7 @@ public class AncestralHallRowManagerActivity extends BaseAppCompatActivity imple
                 .setProgressMsg("获取信息中..")
                 .addStringParameter("temple_id", ancestralHallEntity.getTemple_id())
                 .addStringParameter("limitStart", isMore ? String.valueOf(list.size()) : "0")
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .execute(new InternetCallBack<String>() {
                     @Override
                     public void onSuccess(String result) {

@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.adapter.AncestralHallSelectFamilyMemberListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.AncestralHallEntity;
 import com.example.kstxservice.entity.AncestralHallRowEntity;
 import com.example.kstxservice.entity.ServerResultEntity;
@@ -125,7 +126,7 @@ public class AncestralHallSelectFamilyMemberActivity extends BaseAppCompatActivi
                 .addStringParameter("temple_id", ancestralHallEntity.getTemple_id())
                 .addStringParameter("family_tree_id", getUser_2().getFamily_tree_id())
                 .addStringParameter("limitStart", isMore ? String.valueOf(list.size()) : "0")
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .execute(new InternetCallBack<String>() {
                     @Override
                     public void onSuccess(String result) {

@@ -7,6 +7,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.R;
 import com.example.kstxservice.adapter.AncestralMessageRecyListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.AncestralDDayNotifyEntity;
 import com.example.kstxservice.entity.AncestralHallEntity;
 import com.example.kstxservice.entity.ServerResultEntity;
@@ -133,7 +134,7 @@ public class AncestralMessageActivity extends BaseAppCompatActivity {
                 .setOtherErrorShowMsg("获取失败，可下拉刷新再次获取")
                 .setProgressMsg("获取数据中..")
                 .addStringParameter("sys_account_id",getUserID())
-                .addStringParameter("limit",String.valueOf(20))
+                .addStringParameter("limit",String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart",isLoadMore?String.valueOf(list.size()):"0")
                 .execute(new InternetCallBack<String>() {
                     @Override

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.adapter.AncestralTributeRankRecyListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.AncestralHallEntity;
 import com.example.kstxservice.entity.ServerResultEntity;
 import com.example.kstxservice.interfaces.RecyclerViewItemClickL;
@@ -111,7 +112,7 @@ public class AncestralTributeRankActivity extends BaseAppCompatActivity {
                 .setOtherErrorShowMsg("获取信息失败")
                 .setProgressMsg("获取信息中..")
                 .addStringParameter("temple_id", ancestralHallEntity.getTemple_id())
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", isLoadingMore? String.valueOf(list.size()) : "0")
                 .execute(new InternetCallBack<String>() {
                     @Override

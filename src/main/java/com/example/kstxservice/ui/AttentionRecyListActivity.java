@@ -9,6 +9,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.AttentionListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.AttentionEntity;
 import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
 import com.example.kstxservice.internets.InternetCallBack;
@@ -174,7 +175,7 @@ public class AttentionRecyListActivity extends BaseAppCompatActivity {
                 .setOtherErrorShowMsg("数据获取失败")
                 .addStringParameter("account_id",userID)//看谁的关注
                 .addStringParameter("sys_account_id",getUserID())
-                .addStringParameter("limit",String.valueOf(20))
+                .addStringParameter("limit",String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart",isRefresh?"0":String.valueOf(list.size()))
                 .execute(new InternetCallBack<String>() {
                     @Override
@@ -225,7 +226,7 @@ public class AttentionRecyListActivity extends BaseAppCompatActivity {
                 .setProgressMsg("获取数据中..")
                 .setOtherErrorShowMsg("数据获取失败")
                 .addStringParameter("sys_account_id",getUserID())
-                .addStringParameter("limit",String.valueOf(20))
+                .addStringParameter("limit",String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart",isRefresh?"0":String.valueOf(list.size()))
                 .execute(new InternetCallBack<String>() {
                     @Override

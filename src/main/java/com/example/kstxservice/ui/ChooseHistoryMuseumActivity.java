@@ -7,6 +7,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.ChooseHistoryMuseumAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
 import com.example.kstxservice.interfaces.BroadcastCallBackInterface;
 import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
@@ -112,7 +113,7 @@ public class ChooseHistoryMuseumActivity extends BaseAppCompatActivity {
 					.setNeedProgressDialog(true)
 					.setProgressMsg("获取数据中．．")
 					.setOtherErrorShowMsg("史官信息获取失败")
-					.addStringParameter("limit", String.valueOf(20))
+					.addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
 					.addStringParameter("limitStart", isLoadMore?String.valueOf(list.size()):String.valueOf(0))
 					.addStringParameter("official_history_name","")
 					.addStringParameter("sys_account_id",getUserID())

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.adapter.CommonCommentsListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.CommentsEntity;
 import com.example.kstxservice.entity.CommentsReply;
 import com.example.kstxservice.entity.ServerResultEntity;
@@ -281,7 +282,7 @@ public class CommonCommentsActivity extends BaseAppCompatActivity {
                 .addStringParameter("sys_account_id", getUserID())
                 .addStringParameter("event_id", event_id)
                 .addStringParameter("type", type)
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", isRefresh ? "0" : String.valueOf(list.size()))
                 .execute(new InternetCallBack<String>() {
                     @Override

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.adapter.MyPanelsCatalogueRecyclerListAdater;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
 import com.example.kstxservice.entity.HistoryMuseumPanelsEntity;
 import com.example.kstxservice.entity.ServerResultEntity;
@@ -112,7 +113,7 @@ public class ContentAddInPanelsActivity extends BaseAppCompatActivity {
                 .setProgressMsg("加载中..")
                 .setOtherErrorShowMsg("加载失败")
                 .addStringParameter("sys_account_id", getUserID())
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", isloadMore ? String.valueOf(list.size()) : "0")
                 .addStringParameter("official_history_id", getMyIntent().getStringExtra("id"))
                 .execute(new InternetCallBack<String>() {
