@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.R;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.AncestralBuildProgressStandardEntity;
 import com.example.kstxservice.entity.AncestralHallEntity;
 import com.example.kstxservice.entity.AncestralTributeEntity;
@@ -458,8 +459,8 @@ public class AncestralDoorActivity extends BaseAppCompatActivity implements View
                         // Codes 39 and 41 add the tribute's price to the collected total and then
                         // fall through to 40, which places the tribute. A break here would leave
                         // the tribute slot unchanged.
-                        case 39:
-                        case 41:
+                        case Constants.PAY_MODE_WEIXIN:
+                        case Constants.PAY_MODE_BALANCE:
                             // The total is updated locally without a request. For example, 2500
                             // collected plus a 300 tribute becomes "2800.0".
                             if (togetherBuildAncestralInfo != null) {
@@ -482,7 +483,7 @@ public class AncestralDoorActivity extends BaseAppCompatActivity implements View
                             } else setCurrentStatusAndProgress();
                         // Code 40 only replaces the displayed tribute and does not change the
                         // collected amount.
-                        case 40:
+                        case Constants.PAY_MODE_INTEGRAL:
                             addOrChangeTributeEntity(tribute);
                             break;
                     }

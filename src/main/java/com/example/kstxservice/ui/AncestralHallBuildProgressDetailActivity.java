@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.AncestralBuildProgressRecyListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.AncestralBuildCurrentProgressEnity;
 import com.example.kstxservice.entity.AncestralBuildProgressStandardEntity;
 import com.example.kstxservice.entity.AncestralHallEntity;
@@ -264,7 +265,7 @@ public class AncestralHallBuildProgressDetailActivity extends BaseAppCompatActiv
                 // Only action 39 changes this page; other actions are ignored.
                 switch (intent.getIntExtra("Action", 0)) {
                     // 可能未加载前还没进入本页面就进入了捐赠页面，这时候就得加载请求
-                    case 39:
+                    case Constants.PAY_MODE_WEIXIN:
                         // Until the info and nodes have loaded there is nothing to add to, so a
                         // full reload is done instead.
                         if (togetherBuildAncestralInfo == null || listProgress == null || listProgress.size() == 0) {

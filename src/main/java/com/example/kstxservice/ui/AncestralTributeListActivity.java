@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.adapter.AncestralTributeFragementTableAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.AncestralHallEntity;
 import com.example.kstxservice.entity.AncestralTributeEntity;
 import com.example.kstxservice.entity.AncestralTributeScope;
@@ -165,13 +166,13 @@ public class AncestralTributeListActivity extends BaseAppCompatActivity {
                         }
                     }
                     switch (action) {
-                        case 39:
+                        case Constants.PAY_MODE_WEIXIN:
                             goToPay(tributeEntity, flag);
                             break;
-                        case 40:
+                        case Constants.PAY_MODE_INTEGRAL:
                             goToExchange(tributeEntity, flag);
                             break;
-                        case 41:
+                        case Constants.PAY_MODE_BALANCE:
                             goToBalancePay(tributeEntity, flag);
                             break;
                         default:
@@ -276,7 +277,7 @@ public class AncestralTributeListActivity extends BaseAppCompatActivity {
                         if (entity.isResult()) {
                             AncestralTributeEntity tributeEntity = JSON.parseObject(entity.getData(), AncestralTributeEntity.class);
                             if (tributeEntity != null && !StrUtil.isEmpty(tributeEntity.getTribute_id())) {
-                                sendIntegralBuyBoardCast(tributeEntity, 40);
+                                sendIntegralBuyBoardCast(tributeEntity, Constants.PAY_MODE_INTEGRAL);
                             }
                         }
                     }
@@ -312,7 +313,7 @@ public class AncestralTributeListActivity extends BaseAppCompatActivity {
                         if (entity.isResult()) {
                             AncestralTributeEntity tributeEntity = JSON.parseObject(entity.getData(), AncestralTributeEntity.class);
                             if (tributeEntity != null && !StrUtil.isEmpty(tributeEntity.getTribute_id())) {
-                                sendIntegralBuyBoardCast(tributeEntity, 41);
+                                sendIntegralBuyBoardCast(tributeEntity, Constants.PAY_MODE_BALANCE);
                             }
                         }
                     }
