@@ -8,6 +8,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.BookCatalogueListAdater;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.BookCatalogueEntity;
 import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
 import com.example.kstxservice.internets.InternetCallBack;
@@ -117,7 +118,7 @@ public class BookCatalogueActivity extends BaseAppCompatActivity {
         if (isFromRead) {
             Intent intent = new Intent();
             intent.putExtra("select_id", entity.getEbook_item_id());
-            setResult(37, intent);
+            setResult(Constants.BookReadActivity, intent);
             myFinish();
         } else {
             Intent intent = new Intent(this, BookReadActivity.class);

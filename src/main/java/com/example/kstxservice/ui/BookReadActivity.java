@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.R;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.BookCatalogueEntity;
 import com.example.kstxservice.entity.BookChapter;
 import com.example.kstxservice.entity.UserEntity;
@@ -229,7 +230,7 @@ public class BookReadActivity extends AppCompatActivity {
                 intent.putExtra("jump_type", "1");
                 intent.putExtra("position", listCatalogue.indexOf(currentBookCatalogueEntity));
                 intent.putParcelableArrayListExtra("data", (ArrayList) listCatalogue);
-                startActivityForResult(intent, 37);
+                startActivityForResult(intent, Constants.BookReadActivity);
             }
         });
         /** 评论 **/
@@ -657,7 +658,7 @@ public class BookReadActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 37) {
+        if (resultCode == Constants.BookReadActivity) {
             BookCatalogueEntity bookCatalogueEntity = getBookChapterByIdCatalogue(data.getStringExtra("select_id"), null, true, "2");
             if (bookCatalogueEntity != null) {
                 BookChapter bookChapter = getBookChapterById(bookCatalogueEntity.getEbook_item_id(), null, true, null);
