@@ -3,6 +3,7 @@ package com.example.kstxservice.ui;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -74,9 +75,9 @@ public class AdvancedUserDescActivity extends BaseAppCompatActivity implements V
                 // below.
                 ds.setUnderlineText(false);
             }
-        }, start, end, 33);
-        spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), 0, start,  33);  
-        spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#48a3f1")), start, end,  33); 
+        }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#000000")), 0, start,  Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);  
+        spanText.setSpan(new ForegroundColorSpan(Color.parseColor("#48a3f1")), start, end,  Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); 
         content.setMovementMethod(LinkMovementMethod.getInstance());//开始响应点击事件
         content.setText(spanText);
     }

@@ -133,7 +133,7 @@ public class AncestralTributeListActivity extends BaseAppCompatActivity {
         adapter = new AncestralTributeFragementTableAdapter(getSupportFragmentManager(), fragments, scopesList);
         viewPager.setAdapter(adapter);
         viewPager.setOffscreenPageLimit(scopesList.size());
-        tabLayout.setTabMode(0);
+        tabLayout.setTabMode(QTabLayout.MODE_SCROLLABLE);
         tabLayout.setupWithViewPager(viewPager, true);
         if (currentPage != -1){
             viewPager.setCurrentItem(currentPage);

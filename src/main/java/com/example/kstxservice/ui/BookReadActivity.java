@@ -135,7 +135,7 @@ public class BookReadActivity extends AppCompatActivity {
      */
     private boolean isHadWRITE_SETTINGS() {
         boolean result = true;
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             result = Settings.System.canWrite(this);
         }
         return result;
