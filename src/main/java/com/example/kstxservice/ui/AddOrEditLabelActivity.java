@@ -148,7 +148,7 @@ public class AddOrEditLabelActivity extends BaseAppCompatActivity implements Vie
      */
     private LabelEntity setLabelEntity(){
         if(isEdit){
-            labelEntity = (LabelEntity) getMyIntent().getParcelableExtra("data");
+            labelEntity = getMyIntent().getParcelableExtra("data");
         }
         if(labelEntity == null){
             labelEntity = new LabelEntity();

@@ -87,7 +87,7 @@ public class AddOrEditSponsorActivity extends BaseAppCompatActivity {
         Intent intent = getIntent();
         isEdit = intent.getBooleanExtra("isEdit", false);
         if (isEdit) {
-            editSponEntity = (SponsorEntity) intent.getParcelableExtra("data");
+            editSponEntity = intent.getParcelableExtra("data");
             // A missing logo sets add_180 as the background, not as the image source.
             if(!StrUtil.isEmpty(editSponEntity.getSponsor_logo())){
                 GlideUtil.setImg( sponsor_log_iv, AddOrEditSponsorActivity.this, MyApplication.getInstance().getQiNiuDamainStr()+ editSponEntity.getSponsor_logo(), R.drawable.logo25);

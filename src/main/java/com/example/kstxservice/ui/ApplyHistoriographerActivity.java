@@ -355,7 +355,7 @@ public class ApplyHistoriographerActivity extends BaseAppCompatActivity {
             public void labelOnReceive(Context context, Intent intent) {
                 //处理接到的结果
                 if (intent.getBooleanExtra("need_refresh", false)) {
-                    AddressCodeEntity receiveData = (AddressCodeEntity) intent.getParcelableExtra("data");
+                    AddressCodeEntity receiveData = intent.getParcelableExtra("data");
                     if (receiveData != null && !StrUtil.isEmpty(receiveData.getCounty_code())) {
                         addressCodeEntity = receiveData;
                         address_tv.setText(addressCodeEntity.getProvince_name() + addressCodeEntity.getCity_name() + addressCodeEntity.getCounty_name());

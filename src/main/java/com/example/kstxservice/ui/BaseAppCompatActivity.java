@@ -990,7 +990,7 @@ public class BaseAppCompatActivity extends AppCompatActivity {
         // The RecyclerView's parent must be a FrameLayout, otherwise this cast throws
         // ClassCastException.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) recyclerView.getLayoutParams();
-        ((FrameLayout.LayoutParams) layoutParams).height = FrameLayout.LayoutParams.MATCH_PARENT;
+        layoutParams.height = FrameLayout.LayoutParams.MATCH_PARENT;
         recyclerView.setLayoutParams(layoutParams);
     }
 

@@ -44,7 +44,7 @@ public class ChooseHistoryMuseumActivity extends BaseAppCompatActivity {
 	protected void initData() {
 		list = new ArrayList<>();
 		cite_event_id = getMyIntent().getStringExtra("id");
-		historyMuseumEntity = (HistoryMuseumEntity) getMyIntent().getParcelableExtra("history_museum_entity");
+		historyMuseumEntity = getMyIntent().getParcelableExtra("history_museum_entity");
 		topBar.setTitle("选择史馆");
 		topBar.setRightImgBgResourceIDSecondSize(R.drawable.find_search_72);
 		topBar.setTopBarClickListener(new MyTopBarClickListenerAbstract(){
