@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.bingoogolapple.baseadapter.BGAOnItemChildClickListener;
 import cn.bingoogolapple.baseadapter.BGAOnItemChildLongClickListener;
@@ -375,14 +376,14 @@ public class CommetsBGAImplantHelper implements
 
     public void showToastShortTime(String content) {
         if (!StrUtil.isEmpty(content)) {
-            MyToast.makeText(activity, content, 0);
+            MyToast.makeText(activity, content, Toast.LENGTH_SHORT);
         }
     }
 
 
     public void showToastLongTime(String content) {
         if (!StrUtil.isEmpty(content)) {
-            MyToast.makeText(activity, content, 1);
+            MyToast.makeText(activity, content, Toast.LENGTH_LONG);
         }
     }
 

@@ -211,10 +211,10 @@ public class MemberStoryFragmentActivity extends CustomFragment implements WbSha
 							MemberRelationActivity.instacne.isNeedRefreshTimlen=false;
 							currentMemberID=MemberRelationActivity.instacne.member.getMemberId();
 							if(nList==null||nList.size()<=0){
-								MyToast.makeText(getActivity(), "暂无数据", 0);
+								MyToast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT);
 							}
 						}else{
-							MyToast.makeText(getActivity(), "获取记事失败", 0);
+							MyToast.makeText(getActivity(), "获取记事失败", Toast.LENGTH_SHORT);
 						}
 					}
 
@@ -358,7 +358,7 @@ public class MemberStoryFragmentActivity extends CustomFragment implements WbSha
 				.execute(new InternetCallBack<String>() {
 					public void onSuccess(String result) {
 						JSONObject jsonObject = JSON.parseObject(result);
-						MyToast.makeText(getActivity(), jsonObject.getString("message"), 0);
+						MyToast.makeText(getActivity(), jsonObject.getString("message"), Toast.LENGTH_SHORT);
 						if (jsonObject.getBoolean("result")) {
 							getStoryList();
 						}

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -235,7 +236,7 @@ public class MemberinfoFragmentActivity extends CustomFragment {
 					handler.sendEmptyMessage(1);
 				}
 				// The server message is shown whether or not the delete succeeded.
-				MyToast.makeText(getActivity(), jo.getString("message"), 0);
+				MyToast.makeText(getActivity(), jo.getString("message"), Toast.LENGTH_SHORT);
 			}
 		});
 	}

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Toast;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
@@ -113,12 +114,12 @@ public class StroyStickyNavRecyclerViewFragment extends BaseFragment implements 
         // On either failed check a toast shows and the indicators end. No request is sent, so
         // onFinished below does not run.
         if (user == null || StrUtil.isEmpty(user.getSys_account_id())) {
-            MyToast.makeText(getActivity(), "请先登录", 0);
+            MyToast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT);
             endIndicators();
             return;
         }
         if (activityEntity == null || StrUtil.isEmpty(activityEntity.getActivity_id())) {
-            MyToast.makeText(getActivity(), "数据有误", 0);
+            MyToast.makeText(getActivity(), "数据有误", Toast.LENGTH_SHORT);
             endIndicators();
             return;
         }
@@ -166,7 +167,7 @@ public class StroyStickyNavRecyclerViewFragment extends BaseFragment implements 
                         list.addAll(tempList);
                         adapter.notifyDataSetChanged();
                     } else {
-                        MyToast.makeText(getActivity(), "暂无数据", 0);
+                        MyToast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT);
                     }
                 }
             }

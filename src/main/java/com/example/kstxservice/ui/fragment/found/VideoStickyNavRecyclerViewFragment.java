@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.View;
+import android.widget.Toast;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
@@ -101,7 +102,7 @@ public class VideoStickyNavRecyclerViewFragment extends BaseFragment implements 
                         intent.putExtra("id", videoEntity.getVideo_id());
                         getActivity().startActivity(intent);
                     } else {
-                        MyToast.makeText(getActivity(), "视频地址错误，无法播放视频", 0);
+                        MyToast.makeText(getActivity(), "视频地址错误，无法播放视频", Toast.LENGTH_SHORT);
                         return;
                     }
                 } else {// 阿里视频播放
@@ -113,7 +114,7 @@ public class VideoStickyNavRecyclerViewFragment extends BaseFragment implements 
                         intent.putExtra("data", (Parcelable) list.get(position));
                         getActivity().startActivityForResult(intent, 30);
                     } else {
-                        MyToast.makeText(getActivity(), "视频错误，无法播放视频", 0);
+                        MyToast.makeText(getActivity(), "视频错误，无法播放视频", Toast.LENGTH_SHORT);
                         return;
                     }
 
@@ -145,12 +146,12 @@ public class VideoStickyNavRecyclerViewFragment extends BaseFragment implements 
         // On either failed check a toast shows and the indicators end. No request is sent, so
         // onFinished below does not run.
         if (user == null || StrUtil.isEmpty(user.getSys_account_id())) {
-            MyToast.makeText(getActivity(), "请先登录", 0);
+            MyToast.makeText(getActivity(), "请先登录", Toast.LENGTH_SHORT);
             endIndicators();
             return;
         }
         if (activityEntity == null || StrUtil.isEmpty(activityEntity.getActivity_id())) {
-            MyToast.makeText(getActivity(), "数据有误", 0);
+            MyToast.makeText(getActivity(), "数据有误", Toast.LENGTH_SHORT);
             endIndicators();
             return;
         }
@@ -200,7 +201,7 @@ public class VideoStickyNavRecyclerViewFragment extends BaseFragment implements 
                         list.addAll(tempList);
                         adapter.notifyDataSetChanged();
                     } else {
-                        MyToast.makeText(getActivity(), "暂无数据", 0);
+                        MyToast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT);
                     }
                 }
             }

@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -162,10 +163,10 @@ public class HistoryMuseumRecommendFragment extends MyBaseFragment {
                                     recycler.setPullRefreshEnable(false);
                                 }
                             } else {
-                                MyToast.makeText(getActivity(), "暂无数据", 0);
+                                MyToast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT);
                             }
                         } else {
-                            MyToast.makeText(getActivity(), "获取失败，可下拉刷新再次获取", 0);
+                            MyToast.makeText(getActivity(), "获取失败，可下拉刷新再次获取", Toast.LENGTH_SHORT);
                         }
                     }
 
@@ -173,7 +174,7 @@ public class HistoryMuseumRecommendFragment extends MyBaseFragment {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
-                        MyToast.makeText(getActivity(), "获取失败，可下拉刷新再次获取", 0);
+                        MyToast.makeText(getActivity(), "获取失败，可下拉刷新再次获取", Toast.LENGTH_SHORT);
                     }
 
                     @Override
