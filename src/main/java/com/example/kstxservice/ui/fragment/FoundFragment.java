@@ -141,7 +141,7 @@ public class FoundFragment extends MyBaseFragment {
         // Keeps every page alive off screen, so pages are not destroyed while the user swipes and
         // addItemObject calls still reach a live fragment.
         viewPager.setOffscreenPageLimit(itemTitles.length);
-        tabLayout.setTabMode(0);
+        tabLayout.setTabMode(QTabLayout.MODE_SCROLLABLE);
         tabLayout.setupWithViewPager(viewPager,true);
         // Restores the shared static page, the story page unless something changed it.
         viewPager.setCurrentItem(currentPage);

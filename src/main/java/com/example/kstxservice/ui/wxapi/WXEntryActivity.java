@@ -72,13 +72,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // 0 成功
             // -2 用户取消
             // -3 失败
-            if (resp.errCode == -0) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
                 MyToast.makeText(this, "分享成功", Toast.LENGTH_SHORT);
             }
 
             // Only a success code falls through to the else branch below, so only it reaches the
             // points step.
-            if (resp.errCode == -2) {
+            if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 MyToast.makeText(this, "分享取消", Toast.LENGTH_SHORT);
                 finish();
             } else if (resp.errCode != BaseResp.ErrCode.ERR_OK) {

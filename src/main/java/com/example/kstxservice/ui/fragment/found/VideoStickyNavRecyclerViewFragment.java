@@ -129,7 +129,7 @@ public class VideoStickyNavRecyclerViewFragment extends BaseFragment implements 
 
         StaggeredGridLayoutManager manager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // 0 is GAP_HANDLING_NONE: items are not moved to close column gaps after scrolling.
-        manager.setGapStrategy(0);
+        manager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         recycler.setLayoutManager(manager);
         recycler.setAdapter(adapter);
     }
