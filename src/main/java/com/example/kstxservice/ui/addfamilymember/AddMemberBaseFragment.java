@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.MemberRelationInfo.MemberRelationInfoEntity;
 import com.example.kstxservice.familyatlasutils.FamilyMember;
 import com.example.kstxservice.internets.InternetCallBack;
@@ -159,7 +160,7 @@ public abstract class AddMemberBaseFragment extends MyBaseFragment {
         MyApplication.FamilyTreeRefresh = true;
         Intent data = new Intent();
         data.putExtra("family_tree_id", getFamilyTreeId());
-        getActivity().setResult(10, data);
+        getActivity().setResult(Constants.ADDMEMBER, data);
         myFinish();
     }
 

@@ -21,6 +21,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.CommentsBGAImplantRecyclerListAdater;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.CommentsEntity;
 import com.example.kstxservice.entity.CommentsReply;
 import com.example.kstxservice.entity.ServerResultEntity;
@@ -136,7 +137,7 @@ public class CommetsBGAImplantHelper implements
         inputEmojiHelper = new InputEmojiHelper(include_inptut, activity, include_content);
         inputEmojiHelper.setEvent_id(event_id);
         inputEmojiHelper.setType(type);
-        inputEmojiHelper.setType_mode(1);
+        inputEmojiHelper.setType_mode(InputEmojiHelper.TYPE_COMMMENTS);
         inputEmojiHelper.setCommmentsHandle(this);
     }
 
@@ -358,7 +359,7 @@ public class CommetsBGAImplantHelper implements
                 @Override
                 public void onClick(View v) {
                     if (onCallBackTypeLisenter != null) {
-                        onCallBackTypeLisenter.callBack(null, 103);
+                        onCallBackTypeLisenter.callBack(null, Constants.SHARE);
                     }
                 }
             });
@@ -611,7 +612,7 @@ public class CommetsBGAImplantHelper implements
                             if ("1".equals(deleteType)) {
                                 adapter.removeItem(parentPosition);
                                 if(onCallBackTypeLisenter!=null){
-                                    onCallBackTypeLisenter.callBack(1,101);
+                                    onCallBackTypeLisenter.callBack(1,Constants.SUBTRACT);
                                 }
                             } else {
                                 if (commentsEntity != null) {
@@ -653,7 +654,7 @@ public class CommetsBGAImplantHelper implements
             if ("1".equals(type)) {
                 adapter.addFirstItem(commentsEntity);
                 if (onCallBackTypeLisenter != null) {
-                    onCallBackTypeLisenter.callBack(1,100);
+                    onCallBackTypeLisenter.callBack(1,Constants.ADD);
                 }
             } else {
                 if (currentParentPosition != -1) {

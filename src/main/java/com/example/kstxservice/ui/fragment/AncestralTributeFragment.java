@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.adapter.AncestralTributeRecyListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.AncestralTributeEntity;
 import com.example.kstxservice.entity.AncestralTributeScope;
 import com.example.kstxservice.entity.ServerResultEntity;
@@ -327,11 +328,11 @@ public class AncestralTributeFragment extends MyBaseFragment {
                     // parent with the tapped entity and the plate argument, which is null when
                     // opened from the row button.
                     if (str.equals(weixin_pay)) {                   //微信支付
-                        getGetParentObjectMorePara().getParentObject(ancestralTributeEntity, 39, object);
+                        getGetParentObjectMorePara().getParentObject(ancestralTributeEntity, Constants.PAY_MODE_WEIXIN, object);
                     } else if (str.equals(integral_pay)) {                   //积分兑换
-                        getGetParentObjectMorePara().getParentObject(ancestralTributeEntity, 40, object);
+                        getGetParentObjectMorePara().getParentObject(ancestralTributeEntity, Constants.PAY_MODE_INTEGRAL, object);
                     } else if (str.equals(balance_pay)) {                   //余额支付
-                        getGetParentObjectMorePara().getParentObject(ancestralTributeEntity, 41, object);
+                        getGetParentObjectMorePara().getParentObject(ancestralTributeEntity, Constants.PAY_MODE_BALANCE, object);
                     } else {
                         showToastShortTime("无法操作");
                     }

@@ -212,7 +212,7 @@ public class LikeCommentsRewardCommentsFragment extends MyBaseFragment implement
         inputEmojiHelper = new InputEmojiHelper(include_inptut, getMyActivity(), include_recycler);
         inputEmojiHelper.setEvent_id(event_id);
         inputEmojiHelper.setType(type);
-        inputEmojiHelper.setType_mode(1);
+        inputEmojiHelper.setType_mode(InputEmojiHelper.TYPE_COMMMENTS);
         inputEmojiHelper.setCommmentsHandle(this);
     }
 

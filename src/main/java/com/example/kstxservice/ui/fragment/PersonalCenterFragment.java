@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.example.kstxservice.adapter.PersonalCenterRecyclerAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.GroupBean;
 import com.example.kstxservice.entity.PersonalListTitle;
 import com.example.kstxservice.entity.UserEntity;
@@ -163,7 +164,7 @@ public class PersonalCenterFragment extends MyBaseFragment {
         if (event == NOTICE) {
             Intent notice = new Intent(getMyContext(), HelpAndFeedBackActivity.class);
             notice.putExtra("title", "公告");
-            notice.putExtra("page", 21);
+            notice.putExtra("page", Constants.PERSONALCENTERFRAGMENT);
             myStartActivity(notice);
             return;
         }

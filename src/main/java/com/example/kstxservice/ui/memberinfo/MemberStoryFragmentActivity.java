@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
 import com.example.kstxservice.adapter.memberrelationinfo.StoryListAdapter;
 import com.example.kstxservice.broadcast.LabelBroadcastReceiver;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.StoryEntity;
 import com.example.kstxservice.interfaces.BroadcastCallBackInterface;
 import com.example.kstxservice.internets.ConnectSetDialog;
@@ -129,7 +130,7 @@ public class MemberStoryFragmentActivity extends CustomFragment implements WbSha
 				intent.putExtra("info_account_id",MemberRelationActivity.instacne.member.getInfo_account_id());
 				intent.putExtra("info_timeline_id",MemberRelationActivity.instacne.member.getInfo_timeline_id());
 				intent.putExtra("family_tree_id",MemberRelationActivity.instacne.member.getFamily_tree_id());
-				startActivityForResult(intent,27);
+				startActivityForResult(intent,Constants.MEMBERSTORYADDCTIVITY);
 			}
 
 			@Override
@@ -373,7 +374,7 @@ public class MemberStoryFragmentActivity extends CustomFragment implements WbSha
 	
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(resultCode==27){
+		if(resultCode==Constants.MEMBERSTORYADDCTIVITY){
 			getStoryList();
 		}
 	}

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.Toast;
 
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.constans.Handlers;
 import com.example.kstxservice.familyatlasutils.FamilyLiteOrm;
 import com.example.kstxservice.utils.MyToast;
@@ -60,7 +61,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 // with no handler registered the code is dropped.
                 Handler handler = Handlers.getInstance().getHandler();
                 if (handler != null)
-                    handler.sendMessage(handler.obtainMessage(34, code));
+                    handler.sendMessage(handler.obtainMessage(Constants.WX_CODE_LOGIN, code));
 
             } else {
                 MyToast.makeText(this, "授权失败", Toast.LENGTH_SHORT);
