@@ -72,27 +72,27 @@ public class CustomTopBottomBtn extends LinearLayout {
 
 
         // 以下索引均对应 R.styleable.CustomTopBottomBtn 中的属性位置
-        topTitleStr = attributes.getString(9);
+        topTitleStr = attributes.getString(R.styleable.CustomTopBottomBtn_topTitleStr);
         // getDimensionPixelSize already returns pixels, which is why the text sizes are later
         // applied with COMPLEX_UNIT_PX. Passing them as sp would scale them twice.
-        topTitleSize = attributes.getDimensionPixelSize(8,sp2px(mContext,topTitleSize_defaultSP));
+        topTitleSize = attributes.getDimensionPixelSize(R.styleable.CustomTopBottomBtn_topTitleSize,sp2px(mContext,topTitleSize_defaultSP));
 
-        bottomTitleStr = attributes.getString(3);
-        bottomTitleSize = attributes.getDimensionPixelSize(2,sp2px(mContext, bottomTitleSize_defaultSP));
-        topview_between_bottomview_size = attributes.getDimensionPixelSize(11,dp2px(topview_between_bottomview_size_defaultDP, mContext));
+        bottomTitleStr = attributes.getString(R.styleable.CustomTopBottomBtn_bottomTitleStr);
+        bottomTitleSize = attributes.getDimensionPixelSize(R.styleable.CustomTopBottomBtn_bottomTitleSize,sp2px(mContext, bottomTitleSize_defaultSP));
+        topview_between_bottomview_size = attributes.getDimensionPixelSize(R.styleable.CustomTopBottomBtn_topview_between_bottomview_size,dp2px(topview_between_bottomview_size_defaultDP, mContext));
 
-        topTextColor = attributes.getColor(7, topTextColor_default);
-        bottomTextColor = attributes.getColor(1, bottomTextColor_default);
+        topTextColor = attributes.getColor(R.styleable.CustomTopBottomBtn_topTextColor, topTextColor_default);
+        bottomTextColor = attributes.getColor(R.styleable.CustomTopBottomBtn_bottomTextColor, bottomTextColor_default);
 
-        topBackground = attributes.getDrawable(5);
+        topBackground = attributes.getDrawable(R.styleable.CustomTopBottomBtn_topBackground);
         // The image and bottom sizes keep fractional pixels here. They are truncated only when
         // written to the layout params.
-        topWidth = attributes.getDimension(10,dp2px(imgWidth_defaultDP, mContext));
-        topHeight = attributes.getDimension(6,dp2px(imgHeight_defaultDP, mContext));
+        topWidth = attributes.getDimension(R.styleable.CustomTopBottomBtn_topWidth,dp2px(imgWidth_defaultDP, mContext));
+        topHeight = attributes.getDimension(R.styleable.CustomTopBottomBtn_topHeight,dp2px(imgHeight_defaultDP, mContext));
         // A bottom width or height of 0 means the attribute is absent, and the size from the
         // layout file is kept.
-        bottomWidth = attributes.getDimension(4,0);
-        bottomHeight = attributes.getDimension(0,0);
+        bottomWidth = attributes.getDimension(R.styleable.CustomTopBottomBtn_bottomWidth,0);
+        bottomHeight = attributes.getDimension(R.styleable.CustomTopBottomBtn_bottomHeight,0);
 
         // Every value has been copied out above, so the array can be recycled before the views are
         // configured.
