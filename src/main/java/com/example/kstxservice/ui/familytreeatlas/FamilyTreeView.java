@@ -270,13 +270,13 @@ public class FamilyTreeView extends ViewGroup {
             // 70 is one avatar (50 dp) plus one gap (20 dp). It is doubled because the content is
             // centered on the family, so room reserved on the left must be mirrored on the right.
             // Example: 3 uncles give 50 + 3 * 140 + 50 = 520 dp.
-            widthArr[4] += mFatherBrothers.size() * 70 * 2 + 50;
+            widthArr[4] += mFatherBrothers.size() * 70 * 2 + ITEM_WIDTH_DP;
         }
 
         if (mMyBrothers != null && mMyBrothers.size() > 1) {
             // Example: 3 brothers need 3 * 140 + 50 = 470 dp, which is my avatar plus mirrored
             // space for the brothers.
-            widthArr[1] = mMyBrothers.size() * 70 * 2 + 50;
+            widthArr[1] = mMyBrothers.size() * 70 * 2 + ITEM_WIDTH_DP;
         }
 
         // 配偶下方如果有子女，需要依据子女的数量进行预留
@@ -298,14 +298,14 @@ public class FamilyTreeView extends ViewGroup {
                     temppppp += SPACE_WIDTH_DP + ITEM_WIDTH_DP;
                 }
             }
-            widthArr[1] += temppppp - 20;
+            widthArr[1] += temppppp - SPACE_WIDTH_DP;
             childrenMaxWidth = DisplayUtil.dip2px(widthArr[1]);
         }
 
         if (mMyChildrenNoMOF != null && mMyChildrenNoMOF.size() > 1) {
             // Example: 3 children give 3 * 70 - 20 = 190 dp, that is 3 avatars and 2 gaps.
             // onLayout uses the px value to center this row.
-            widthArr[3] = mMyChildrenNoMOF.size() * 70 - 20;
+            widthArr[3] = mMyChildrenNoMOF.size() * 70 - SPACE_WIDTH_DP;
             childrenNoMOFWidth = DisplayUtil.dip2px(widthArr[3]);
         }
 
