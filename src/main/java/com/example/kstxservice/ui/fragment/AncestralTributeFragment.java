@@ -211,7 +211,7 @@ public class AncestralTributeFragment extends MyBaseFragment {
                     .setNeedProgressDialog(isFirstGetData)
                     .setProgressMsg("获取数据中．．")
                     .setOtherErrorShowMsg("贡品信息获取失败")
-                    .addStringParameter("limit", String.valueOf(20))
+                    .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                     .addStringParameter("limitStart", isLoadMore ? String.valueOf(list.size()) : "0")
                     .addStringParameter("ancestral_tribute_scop_id", ancestralTributeScope.getAncestral_tribute_scop_id())
                     .execute(new InternetCallBack<String>() {

@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.adapter.AncestralTributeRecordRecyListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.AncestralTributeRecordEntity;
 import com.example.kstxservice.entity.AncestralTributeScope;
 import com.example.kstxservice.entity.ServerResultEntity;
@@ -160,7 +161,7 @@ public class AncestralTributeRecordFragment extends MyBaseFragment {
                     .setNeedProgressDialog(isFirstGetData)
                     .setProgressMsg("获取数据中．．")
                     .setOtherErrorShowMsg("贡品信息获取失败")
-                    .addStringParameter("limit", String.valueOf(20))
+                    .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                     .addStringParameter("limitStart", isLoadMore ? String.valueOf(list.size()) : "0")
                     .addStringParameter("ancestral_tribute_scop_id", ancestralTributeScope.getAncestral_tribute_scop_id())
                     .addStringParameter("temple_id", String.valueOf(getGetParentObjectMorePara().getParentObject(Integer.valueOf(1))))

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 
 import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.adapter.MyHistoryMuseumListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
 import com.example.kstxservice.entity.ServerResultEntity;
 import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
@@ -198,7 +199,7 @@ public class HistoryMuseumCreateByMySelfOrAgentOrTogetherFragment extends MyBase
         request.setNeedProgressDialog(true)
                 .setOtherErrorShowMsg("获取失败，可下拉刷新再次获取")
                 .setProgressMsg("获取数据中..")
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", isLoadMore ? String.valueOf(limitStart) : "0")
                 .addStringParameter("sys_account_id", UserDataCache.getUserID(getMyContext()))
                 .addStringParameter("create_type", HistoryMuseumEntity.getCreateTypeStr(type))

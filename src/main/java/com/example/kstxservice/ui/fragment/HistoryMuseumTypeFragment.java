@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.main20190515Adapters.PublicHistoryMuseumRecyListAdapter;
 import com.example.kstxservice.broadcast.LabelBroadcastReceiver;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
 import com.example.kstxservice.entity.MyChannelEntity;
 import com.example.kstxservice.helper.PublicHistoryMuseumHelper;
@@ -138,7 +139,7 @@ public class HistoryMuseumTypeFragment extends MyBaseFragment {
         request.setNeedProgressDialog(true)
                 .setProgressMsg("获取数据中..")
                 .setOtherErrorShowMsg("馆获取失败")
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", isLoadMore ? String.valueOf(historyMuseumList.size()) : "0")
                 .addStringParameter("official_type_subclass_id", myChannelEntity.getHistory_type_child_id())
                 .addStringParameter("official_history_type", myChannelEntity.getHistory_type_id())

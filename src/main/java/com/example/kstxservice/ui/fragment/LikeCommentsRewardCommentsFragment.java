@@ -16,6 +16,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.adapter.CommonCommentsListAdapter;
 import com.example.kstxservice.broadcast.LabelBroadcastReceiver;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.CommentsEntity;
 import com.example.kstxservice.entity.CommentsReply;
 import com.example.kstxservice.entity.ServerResultEntity;
@@ -222,7 +223,7 @@ public class LikeCommentsRewardCommentsFragment extends MyBaseFragment implement
         myRequest.addStringParameter("sys_account_id", getUserID())
                 .addStringParameter("event_id", event_id)
                 .addStringParameter("type", type)
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", isRefresh ? "0" : String.valueOf(list.size()));
         myRequest.execute(new InternetCallBack<String>() {
             @Override

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.adapter.LikeListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.LikeEntity;
 import com.example.kstxservice.entity.ServerResultEntity;
 import com.example.kstxservice.internets.InternetCallBack;
@@ -130,7 +131,7 @@ public class LikeCommentsRewardLikeFragment extends MyBaseFragment {
                 .setOtherErrorShowMsg("点赞信息获取失败")
                 .addStringParameter("event_id",event_id)
                 .addStringParameter("type",type)
-                .addStringParameter("limit",String.valueOf(20))
+                .addStringParameter("limit",String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart",isRefresh? "0": String.valueOf(list.size()))
                 .execute(new InternetCallBack<String>() {
 

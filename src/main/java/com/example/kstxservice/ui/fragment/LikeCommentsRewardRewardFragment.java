@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.RewardDetailsRecyListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
 import com.example.kstxservice.entity.LikesDetailEntity;
 import com.example.kstxservice.entity.PhotosHistorieseEntity;
@@ -190,7 +191,7 @@ public class LikeCommentsRewardRewardFragment extends MyBaseFragment {
         request.setNeedProgressDialog(true);
         request.setProgressMsg("获取数据中．．");
         request.setOtherErrorShowMsg("赞赏数据失败");
-        request.addStringParameter("limit", String.valueOf(20));
+        request.addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT));
         request.addStringParameter("limitStart", isRefresh ? "0" : String.valueOf(list.size()));
         request.addStringParameter("sys_account_id", getUserID());
         request.addStringParameter("type", type);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.adapter.HotelCouponListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.HotelCouponEntity;
 import com.example.kstxservice.entity.ServerResultEntity;
 import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
@@ -151,7 +152,7 @@ public class MyHotelCouponListFragment extends MyBaseFragment {
             return;
         }
         new MyRequest("http://www.api-service.example/appother/selectCouponList", HttpMethod.POST, getMyActivity()).setNeedProgressDialog(true).setOtherErrorShowMsg("获取失败，可下拉刷新再次获取").setProgressMsg("获取数据中..")
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", isLoadMore ? String.valueOf(list.size()) : "0")
                 .addStringParameter("sys_account_id", UserDataCache.getUserID(getMyContext()))
                 .addStringParameter("type", type)

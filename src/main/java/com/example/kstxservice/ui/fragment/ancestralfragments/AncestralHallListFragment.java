@@ -15,6 +15,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
 import com.example.kstxservice.adapter.AncestralHallListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.AncestralHallEntity;
 import com.example.kstxservice.entity.MyDialogEntity;
 import com.example.kstxservice.entity.ServerResultEntity;
@@ -229,7 +230,7 @@ public class AncestralHallListFragment extends MyBaseFragment {
 					.setNeedProgressDialog(true)
 					.setOtherErrorShowMsg("获取失败，可下拉刷新再次获取")
 					.setProgressMsg("获取数据中..")
-					.addStringParameter("limit", String.valueOf(20))
+					.addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
 					.addStringParameter("limitStart",
 							isLoadMore ? String.valueOf(list.size()) : "0")
 					.addStringParameter("sys_account_id", getUserID())

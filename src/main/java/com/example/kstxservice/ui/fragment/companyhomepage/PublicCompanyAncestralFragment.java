@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.adapter.AncestralHallListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.AncestralHallEntity;
 import com.example.kstxservice.entity.CustomMenuEntity;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
@@ -171,7 +172,7 @@ public class PublicCompanyAncestralFragment extends MyBaseFragment
         new MyRequest("http://www.app.example/appUserOfficialHistory/selectHistoryBoundTemple", HttpMethod.POST, getMyActivity())
                 .setNeedProgressDialog(true).setProgressMsg("获取数据中..").setOtherErrorShowMsg("获取数据失败")
                 .addStringParameter("official_history_id",historyMuseumEntity.getOfficial_history_id())
-                .addStringParameter("limit",String.valueOf(20))
+                .addStringParameter("limit",String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart",!bottomOrTop?"0":String.valueOf(list.size()))
                 .execute(new InternetCallBack<String>(){
                     @Override

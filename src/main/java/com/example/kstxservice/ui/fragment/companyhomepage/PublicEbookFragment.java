@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.adapter.main20190515Adapters.PublicEbookRecyListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.CustomMenuEntity;
 import com.example.kstxservice.entity.EbookcasesEntity;
 import com.example.kstxservice.entity.FamilyTreeEntity;
@@ -159,7 +160,7 @@ public class PublicEbookFragment extends MyBaseFragment {
         myRequest.setNeedProgressDialog(true)
                 .setProgressMsg("获取数据中..").setOtherErrorShowMsg("获取数据失败")
                 .addStringParameter("official_history_id", historyMuseumEntity.getOfficial_history_id())
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", isLoadMore ? String.valueOf(list.size()) : "0")
                 .addStringParameter("sys_account_id", StrUtil.isEmpty(getUserID()) ? historyMuseumEntity.getSys_account_id() : getUserID())
         ;

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.adapter.common.ProjectCommonAdapterInterface;
 import com.example.kstxservice.adapter.common.ProjectCommonListAdapter;
 import com.example.kstxservice.adapter.common.ProjectCommonTypeAdapterFactory;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.CustomMenuEntity;
 import com.example.kstxservice.entity.LabelEntity;
 import com.example.kstxservice.entity.ProjectCommonEntity;
@@ -160,7 +161,7 @@ public class PublicEventWithLabelFragment extends MyBaseFragment {
 
             MyRequest myRequest = new MyRequest("http://www.app-host.example/appHome/selectLabelWorksList", HttpMethod.POST, getMyActivity());
             myRequest.setNeedProgressDialog(true).setOtherErrorShowMsg("获取失败，可下拉刷新再次获取").setProgressMsg("获取数据中..")
-                    .addStringParameter("limit", String.valueOf(20))
+                    .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                     .addStringParameter("limitStart", isLoadMore ? String.valueOf(list.size()) : "0")
                     .addStringParameter("label_id", labelEntity.getLabel_id())
                     .addStringParameter("sys_account_id", getUserID());

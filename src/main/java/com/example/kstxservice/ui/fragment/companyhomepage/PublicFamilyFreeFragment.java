@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.adapter.CompanyFamilyTreeRecylerListListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.CustomMenuEntity;
 import com.example.kstxservice.entity.FamilyTreeEntity;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
@@ -166,7 +167,7 @@ public class PublicFamilyFreeFragment extends MyBaseFragment {
                 .setProgressMsg("获取数据中..")
                 .setOtherErrorShowMsg("获取数据失败")
                 .addStringParameter("official_history_id", historyMuseumEntity.getOfficial_history_id())
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", !isLoadMore ? "0" : String.valueOf(list.size()))
                 .addStringParameter("sys_account_id", StrUtil.isEmpty(getUserID()) ? historyMuseumEntity.getSys_account_id() : getUserID())
                 .execute(new InternetCallBack<String>() {

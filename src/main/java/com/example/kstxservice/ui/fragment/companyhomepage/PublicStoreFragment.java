@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.shopAdapters.StoreAndShopListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.CustomMenuEntity;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
 import com.example.kstxservice.entity.LabelEntity;
@@ -195,7 +196,7 @@ public class PublicStoreFragment extends MyBaseFragment {
                 .setProgressMsg("获取数据中..")
                 .setOtherErrorShowMsg("获取数据失败")
                 .addStringParameter("sys_account_id", historyMuseumEntity.getSys_account_id())
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", !isLoadMore ? "0" : String.valueOf(shopList.size()))
                 .execute(new InternetCallBack<String>() {
                     @Override

@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.topic.TopicPlazaContentListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.TXSGEventsDetailsEntity;
 import com.example.kstxservice.helper.TopicPageJumpHelper;
 import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
@@ -196,7 +197,7 @@ public class PublicShopListFragment extends MyBaseFragment {
                     .setNeedProgressDialog(isFirstGetData)
                     .setOtherErrorShowMsg("获取失败，可下拉刷新再次获取")
                     .setProgressMsg("获取数据中..")
-                    .addStringParameter("limit", String.valueOf(20))
+                    .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                     .addStringParameter("limitStart", isLoadMore ? String.valueOf(list.size()) : "0")
                     .addStringParameter("type", "2")
                     .addStringParameter("txsg_events_name", searchTitle)

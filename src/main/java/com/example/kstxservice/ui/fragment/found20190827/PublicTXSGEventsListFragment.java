@@ -11,6 +11,7 @@ import android.widget.ImageButton;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.topic.TopicPlazaContentListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.TXSGEventsDetailsEntity;
 import com.example.kstxservice.helper.TopicPageJumpHelper;
 import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
@@ -162,7 +163,7 @@ public class PublicTXSGEventsListFragment extends MyBaseFragment {
             MyRequest myRequest = new MyRequest("http://www.storyhub.example/appTxsgEvents/selectTxsgTopicEventsPlazaSearchList", HttpMethod.POST, getActivity());
             myRequest.setNeedProgressDialog(isFirstGetData).setOtherErrorShowMsg("获取失败，可下拉刷新再次获取")
                     .setProgressMsg("获取数据中..")
-                    .addStringParameter("limit", String.valueOf(20))
+                    .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                     .addStringParameter("limitStart", isNeedAddLimitStart ? String.valueOf(list.size()) : "0")
                     .addStringParameter("type", "2")
                     .addStringParameter("txsg_events_name", searchTitle)

@@ -8,6 +8,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.historymuseumordersadapter.HistoryMuseumAllOrdersFgmentAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.HistoryMuseumOrderEntity;
 import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
 import com.example.kstxservice.internets.InternetCallBack;
@@ -152,7 +153,7 @@ public class HistoryMuseumAllOrdersFragment extends BaseFragment {
         request.setNeedProgressDialog(true).setProgressMsg("获取数据中．．").setOtherErrorShowMsg("订单信息获取失败");
         request.addStringParameter("sys_account_id", UserDataCache.getUserID(getContext()))
                 .addStringParameter("type", String.valueOf(userType))
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", !isLoadMore ? "0" : String.valueOf(sourcelimitStart))
         .execute(new InternetCallBack<String>() {
             @Override

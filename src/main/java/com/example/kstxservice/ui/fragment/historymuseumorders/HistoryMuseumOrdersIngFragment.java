@@ -8,6 +8,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.historymuseumordersadapter.HistoryMuseumAllOrdersFgmentAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.HistoryMuseumOrderEntity;
 import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
 import com.example.kstxservice.internets.InternetCallBack;
@@ -138,7 +139,7 @@ public class HistoryMuseumOrdersIngFragment extends BaseFragment {
                     .setOtherErrorShowMsg("订单信息获取失败")
                     .addStringParameter("sys_account_id", UserDataCache.getUserID(getContext()))
                     .addStringParameter("type",String.valueOf(userType))
-                    .addStringParameter("limit",String.valueOf(20))
+                    .addStringParameter("limit",String.valueOf(Constants.LOADMORECOUNT))
                     .addStringParameter("limitStart", isLoadMore?String.valueOf(list.size()):"0")
                     .execute(new InternetCallBack<String>() {
 

@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.main20190515Adapters.PublicHistoryMuseumRecyListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
 import com.example.kstxservice.helper.PublicHistoryMuseumHelper;
 import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
@@ -129,7 +130,7 @@ public class HistoryMuseumRecommendFragment extends MyBaseFragment {
                 .setNeedProgressDialog(true)
                 .setProgressMsg("获取数据中..")
                 .setOtherErrorShowMsg("馆获取失败")
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", isLoadMore ? String.valueOf(historyMuseumList.size()) : "0")
                 .addStringParameter("sys_account_id", UserDataCache.getUserID(getContext()))
                 .execute(new InternetCallBack<String>() {

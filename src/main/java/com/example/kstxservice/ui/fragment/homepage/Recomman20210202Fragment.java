@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.adapter.common.ProjectCommonListAdapter;
 import com.example.kstxservice.adapter.common.ProjectCommonTypeAdapterFactory;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.ProjectCommonEntity;
 import com.example.kstxservice.entity.ServerResultEntity;
 import com.example.kstxservice.entity.StoryEntity;
@@ -153,7 +154,7 @@ public class Recomman20210202Fragment extends MyBaseFragment {
                     .setNeedProgressDialog(true)
                     .setOtherErrorShowMsg("获取失败，可下拉刷新再次获取")
                     .setProgressMsg("获取数据中..")
-                    .addStringParameter("limit", String.valueOf(20))
+                    .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                     .addStringParameter("limitStart", String.valueOf(limitStart))
                     .execute(new InternetCallBack<String>(){
                         @Override

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.adapter.common.ProjectCommonListAdapter;
 import com.example.kstxservice.adapter.common.ProjectCommonTypeAdapterFactory;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.LabelEntity;
 import com.example.kstxservice.entity.ProjectCommonEntity;
 import com.example.kstxservice.entity.ServerResultEntity;
@@ -193,7 +194,7 @@ public class StoreProdectFragmentHomePage extends MyBaseFragment {
                 .setProgressMsg("获取数据中..");
         // Pages hold 20 rows. setLabelEntity must have been called before this point, since
         // label_id is read from labelEntity here.
-        request.addStringParameter("limit", String.valueOf(20))
+        request.addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", String.valueOf(limitStart))
                 .addStringParameter("label_id",labelEntity.getLabel_id());
 

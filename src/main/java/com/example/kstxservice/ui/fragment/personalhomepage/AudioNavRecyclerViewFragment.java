@@ -7,6 +7,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.main20190515Adapters.PublicAudioRecyListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.entity.VideoEntity;
 import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
@@ -190,7 +191,7 @@ public class AudioNavRecyclerViewFragment extends BaseFragment {
                 .setNeedProgressDialog(true)
                 .setProgressMsg("加载中..")
                 .setOtherErrorShowMsg("加载失败")
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", isLoadMore ? String.valueOf(sourcelimitStart) : String.valueOf(0))
                 .addStringParameter("noticer_id", personalUser.getSys_account_id())
                 .execute(new InternetCallBack<String>() {

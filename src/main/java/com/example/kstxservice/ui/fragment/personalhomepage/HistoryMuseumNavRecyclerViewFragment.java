@@ -6,6 +6,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.main20190515Adapters.PublicHistoryMuseumRecyListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
 import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.helper.PublicHistoryMuseumHelper;
@@ -101,7 +102,7 @@ public class HistoryMuseumNavRecyclerViewFragment extends BaseFragment {
         }
         new MyRequest("http://www.app-server.example/appAttention/selectAttentionOfficialHistoryList", HttpMethod.POST, getActivity()).setNeedProgressDialog(true).setProgressMsg("加载中..")
                 .setOtherErrorShowMsg("加载失败")
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", refresh ? String.valueOf(sourcelimitStart) : "0")
                 .addStringParameter("noticer_id", personalUser.getSys_account_id())
                 .execute(new InternetCallBack<String>() {

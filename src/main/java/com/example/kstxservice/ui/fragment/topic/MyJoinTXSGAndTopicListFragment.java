@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.adapter.common.ProjectCommonAdapterInterface;
 import com.example.kstxservice.adapter.common.ProjectCommonListAdapter;
 import com.example.kstxservice.adapter.common.ProjectCommonTypeAdapterFactory;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.ProjectCommonEntity;
 import com.example.kstxservice.entity.ServerResultEntity;
 import com.example.kstxservice.entity.TXSGEventsDetailsEntity;
@@ -160,7 +161,7 @@ public class MyJoinTXSGAndTopicListFragment extends MyBaseFragment {
                 , getMyActivity()).setNeedProgressDialog(true)
                 .setOtherErrorShowMsg("获取失败，可下拉刷新再次获取")
                 .setProgressMsg("获取数据中..")
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", isLoadMore ? String.valueOf(list.size()) : "0")
                 .addStringParameter("sys_account_id", UserDataCache.getUserID(getMyContext()))
                 .execute(new InternetCallBack<String>() {

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.adapter.topic.TopicListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.ServerResultEntity;
 import com.example.kstxservice.entity.TXSGEventsDetailsEntity;
 import com.example.kstxservice.helper.TopicPageJumpHelper;
@@ -148,7 +149,7 @@ public class MyTopicListFragment extends MyBaseFragment {
 					.setNeedProgressDialog(true)
 					.setOtherErrorShowMsg("获取失败，可下拉刷新再次获取")
 					.setProgressMsg("获取数据中..")
-					.addStringParameter("limit", String.valueOf(20))
+					.addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
 					.addStringParameter("limitStart", iS_LOADMORE_ROWS ? String.valueOf(list.size()) : "0")
 					.addStringParameter("sys_account_id", UserDataCache.getUserID(getMyContext()))
 					.addStringParameter("type", type)

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.adapter.common.ProjectCommonAdapterInterface;
 import com.example.kstxservice.adapter.common.ProjectCommonListAdapter;
 import com.example.kstxservice.adapter.common.ProjectCommonTypeAdapterFactory;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.ProjectCommonEntity;
 import com.example.kstxservice.entity.ServerResultEntity;
 import com.example.kstxservice.entity.TXSGEventsDetailsEntity;
@@ -155,7 +156,7 @@ public class TopicDetailListFragment extends MyBaseFragment {
 					.setNeedProgressDialog(true)
 					.setOtherErrorShowMsg("获取失败，可下拉刷新再次获取")
 					.setProgressMsg("获取数据中..")
-					.addStringParameter("limit", String.valueOf(20))
+					.addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
 					.addStringParameter("limitStart", iS_LOADMORE_ROWS ? String.valueOf(list.size()) : "0")
 					.addStringParameter("type", type.equals("new_time_desc") ? "1" : "2")
 					.addStringParameter("txsg_events_id", ((TXSGEventsDetailsEntity) getParentObject()).getTxsg_events_id())

@@ -15,6 +15,7 @@ import android.widget.ImageButton;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.txsgeventsadapter.TXSGEventsAdapterRecyListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.TXSGEventsDetailsEntity;
 import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
 import com.example.kstxservice.internets.InternetCallBack;
@@ -181,7 +182,7 @@ public class MineCreateOrJoinTXSGEventsFragment extends MyBaseFragment {
 		myRequest.setOtherErrorShowMsg("获取失败，可下拉刷新再次获取");
 		myRequest.setProgressMsg("获取数据中..");
 
-		myRequest.addStringParameter("limit",String.valueOf(20));
+		myRequest.addStringParameter("limit",String.valueOf(Constants.LOADMORECOUNT));
 		myRequest.addStringParameter("limitStart", isLoadMore ? String.valueOf(list.size()) : "0");
 		myRequest.addStringParameter("sys_account_id",UserDataCache.getUserID(getMyContext()));
 		myRequest.addStringParameter("type",type);
