@@ -168,7 +168,7 @@ public class HistoryMuseumTypeFragment extends MyBaseFragment {
                                 }
                                 // Only pull-to-refresh is turned off; load-more stays on. With
                                 // pages of 20, this happens once the list reaches 160.
-                                if (historyMuseumList.size() > 150) {//加载150条后不让刷新
+                                if (historyMuseumList.size() > Constants.REFRESH_LOADMORECOUNT) {//加载150条后不让刷新
                                     recycler.setPullRefreshEnable(false);
                                 }
                             } else {

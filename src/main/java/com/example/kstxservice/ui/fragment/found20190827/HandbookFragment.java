@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.main20190515Adapters.PublicStoryRecyListAdapter;
 import com.example.kstxservice.broadcast.LabelBroadcastReceiver;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
 import com.example.kstxservice.entity.StoryEntity;
 import com.example.kstxservice.helper.TopicPageJumpHelper;
@@ -212,7 +213,7 @@ public class HandbookFragment extends MyBaseFragment {
                                     storyList.addAll(list);
                                     adapter.notifyDataSetChanged();
                                     //当获取的数据超过150条则不能再下拉刷新
-                                    if (storyList.size() > 150)
+                                    if (storyList.size() > Constants.REFRESH_LOADMORECOUNT)
                                         recycler.setPullRefreshEnable(false);
 
                                     hadLoadData = true;

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.AttentionListAdapter;
 import com.example.kstxservice.broadcast.LabelBroadcastReceiver;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.AttentionEntity;
 import com.example.kstxservice.entity.HistoriographerEntity;
 import com.example.kstxservice.interfaces.BroadcastCallBackInterface;
@@ -210,7 +211,7 @@ public class UserSearchFragment extends MyBaseFragment implements View.OnClickLi
                                     adapter.notifyDataSetChanged();
                                     // Above 150 rows, pull-to-refresh is switched off while
                                     // load-more stays on.
-                                    if (list.size() > 150) {
+                                    if (list.size() > Constants.REFRESH_LOADMORECOUNT) {
                                         recycler.setPullRefreshEnable(false);
                                     }
                                     hadLoadData = true;

@@ -160,7 +160,7 @@ public class HistoryMuseumRecommendFragment extends MyBaseFragment {
                                 }
                                 // Once more than 150 items are held, pull refresh is switched off.
                                 // Nothing in this class turns it back on.
-                                if (historyMuseumList.size() > 150) {
+                                if (historyMuseumList.size() > Constants.REFRESH_LOADMORECOUNT) {
                                     recycler.setPullRefreshEnable(false);
                                 }
                             } else {

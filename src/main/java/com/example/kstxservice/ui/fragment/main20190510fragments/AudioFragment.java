@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.main20190515Adapters.PublicAudioRecyListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.VideoEntity;
 import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
 import com.example.kstxservice.internets.InternetCallBack;
@@ -280,7 +281,7 @@ public class AudioFragment extends MyBaseFragment {
                                 audioList.addAll(l);
                                 adapter.notifyDataSetChanged();
                                 // 超过150条后关闭下拉刷新
-                                if (audioList.size() > 150) {
+                                if (audioList.size() > Constants.REFRESH_LOADMORECOUNT) {
                                     recycler.setPullRefreshEnable(false);
                                 }
                                 hadLoadData = true;

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.main20190515Adapters.PublicEbookRecyListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.EbookcasesEntity;
 import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
@@ -208,7 +209,7 @@ public class BookFragment extends MyBaseFragment {
                                     adapter.notifyDataSetChanged();
                                     // Past 150 rows, pull-down refresh is switched off, and
                                     // nothing in this class switches it back on.
-                                    if (bookList.size() > 150) {
+                                    if (bookList.size() > Constants.REFRESH_LOADMORECOUNT) {
                                         recycler.setPullRefreshEnable(false);
                                     }
                                     hadLoadData = true;

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.main20190515Adapters.PublicFamilyTreeRecyListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.FamilyTreeEntity;
 import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
@@ -234,7 +235,7 @@ public class FamilyTreeFragment extends MyBaseFragment {
                                     adapter.notifyDataSetChanged();
                                     // Past 150 rows, pull-down refresh is switched off, and
                                     // nothing in this class switches it back on.
-                                    if (familyTreeList.size() > 150) {
+                                    if (familyTreeList.size() > Constants.REFRESH_LOADMORECOUNT) {
                                         recycler.setPullRefreshEnable(false);
                                     }
                                 } else {

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.main20190515Adapters.PublicHistoryMuseumRecyListAdapter;
 import com.example.kstxservice.broadcast.LabelBroadcastReceiver;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
 import com.example.kstxservice.helper.PublicHistoryMuseumHelper;
 import com.example.kstxservice.interfaces.BroadcastCallBackInterface;
@@ -211,7 +212,7 @@ public class HistoryMuseumFragment extends MyBaseFragment{
                                     historyMuseumList.addAll(list);
                                     adapter.notifyDataSetChanged();
                                     //数据超过150条后关闭下拉刷新
-                                    if(historyMuseumList.size() > 150){
+                                    if(historyMuseumList.size() > Constants.REFRESH_LOADMORECOUNT){
                                         recycler.setPullRefreshEnable(false);
                                     }
                                 }else{

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.main20190515Adapters.PublicPhotoRecyListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.PhotosHistorieseEntity;
 import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
 import com.example.kstxservice.internets.InternetCallBack;
@@ -247,7 +248,7 @@ public class PhotoFragment extends MyBaseFragment {
                                 adapter.notifyDataSetChanged();
                                 // Past 150 items pull-to-refresh is turned off, and this class
                                 // never turns it back on.
-                                if (photoList.size() > 150) {
+                                if (photoList.size() > Constants.REFRESH_LOADMORECOUNT) {
                                     recycler.setPullRefreshEnable(false);
                                 }
                                 hadLoadData = true;

@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.shopAdapters.SearchStoreAndShopListAdapter;
 import com.example.kstxservice.broadcast.LabelBroadcastReceiver;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.ProjectCommonEntity;
 import com.example.kstxservice.entity.ServerResultEntity;
 import com.example.kstxservice.entity.shopEntity.ShopEntity;
@@ -175,7 +176,7 @@ public class ShopFragment extends MyBaseFragment {
                                     addSearchLoadMore();
                                 shopList.addAll(data);
                                 adapter.notifyDataSetChanged();
-                                if (shopList.size() > 150) {
+                                if (shopList.size() > Constants.REFRESH_LOADMORECOUNT) {
                                     recycler.setPullRefreshEnable(false);
                                 }
                             } else {

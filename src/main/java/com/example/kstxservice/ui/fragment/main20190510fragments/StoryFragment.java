@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.main20190515Adapters.PublicStoryRecyListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.StoryEntity;
 import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.helper.TopicPageJumpHelper;
@@ -182,7 +183,7 @@ public class StoryFragment extends MyBaseFragment {
                                 }
                                 storyList.addAll(storyEntities);
                                 adapter.notifyDataSetChanged();
-                                if (storyList.size() > 150) recycler.setPullRefreshEnable(false);
+                                if (storyList.size() > Constants.REFRESH_LOADMORECOUNT) recycler.setPullRefreshEnable(false);
                                 hadLoadData = true;
                             } else {
                                 if (isNeedClearData) {

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.main20190515Adapters.PublicVideoRecyListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.VideoEntity;
 import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
 import com.example.kstxservice.internets.InternetCallBack;
@@ -278,7 +279,7 @@ public class VideoFragment extends MyBaseFragment {
                                 adapter.notifyDataSetChanged();
                                 // Above 150 items pull-to-refresh is turned off, and nothing in
                                 // this class turns it back on.
-                                if (videoList.size()>150)//当数据超过150条时，就没有下拉刷新功能了
+                                if (videoList.size()>Constants.REFRESH_LOADMORECOUNT)//当数据超过150条时，就没有下拉刷新功能了
                                     recycler.setPullRefreshEnable(false);
                                 hadLoadData=true;//加载过了数据
                             }else{//没有数据

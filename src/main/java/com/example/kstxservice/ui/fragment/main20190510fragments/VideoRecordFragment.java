@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.main20190515Adapters.PublicVideoRecyListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.VideoEntity;
 import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
 import com.example.kstxservice.internets.InternetCallBack;
@@ -283,7 +284,7 @@ public class VideoRecordFragment extends MyBaseFragment {
                                              adapter.notifyDataSetChanged();
                                              // Pull refresh is switched off once more than 150
                                              // items are held.
-                                             if (videoList.size() > 150) {
+                                             if (videoList.size() > Constants.REFRESH_LOADMORECOUNT) {
                                                  recycler.setPullRefreshEnable(false);
                                              }
                                              // Set only after a non-empty success, so an empty or
