@@ -233,7 +233,7 @@ public class BookUtil{
         } else {
             // The block is held weakly and may have been collected, in which case it is reread
             // from disk.
-            buffer = (char[]) myArray.get(blockId).getData().get();
+            buffer = myArray.get(blockId).getData().get();
             if (buffer == null) {
                 try {
 

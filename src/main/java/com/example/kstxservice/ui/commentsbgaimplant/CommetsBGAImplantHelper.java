@@ -265,8 +265,8 @@ public class CommetsBGAImplantHelper implements
             @Override
             public void callBack(Object object, int parentPosition, int childPostion) {
                 PersonalHomePageActivity.jumpToTheActivity(context,
-                        ((CommentsEntity) adapter.getData().
-                                get(parentPosition)).getSys_account_id());
+                        adapter.getData().
+                                get(parentPosition).getSys_account_id());
             }
         });
 
@@ -392,7 +392,7 @@ public class CommetsBGAImplantHelper implements
     public void onItemChildClick(ViewGroup parent, View childView, int position) {
         if (childView.getId() == R.id.img) {
             PersonalHomePageActivity.jumpToTheActivity(context,
-                    ((CommentsEntity) adapter.getData().get(position)).getSys_account_id());
+                    adapter.getData().get(position).getSys_account_id());
         }
     }
 
@@ -658,7 +658,7 @@ public class CommetsBGAImplantHelper implements
                 }
             } else {
                 if (currentParentPosition != -1) {
-                    CommentsEntity data = (CommentsEntity) adapter.getData().get(currentParentPosition);
+                    CommentsEntity data = adapter.getData().get(currentParentPosition);
                     if (data.getComment_id().equals(commentsEntity.getComment_id())) {
                         adapter.setItem(currentParentPosition, commentsEntity);
                     }

@@ -277,7 +277,7 @@ public class FoundFragment extends MyBaseFragment {
                                 }
                                 tag.bindTarget(topBar.getLeft_img())
                                         .setBadgeNumber(StrUtil.getZeroInt(json.getString("data")))
-                                        .setBadgeBackgroundColor((int)0xFF999999)
+                                        .setBadgeBackgroundColor(0xFF999999)
                                         .setBadgeGravity(Gravity.END|Gravity.TOP)
                                         .setBadgePadding(2, true);
                             }

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
@@ -148,7 +147,7 @@ public class AncestralHallListFragment extends MyBaseFragment {
 					} else { // 选择模式时广播选中项并关闭页面
 					Intent intent = new Intent();
 					intent.setAction(AncestralHallEntity.getSimpleName());
-					intent.putExtra(AncestralHallEntity.getSimpleName(), (Parcelable) list.get(position));
+					intent.putExtra(AncestralHallEntity.getSimpleName(), list.get(position));
 					intent.putExtra("isSelect", isSelect);
 					getMyContext().sendBroadcast(intent);
 					myFinish();
@@ -398,7 +397,7 @@ public class AncestralHallListFragment extends MyBaseFragment {
 								if (requestResult.isResult()) {
 
 									Intent intent = new Intent();
-									intent.putExtra(AncestralHallEntity.ANCESTRAL_HALL_ENTITY, (Parcelable) list.get(position));
+									intent.putExtra(AncestralHallEntity.ANCESTRAL_HALL_ENTITY, list.get(position));
 									intent.putExtra("Action", "isDelete");
 									intent.setAction(AncestralHallEntity.ANCESTRAL_HALL_ENTITY);
 									sendMyBroadCast(intent);

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -228,7 +227,7 @@ public class PublicPanelsTimeLineFragment extends MyBaseFragment {
                     intent.putExtra("position", 0);
                     intent.putExtra("data", historyMuseumEntity);
                     intent.putExtra("start_position", position);
-                    intent.putExtra("HistoryMuseumPanelsEntity", (Parcelable) list.get(position));
+                    intent.putExtra("HistoryMuseumPanelsEntity", list.get(position));
                     intent.putExtra("sort_mode",sortMode);
                     intent.putExtra("is_history_museum_panels_create_together_mode",false);
                     myStartActivity(intent);
@@ -244,7 +243,7 @@ public class PublicPanelsTimeLineFragment extends MyBaseFragment {
                 intent.putExtra("position", position);
                 intent.putExtra("data", historyMuseumEntity);
                 intent.putExtra("start_position", position1);
-                intent.putExtra("HistoryMuseumPanelsEntity", (Parcelable) list.get(position1));
+                intent.putExtra("HistoryMuseumPanelsEntity", list.get(position1));
                 intent.putExtra("sort_mode",sortMode);
                 intent.putExtra("is_history_museum_panels_create_together_mode",false);
                 myStartActivity(intent);

@@ -2,7 +2,6 @@ package com.example.kstxservice.ui.fragment.historymuseumorders;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -93,7 +92,7 @@ public class HistoryMuseumOrdersIngFragment extends BaseFragment {
             @Override
             public void onItemClick(View v, int position) {
                 Intent intent=new Intent(getContext(), HistoryMuseumOrderDetailActivity.class);
-                intent.putExtra("data",(Parcelable) list.get(position));
+                intent.putExtra("data",list.get(position));
                 intent.putExtra("type",userType);
                 getActivity().startActivity(intent);
             }

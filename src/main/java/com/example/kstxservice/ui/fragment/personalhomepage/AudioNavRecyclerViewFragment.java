@@ -36,7 +36,7 @@ public class AudioNavRecyclerViewFragment extends BaseFragment {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_personal_home_page_audio);
         recycler = (PullLoadMoreRecyclerView) getViewById(R.id.recycler);
-        personalUser = (UserEntity) getArguments().getParcelable("user");
+        personalUser = getArguments().getParcelable("user");
     }
 
     @Override
