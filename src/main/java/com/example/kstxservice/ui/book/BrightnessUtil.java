@@ -71,10 +71,9 @@ public class BrightnessUtil {
                     Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
             Window localWindow = activity.getWindow();
             WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-            float f = value / 255.0f;
             // Window brightness is a fraction from 0 to 1 and applies only while this window is
             // shown.
-            localLayoutParams.screenBrightness = f;
+            localLayoutParams.screenBrightness = value / 255.0f;
             localWindow.setAttributes(localLayoutParams);
         }
     }
@@ -85,8 +84,7 @@ public class BrightnessUtil {
      */
     public static void setBrightness(Activity activity, float value) {
         WindowManager.LayoutParams localLayoutParams = activity.getWindow().getAttributes();
-        float f = value;
-        localLayoutParams.screenBrightness = f;
+        localLayoutParams.screenBrightness = value;
         activity.getWindow().setAttributes(localLayoutParams);
 
     }

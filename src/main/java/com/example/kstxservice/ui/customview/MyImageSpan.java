@@ -35,7 +35,6 @@ public class MyImageSpan extends ImageSpan {
      */
     @Override
     public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fm) {
-        int size;
         try {
             Drawable d = getDrawable();
 
@@ -57,8 +56,7 @@ public class MyImageSpan extends ImageSpan {
                 fm.descent = centerY1;
             }
             // The width is the right edge of the bounds, which assumes the bounds start at 0.
-            size = rect.right;
-            return size;
+            return rect.right;
         }
         catch (Exception e) {
         }

@@ -124,8 +124,7 @@ public class StroyStickyNavRecyclerViewFragment extends BaseFragment implements 
             return;
         }
 
-        final String methodName = "http://www.app-host.example/appActivity/selectFindTimeeventActivity";
-        MyRequest request = new MyRequest(methodName, HttpMethod.POST, getActivity())
+        MyRequest request = new MyRequest("http://www.app-host.example/appActivity/selectFindTimeeventActivity", HttpMethod.POST, getActivity())
                 .setNeedProgressDialog(true)
                 .setProgressMsg("加载中..")
                 .setOtherErrorShowMsg("加载失败")

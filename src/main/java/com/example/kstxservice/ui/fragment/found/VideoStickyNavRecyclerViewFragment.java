@@ -157,8 +157,7 @@ public class VideoStickyNavRecyclerViewFragment extends BaseFragment implements 
         }
 
 
-        final String methodName = "http://www.app-host.example/appActivity/selectFindVideoActivity";
-        MyRequest request = new MyRequest(methodName, HttpMethod.POST, getActivity())
+        MyRequest request = new MyRequest("http://www.app-host.example/appActivity/selectFindVideoActivity", HttpMethod.POST, getActivity())
                 .setNeedProgressDialog(true)
                 .setProgressMsg("加载中..")
                 .setOtherErrorShowMsg("加载失败")

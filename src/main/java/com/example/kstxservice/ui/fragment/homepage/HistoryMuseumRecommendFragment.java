@@ -139,8 +139,7 @@ public class HistoryMuseumRecommendFragment extends MyBaseFragment {
                         JSONObject jsonObject = JSONObject.parseObject(result);
                         // When result is false the list is left as it was and only a toast is
                         // shown.
-                        boolean canGoIn = jsonObject.getBooleanValue("result");
-                        if (canGoIn) {
+                        if (jsonObject.getBooleanValue("result")) {
                             List<HistoryMuseumEntity> list = JSON.parseArray(jsonObject.getString("data"), HistoryMuseumEntity.class);
                             // An empty page does not clear the list, even on refresh. The old
                             // items stay and a toast says there is no data.

@@ -188,8 +188,7 @@ public class StoreProdectFragmentHomePage extends MyBaseFragment {
         /**
          * 发送网络请求体
          */
-        MyRequest request  = null;
-        request = new MyRequest("http://www.app.example/appHome/selectShopWorksList", HttpMethod.POST, getMyActivity()).setNeedProgressDialog(true)
+        MyRequest request = new MyRequest("http://www.app.example/appHome/selectShopWorksList", HttpMethod.POST, getMyActivity()).setNeedProgressDialog(true)
                 .setOtherErrorShowMsg("获取失败，可下拉刷新再次获取")
                 .setProgressMsg("获取数据中..");
         // Pages hold 20 rows. setLabelEntity must have been called before this point, since

@@ -107,8 +107,7 @@ public class StoreProductFragment extends MyBaseFragment {
      * the pager always has at least the "推荐" tab.
      */
     private void getLabelData() {
-        MyRequest request = null;
-        request  = new MyRequest("http://www.app.example/appShopOrProduct/selectProjectTypeList", HttpMethod.GET, getMyActivity())
+        MyRequest request = new MyRequest("http://www.app.example/appShopOrProduct/selectProjectTypeList", HttpMethod.GET, getMyActivity())
                 .setNeedProgressDialog(false)
                 .setProgressMsg("加载中..").setOtherErrorShowMsg("");
 

@@ -296,8 +296,7 @@ public class HistoryMuseumHomeFragment extends MyBaseFragment implements View.On
             //先移除固定的主页channel，后面重新加入
             listMyChannel.remove(recommendChannel);
             List<MyChannelEntity> listItemDataDB = myChannelDBHelper.findListOrderBySortIndexAsc();
-            List<MyChannelEntity> listDataServer = historyMuseumHeaderList;
-            List<MyChannelEntity> listSynthesisData = myChannelDBHelper.synthesisDataAndSave(listItemDataDB, listDataServer);
+            List<MyChannelEntity> listSynthesisData = myChannelDBHelper.synthesisDataAndSave(listItemDataDB, historyMuseumHeaderList);
             // If the merge yields nothing, the current tabs and pages stay as they are.
             if (listSynthesisData != null && listSynthesisData.size() > 0) {
                 listMyChannel.clear();

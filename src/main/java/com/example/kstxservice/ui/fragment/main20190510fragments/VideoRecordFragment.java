@@ -207,8 +207,7 @@ public class VideoRecordFragment extends MyBaseFragment {
                              @Override
                              public void onSuccess(String result) {
                                  JSONObject jsonObject = JSONObject.parseObject(result);
-                                 boolean r = jsonObject.getBooleanValue("result");
-                                 if (r) {
+                                 if (jsonObject.getBooleanValue("result")) {
                                      VideoEntity videoEntity = JSON.parseObject(jsonObject.getString("data"), VideoEntity.class);
                                      // The player opens only when the returned detail has a
                                      // video_id.
@@ -264,8 +263,7 @@ public class VideoRecordFragment extends MyBaseFragment {
                                  @Override
                                  public void onSuccess(String result) {
                                      JSONObject jsonObject = JSONObject.parseObject(result);
-                                     boolean r = jsonObject.getBooleanValue("result");
-                                     if (r) {
+                                     if (jsonObject.getBooleanValue("result")) {
                                          List<VideoEntity> videoEntityList = JSON.parseArray(jsonObject.getString("data"), VideoEntity.class);
                                          if (videoEntityList != null && videoEntityList.size() > 0) {
                                              // A failed reply keeps the current list and an empty

@@ -133,8 +133,7 @@ public class ChildHistoryMuseumDetailFragment extends MyBaseFragment {
                         HistoryMuseumEntity mHistoryMuseumEntity = null;
                         if(isSuccess)
                         {
-                            String str = jsonObject.getString("data");
-                            mHistoryMuseumEntity = JSON.parseObject(str,HistoryMuseumEntity.class);
+                            mHistoryMuseumEntity = JSON.parseObject(jsonObject.getString("data"),HistoryMuseumEntity.class);
                         }
 
                         // A response counts as loaded only if result is true, data parses, and

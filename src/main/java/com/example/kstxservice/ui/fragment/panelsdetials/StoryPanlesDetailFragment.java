@@ -131,8 +131,7 @@ public class StoryPanlesDetailFragment extends MyBaseFragment {
                     public void onSuccess(String result) {
                         JSONObject jsonObject = JSONObject.parseObject(result);
                         if (jsonObject.getBooleanValue("result")) {
-                            String stringObject = jsonObject.getString("data");
-                            StoryEntity stroyHallEntity = JSON.parseObject(stringObject, StoryEntity.class);
+                            StoryEntity stroyHallEntity = JSON.parseObject(jsonObject.getString("data"), StoryEntity.class);
                             storyEntity = stroyHallEntity;
                             hadLoadData = true;
                             if (stroyHallEntity == null) {
