@@ -76,16 +76,16 @@ public class CustomLeftRightBtn extends LinearLayout {
         // With no left_background attribute this is null and the image has no background.
         img.setBackground(leftBackground);
         //size
-        ConstraintLayout.LayoutParams params1 = (ConstraintLayout.LayoutParams) leftview_between_rightmview.getLayoutParams();
+        ConstraintLayout.LayoutParams spacerParams = (ConstraintLayout.LayoutParams) leftview_between_rightmview.getLayoutParams();
         // The spacer size sets the spacer's height; the float is truncated to int.
-        params1.height = (int) leftview_between_rightview_size;
-        leftview_between_rightmview.setLayoutParams(params1);
+        spacerParams.height = (int) leftview_between_rightview_size;
+        leftview_between_rightmview.setLayoutParams(spacerParams);
 
-        ConstraintLayout.LayoutParams params4 = (ConstraintLayout.LayoutParams) img.getLayoutParams();
+        ConstraintLayout.LayoutParams imgParams = (ConstraintLayout.LayoutParams) img.getLayoutParams();
         // The defaults are 24 dp square; the casts drop any fractional pixel.
-        params4.width = (int) leftWidth;
-        params4.height = (int) leftHeight;
-        img.setLayoutParams(params4);
+        imgParams.width = (int) leftWidth;
+        imgParams.height = (int) leftHeight;
+        img.setLayoutParams(imgParams);
 
     }
 
@@ -95,17 +95,17 @@ public class CustomLeftRightBtn extends LinearLayout {
     }
 
     /**
-     * pxVal holds a dp value, and the result is in pixels.
+     * dpVal holds a dp value, and the result is in pixels.
      */
-    public int dp2px(float pxVal, Context context) {
-        return (int) (pxVal * context.getResources().getDisplayMetrics().density + 0.5f);
+    public int dp2px(float dpVal, Context context) {
+        return (int) (dpVal * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /**
      * Converts pixels back to dp by dividing by density.
      */
-    public float getDensity(float o) {
-        return o / getResources().getDisplayMetrics().density;
+    public float getDensity(float px) {
+        return px / getResources().getDisplayMetrics().density;
     }
 
     public void setImageResource(int imageResource) {

@@ -181,10 +181,10 @@ public class PercentCircleView extends View {
             Paint.FontMetrics fontMetrics = paint.getFontMetrics();
             // Moves the baseline down from the rect's centre so the text is vertically centred
             // around it.
-            float mRadius = (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom + rectF.centerY();   //使得文字能在指针内绘制
+            float baselineY = (fontMetrics.bottom - fontMetrics.top) / 2 - fontMetrics.bottom + rectF.centerY();   //使得文字能在指针内绘制
             // The label is capped at 100 and truncated, and its sign is dropped. 0.256 shows "25%"
             // and -0.3 shows "30%".
-            canvas.drawText(Math.abs((int) (Math.min(1, usePercent) * 100)) + "%", rectF.centerX(), mRadius, paint);  //使得文字能在指针内绘制
+            canvas.drawText(Math.abs((int) (Math.min(1, usePercent) * 100)) + "%", rectF.centerX(), baselineY, paint);  //使得文字能在指针内绘制
         }
     }
 

@@ -42,11 +42,11 @@ public class MyBGAChangeTopViewRefreshLayout extends BGARefreshLayout{
 	protected boolean isViewTopVisibility(){
 		boolean flag = true;
 		if(null != viewNeedDetection){
-			int[] local1 = new int[2] ;
-			this.getLocationOnScreen(local1);
-			int[] local2 = new int[2] ;
-			viewNeedDetection.getLocationOnScreen(local2);
-			if(local2[1] < local1[1]){
+			int[] layoutLocation = new int[2] ;
+			this.getLocationOnScreen(layoutLocation);
+			int[] viewLocation = new int[2] ;
+			viewNeedDetection.getLocationOnScreen(viewLocation);
+			if(viewLocation[1] < layoutLocation[1]){
 				flag = false ;
 			}
 		}else{
