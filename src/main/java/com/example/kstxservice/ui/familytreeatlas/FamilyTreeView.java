@@ -85,7 +85,7 @@ public class FamilyTreeView extends ViewGroup {
     private int mCurrentScrollX = 0;
     private int mCurrentScrollY = 0;
 
-    private static final int MAX_HEIGHT_DP = 590;//内容最小高度
+    private static final int MIN_HEIGHT_DP = 590;//内容最小高度
 
     private static final float NAME_TEXT_SIZE_SP = 11;//名字字体大小
     private static final float CALL_TEXT_SIZE_SP = 9;//称呼字体大小
@@ -283,22 +283,22 @@ public class FamilyTreeView extends ViewGroup {
         if (mMySpouses != null) {
             // Reserves one slot per child plus one for the spouse, matching the cursor steps in
             // onLayout.
-            int temppppp = 0;
+            int spousesWidth = 0;
             for (int i = 0; i < mMySpouses.size(); i++) {
                 String spouseId = mMySpouses.get(i).getMemberId();
                 List<FamilyMember> child = getChildrenBySpouseId(spouseId);
                 if (child != null && child.size() > 0) {//有子女，按照子女数量预留
                     int size = child.size();
                     for (int j = 0; j < size; j++) {
-                        temppppp += SPACE_WIDTH_DP + ITEM_WIDTH_DP;
+                        spousesWidth += SPACE_WIDTH_DP + ITEM_WIDTH_DP;
                     }
-                    temppppp += SPACE_WIDTH_DP + ITEM_WIDTH_DP;
+                    spousesWidth += SPACE_WIDTH_DP + ITEM_WIDTH_DP;
 
                 } else {// 没有子女，正常添加
-                    temppppp += SPACE_WIDTH_DP + ITEM_WIDTH_DP;
+                    spousesWidth += SPACE_WIDTH_DP + ITEM_WIDTH_DP;
                 }
             }
-            widthArr[1] += temppppp - SPACE_WIDTH_DP;
+            widthArr[1] += spousesWidth - SPACE_WIDTH_DP;
             childrenMaxWidth = DisplayUtil.dip2px(widthArr[1]);
         }
 
@@ -320,7 +320,7 @@ public class FamilyTreeView extends ViewGroup {
         }
 
         // Content height is the larger of 590 dp and the screen height.
-        mMaxHeightPX = DisplayUtil.dip2px(MAX_HEIGHT_DP) > mScreenHeight ? DisplayUtil.dip2px(MAX_HEIGHT_DP) : mScreenHeight;
+        mMaxHeightPX = DisplayUtil.dip2px(MIN_HEIGHT_DP) > mScreenHeight ? DisplayUtil.dip2px(MIN_HEIGHT_DP) : mScreenHeight;
     }
 
     /**
@@ -808,15 +808,15 @@ public class FamilyTreeView extends ViewGroup {
     }
 
     private void drawGrandParentLine(Canvas canvas, View parentView, View grandpaView, View grandmaView) {
-        int startY = mItemWidthPX / 2;
+        int halfAvatar = mItemWidthPX / 2;
         int currentX = (int) parentView.getX() + mItemWidthPX / 2;
-        int targetY2 = (int) parentView.getY() + startY;
+        int targetY2 = (int) parentView.getY() + halfAvatar;
 
         int targetY = targetY2;
         if (grandpaView != null) {
-            targetY = (int) grandpaView.getY() + startY;
+            targetY = (int) grandpaView.getY() + halfAvatar;
         } else if (grandmaView != null) {
-            targetY = (int) grandmaView.getY() + startY;
+            targetY = (int) grandmaView.getY() + halfAvatar;
         }
 
         mPath.reset();
@@ -982,7 +982,7 @@ public class FamilyTreeView extends ViewGroup {
 
             // One gap above the spouse-children row, which starts at childTop + item + 2 * space.
             // This is the same height as the horizontal bar drawn over those children.
-            int newStartYYYY = (int) mMineView.getY() + mItemHeightPX + mSpacePX;
+            int spouseChildrenBarY = (int) mMineView.getY() + mItemHeightPX + mSpacePX;
             int startTempX = 0;
 
             if (mMySpouses != null && mMySpouses.size() > 0) {
@@ -1011,7 +1011,7 @@ public class FamilyTreeView extends ViewGroup {
                     if (child != null && child.size() > 0) {
                         mPath.reset();
                         mPath.moveTo(startX, startY);
-                        mPath.lineTo(startX, newStartYYYY);
+                        mPath.lineTo(startX, spouseChildrenBarY);
                         canvas.drawPath(mPath, mPaint);
                     }
 
