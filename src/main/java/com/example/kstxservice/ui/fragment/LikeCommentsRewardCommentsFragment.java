@@ -75,14 +75,14 @@ public class LikeCommentsRewardCommentsFragment extends MyBaseFragment implement
     }
 
     public static LikeCommentsRewardCommentsFragment newInstance(int index, String eventType, String needScrollIdDefault, boolean needLoadData) {
-        LikeCommentsRewardCommentsFragment myBooksFragment = new LikeCommentsRewardCommentsFragment();
+        LikeCommentsRewardCommentsFragment fragment = new LikeCommentsRewardCommentsFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("index", index);
         bundle.putBoolean("needLoadData", needLoadData);
         bundle.putString("needScrollIdDefault", needScrollIdDefault);
         bundle.putString("eventType", eventType);
-        myBooksFragment.setArguments(bundle);
-        return myBooksFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Nullable

@@ -138,10 +138,10 @@ public class PublicEbookFragment extends MyBaseFragment {
         adapter.setMyRecyclerViewItemClickL(new MyRecyclerViewItemClickL() {
             @Override
             public void onItemClick(View view, int position) {
-                EbookcasesEntity projectCommonEntity = list.get(position);
+                EbookcasesEntity ebookcasesEntity = list.get(position);
                 Intent intent = new Intent(getMyContext(), BookDescActivity.class);
                 intent.putExtra("bookcases_type", "2");
-                intent.putExtra("data", projectCommonEntity);
+                intent.putExtra("data", ebookcasesEntity);
                 myStartActivity(intent);
             }
         });

@@ -236,14 +236,14 @@ public class PublicPanelsTimeLineFragment extends MyBaseFragment {
         });
         catalogueAdapter.setChildClickListener(new RecyclerViewItemClickL() {
             @Override
-            public void onItemClick(View view, int position1, Object obj) {
+            public void onItemClick(View view, int panelPosition, Object obj) {
                 int position = (int) obj;
                 Intent intent = new Intent(getMyActivity(), PanelsDetailsActivity.class);
-                intent.putParcelableArrayListExtra("history_museum_panels_content_entity", PanelsHelper.getPanelsChildList(list.get(position1)));
+                intent.putParcelableArrayListExtra("history_museum_panels_content_entity", PanelsHelper.getPanelsChildList(list.get(panelPosition)));
                 intent.putExtra("position", position);
                 intent.putExtra("data", historyMuseumEntity);
-                intent.putExtra("start_position", position1);
-                intent.putExtra("HistoryMuseumPanelsEntity", list.get(position1));
+                intent.putExtra("start_position", panelPosition);
+                intent.putExtra("HistoryMuseumPanelsEntity", list.get(panelPosition));
                 intent.putExtra("sort_mode",sortMode);
                 intent.putExtra("is_history_museum_panels_create_together_mode",false);
                 myStartActivity(intent);

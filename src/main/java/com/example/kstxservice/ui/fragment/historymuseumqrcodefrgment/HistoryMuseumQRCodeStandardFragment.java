@@ -54,14 +54,14 @@ public class HistoryMuseumQRCodeStandardFragment extends MyBaseFragment {
     private int type = 1, mode = 1;
 
     public static HistoryMuseumQRCodeStandardFragment newInstance(int index, boolean isNeedLoadData, int type, int mode) {
-        HistoryMuseumQRCodeStandardFragment topicContentFragment = new HistoryMuseumQRCodeStandardFragment();
+        HistoryMuseumQRCodeStandardFragment fragment = new HistoryMuseumQRCodeStandardFragment();
         Bundle bundle = new Bundle();
         bundle.putBoolean("isNeedLoadData", isNeedLoadData);
         bundle.putInt("index", index);
         bundle.putInt("type", type);
         bundle.putInt("mode", mode);
-        topicContentFragment.setArguments(bundle);
-        return topicContentFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Nullable

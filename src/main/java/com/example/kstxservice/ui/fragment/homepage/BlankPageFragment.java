@@ -37,13 +37,13 @@ public class BlankPageFragment extends MyBaseFragment implements TabFragmentAdap
      * does nothing, so isHadLoadData always returns false.
      */
     public static BlankPageFragment newInstance(int index, boolean isPublic, boolean needLoadData) {
-        BlankPageFragment recyclerListFragment = new BlankPageFragment();
+        BlankPageFragment fragment = new BlankPageFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("index", index);
         bundle.putBoolean("needLoadData", needLoadData);
         bundle.putBoolean("isPublic", isPublic);
-        recyclerListFragment.setArguments(bundle);
-        return recyclerListFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Nullable

@@ -53,12 +53,12 @@ public class HistoryMuseumRecommendFragment extends MyBaseFragment {
     private List<HistoryMuseumEntity> historyMuseumList;
 
     public static HistoryMuseumRecommendFragment newInstance(int index, boolean isNeedLoadData) {
-        HistoryMuseumRecommendFragment recyclerListFragment = new HistoryMuseumRecommendFragment();
+        HistoryMuseumRecommendFragment fragment = new HistoryMuseumRecommendFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("index", index);
         bundle.putBoolean("isNeedLoadData", isNeedLoadData);
-        recyclerListFragment.setArguments(bundle);
-        return recyclerListFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Nullable

@@ -54,13 +54,13 @@ public class HomeAttentionFragment extends MyBaseFragment {
     private View no_content;
 
     public static HomeAttentionFragment newInstance(int index, boolean isNeedLoadData, boolean isSearchMode) {
-        HomeAttentionFragment recyclerListFragment = new HomeAttentionFragment();
+        HomeAttentionFragment fragment = new HomeAttentionFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("index", index);
         bundle.putBoolean("isNeedLoadData", isNeedLoadData);
         bundle.putBoolean("isSearchMode", isSearchMode);
-        recyclerListFragment.setArguments(bundle);
-        return recyclerListFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

@@ -287,11 +287,11 @@ public class FamilyTreeFragment extends MyBaseFragment {
     @Override
     public void addItemObject(Object obj) {
         if (obj instanceof FamilyTreeEntity) {
-            FamilyTreeEntity ebookcasesEntity = (FamilyTreeEntity) obj;
+            FamilyTreeEntity familyTreeEntity = (FamilyTreeEntity) obj;
             // Only unshared entries ("0") are added, but the list is re-sorted and redrawn either
             // way. The sort needs FamilyTreeEntity to be Comparable.
-            if (ebookcasesEntity != null && "0".equals(ebookcasesEntity.getShared_flg())) {//0是未分享
-                familyTreeList.add(ebookcasesEntity);
+            if (familyTreeEntity != null && "0".equals(familyTreeEntity.getShared_flg())) {//0是未分享
+                familyTreeList.add(familyTreeEntity);
             }
         }
         Collections.sort(familyTreeList);

@@ -150,8 +150,8 @@ public class ShopFragment extends MyBaseFragment {
             return;
         }
 
-        MyRequest photosHistorieseRequest = new MyRequest("http://www.app-service.example/appHome/selectShopOrProductMessage", HttpMethod.POST, getActivity());
-        photosHistorieseRequest
+        MyRequest request = new MyRequest("http://www.app-service.example/appHome/selectShopOrProductMessage", HttpMethod.POST, getActivity());
+        request
                 .setNeedProgressDialog(true)
                 .setProgressMsg("获取数据中..")
                 .setOtherErrorShowMsg("馆获取失败")

@@ -131,13 +131,13 @@ public class StoryPanlesDetailFragment extends MyBaseFragment {
                     public void onSuccess(String result) {
                         JSONObject jsonObject = JSONObject.parseObject(result);
                         if (jsonObject.getBooleanValue("result")) {
-                            StoryEntity stroyHallEntity = JSON.parseObject(jsonObject.getString("data"), StoryEntity.class);
-                            storyEntity = stroyHallEntity;
+                            StoryEntity story = JSON.parseObject(jsonObject.getString("data"), StoryEntity.class);
+                            storyEntity = story;
                             hadLoadData = true;
-                            if (stroyHallEntity == null) {
+                            if (story == null) {
                                 showToastShortTime("暂无数据");
                             }
-                            music_path = stroyHallEntity == null || StrUtil.isEmpty(stroyHallEntity.getMusic_path()) ? "" : stroyHallEntity.getMusic_path();
+                            music_path = story == null || StrUtil.isEmpty(story.getMusic_path()) ? "" : story.getMusic_path();
                         } else {
                             showToastShortTime("获取失败..");
                         }
