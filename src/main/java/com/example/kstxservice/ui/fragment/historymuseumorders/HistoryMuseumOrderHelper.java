@@ -312,7 +312,7 @@ public class HistoryMuseumOrderHelper {
   /**
    * 历史宫不接单
    */
-  public void historiographerRefuseOrder(String string) {
+  public void historiographerRefuseOrder(String orders_id) {
     if (!UserDataCache.userIsNullJump(activity, true)) {
       new MyRequest("http://www.service-host.example/appHistoriographerOrders/historiographerRefuseReceiveOrders",
           HttpMethod.POST, activity)
@@ -320,7 +320,7 @@ public class HistoryMuseumOrderHelper {
           .setProgressMsg("提交中．．")
           .setOtherErrorShowMsg("操作失败")
           .addStringParameter("sys_account_id", UserDataCache.getUserID(context))
-          .addStringParameter("orders_id", string)
+          .addStringParameter("orders_id", orders_id)
           .execute(new InternetCallBack<String>() {
             @Override
             public void onSuccess(String result) {

@@ -95,7 +95,7 @@ public class HistoryMuseumNavRecyclerViewFragment extends BaseFragment {
     }
 
 
-    private void getData(final boolean refresh) {
+    private void getData(final boolean isLoadMore) {
         if (personalUser == null || StrUtil.isEmpty(personalUser.getSys_account_id())) {
             showToast("用户数据有误");
             return;
@@ -103,7 +103,7 @@ public class HistoryMuseumNavRecyclerViewFragment extends BaseFragment {
         new MyRequest("http://www.app-server.example/appAttention/selectAttentionOfficialHistoryList", HttpMethod.POST, getActivity()).setNeedProgressDialog(true).setProgressMsg("加载中..")
                 .setOtherErrorShowMsg("加载失败")
                 .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
-                .addStringParameter("limitStart", refresh ? String.valueOf(sourcelimitStart) : "0")
+                .addStringParameter("limitStart", isLoadMore ? String.valueOf(sourcelimitStart) : "0")
                 .addStringParameter("noticer_id", personalUser.getSys_account_id())
                 .execute(new InternetCallBack<String>() {
                     @Override
@@ -112,7 +112,7 @@ public class HistoryMuseumNavRecyclerViewFragment extends BaseFragment {
                         if (object.getBoolean("result")) {
                             List<HistoryMuseumEntity> historyMuseumData = JSON.parseArray(object.getString("data"), HistoryMuseumEntity.class);
                             if (historyMuseumData != null && historyMuseumData.size() > 0) {
-                                if (refresh) {
+                                if (isLoadMore) {
                                     int posi = historyMuseumList.size();
                                     historyMuseumList.addAll(historyMuseumData);
                                     adapter.notifyItemRangeInserted(posi, historyMuseumData.size());
@@ -124,7 +124,7 @@ public class HistoryMuseumNavRecyclerViewFragment extends BaseFragment {
                                     sourcelimitStart = historyMuseumData.size();
                                 }
                             } else {
-                                if (!refresh) {
+                                if (!isLoadMore) {
                                     historyMuseumList.clear();
                                     adapter.notifyDataSetChanged();
                                     sourcelimitStart = 0;

@@ -98,7 +98,7 @@ public class PhotoNavRecyclerViewFragment extends BaseFragment {
     }
 
 
-    private void getData(final boolean refresh) {
+    private void getData(final boolean isLoadMore) {
         if (personalUser == null || StrUtil.isEmpty(personalUser.getSys_account_id())) {
             showToast("用户数据有误");
             return;
@@ -106,7 +106,7 @@ public class PhotoNavRecyclerViewFragment extends BaseFragment {
         new MyRequest("http://www.app-server.example/appAttention/selectAttentionGalaryList", HttpMethod.POST, getActivity()).setNeedProgressDialog(true).setProgressMsg("加载中..")
                 .setOtherErrorShowMsg("加载失败")
                 .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
-                .addStringParameter("limitStart", refresh ? String.valueOf(sourcelimitStart) : "0")
+                .addStringParameter("limitStart", isLoadMore ? String.valueOf(sourcelimitStart) : "0")
                 .addStringParameter("noticer_id", personalUser.getSys_account_id())
                 .execute(new InternetCallBack<String>() {
                     @Override
@@ -115,7 +115,7 @@ public class PhotoNavRecyclerViewFragment extends BaseFragment {
                         if (object.getBoolean("result")) {
                             List<PhotosHistorieseEntity> data = JSON.parseArray(object.getString("data"), PhotosHistorieseEntity.class);
                             if (data != null && data.size() > 0) {
-                                if (refresh) {
+                                if (isLoadMore) {
                                     int posi = list.size();
                                     list.addAll(data);
                                     adapter.notifyItemRangeInserted(posi, data.size());
@@ -127,7 +127,7 @@ public class PhotoNavRecyclerViewFragment extends BaseFragment {
                                     sourcelimitStart = data.size();
                                 }
                             } else {
-                                if (!refresh) {
+                                if (!isLoadMore) {
                                     list.clear();
                                     adapter.notifyDataSetChanged();
                                     sourcelimitStart = 0;

@@ -96,7 +96,7 @@ public class StoryNavRecyclerViewFragment extends BaseFragment {
     }
 
 
-    private void getData(final boolean refresh) {
+    private void getData(final boolean isLoadMore) {
         if (personalUser == null || StrUtil.isEmpty(personalUser.getSys_account_id())) {
             showToast("用户数据有误");
             return;
@@ -104,7 +104,7 @@ public class StoryNavRecyclerViewFragment extends BaseFragment {
         new MyRequest("http://www.app-server.example/appAttention/selectAttentionTimeeventList", HttpMethod.POST, getActivity()).setNeedProgressDialog(true).setProgressMsg("加载中..")
                 .setOtherErrorShowMsg("加载失败")
                 .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
-                .addStringParameter("limitStart", refresh ? String.valueOf(sourcelimitStart) : "0")
+                .addStringParameter("limitStart", isLoadMore ? String.valueOf(sourcelimitStart) : "0")
                 .addStringParameter("noticer_id", personalUser.getSys_account_id())
                 .execute(new InternetCallBack<String>() {
                     @Override
@@ -113,7 +113,7 @@ public class StoryNavRecyclerViewFragment extends BaseFragment {
                         if (object.getBoolean("result")) {
                             List<StoryEntity> data = JSON.parseArray(object.getString("data"), StoryEntity.class);
                             if (data != null && data.size() > 0) {
-                                if (refresh) {
+                                if (isLoadMore) {
                                     int posi = list.size();
                                     list.addAll(data);
                                     adapter.notifyItemRangeInserted(posi, data.size());
@@ -125,7 +125,7 @@ public class StoryNavRecyclerViewFragment extends BaseFragment {
                                     sourcelimitStart = data.size();
                                 }
                             } else {
-                                if (!refresh) {
+                                if (!isLoadMore) {
                                     list.clear();
                                     adapter.notifyDataSetChanged();
                                     sourcelimitStart = 0;

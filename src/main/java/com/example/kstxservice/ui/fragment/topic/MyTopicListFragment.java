@@ -140,7 +140,7 @@ public class MyTopicListFragment extends MyBaseFragment {
 	}
 
 
-	public void getData(boolean iS_LOADMORE_ROWS) {
+	public void getData(boolean isLoadMore) {
 		if (isSearchMode && StrUtil.isEmpty(searchTitle)) {
 			recycler.setPullLoadMoreCompleted();
 			showToastShortTime("请输入搜索内容再搜索");
@@ -150,7 +150,7 @@ public class MyTopicListFragment extends MyBaseFragment {
 					.setOtherErrorShowMsg("获取失败，可下拉刷新再次获取")
 					.setProgressMsg("获取数据中..")
 					.addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
-					.addStringParameter("limitStart", iS_LOADMORE_ROWS ? String.valueOf(list.size()) : "0")
+					.addStringParameter("limitStart", isLoadMore ? String.valueOf(list.size()) : "0")
 					.addStringParameter("sys_account_id", UserDataCache.getUserID(getMyContext()))
 					.addStringParameter("type", type)
 					.addStringParameter("txsg_event_type", "1")
@@ -161,7 +161,7 @@ public class MyTopicListFragment extends MyBaseFragment {
 							if (entity.isResult()) {
 								List<TXSGEventsDetailsEntity> tempList = JSON.parseArray(entity.getData(), TXSGEventsDetailsEntity.class);
 								if (tempList != null && tempList.size() > 0) {
-									if (!iS_LOADMORE_ROWS) {
+									if (!isLoadMore) {
 										list.clear();
 										list.addAll(tempList);
 										adapter.notifyDataSetChanged();
@@ -172,7 +172,7 @@ public class MyTopicListFragment extends MyBaseFragment {
 									}
 									hadLoadData = true;
 								} else {
-									if (!iS_LOADMORE_ROWS) {
+									if (!isLoadMore) {
 										list.clear();
 										adapter.notifyDataSetChanged();
 									}

@@ -147,7 +147,7 @@ public class TopicDetailListFragment extends MyBaseFragment {
 		recycler.getRecyclerView().setEmptyView(no_content);
 	}
 
-	public void getData(boolean iS_LOADMORE_ROWS) {
+	public void getData(boolean isLoadMore) {
 		if (isSearchMode && StrUtil.isEmpty(searchTitle)) {
 			recycler.setPullLoadMoreCompleted();
 			showToastShortTime("请输入搜索内容再搜索");
@@ -157,7 +157,7 @@ public class TopicDetailListFragment extends MyBaseFragment {
 					.setOtherErrorShowMsg("获取失败，可下拉刷新再次获取")
 					.setProgressMsg("获取数据中..")
 					.addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
-					.addStringParameter("limitStart", iS_LOADMORE_ROWS ? String.valueOf(list.size()) : "0")
+					.addStringParameter("limitStart", isLoadMore ? String.valueOf(list.size()) : "0")
 					.addStringParameter("type", type.equals("new_time_desc") ? "1" : "2")
 					.addStringParameter("txsg_events_id", ((TXSGEventsDetailsEntity) getParentObject()).getTxsg_events_id())
 					.execute(new InternetCallBack<String>() {
@@ -167,7 +167,7 @@ public class TopicDetailListFragment extends MyBaseFragment {
 							if (entity.isResult()) {
 								List<ProjectCommonEntity> tempList = JSON.parseArray(entity.getData(), ProjectCommonEntity.class);
 								if (tempList != null && tempList.size() > 0) {
-									if (!iS_LOADMORE_ROWS) {
+									if (!isLoadMore) {
 										list.clear();
 										list.addAll(tempList);
 										adapter.notifyDataSetChanged();
