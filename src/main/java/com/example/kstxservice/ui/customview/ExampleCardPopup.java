@@ -28,7 +28,7 @@ public class ExampleCardPopup extends RelativePopupWindow {
 
         // On API 21 and above the window animation is turned off, so the circular reveal in
         // showOnAnchor is the only entrance effect.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setAnimationStyle(0);
         }
     }
@@ -36,12 +36,12 @@ public class ExampleCardPopup extends RelativePopupWindow {
     @Override
     public void showOnAnchor(@NonNull View anchor, int vertPos, int horizPos, int x, int y, boolean fitInScreen) {
         super.showOnAnchor(anchor, vertPos, horizPos, x, y, fitInScreen);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             circularReveal(anchor);
         }
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void circularReveal(@NonNull final View anchor) {
         final View contentView = getContentView();
         // Posted because the content has no screen position until the popup has been laid out.

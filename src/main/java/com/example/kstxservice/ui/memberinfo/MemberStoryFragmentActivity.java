@@ -367,7 +367,7 @@ public class MemberStoryFragmentActivity extends CustomFragment implements WbSha
 				});
 	}
 	
-	@TargetApi(21) 
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP) 
 	public void setScrolledPosition() {
 		list_view.setSelectionFromTop(index, top);
 	}

@@ -3,6 +3,7 @@ package com.example.kstxservice.ui.memberinfo;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -158,7 +159,7 @@ public class MemberinfoFragmentActivity extends CustomFragment {
 					int totalItemCount) {}
 		});
 	}
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public void setScrolledPosition(){
 		listView.setSelectionFromTop(index, top);
 	}
