@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.kstxservice.entity.HotelCouponEntity;
 import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
@@ -145,10 +146,10 @@ public class HotelCouponListAdapter extends RecyclerView.Adapter<HotelCouponList
                             use.callOnClick();
                             break;
                         case 2:
-                            MyToast.makeText(context, "该优惠券已经使用", 0);
+                            MyToast.makeText(context, "该优惠券已经使用", Toast.LENGTH_SHORT);
                             break;
                         default:
-                            MyToast.makeText(context, "该优惠券已经无效", 0);
+                            MyToast.makeText(context, "该优惠券已经无效", Toast.LENGTH_SHORT);
                             break;
                     }
                     break;

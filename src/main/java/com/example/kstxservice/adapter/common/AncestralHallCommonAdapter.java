@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -211,10 +212,10 @@ public class AncestralHallCommonAdapter implements ProjectCommonAdapterInterface
                     if(ancestralHall!=null&&!StrUtil.isEmpty(ancestralHall.getTemple_id())){
                         AncestralHallPageJumpHelper.jumpAncestralHallDoor(activity,ancestralHall,true);
                     }else{
-                        MyToast.makeText(activity,"数据有误，无法查看",0);
+                        MyToast.makeText(activity,"数据有误，无法查看",Toast.LENGTH_SHORT);
                     }
                 }else{
-                    MyToast.makeText(activity,"数据有误，无法查看",0);
+                    MyToast.makeText(activity,"数据有误，无法查看",Toast.LENGTH_SHORT);
                 }
             }
         });

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -210,13 +211,13 @@ public class AudioCommonAdapter implements ProjectCommonAdapterInterface {
                 intent.putExtra("id", data.getVideo_id());
                 mContext.startActivity(intent);
             } else {
-                MyToast.makeText(mContext, "视频地址错误，无法播放视频", 0);
+                MyToast.makeText(mContext, "视频地址错误，无法播放视频", Toast.LENGTH_SHORT);
             }
         } else {
             if (!StrUtil.isEmpty(data.getVideo_id())) {
                 getVideoData(data.getVideo_id(), mContext);
             } else {
-                MyToast.makeText(mContext, "视频错误，无法播放视频", 0);
+                MyToast.makeText(mContext, "视频错误，无法播放视频", Toast.LENGTH_SHORT);
             }
         }
     }
@@ -247,19 +248,19 @@ public class AudioCommonAdapter implements ProjectCommonAdapterInterface {
                                 // matching, because those cases still match exactly.
                                 switch (StrUtil.getZeroInt(entity.getVideo_status())) {
                                     case 0:
-                                        MyToast.makeText(context, "音频有误，无法播放", 0);
+                                        MyToast.makeText(context, "音频有误，无法播放", Toast.LENGTH_SHORT);
                                         break;
                                     case 2:
-                                        MyToast.makeText(context, "上传未完成,请先上传完", 0);
+                                        MyToast.makeText(context, "上传未完成,请先上传完", Toast.LENGTH_SHORT);
                                         break;
                                     case 3://转码中
-                                        MyToast.makeText(context, "转码中..请稍后刷新列表播放", 0);
+                                        MyToast.makeText(context, "转码中..请稍后刷新列表播放", Toast.LENGTH_SHORT);
                                         break;
                                     case 4://转码失败
-                                        MyToast.makeText(context, "转码失败..请稍后刷新列表播放", 0);
+                                        MyToast.makeText(context, "转码失败..请稍后刷新列表播放", Toast.LENGTH_SHORT);
                                         break;
                                     case 5://审核中
-                                        MyToast.makeText(context, "审核中..请稍后刷新列表播放", 0);
+                                        MyToast.makeText(context, "审核中..请稍后刷新列表播放", Toast.LENGTH_SHORT);
                                         break;
                                     default:
                                         Intent intent = new Intent(context, MyAudioAliyunPlayerActivity.class);
@@ -272,17 +273,17 @@ public class AudioCommonAdapter implements ProjectCommonAdapterInterface {
                                         context.startActivity(intent);
                                         break;
                                     case 6:
-                                        MyToast.makeText(context, "该音频频已被屏蔽，无法播放", 0);
+                                        MyToast.makeText(context, "该音频频已被屏蔽，无法播放", Toast.LENGTH_SHORT);
                                         break;
                                     case 7://上传完成，转码未完成
-                                        MyToast.makeText(context, "上传已完成，正在转码中，无法播放.请稍后几分钟刷新列表播放", 0);
+                                        MyToast.makeText(context, "上传已完成，正在转码中，无法播放.请稍后几分钟刷新列表播放", Toast.LENGTH_SHORT);
                                         break;
                                 }
                             } else {
-                                MyToast.makeText(context, "数据有误", 0);
+                                MyToast.makeText(context, "数据有误", Toast.LENGTH_SHORT);
                             }
                         } else {
-                            MyToast.makeText(context, "数据有误", 0);
+                            MyToast.makeText(context, "数据有误", Toast.LENGTH_SHORT);
                         }
                     }
                 });

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -178,10 +179,10 @@ public class EbookCommonAdapter implements ProjectCommonAdapterInterface {
                                 intent.putExtra("data", entity);
                                 context.startActivity(intent);
                             } else {
-                                MyToast.makeText(context, "数据有误", 0);
+                                MyToast.makeText(context, "数据有误", Toast.LENGTH_SHORT);
                             }
                         } else {
-                            MyToast.makeText(context, "数据有误", 0);
+                            MyToast.makeText(context, "数据有误", Toast.LENGTH_SHORT);
                         }
                     }
                 });

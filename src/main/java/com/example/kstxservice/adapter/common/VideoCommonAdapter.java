@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -233,13 +234,13 @@ public class VideoCommonAdapter implements ProjectCommonAdapterInterface {
                 i.putExtra("id", mEntity.getVideo_id());
                 activity.startActivity(i);
             } else {
-                MyToast.makeText(activity, "视频地址错误，无法播放视频", 0);
+                MyToast.makeText(activity, "视频地址错误，无法播放视频", Toast.LENGTH_SHORT);
             }
         } else {
             if (!StrUtil.isEmpty(mEntity.getVideo_id())) {
                 getVideoData(mEntity.getVideo_id(), activity);
             } else {
-                MyToast.makeText(activity, "视频错误，无法播放视频", 0);
+                MyToast.makeText(activity, "视频错误，无法播放视频", Toast.LENGTH_SHORT);
             }
         }
     }
@@ -269,25 +270,25 @@ public class VideoCommonAdapter implements ProjectCommonAdapterInterface {
                                 // Any other value, including 1, opens the player.
                                 switch (StrUtil.getZeroInt(item.getVideo_status())) {
                                     case 0:
-                                        MyToast.makeText(activity, "视频有误，无法播放", 0);
+                                        MyToast.makeText(activity, "视频有误，无法播放", Toast.LENGTH_SHORT);
                                         break;
                                     case 2:
-                                        MyToast.makeText(activity, "上传未完成,请先上传完", 0);
+                                        MyToast.makeText(activity, "上传未完成,请先上传完", Toast.LENGTH_SHORT);
                                         break;
                                     case 3:
-                                        MyToast.makeText(activity, "转码中..请稍后播放", 0);
+                                        MyToast.makeText(activity, "转码中..请稍后播放", Toast.LENGTH_SHORT);
                                         break;
                                     case 4:
-                                        MyToast.makeText(activity, "转码失败..请稍后播放", 0);
+                                        MyToast.makeText(activity, "转码失败..请稍后播放", Toast.LENGTH_SHORT);
                                         break;
                                     case 5:
-                                        MyToast.makeText(activity, "审核中..请稍后播放", 0);
+                                        MyToast.makeText(activity, "审核中..请稍后播放", Toast.LENGTH_SHORT);
                                         break;
                                     case 6:
-                                        MyToast.makeText(activity, "该视频已被屏蔽，无法播放", 0);
+                                        MyToast.makeText(activity, "该视频已被屏蔽，无法播放", Toast.LENGTH_SHORT);
                                         break;
                                     case 7:
-                                        MyToast.makeText(activity, "上传已完成，正在转码中，无法播放.请稍后几分钟播放", 0);
+                                        MyToast.makeText(activity, "上传已完成，正在转码中，无法播放.请稍后几分钟播放", Toast.LENGTH_SHORT);
                                         break;
                                     default:
                                         Intent i = new Intent(activity, MyVideoAliyunPlayerActivity.class);
@@ -302,10 +303,10 @@ public class VideoCommonAdapter implements ProjectCommonAdapterInterface {
                                         break;
                                 }
                             } else {
-                                MyToast.makeText(activity, "没有更多数据了", 0);
+                                MyToast.makeText(activity, "没有更多数据了", Toast.LENGTH_SHORT);
                             }
                         } else {
-                            MyToast.makeText(activity, "数据有误，无法查看", 0);
+                            MyToast.makeText(activity, "数据有误，无法查看", Toast.LENGTH_SHORT);
                         }
                     }
                 });
