@@ -55,7 +55,7 @@ public class AncestralHallCommonAdapter implements ProjectCommonAdapterInterface
     public int getItemViewType() {
         // View type 6 marks rows owned by this adapter. It must differ from the other adapters'
         // types, such as 15 in AttentionPersonCommonAdapter.
-        return 6;
+        return TYPE_ANCESTRAL_HALL;
     }
 
     @Override

@@ -36,7 +36,7 @@ public class AttentionPersonCommonAdapter implements ProjectCommonAdapterInterfa
     @Override
     public int getItemViewType() {
         // View type 15 marks rows owned by this adapter and must not match other adapters' types.
-        return 15;
+        return TYPE_ATTENTION_PERSON;
     }
 
     @Override

@@ -52,7 +52,7 @@ public class AudioCommonAdapter implements ProjectCommonAdapterInterface {
     public int getItemViewType() {
         // Audio rows report view type 4, and the ebook adapter reports 9. This number is what
         // separates them, so it must stay unique among the adapters.
-        return 4;
+        return TYPE_AUDIO;
     }
 
     @Override

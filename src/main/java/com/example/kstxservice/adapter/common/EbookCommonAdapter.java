@@ -49,7 +49,7 @@ public class EbookCommonAdapter implements ProjectCommonAdapterInterface {
     public int getItemViewType() {
         // Ebook rows report view type 9, and the audio adapter reports 4. This value must stay
         // distinct from the other adapters.
-        return 9;
+        return TYPE_TXSG_EBOOK;
     }
 
     @Override

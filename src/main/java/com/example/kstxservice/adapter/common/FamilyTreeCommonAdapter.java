@@ -44,7 +44,7 @@ public class FamilyTreeCommonAdapter implements ProjectCommonAdapterInterface {
 
     @Override
     public int getItemViewType() {
-        return 7;
+        return TYPE_FAMILY_TREE;
     }
 
     @Override

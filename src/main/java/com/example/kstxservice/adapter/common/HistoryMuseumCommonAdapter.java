@@ -44,7 +44,7 @@ public class HistoryMuseumCommonAdapter implements ProjectCommonAdapterInterface
 
     @Override
     public int getItemViewType() {
-        return 5;
+        return TYPE_HISTORY_MUSEUM;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class HomeFoundBannerCommonAdapter implements ProjectCommonAdapterInterfa
 
     @Override
     public int getItemViewType() {
-        return 13;
+        return TYPE_REGISTER_BANNER;
     }
 
     @Override

@@ -24,43 +24,43 @@ public class ProjectCommonTypeAdapterFactory {
     public ProjectCommonAdapterInterface getInterfaceByTpe(int viewType) {
         ProjectCommonAdapterInterface interfaceAdapter;
         switch (viewType) {
-            case 2:
+            case ProjectCommonAdapterInterface.TYPE_PHOTO:
                 interfaceAdapter = PhotoCommonAdapter.getInstance();
                 break;
-            case 3:
+            case ProjectCommonAdapterInterface.TYPE_VIDEO:
                 interfaceAdapter = VideoCommonAdapter.getInstance();
                 break;
-            case 4:
+            case ProjectCommonAdapterInterface.TYPE_AUDIO:
                 interfaceAdapter = AudioCommonAdapter.getInstance();
                 break;
-            case 5:
+            case ProjectCommonAdapterInterface.TYPE_HISTORY_MUSEUM:
                 interfaceAdapter = HistoryMuseumCommonAdapter.getInstance();
                 break;
-            case 6:
+            case ProjectCommonAdapterInterface.TYPE_ANCESTRAL_HALL:
                 interfaceAdapter = AncestralHallCommonAdapter.getInstance();
                 break;
-            case 7:
+            case ProjectCommonAdapterInterface.TYPE_FAMILY_TREE:
                 interfaceAdapter = FamilyTreeCommonAdapter.getInstance();
                 break;
-            case 9:
+            case ProjectCommonAdapterInterface.TYPE_TXSG_EBOOK:
                 interfaceAdapter = EbookCommonAdapter.getInstance();
                 break;
-            case 11:
+            case ProjectCommonAdapterInterface.TYPE_TXSG_TALK:
                 interfaceAdapter = TalkCommonAdapter.getInstance();
                 break;
-            case 13:
+            case ProjectCommonAdapterInterface.TYPE_REGISTER_BANNER:
                 interfaceAdapter = HomeFoundBannerCommonAdapter.getInstance();
                 break;
-            case 14:
+            case ProjectCommonAdapterInterface.TYPE_HOTTEST_TOPIC:
                 interfaceAdapter = HotTopicCommonAdapter.getInstance();
                 break;
-            case 15:
+            case ProjectCommonAdapterInterface.TYPE_ATTENTION_PERSON:
                 interfaceAdapter = AttentionPersonCommonAdapter.getInstance();
                 break;
-            case 16:
+            case ProjectCommonAdapterInterface.TYPE_STORE_PRODUCT:
                 interfaceAdapter = StoreProductCommonAdapter.getInstance();
                 break;
-            case 118:
+            case ProjectCommonAdapterInterface.TYPE_RECOMAND_FIVE_BUTTON:
                 interfaceAdapter = RecommandFiveButtonCommonAdapter.getInstance();
                 break;
             default:
@@ -81,13 +81,13 @@ public class ProjectCommonTypeAdapterFactory {
             if ((int) action == 117) {
                 // 对于子项type进行不同的分发
                 switch (list.get(position).getEventTypeInt()) {
-                    case 14:
+                    case ProjectCommonAdapterInterface.TYPE_HOTTEST_TOPIC:
                         projectCommonEntity = list.get(position).getHotTopicList().get(parentPosition);
                         break;
-                    case 15:
+                    case ProjectCommonAdapterInterface.TYPE_ATTENTION_PERSON:
                         projectCommonEntity = list.get(position).getUserList().get(parentPosition);
                         break;
-                    case 118:
+                    case ProjectCommonAdapterInterface.TYPE_RECOMAND_FIVE_BUTTON:
                         projectCommonEntity = list.get(position).getButtonList().get(parentPosition);
                         break;
                 }

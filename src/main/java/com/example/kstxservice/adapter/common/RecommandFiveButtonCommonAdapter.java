@@ -34,7 +34,7 @@ public class RecommandFiveButtonCommonAdapter implements ProjectCommonAdapterInt
 
     @Override
     public int getItemViewType() {
-        return 118;
+        return TYPE_RECOMAND_FIVE_BUTTON;
     }
 
     @Override

@@ -32,7 +32,7 @@ public class StoreProductCommonAdapter implements ProjectCommonAdapterInterface 
 
     @Override
     public int getItemViewType() {
-        return 16;
+        return TYPE_STORE_PRODUCT;
     }
 
     @Override

@@ -44,7 +44,7 @@ public class StoryCommonAdapter implements ProjectCommonAdapterInterface {
     @Override
     public int getItemViewType() {
         // Type 1 is also what the factory's default branch routes here.
-        return 1;
+        return TYPE_STORY;
     }
 
     @Override

@@ -41,7 +41,7 @@ public class TalkCommonAdapter implements ProjectCommonAdapterInterface {
     @Override
     public int getItemViewType() {
         // View type key for talk rows; VideoCommonAdapter returns 3.
-        return 11;
+        return TYPE_TXSG_TALK;
     }
 
     @Override

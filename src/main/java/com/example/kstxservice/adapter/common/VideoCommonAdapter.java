@@ -53,7 +53,7 @@ public class VideoCommonAdapter implements ProjectCommonAdapterInterface {
     @Override
     public int getItemViewType() {
         // View type key for video rows; TalkCommonAdapter returns 11.
-        return 3;
+        return TYPE_VIDEO;
     }
 
     @Override
