@@ -124,11 +124,11 @@ public class AncestralHallCommonAdapter implements ProjectCommonAdapterInterface
         switch (actionType){
             // 114 and 113 must match the codes AncestralHallVH.onClick sends: 114 for the row
             // body, 113 for the topic label.
-            case 114:
+            case TYPE_ITEM:
                 //进入详情
                 getAncestralData(data.getEvent_id(),activity);
                 break;
-            case 113:
+            case TYPE_TXSG_TOPIC_TITLE:
                 TopicPageJumpHelper.jumpTopicOrTXSGDetail(activity,data,true,null);
                 break;
         }
@@ -177,10 +177,10 @@ public class AncestralHallCommonAdapter implements ProjectCommonAdapterInterface
 
                 // A row inside a group reports the group's parentPosi as the first position.
                 // Otherwise the adapter position is sent in both slots.
-                if(v.getId()==itemView.getId()) recyclerViewItemClickL.onItemClick(v,isGroupItem?parentPosi:getAdapterPosition(),getAdapterPosition(),114);
+                if(v.getId()==itemView.getId()) recyclerViewItemClickL.onItemClick(v,isGroupItem?parentPosi:getAdapterPosition(),getAdapterPosition(),TYPE_ITEM);
                 switch (v.getId()){
                     case R.id.topic_txsg_title:
-                        recyclerViewItemClickL.onItemClick(v,isGroupItem?parentPosi:getAdapterPosition(),getAdapterPosition(),113);
+                        recyclerViewItemClickL.onItemClick(v,isGroupItem?parentPosi:getAdapterPosition(),getAdapterPosition(),TYPE_TXSG_TOPIC_TITLE);
                         break;
                 }
             }

@@ -100,9 +100,9 @@ public class AttentionPersonChildRecyListAdapter extends RecyclerView.Adapter<At
                 // 116 for the tile, 117 for a person. parentPosition tells the listener which
                 // outer row was clicked.
                 if(totalNum>=onePageShowNum&&getAdapterPosition()==list.size()-1){
-                    recyclerViewItemClickL.onItemClick(v,parentPosition,getAdapterPosition(),116);
+                    recyclerViewItemClickL.onItemClick(v,parentPosition,getAdapterPosition(),ProjectCommonAdapterInterface.TYPE_MORE_ACTION);
                 }else {
-                    recyclerViewItemClickL.onItemClick(v,parentPosition,getAdapterPosition(),117);
+                    recyclerViewItemClickL.onItemClick(v,parentPosition,getAdapterPosition(),ProjectCommonAdapterInterface.TYPE_CHILD_ITEM);
                 }
             }
         }

@@ -107,12 +107,12 @@ public class AttentionPersonCommonAdapter implements ProjectCommonAdapterInterfa
         // Data is checked only for 117. Code 116 does not read it, so the "更多" tile still works
         // with null data.
         switch (actionType){
-            case 117:
+            case TYPE_CHILD_ITEM:
                 //进入个人主页
                 if(data==null||StrUtil.isEmpty(data.getSys_account_id())) return;
                 PersonalHomePageActivity.jumpToTheActivity(activity,data.getSys_account_id());
                 break;
-            case 116:
+            case TYPE_MORE_ACTION:
                 //点击全部
                 if(UserDataCache.userIsNullJump(activity,true)) return;
                 Intent intent=new Intent(activity, AttentionRecyListActivity.class);

@@ -169,13 +169,13 @@ public class AudioCommonAdapter implements ProjectCommonAdapterInterface {
                 // reach the switch below. The first position is parentPosi for group items and the
                 // adapter position otherwise. The second position is always the adapter position.
                 if (v.getId() == itemView.getId())
-                    recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), 114);
+                    recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), TYPE_ITEM);
                 switch (v.getId()) {
                     case R.id.img_user:
-                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), 115);//点击用户头像
+                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), TYPE_CREATE_USERID);//点击用户头像
                         break;
                     case R.id.topic_txsg_title:
-                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), 113);//点击专题或亭休社
+                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), TYPE_TXSG_TOPIC_TITLE);//点击专题或亭休社
                         break;
                 }
             }
@@ -187,13 +187,13 @@ public class AudioCommonAdapter implements ProjectCommonAdapterInterface {
         // Without an entity or event id nothing happens, not even for an avatar or tag click.
         if (entity == null || StrUtil.isEmpty(entity.getEvent_id())) return;
         switch (type) {
-            case 114:
+            case TYPE_ITEM:
                 playVideo(entity.toVideoAndAudio(), context);
                 break;
-            case 115:
+            case TYPE_CREATE_USERID:
                 PersonalHomePageActivity.jumpToTheActivity(context, entity.getSys_account_id());
                 break;
-            case 113:
+            case TYPE_TXSG_TOPIC_TITLE:
                 TopicPageJumpHelper.jumpTopicOrTXSGDetail(context, entity, true, null);
                 break;
         }

@@ -131,10 +131,10 @@ public class EbookCommonAdapter implements ProjectCommonAdapterInterface {
                 // A row click reports 114, while the avatar falls through to the switch. The first
                 // position is parentPosi for group items and the adapter position otherwise.
                 if (v.getId() == itemView.getId())
-                    recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), 114);
+                    recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), TYPE_ITEM);
                 switch (v.getId()) {
                     case R.id.img_user:
-                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), 115);//点击用户头像
+                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), TYPE_CREATE_USERID);//点击用户头像
                         break;
                 }
             }
@@ -146,12 +146,12 @@ public class EbookCommonAdapter implements ProjectCommonAdapterInterface {
         // Without an entity or event id, neither the book nor the user page opens.
         if (entity == null || StrUtil.isEmpty(entity.getEvent_id())) return;
         switch (type) {
-            case 114://点击电子书
+            case TYPE_ITEM://点击电子书
                 // For ebook rows the event id is the ebook id, and it is sent to the server as
                 // ebook_id.
                 getEbookData(entity.getEvent_id(), context);
                 break;
-            case 115:
+            case TYPE_CREATE_USERID:
                 PersonalHomePageActivity.jumpToTheActivity(context, entity.getSys_account_id());
                 break;
         }

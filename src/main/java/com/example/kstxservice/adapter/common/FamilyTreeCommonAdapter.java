@@ -96,7 +96,7 @@ public class FamilyTreeCommonAdapter implements ProjectCommonAdapterInterface {
         public void onClick(View v) {
             if (recyclerViewItemClickL != null) {
                 if (v.getId() == itemView.getId()) {
-                    recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), 114);
+                    recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), TYPE_ITEM);
                 }
             }
         }
@@ -106,7 +106,7 @@ public class FamilyTreeCommonAdapter implements ProjectCommonAdapterInterface {
     public void onCLick(Activity activity, ProjectCommonEntity entity, int type) {
         if (entity != null && !StrUtil.isEmpty(entity.getEvent_id())) {
             switch (type) {
-                case 114:
+                case TYPE_ITEM:
                     getFamilyData(entity.getEvent_id(), activity);
                     break;
             }

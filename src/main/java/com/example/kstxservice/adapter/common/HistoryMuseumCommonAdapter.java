@@ -122,13 +122,13 @@ public class HistoryMuseumCommonAdapter implements ProjectCommonAdapterInterface
     public void onCLick(Activity activity, ProjectCommonEntity entity, int type) {
         if (entity != null && !StrUtil.isEmpty(entity.getEvent_id())) {
             switch (type) {
-                case 113:
+                case TYPE_TXSG_TOPIC_TITLE:
                     TopicPageJumpHelper.jumpTopicOrTXSGDetail(activity, entity, true, null);
                     break;
-                case 114:
+                case TYPE_ITEM:
                     getHistoryMuseumData(entity.getEvent_id(), activity);
                     break;
-                case 115:
+                case TYPE_CREATE_USERID:
                     PersonalHomePageActivity.jumpToTheActivity(activity, entity.getSys_account_id());
                     break;
             }
@@ -199,14 +199,14 @@ public class HistoryMuseumCommonAdapter implements ProjectCommonAdapterInterface
         public void onClick(View v) {
             if (recyclerViewItemClickL != null) {
                 if (v.getId() == itemView.getId()) {
-                    recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), 114);
+                    recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), TYPE_ITEM);
                 }
                 switch (v.getId()) {
                     case R.id.img_user:
-                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), 115);
+                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), TYPE_CREATE_USERID);
                         break;
                     case R.id.topic_txsg_title:
-                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), 113);
+                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), TYPE_TXSG_TOPIC_TITLE);
                         break;
                 }
             }

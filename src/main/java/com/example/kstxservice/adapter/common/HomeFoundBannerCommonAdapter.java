@@ -90,7 +90,7 @@ public class HomeFoundBannerCommonAdapter implements ProjectCommonAdapterInterfa
         public void onClick(View v) {
             if (recyclerViewItemClickL != null) {
                 if (v.getId() == itemView.getId()) {
-                    recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), 114);
+                    recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), TYPE_ITEM);
                 }
             }
         }
@@ -100,7 +100,7 @@ public class HomeFoundBannerCommonAdapter implements ProjectCommonAdapterInterfa
     public void onCLick(Activity activity, ProjectCommonEntity entity, int type) {
         if (entity != null && !StrUtil.isEmpty(entity.getEvent_id())) {
             switch (type) {
-                case 114:
+                case TYPE_ITEM:
                     switch (StrUtil.getZeroInt(entity.getJump_type())) {
                         case 12:
                             getTopic(entity.getEvent_id(), activity);

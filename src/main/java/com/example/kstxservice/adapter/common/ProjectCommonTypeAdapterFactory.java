@@ -78,7 +78,7 @@ public class ProjectCommonTypeAdapterFactory {
             // action must be a boxed Integer, or the cast throws. 117 is a tap on a child inside
             // the item, and here parentPosition is the index into that item's child list, not an
             // outer position.
-            if ((int) action == 117) {
+            if ((int) action == ProjectCommonAdapterInterface.TYPE_CHILD_ITEM) {
                 // 对于子项type进行不同的分发
                 switch (list.get(position).getEventTypeInt()) {
                     case ProjectCommonAdapterInterface.TYPE_HOTTEST_TOPIC:

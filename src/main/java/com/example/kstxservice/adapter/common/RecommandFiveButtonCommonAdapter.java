@@ -66,7 +66,7 @@ public class RecommandFiveButtonCommonAdapter implements ProjectCommonAdapterInt
                 if (holder.recyclerViewItemClickL != null && currentPosition != RecyclerView.NO_POSITION) {
                     // Reports action 117 with the outer item position and the tapped grid index p.
                     // The factory then takes getButtonList().get(p) and passes it back to onCLick.
-                    holder.recyclerViewItemClickL.onItemClick(view, currentPosition, p, 117);
+                    holder.recyclerViewItemClickL.onItemClick(view, currentPosition, p, TYPE_CHILD_ITEM);
                 }
             }
         });
@@ -77,7 +77,7 @@ public class RecommandFiveButtonCommonAdapter implements ProjectCommonAdapterInt
         if (projectCommonEntity == null)
             return;
         switch (actionType) {
-            case 117:
+            case TYPE_CHILD_ITEM:
                 // Only button entries are acted on. Other entity types under action 117 are
                 // ignored.
                 if (projectCommonEntity instanceof ButtonEntity) {

@@ -73,7 +73,7 @@ public class StoreProductCommonAdapter implements ProjectCommonAdapterInterface 
         // Only 114, a tap on the card, is handled here. The 116 sent by the more button is not
         // acted on by this method.
         switch (actionType) {
-            case 114:
+            case TYPE_ITEM:
                 // Opening the detail page needs a store entity with a non-empty shop_id. The shop
                 // entity is passed along without its own check.
                 if (projectCommonEntity == null || projectCommonEntity.getStoreEntity() == null || StrUtil.isEmpty(projectCommonEntity.getStoreEntity().getShop_id()))
@@ -121,10 +121,10 @@ public class StoreProductCommonAdapter implements ProjectCommonAdapterInterface 
                         // In a group item, the first index is the parent position fixed when the
                         // holder was created. Otherwise both indexes are this holder's adapter
                         // position. The more button sends 116 and the rest of the card sends 114.
-                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), 116);
+                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), TYPE_MORE_ACTION);
                         break;
                     default:
-                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), 114);
+                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), TYPE_ITEM);
                 }
 
             }

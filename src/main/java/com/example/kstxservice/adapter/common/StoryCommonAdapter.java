@@ -148,15 +148,15 @@ public class StoryCommonAdapter implements ProjectCommonAdapterInterface {
         if (projectCommonEntity == null || StrUtil.isEmpty(projectCommonEntity.getEvent_id()))
             return;
         switch (actionType) {
-            case 114:
+            case TYPE_ITEM:
                 // 114 opens the talk detail activity, 113 calls jumpTopicOrTXSGDetail, and 115
                 // opens the personal home page for sys_account_id.
                 TopicPageJumpHelper.jumpTalkDetailActivity(context, projectCommonEntity, true, false);
                 break;
-            case 113:
+            case TYPE_TXSG_TOPIC_TITLE:
                 TopicPageJumpHelper.jumpTopicOrTXSGDetail(context, projectCommonEntity, true, null);
                 break;
-            case 115:
+            case TYPE_CREATE_USERID:
                 PersonalHomePageActivity.jumpToTheActivity(context, projectCommonEntity.getSys_account_id());
                 break;
         }
@@ -204,13 +204,13 @@ public class StoryCommonAdapter implements ProjectCommonAdapterInterface {
                 // avatar fall through to the switch, so each tap sends one action as long as the
                 // item view's id differs from theirs.
                 if (v.getId() == itemView.getId())
-                    recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), 114);
+                    recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), TYPE_ITEM);
                 switch (v.getId()) {
                     case R.id.topic_txsg_title:
-                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), 113);
+                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), TYPE_TXSG_TOPIC_TITLE);
                         break;
                     case R.id.img_user:
-                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), 115);
+                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), TYPE_CREATE_USERID);
                         break;
                 }
             }

@@ -151,15 +151,15 @@ public class TalkCommonAdapter implements ProjectCommonAdapterInterface {
         if (entity != null && !StrUtil.isEmpty(entity.getEvent_id())) {
             switch (clickType) {
                 // user avatar
-                case 115:
+                case TYPE_CREATE_USERID:
                     PersonalHomePageActivity.jumpToTheActivity(activity, entity.getSys_account_id());
                     break;
                 // topic title
-                case 113:
+                case TYPE_TXSG_TOPIC_TITLE:
                     TopicPageJumpHelper.jumpTopicOrTXSGDetail(activity, entity, true, null);
                     break;
                 // whole item
-                case 114:
+                case TYPE_ITEM:
                     TopicPageJumpHelper.jumpTalkDetailActivity(activity, entity, true, false);
                     break;
             }
@@ -222,14 +222,14 @@ public class TalkCommonAdapter implements ProjectCommonAdapterInterface {
                 // onCLick maps these to pages. For a row nested in a group, the first position is
                 // the group's parentPosi; the second is always this holder's adapter position.
                 if (v.getId() == itemView.getId()) {
-                    recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), 114);
+                    recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), TYPE_ITEM);
                 }
                 switch (v.getId()) {
                     case R.id.img_user:
-                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), 115);
+                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), TYPE_CREATE_USERID);
                         break;
                     case R.id.topic_txsg_title:
-                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), 113);
+                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), TYPE_TXSG_TOPIC_TITLE);
                         break;
                 }
             }

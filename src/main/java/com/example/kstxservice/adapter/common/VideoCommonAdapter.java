@@ -142,15 +142,15 @@ public class VideoCommonAdapter implements ProjectCommonAdapterInterface {
         if (entity != null && !StrUtil.isEmpty(entity.getEvent_id())) {
             switch (clickType) {
                 // topic title
-                case 113:
+                case TYPE_TXSG_TOPIC_TITLE:
                     TopicPageJumpHelper.jumpTopicOrTXSGDetail(activity, entity, true, null);
                     break;
                 // user avatar
-                case 115:
+                case TYPE_CREATE_USERID:
                     PersonalHomePageActivity.jumpToTheActivity(activity, entity.getSys_account_id());
                     break;
                 // whole item
-                case 114:
+                case TYPE_ITEM:
                     // Unlike the talk rows, a whole-item click plays the video instead of opening
                     // a detail page; the entity is first turned into a VideoEntity.
                     playVideo(entity.toVideoAndAudio(), activity);
@@ -205,14 +205,14 @@ public class VideoCommonAdapter implements ProjectCommonAdapterInterface {
                 // The row reports type 114, which plays the video. A grouped row reports its
                 // parentPosi as the first position; the second is always the adapter position.
                 if (v.getId() == itemView.getId()) {
-                    recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), 114);
+                    recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), TYPE_ITEM);
                 }
                 switch (v.getId()) {
                     case R.id.img_user:
-                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), 115);
+                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), TYPE_CREATE_USERID);
                         break;
                     case R.id.topic_txsg_title:
-                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), 113);
+                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), TYPE_TXSG_TOPIC_TITLE);
                         break;
                 }
             }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.example.kstxservice.adapter.common.AttentionPersonChildRecyListAdapter;
+import com.example.kstxservice.adapter.common.ProjectCommonAdapterInterface;
 import com.example.kstxservice.adapter.common.ProjectCommonListAdapter;
 import com.example.kstxservice.adapter.topic.TopicChildCommonAdapter;
 import com.example.kstxservice.entity.ProjectCommonEntity;
@@ -203,7 +204,7 @@ public class SearchAllRecyListAdapter extends RecyclerView.Adapter<SearchAllRecy
                 case R.id.more_action_txt://列表顶部 馆行为
                     // The more controls report child index -1 and action code 116 with the row
                     // position, through the listener captured at creation.
-                    if(recyclerViewItemClickL != null) recyclerViewItemClickL.onItemClick(v, getAdapterPosition(), -1, 116);
+                    if(recyclerViewItemClickL != null) recyclerViewItemClickL.onItemClick(v, getAdapterPosition(), -1, ProjectCommonAdapterInterface.TYPE_MORE_ACTION);
                     break;
             }
         }

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.kstxservice.adapter.common.ProjectCommonAdapterInterface;
 import com.example.kstxservice.entity.ProjectCommonEntity;
 import com.example.kstxservice.entity.TXSGEventsDetailsEntity;
 import com.example.kstxservice.interfaces.RecyclerViewItemAndChildClickL;
@@ -119,7 +120,7 @@ public class TopicChildCommonAdapter extends RecyclerView.Adapter<TopicChildComm
             if (recyclerViewItemClickL != null) {
                 // 117 is the click tag this adapter sends. The listener receives the parent
                 // position, the child position, then the tag.
-                recyclerViewItemClickL.onItemClick(v, parentPosition, getAdapterPosition(), 117);
+                recyclerViewItemClickL.onItemClick(v, parentPosition, getAdapterPosition(), ProjectCommonAdapterInterface.TYPE_CHILD_ITEM);
             }
         }
     }
