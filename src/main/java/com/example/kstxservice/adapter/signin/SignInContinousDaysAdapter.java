@@ -35,7 +35,7 @@ public class SignInContinousDaysAdapter implements SignInAdapterInterface {
     public int getItemViewType() {
         // View type of this row. The other adapters in this package return 0x01, 0x03 and 0x04, so
         // each row kind has its own type.
-        return 0x02;
+        return TYPE_SIGN_IN;
     }
 
     @Override
@@ -90,7 +90,7 @@ public class SignInContinousDaysAdapter implements SignInAdapterInterface {
                         // The listener may be null. Code 0x72 is also sent by the operation button
                         // in SignInTaskChildAdapter, so the receiver gets the same code from both.
                         if (vh.recyclerViewItemClickL != null)
-                            vh.recyclerViewItemClickL.onItemClick(view, parentPosition, posicon, 0x72);
+                            vh.recyclerViewItemClickL.onItemClick(view, parentPosition, posicon, TYPE_CHILD_ITEM);
                     }
                 });
             }

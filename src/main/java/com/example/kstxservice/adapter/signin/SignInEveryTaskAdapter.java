@@ -33,7 +33,7 @@ public class SignInEveryTaskAdapter implements SignInAdapterInterface {
     public int getItemViewType() {
         // View type of this row. It must differ from the 0x01, 0x02 and 0x03 used by the other
         // adapters in this package.
-        return 0x04;
+        return TYPE_EVERY_DAY_TASK;
     }
 
     @Override
@@ -138,7 +138,7 @@ public class SignInEveryTaskAdapter implements SignInAdapterInterface {
             switch (v.getId()) {
                 case R.id.raffle:
                     if (recyclerViewItemClickL != null)
-                        recyclerViewItemClickL.onItemClick(v, getAdapterPosition(), getAdapterPosition(), 0x77);
+                        recyclerViewItemClickL.onItemClick(v, getAdapterPosition(), getAdapterPosition(), TYPE_EVERY_DAY_TASK_RAFFLE);
                     break;
             }
         }

@@ -34,7 +34,7 @@ public class SignInMoneyAndBoxAdapter implements SignInAdapterInterface {
     @Override
     public int getItemViewType() {
         // View type of this row. The other adapters in this package use 0x02, 0x03 and 0x04.
-        return 0x01;
+        return TYPE_MONEY_BOX;
     }
 
     @Override
@@ -107,16 +107,16 @@ public class SignInMoneyAndBoxAdapter implements SignInAdapterInterface {
                         // A group item reports the parentPosi stored at creation. Any other item
                         // reports its current adapter position. For example, a group item created
                         // with parentPosi 2 that now sits at adapter position 5 reports (2, 5).
-                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), 0x73);
+                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), TYPE_INTEGRAL_RECORD);
                         break;
                     case R.id.open_box:
-                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), 0x76);
+                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), TYPE_OPEN_BOX);
                         break;
                     case R.id.get_box:
-                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), 0x74);
+                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), TYPE_GET_BOX);
                         break;
                     case R.id.case_ll:
-                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), 0x75);
+                        recyclerViewItemClickL.onItemClick(v, isGroupItem ? parentPosi : getAdapterPosition(), getAdapterPosition(), TYPE_WITH_DRAW_MONEY);
                         break;
                 }
         }

@@ -32,7 +32,7 @@ public class SignInNewTaskAdapter implements SignInAdapterInterface {
     public int getItemViewType() {
         // View type of this row. It must differ from the 0x01, 0x02 and 0x04 used by the other
         // adapters in this package.
-        return 0x03;
+        return TYPE_NEW_TASK;
     }
 
     @Override

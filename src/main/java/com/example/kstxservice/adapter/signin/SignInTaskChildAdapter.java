@@ -113,7 +113,7 @@ public class SignInTaskChildAdapter extends RecyclerView.Adapter<SignInTaskChild
             // Sends the parent position given at construction, this item's current position and
             // code 0x72.
             if (recyclerViewItemClickL != null)
-                recyclerViewItemClickL.onItemClick(v, parentPosition, getAdapterPosition(), 0x72);
+                recyclerViewItemClickL.onItemClick(v, parentPosition, getAdapterPosition(), SignInAdapterInterface.TYPE_CHILD_ITEM);
         }
     }
 }

@@ -24,13 +24,13 @@ public class SignInTypeAdapterFactory {
     public SignInAdapterInterface getInterfaceByTpe(int type) {
         SignInAdapterInterface signInAdapterInterface;
         switch (type) {
-            case 2://连续签到
+            case SignInAdapterInterface.TYPE_SIGN_IN://连续签到
                 signInAdapterInterface = SignInContinousDaysAdapter.getInstance();
                 break;
-            case 3://今日新鲜事
+            case SignInAdapterInterface.TYPE_NEW_TASK://今日新鲜事
                 signInAdapterInterface = SignInNewTaskAdapter.getInstance();
                 break;
-            case 4://日常必做
+            case SignInAdapterInterface.TYPE_EVERY_DAY_TASK://日常必做
                 signInAdapterInterface = SignInEveryTaskAdapter.getInstance();
                 break;
             default:
@@ -50,15 +50,15 @@ public class SignInTypeAdapterFactory {
             // Tag 114 marks a click on a child row, and the clicked child of the matching sub-list
             // is passed on. For a sign type outside 2-4 the handler receives null. Any other tag
             // passes the whole section entity.
-            if ((int) tag == 114) {
+            if ((int) tag == SignInAdapterInterface.TYPE_CHILD_ITEM) {
                 switch (taskList.get(position).getSignTypeInt()) {
-                    case 2://连续签到
+                    case SignInAdapterInterface.TYPE_SIGN_IN://连续签到
                         obj = taskList.get(position).getContinuous_sign().get(childPosition);
                         break;
-                    case 3://今日新鲜事
+                    case SignInAdapterInterface.TYPE_NEW_TASK://今日新鲜事
                         obj = taskList.get(position).getNewTask().get(childPosition);
                         break;
-                    case 4://日常必做
+                    case SignInAdapterInterface.TYPE_EVERY_DAY_TASK://日常必做
                         obj = taskList.get(position).getEveryDayTask().get(childPosition);
                         break;
                     default:
