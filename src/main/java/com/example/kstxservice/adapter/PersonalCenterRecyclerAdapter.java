@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.GroupBean;
 import com.example.kstxservice.entity.PersonalListTitle;
 import com.example.kstxservice.entity.UserEntity;
@@ -273,7 +274,7 @@ public class PersonalCenterRecyclerAdapter extends GroupedRecyclerViewAdapter<Gr
             next_step.setBackgroundResource(title.getNextPage());
 
             // Messages appear only on page rank 2, and only when non-empty.
-            if (pageRank == 2) {
+            if (pageRank == Constants.PERSONAL_PAGE_RANK_TWO) {
                 if (!StrUtil.isEmpty(title.getMsg())) {
                     msg.setVisibility(View.VISIBLE);
                     msg.setText(title.getMsg());

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.PersonalListTitle;
 import com.example.kstxservice.ui.R;
 import com.example.kstxservice.utils.StrUtil;
@@ -91,7 +92,7 @@ public class PersonalTitleListAdapter extends BaseAdapter {
 
         // Both branches set msg visibility so a recycled row does not keep a stale message. A
         // message shows only on page rank 2 when it is non-empty.
-        if (pageRank == 2) {
+        if (pageRank == Constants.PERSONAL_PAGE_RANK_TWO) {
             if (!StrUtil.isEmpty(title.getMsg())) {
                 holder.msg.setVisibility(View.VISIBLE);
                 holder.msg.setText(title.getMsg());

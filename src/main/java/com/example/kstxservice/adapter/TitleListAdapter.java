@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.PersonalListTitle;
 import com.example.kstxservice.ui.R;
 import com.example.kstxservice.utils.StrUtil;
@@ -94,7 +95,7 @@ public class TitleListAdapter extends BaseAdapter {
 		holder.nextPage.setBackgroundResource(model.getNextPage());
 
 		// The message shows only when pageRank is 2 and the item has a non-empty message.
-		if (pageRank == 2) {
+		if (pageRank == Constants.PERSONAL_PAGE_RANK_TWO) {
 			if (!StrUtil.isEmpty(model.getMsg())) {
 				holder.msg.setVisibility(View.VISIBLE);
 				holder.msg.setText(model.getMsg());
