@@ -119,7 +119,7 @@ public class HistoryMuseumAllOrdersFgmentAdapter extends RecyclerView.Adapter<Hi
             case WAITING_ACCEPT_HAD_HISTORIOGRAPHER:
                 // center_status and click_btn are shown alternately: when one is VISIBLE the other
                 // is GONE, chosen by userType.
-                if (userType == 1) {
+                if (userType == HistoryMuseumOrderEntity.USER_ACCOUNT) {
                     holder.center_status.setVisibility(View.VISIBLE);
                     holder.click_btn.setVisibility(View.GONE);
                     holder.center_status.setText("等待接单");
@@ -133,7 +133,7 @@ public class HistoryMuseumAllOrdersFgmentAdapter extends RecyclerView.Adapter<Hi
                 holder.entrust_btn.setVisibility(View.GONE);
                 break;
             case WAITING_ACCEPT_NO_HISTORIOGRAPHER:
-                if (userType == 1) {
+                if (userType == HistoryMuseumOrderEntity.USER_ACCOUNT) {
                     holder.center_status.setVisibility(View.VISIBLE);
                     holder.click_btn.setVisibility(View.GONE);
                     holder.center_status.setText("等待接单");
@@ -147,7 +147,7 @@ public class HistoryMuseumAllOrdersFgmentAdapter extends RecyclerView.Adapter<Hi
                 break;
             case WAITING_PAY_HAD_ACCEPT:
                 //合同可以显示
-                if (userType == 1) {
+                if (userType == HistoryMuseumOrderEntity.USER_ACCOUNT) {
                     holder.center_status.setVisibility(View.GONE);
                     holder.click_btn.setVisibility(View.VISIBLE);
                     holder.click_btn.setText("付款");
@@ -168,7 +168,7 @@ public class HistoryMuseumAllOrdersFgmentAdapter extends RecyclerView.Adapter<Hi
                 ));
                 break;
             case HAD_PAY_ORDER_ING:
-                if (userType == 1) {
+                if (userType == HistoryMuseumOrderEntity.USER_ACCOUNT) {
                     holder.center_status.setVisibility(View.VISIBLE);
                     holder.click_btn.setVisibility(View.GONE);
                     holder.center_status.setText("等待史官完成");
@@ -186,7 +186,7 @@ public class HistoryMuseumAllOrdersFgmentAdapter extends RecyclerView.Adapter<Hi
                 ));
                 break;
             case HISTORIOGRAPHER_FINISH_WAITING_USER_SURE:
-                if (userType == 1) {
+                if (userType == HistoryMuseumOrderEntity.USER_ACCOUNT) {
                     holder.center_status.setVisibility(View.GONE);
                     holder.click_btn.setVisibility(View.VISIBLE);
                     holder.click_btn.setText("确认完成");
@@ -204,7 +204,7 @@ public class HistoryMuseumAllOrdersFgmentAdapter extends RecyclerView.Adapter<Hi
                 ));
                 break;
             case USER_FINISH_WAITING_COMMENTS:
-                if (userType == 1) {
+                if (userType == HistoryMuseumOrderEntity.USER_ACCOUNT) {
                     holder.center_status.setVisibility(View.GONE);
                     holder.click_btn.setVisibility(View.VISIBLE);
                     holder.click_btn.setText("评价");
@@ -226,7 +226,7 @@ public class HistoryMuseumAllOrdersFgmentAdapter extends RecyclerView.Adapter<Hi
 
                 break;
             case USER_FINISH_HAD_COMMENTS:
-                if (userType == 1) {
+                if (userType == HistoryMuseumOrderEntity.USER_ACCOUNT) {
                     holder.center_status.setVisibility(View.GONE);
                     holder.click_btn.setVisibility(View.VISIBLE);
                     holder.click_btn.setText("追评");
@@ -247,7 +247,7 @@ public class HistoryMuseumAllOrdersFgmentAdapter extends RecyclerView.Adapter<Hi
             case CANCEL_ORDER_BEFORE_PAY:
                 holder.center_status.setVisibility(View.VISIBLE);
                 holder.click_btn.setVisibility(View.GONE);
-                if (userType == 1) {
+                if (userType == HistoryMuseumOrderEntity.USER_ACCOUNT) {
                     holder.center_status.setText("已取消");
                 } else {
                     holder.center_status.setText("用户已取消");
@@ -263,7 +263,7 @@ public class HistoryMuseumAllOrdersFgmentAdapter extends RecyclerView.Adapter<Hi
             case CANCEL_ORDER_AFTER_PAY_APPLY_REFUND:
                 holder.center_status.setVisibility(View.VISIBLE);
                 holder.click_btn.setVisibility(View.GONE);
-                if (userType == 1) {
+                if (userType == HistoryMuseumOrderEntity.USER_ACCOUNT) {
                     holder.center_status.setText("已取消,审核中");
                 } else {
                     holder.center_status.setText("用户已取消，审核中");
@@ -279,7 +279,7 @@ public class HistoryMuseumAllOrdersFgmentAdapter extends RecyclerView.Adapter<Hi
             case REFUSE_ACCEPT_HISTORIOGRAPHER:
                 holder.center_status.setVisibility(View.VISIBLE);
                 holder.click_btn.setVisibility(View.GONE);
-                if (userType == 1) {
+                if (userType == HistoryMuseumOrderEntity.USER_ACCOUNT) {
                     holder.center_status.setText("史官已拒绝");
                 } else {
                     holder.center_status.setText("已拒绝");
@@ -292,7 +292,7 @@ public class HistoryMuseumAllOrdersFgmentAdapter extends RecyclerView.Adapter<Hi
             case CANCEL_ORDER_HAD_REFUND:
                 holder.center_status.setVisibility(View.VISIBLE);
                 holder.click_btn.setVisibility(View.GONE);
-                if (userType == 1) {
+                if (userType == HistoryMuseumOrderEntity.USER_ACCOUNT) {
                     holder.center_status.setText("已取消，审核完成");
                 } else {
                     holder.center_status.setText("已取消，审核完成");
