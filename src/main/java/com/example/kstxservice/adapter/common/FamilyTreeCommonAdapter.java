@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.entity.FamilyTreeEntity;
 import com.example.kstxservice.entity.ProjectCommonEntity;
+import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.interfaces.RecyclerViewItemAndChildClickL;
 import com.example.kstxservice.internets.InternetCallBack;
 import com.example.kstxservice.internets.MyRequest;
@@ -129,7 +130,7 @@ public class FamilyTreeCommonAdapter implements ProjectCommonAdapterInterface {
                         MyApplication.familyTreeId = entity.getId();
 
                         MyApplication.star = entity.getStar();
-                        if (UserDataCache.getUserType(activity) == 2) {
+                        if (UserDataCache.getUserType(activity) == UserEntity.USER_MODE_COMPANY) {
                             Intent intent = new Intent(activity, PublicFamilyActivity.class);
                             activity.startActivity(intent);
                         } else {

@@ -12,6 +12,7 @@ import android.widget.Toast;
 
 import com.example.kstxservice.entity.ButtonEntity;
 import com.example.kstxservice.entity.ProjectCommonEntity;
+import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.interfaces.RecyclerViewItemAndChildClickL;
 import com.example.kstxservice.other.UserDataCache;
 import com.example.kstxservice.ui.MyApplication;
@@ -97,13 +98,13 @@ public class RecommandFiveButtonCommonAdapter implements ProjectCommonAdapterInt
                             // otherwise 3. The same Intent is reused, so the value stays on it for
                             // later taps until it is overwritten.
                             buttonEntity.getIntent().putExtra("", UserDataCache.getUserType(MyApplication.getInstance().getApplicationContext())
-                                    == 2 ? 6 : 3);
+                                    == UserEntity.USER_MODE_COMPANY ? 6 : 3);
                             break;
                         case 3:
                             // Jump type 3 is refused for user type 2 with a toast. Any other jump
                             // type starts the activity unchanged.
                             if (UserDataCache.getUserType(MyApplication.getInstance().getApplicationContext())
-                                    == 2) {
+                                    == UserEntity.USER_MODE_COMPANY) {
                                 MyToast.makeText(context, "企业用户不能使用此功能", Toast.LENGTH_SHORT);
                                 return;
                             }
