@@ -131,12 +131,12 @@ public class PhotoCommonAdapter implements ProjectCommonAdapterInterface {
             switch (type) {
                 case 1:
                     // The topic title is shown only when the row carries a non-empty topic id.
-                    settTopicTxsgTitle(viewholder.topic_txsg_title, (!StrUtil.isEmpty(entity.getTxsg_events_id()) ? StrUtil.getUnknownStr(entity.getTxsg_events_name()) : (String) null), true);
+                    settTopicTxsgTitle(viewholder.topic_txsg_title, (!StrUtil.isEmpty(entity.getTxsg_events_id()) ? StrUtil.getUnknownStr(entity.getTxsg_events_name()) : null), true);
                     setUserImg(context, viewholder.img_user, entity.getUser_img(), true);
                     viewholder.share_or_username.setText(StrUtil.getUnknownStr(entity.getNickname()));
                     break;
                 case 2:
-                    settTopicTxsgTitle(viewholder.topic_txsg_title, (StrUtil.isEmpty(entity.getTxsg_events_id()) ? (String) null : StrUtil.getUnknownStr(entity.getTxsg_events_name())), true);
+                    settTopicTxsgTitle(viewholder.topic_txsg_title, (StrUtil.isEmpty(entity.getTxsg_events_id()) ? null : StrUtil.getUnknownStr(entity.getTxsg_events_name())), true);
                     setUserImg(context, viewholder.img_user, null, false);
                     viewholder.share_or_username.setText(StrUtil.getShareStr(entity.getShared_flg(), StrUtil.OTHER));
                     break;

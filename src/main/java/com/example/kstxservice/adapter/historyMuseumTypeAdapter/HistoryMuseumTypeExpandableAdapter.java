@@ -3,7 +3,6 @@ package com.example.kstxservice.adapter.historyMuseumTypeAdapter;
 import android.content.Context;
 import android.support.v7.widget.GridLayoutManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -113,10 +112,9 @@ public class HistoryMuseumTypeExpandableAdapter extends GroupedRecyclerViewAdapt
         }
 
         int itemWddth = MyApplication.screenWidth / spanCount;
-        ViewGroup.LayoutParams params = (ViewGroup.LayoutParams) holder.itemView.getLayoutParams();
         // Requires the RecyclerView to use a GridLayoutManager; any other layout params type makes
         // this cast throw.
-        GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) params;
+        GridLayoutManager.LayoutParams layoutParams = (GridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
         //横向间隔
         int column = childPosition % spanCount;
         int spacing = ScreenUtil.dp2px(14, mContext);
