@@ -49,8 +49,7 @@ public class AttentionListAdapter extends RecyclerView.Adapter<AttentionListAdap
         // 创建ViewHolder返回
         View view = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.my_attention_list_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view, myRecyclerViewItemClickL);
-        return viewHolder;
+        return new ViewHolder(view, myRecyclerViewItemClickL);
     }
 
     @Override

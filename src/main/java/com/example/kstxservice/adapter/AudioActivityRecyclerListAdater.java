@@ -43,8 +43,7 @@ public class AudioActivityRecyclerListAdater extends RecyclerView.Adapter<AudioA
 		// 创建ViewHolder返回
 		View view = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.item_audio_activity_list_recycler_content, parent, false);
-		ViewHolder viewHolder = new ViewHolder(view,myRecyclerViewItemClickL);
-		return viewHolder;
+		return new ViewHolder(view,myRecyclerViewItemClickL);
 	}
 
 	@Override

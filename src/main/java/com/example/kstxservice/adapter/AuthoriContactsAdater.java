@@ -37,8 +37,7 @@ public class AuthoriContactsAdater extends RecyclerView.Adapter<AuthoriContactsA
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// 创建ViewHolder返回
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_authori_contacts_content, parent, false);
-		ViewHolder viewHolder = new ViewHolder(view,myRecyclerViewItemClickL);
-		return viewHolder;
+		return new ViewHolder(view,myRecyclerViewItemClickL);
 	}
 
 	@Override

@@ -51,8 +51,7 @@ public class AuthorizeRecyclerListAdater extends RecyclerView.Adapter<AuthorizeR
 		// 创建ViewHolder返回
 		View view = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.item_authorize_list_recycler_content, parent, false);
-		ViewHolder viewHolder = new ViewHolder(view,myRecyclerViewItemClickL);
-		return viewHolder;
+		return new ViewHolder(view,myRecyclerViewItemClickL);
 	}
 
 	@Override

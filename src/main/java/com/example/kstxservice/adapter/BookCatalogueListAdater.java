@@ -36,8 +36,7 @@ public class BookCatalogueListAdater extends RecyclerView.Adapter<BookCatalogueL
 	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// 创建ViewHolder返回
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_catalogue_list, parent, false);
-		ViewHolder viewHolder = new ViewHolder(view,myRecyclerViewItemClickL);
-		return viewHolder;
+		return new ViewHolder(view,myRecyclerViewItemClickL);
 	}
 
 	@Override

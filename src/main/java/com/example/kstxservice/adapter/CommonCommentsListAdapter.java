@@ -61,8 +61,7 @@ public class CommonCommentsListAdapter extends RecyclerView.Adapter<CommonCommen
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_common_comments_list, parent, false);
         // Only the reply callback goes to the holder, and the holder keeps the value it has now,
         // so set it before the first row is created.
-        ViewHolder viewHolder = new ViewHolder(view, onItemReplyClickCallBackI);
-        return viewHolder;
+        return new ViewHolder(view, onItemReplyClickCallBackI);
     }
 
     @Override

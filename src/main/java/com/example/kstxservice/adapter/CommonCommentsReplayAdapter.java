@@ -67,8 +67,7 @@ public class CommonCommentsReplayAdapter extends RecyclerView.Adapter<CommonComm
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_common_comments_reply_list, parent, false);
         // The holder keeps the reply callback as it is now; setting it later does not reach rows
         // already created.
-        ViewHolder viewHolder = new ViewHolder(view, onItemReplyClickCallBackI);
-        return viewHolder;
+        return new ViewHolder(view, onItemReplyClickCallBackI);
     }
 
     @Override

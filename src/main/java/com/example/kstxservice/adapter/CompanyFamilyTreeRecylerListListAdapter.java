@@ -37,8 +37,7 @@ public class CompanyFamilyTreeRecylerListListAdapter extends RecyclerView.Adapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.company_family_list_item, parent, false);
-        ViewHolder buildViewHolder = new ViewHolder(view);
-        return buildViewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class CompanyHistroyBottomMenurListAdapter extends RecyclerView.Adapter<C
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.cust_tablayout_item, parent, false);
         // The holder keeps the click callback as it is now, so call setOnItemClick before rows are
         // created.
-        ViewHolder viewHolder = new ViewHolder(view, onItemClick);
-        return viewHolder;
+        return new ViewHolder(view, onItemClick);
     }
 
     @Override

@@ -79,8 +79,7 @@ public class HistoryMuseumPanelsCatalogueRecyclerListAdater extends RecyclerView
         // The whole-row listener is handed to each holder when it is created, so
         // setMyRecyclerViewItemClickL must be called before rows are created. The edit and child
         // listeners are instead read from the adapter at click time.
-        ViewHolder viewHolder = new ViewHolder(view, myRecyclerViewItemClickL);
-        return viewHolder;
+        return new ViewHolder(view, myRecyclerViewItemClickL);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class HistoryMuseumTogetherCreateMemberListAdapter extends RecyclerView.A
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_history_museum_create_together, parent, false);
         // The row listener is captured when the holder is created, so setMyRecyclerViewItemClickL
         // must be called before rows are created.
-        ViewHolder viewHolder = new ViewHolder(view, myRecyclerViewItemClickL);
-        return viewHolder;
+        return new ViewHolder(view, myRecyclerViewItemClickL);
     }
 
     @Override

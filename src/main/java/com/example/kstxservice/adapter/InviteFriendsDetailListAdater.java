@@ -40,8 +40,7 @@ public class InviteFriendsDetailListAdater extends RecyclerView.Adapter<InviteFr
         // The click listener is captured when the holder is created. Call
         // setMyRecyclerViewItemClickL before rows are created, or existing holders keep the old or
         // null listener.
-        ViewHolder viewHolder = new ViewHolder(view,myRecyclerViewItemClickL);
-        return viewHolder;
+        return new ViewHolder(view,myRecyclerViewItemClickL);
     }
 
     @Override

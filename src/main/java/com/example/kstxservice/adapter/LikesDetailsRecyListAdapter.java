@@ -52,8 +52,7 @@ public class LikesDetailsRecyListAdapter extends RecyclerView.Adapter<LikesDetai
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_likes_detail_recylist_item, parent, false);
         // The row listener is captured here. Set it before the first rows are created.
-        ViewHolder viewHolder = new ViewHolder(view, myRecyclerViewItemClickL);
-        return viewHolder;
+        return new ViewHolder(view, myRecyclerViewItemClickL);
     }
 
     public LikesDetailEntity getItem(int position){

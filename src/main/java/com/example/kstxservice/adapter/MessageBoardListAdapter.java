@@ -52,8 +52,7 @@ public class MessageBoardListAdapter extends RecyclerView.Adapter<MessageBoardLi
                 .inflate(R.layout.item_message_board_list,parent, false);
         // The holder captures onItemClickCallBackI here, so a row tap uses the listener set before
         // creation. The reply views read the field again at bind time.
-        ViewHolder viewHolder = new ViewHolder(view, onItemClickCallBackI);
-        return viewHolder;
+        return new ViewHolder(view, onItemClickCallBackI);
     }
 
     @Override

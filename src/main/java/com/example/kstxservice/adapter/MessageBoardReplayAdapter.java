@@ -52,9 +52,7 @@ public class MessageBoardReplayAdapter extends RecyclerView.Adapter<MessageBoard
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message_board_reply_list, parent, false);
         // The callback is captured when the holder is created, so set it before the RecyclerView
         // creates holders. Holders created earlier keep a null row-click callback.
-        ViewHolder viewHolder = new ViewHolder(view, onItemClickCallBackI);
-
-        return viewHolder;
+        return new ViewHolder(view, onItemClickCallBackI);
     }
 
     @Override

@@ -51,8 +51,7 @@ public class MessageFansListAdapter extends RecyclerView.Adapter<MessageFansList
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.message_fans_list_item, parent, false);
         // The item-click listener is captured when the holder is created, so set it before holders
         // exist. Later calls do not reach holders that already exist.
-        ViewHolder viewHolder = new ViewHolder(view, myRecyclerViewItemClickL);
-        return viewHolder;
+        return new ViewHolder(view, myRecyclerViewItemClickL);
     }
 
     @Override

@@ -56,9 +56,7 @@ public class MessageListRecyListAdapter extends RecyclerView.Adapter<MessageList
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message_list_recylist_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     public Object getItem(int position) {

@@ -79,20 +79,17 @@ public class MoneyTransactionRecordListAdapter extends RecyclerView.Adapter<Mone
         // Header and footer holders wrap the single view the caller supplied. The ViewHolder
         // constructor skips the child lookups for these views.
         if (mHeaderView != null && viewType == TYPE_HEADER) {
-            MoneyTransactionRecordListAdapter.ViewHolder holder = new MoneyTransactionRecordListAdapter.ViewHolder(mHeaderView, myRecyclerViewItemClickL);
-            return holder;
+            return new MoneyTransactionRecordListAdapter.ViewHolder(mHeaderView, myRecyclerViewItemClickL);
         }
         if (mFooterView != null && viewType == TYPE_FOOTER) {
-            MoneyTransactionRecordListAdapter.ViewHolder holder = new MoneyTransactionRecordListAdapter.ViewHolder(mFooterView, myRecyclerViewItemClickL);
-            return holder;
+            return new MoneyTransactionRecordListAdapter.ViewHolder(mFooterView, myRecyclerViewItemClickL);
         }
 
         // attachToRoot is false because RecyclerView attaches the row itself. The parent only
         // supplies layout params.
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.money_transaction_record_recylist_item, parent, false);
-        MoneyTransactionRecordListAdapter.ViewHolder holder = new MoneyTransactionRecordListAdapter.ViewHolder(view, myRecyclerViewItemClickL);
-        return holder;
+        return new MoneyTransactionRecordListAdapter.ViewHolder(view, myRecyclerViewItemClickL);
     }
 
     /**

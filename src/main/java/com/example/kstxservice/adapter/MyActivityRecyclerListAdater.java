@@ -61,8 +61,7 @@ public class MyActivityRecyclerListAdater extends RecyclerView.Adapter<MyActivit
                 .inflate(R.layout.item_my_activity_list_recycler_content, parent, false);
         // The row listener is copied into the holder at creation. Set it before the list is first
         // laid out.
-        ViewHolder holder = new ViewHolder(view, myRecyclerViewItemClickL);
-        return holder;
+        return new ViewHolder(view, myRecyclerViewItemClickL);
     }
 
     @Override

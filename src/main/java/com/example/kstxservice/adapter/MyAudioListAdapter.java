@@ -62,8 +62,7 @@ public class MyAudioListAdapter extends RecyclerView.Adapter<MyAudioListAdapter.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_audio_list_item, parent, false);
         // The item listener is copied into each holder when it is created. It must be set before
         // the list is first laid out, because holders that already exist keep the old value.
-        ViewHolder vh = new ViewHolder(v,myRecyclerViewItemClickL);
-        return vh;
+        return new ViewHolder(v,myRecyclerViewItemClickL);
     }
 
     @Override

@@ -39,8 +39,7 @@ public class MyAuthoriOrderRecyclerListAdater extends RecyclerView.Adapter<MyAut
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_authori_order_list, parent, false);
         // The listener is copied into each holder at creation, so set it before the list is first
         // shown.
-        ViewHolder vh = new ViewHolder(v,myRecyclerViewItemClickL);
-        return vh;
+        return new ViewHolder(v,myRecyclerViewItemClickL);
     }
 
     @Override

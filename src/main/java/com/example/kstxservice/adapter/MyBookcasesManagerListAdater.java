@@ -49,8 +49,7 @@ public class MyBookcasesManagerListAdater extends RecyclerView.Adapter<MyBookcas
     @Override
     public  MyBookcasesManagerListAdater.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_mybookcases_manager_recycler_list, parent, false);
-        ViewHolder vh = new ViewHolder(v,myRecyclerViewItemClickL);
-        return vh;
+        return new ViewHolder(v,myRecyclerViewItemClickL);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class MyCollectListAdapter extends RecyclerView.Adapter<MyCollectListAdap
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_collect_list_item, parent, false);
-        ViewHolder vh = new ViewHolder(v,myRecyclerViewItemClickL);
-        return vh;
+        return new ViewHolder(v,myRecyclerViewItemClickL);
     }
 
     @Override

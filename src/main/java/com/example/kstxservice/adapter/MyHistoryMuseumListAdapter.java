@@ -51,8 +51,7 @@ public class MyHistoryMuseumListAdapter extends RecyclerView.Adapter<MyHistoryMu
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_history_museum_list_item,
                 parent, false);
-        ViewHolder vh = new ViewHolder(v, myRecyclerViewItemClickL);
-        return vh;
+        return new ViewHolder(v, myRecyclerViewItemClickL);
     }
 
     @Override

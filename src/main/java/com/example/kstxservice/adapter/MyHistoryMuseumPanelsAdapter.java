@@ -104,8 +104,7 @@ public class MyHistoryMuseumPanelsAdapter extends RecyclerView.Adapter<MyHistory
         }
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_history_museum_panels_recycler_list,
                 parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

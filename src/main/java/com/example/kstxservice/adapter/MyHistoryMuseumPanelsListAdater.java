@@ -83,8 +83,7 @@ public class MyHistoryMuseumPanelsListAdater extends RecyclerView.Adapter<MyHist
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_panels_catalogue, parent, false);
         // The click listener is captured when the holder is created, so
         // setMyRecyclerViewItemClickL must be called before rows are first created.
-        ViewHolder holder = new ViewHolder(view, myRecyclerViewItemClickL);
-        return holder;
+        return new ViewHolder(view, myRecyclerViewItemClickL);
     }
 
     @Override

@@ -55,9 +55,7 @@ public class MyLabelDeleteListAdater extends RecyclerView.Adapter<MyLabelDeleteL
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_label_recycler_list, parent, false);
         // The listener is captured when the holder is created, so set it before the list is shown.
-        ViewHolder holder = new ViewHolder(view, myRecyclerViewItemClickL);
-
-        return holder;
+        return new ViewHolder(view, myRecyclerViewItemClickL);
     }
 
     @Override

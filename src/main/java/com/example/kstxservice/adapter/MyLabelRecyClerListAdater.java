@@ -53,9 +53,7 @@ public class MyLabelRecyClerListAdater extends RecyclerView.Adapter<MyLabelRecyC
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_label_recycler_list, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

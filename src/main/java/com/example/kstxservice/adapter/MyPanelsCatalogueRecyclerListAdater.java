@@ -56,9 +56,7 @@ public class MyPanelsCatalogueRecyclerListAdater extends RecyclerView.Adapter<My
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_panels_catalogue_content, parent, false);
         // The listener is captured when the holder is created, so set it before the list is shown.
-        ViewHolder holder = new ViewHolder(view, myRecyclerViewItemClickL);
-
-        return holder;
+        return new ViewHolder(view, myRecyclerViewItemClickL);
     }
 
     @Override

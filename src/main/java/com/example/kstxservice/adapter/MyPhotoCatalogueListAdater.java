@@ -50,8 +50,7 @@ public class MyPhotoCatalogueListAdater extends RecyclerView.Adapter<MyPhotoCata
     @Override
     public MyPhotoCatalogueListAdater.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view  = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_photo_catalogue, parent, false);
-        MyPhotoCatalogueListAdater.ViewHolder viewHolder = new MyPhotoCatalogueListAdater.ViewHolder(view);
-        return viewHolder;
+        return new MyPhotoCatalogueListAdater.ViewHolder(view);
     }
 
 

@@ -49,8 +49,7 @@ public class MyPhotoDeleteListAdater extends RecyclerView.Adapter<MyPhotoDeleteL
         View view  = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_myphoto_content_delete_recycler_list, parent, false);
         // The listener is copied into the holder when it is created. A later
         // setMyRecyclerViewItemClickL call reaches only holders created after it.
-        ViewHolder viewHolder = new ViewHolder(view,myRecyclerViewItemClickL);
-        return viewHolder;
+        return new ViewHolder(view,myRecyclerViewItemClickL);
     }
 
     @Override

@@ -60,9 +60,7 @@ public class MyPhotoRecyClerListAdater extends RecyclerView.Adapter<MyPhotoRecyC
                 , parent, false);
         // The item listener is copied into the holder at creation, so setting it later reaches
         // only new holders. moreClickL, by contrast, is read from the adapter at click time.
-        MyPhotoRecyClerListAdater.ViewHolder viewHolder = new MyPhotoRecyClerListAdater.ViewHolder(view,myRecyclerViewItemClickL);
-
-        return viewHolder;
+        return new MyPhotoRecyClerListAdater.ViewHolder(view,myRecyclerViewItemClickL);
     }
     @Override
     public void onBindViewHolder(MyPhotoRecyClerListAdater.ViewHolder holder, int position) {

@@ -48,8 +48,7 @@ public class MyPrizeActivityWorksRecyclerListAdater extends RecyclerView.Adapter
         // The row listener is copied into the holder when the holder is created. Call
         // setMyRecyclerViewItemClickL before the list first lays out, or existing holders keep the
         // old value.
-        ViewHolder viewHolder = new ViewHolder(view, myRecyclerViewItemClickL);
-        return viewHolder;
+        return new ViewHolder(view, myRecyclerViewItemClickL);
     }
 
     @Override

@@ -53,8 +53,7 @@ public class MyVideoDeleteListAdater extends RecyclerView.Adapter<MyVideoDeleteL
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_video_delete_list_item, parent, false);
         // The listener is captured at creation, so set it before the grid first lays out.
-        ViewHolder viewHolder = new ViewHolder(view,myRecyclerViewItemClickL);
-        return viewHolder;
+        return new ViewHolder(view,myRecyclerViewItemClickL);
     }
 
     @Override

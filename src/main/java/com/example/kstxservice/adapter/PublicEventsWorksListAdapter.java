@@ -47,8 +47,7 @@ public class PublicEventsWorksListAdapter extends RecyclerView.Adapter<PublicEve
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.public_events_works_recylist_item, parent, false);
-        ViewHolder holder = new ViewHolder(view, myRecyclerViewItemClickL);
-        return holder;
+        return new ViewHolder(view, myRecyclerViewItemClickL);
     }
 
     /**

@@ -72,9 +72,7 @@ public class PublicHistoryMuseumPanelsAdapter extends RecyclerView.Adapter<Publi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_public_history_museum_panels_recycler_list, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

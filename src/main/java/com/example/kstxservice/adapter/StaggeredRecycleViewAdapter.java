@@ -56,8 +56,7 @@ public class StaggeredRecycleViewAdapter extends RecyclerView.Adapter<StaggeredR
         // The click listener is captured when the holder is created, so
         // setMyRecyclerViewItemClickL has to be called before the list is first laid out; holders
         // made earlier keep the old listener, or none.
-        ViewHolder vh = new ViewHolder(view, myRecyclerViewItemClickL);
-        return vh;
+        return new ViewHolder(view, myRecyclerViewItemClickL);
     }
 
     // 将数据与界面进行绑定的操作

@@ -41,8 +41,7 @@ public class StoryActivityRecyclerListAdater extends RecyclerView.Adapter<StoryA
     @Override
     public StoryActivityRecyclerListAdater.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_story_activity_list_recycler_content, viewGroup, false);
-        ViewHolder vh = new ViewHolder(view, myRecyclerViewItemClickL);
-        return vh;
+        return new ViewHolder(view, myRecyclerViewItemClickL);
     }
 
     // 将数据与界面进行绑定的操作

@@ -42,8 +42,7 @@ public class StylePersonListAdater extends RecyclerView.Adapter<StylePersonListA
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.public_home_story_list_item, viewGroup, false);
         // The listener is captured when the holder is created, so it must be set before the list
         // is first laid out; existing holders do not see later changes.
-        ViewHolder vh = new ViewHolder(view, myRecyclerViewItemClickL);
-        return vh;
+        return new ViewHolder(view, myRecyclerViewItemClickL);
     }
 
     // 将数据与界面进行绑定的操作

@@ -38,8 +38,7 @@ public class TXSGEventsProjectListAdapter extends RecyclerView.Adapter<TXSGEvent
     public TXSGEventsProjectListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_history_huseum_type_list, viewGroup, false);
         // The listener is captured here, so it must be set before holders are created.
-        ViewHolder vh = new ViewHolder(view, myRecyclerViewItemClickL);
-        return vh;
+        return new ViewHolder(view, myRecyclerViewItemClickL);
     }
 
     // 将数据与界面进行绑定的操作

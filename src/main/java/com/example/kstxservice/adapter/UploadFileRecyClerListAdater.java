@@ -42,8 +42,7 @@ public class UploadFileRecyClerListAdater extends RecyclerView.Adapter<UploadFil
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_upload_recycler_list, parent, false);
-        ViewHolder mViewHolder = new ViewHolder(view, myRecyclerViewItemClickL);
-        return mViewHolder;
+        return new ViewHolder(view, myRecyclerViewItemClickL);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class VideoActivityRecyclerListAdater extends RecyclerView.Adapter<VideoA
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video_activity_list_recycler_content, parent, false);
         // The click listener is passed in here, so it must be set before holders are created.
-        ViewHolder mViewHolder = new ViewHolder(view, myRecyclerViewItemClickL);
-        return mViewHolder;
+        return new ViewHolder(view, myRecyclerViewItemClickL);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class VisitorRevyListAdapter extends RecyclerView.Adapter<VisitorRevyList
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_visitor_list_item, parent, false);
         // Holders capture the row click listener at creation, so set it before the list is first
         // shown.
-        ViewHolder mViewHolder = new ViewHolder(view, myRecyclerViewItemClickL);
-        return mViewHolder;
+        return new ViewHolder(view, myRecyclerViewItemClickL);
     }
 
     @Override

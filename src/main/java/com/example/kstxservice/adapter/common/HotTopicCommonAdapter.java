@@ -54,8 +54,7 @@ public class HotTopicCommonAdapter implements ProjectCommonAdapterInterface {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, RecyclerViewItemAndChildClickL recyclerViewItemClickL, int parentPosi, boolean isGroupItem) {
         // Inflated with attachToRoot false because RecyclerView attaches the item view itself.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.hotest_topic_list_item, parent, false);
-        RecyclerView.ViewHolder holder = new HotestVH(v, recyclerViewItemClickL, parentPosi, isGroupItem);
-        return holder;
+        return new HotestVH(v, recyclerViewItemClickL, parentPosi, isGroupItem);
     }
 
 

@@ -50,8 +50,7 @@ public class HotestTopicRecyListAdapter extends RecyclerView.Adapter<HotestTopic
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.home_found_hotest_topic_item, parent, false);
-        ViewHolder viewHolder = new ViewHolder(v);
-        return viewHolder;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -60,8 +60,7 @@ public class PhotoCommonAdapter implements ProjectCommonAdapterInterface {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, RecyclerViewItemAndChildClickL recyclerViewItemClickL, int parentPosi, boolean isGroupItem) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.topic_txsg_photo_list_item, parent, false);
-        RecyclerView.ViewHolder holder = new PhotoVH(v, recyclerViewItemClickL, parentPosi, isGroupItem);
-        return holder;
+        return new PhotoVH(v, recyclerViewItemClickL, parentPosi, isGroupItem);
     }
 
     /**

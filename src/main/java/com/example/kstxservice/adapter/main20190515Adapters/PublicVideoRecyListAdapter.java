@@ -48,8 +48,7 @@ public class PublicVideoRecyListAdapter extends RecyclerView.Adapter<PublicVideo
         // The listener is copied into the holder when it is created. Call
         // setMyRecyclerViewItemClickL before the list first lays out, or the earlier holders keep
         // a null listener.
-        ViewHolder holderHeader = new ViewHolder(view, myRecyclerViewItemClickL);
-        return holderHeader;
+        return new ViewHolder(view, myRecyclerViewItemClickL);
     }
 
     public VideoEntity getItem(int position){

@@ -48,8 +48,7 @@ public class SearchAllRecyListAdapter extends RecyclerView.Adapter<SearchAllRecy
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_all_recylist_item, parent, false);
         // The holder keeps the listener from this moment. Set it before binding, because the child
         // adapters get it from the holder.
-        ViewHolder holderHeader = new ViewHolder(view, recyclerViewItemClickL);
-        return holderHeader;
+        return new ViewHolder(view, recyclerViewItemClickL);
     }
 
     public SearchAllWithTypeEntity getItem(int position){

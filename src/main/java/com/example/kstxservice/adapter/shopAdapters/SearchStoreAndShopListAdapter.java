@@ -51,8 +51,7 @@ public class SearchStoreAndShopListAdapter extends RecyclerView.Adapter<SearchSt
     public StoreHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating with attachToRoot false lets RecyclerView attach the row itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.my_shop_item, parent, false);
-        StoreHolder viewHolder = new StoreHolder(view);
-        return viewHolder;
+        return new StoreHolder(view);
     }
 
     @Override
