@@ -77,8 +77,7 @@ public class ImgPageAdapter extends PagerAdapter {
             GlideUtil.setImgFileWithGlide(img, activity, list.get(position));
 
         } else {
-            String s = MyApplication.getInstance().getFinalQiNiuUrl(list.get(position));
-            GlideUtil.setImg(img, activity, s, defaultImg);
+            GlideUtil.setImg(img, activity, MyApplication.getInstance().getFinalQiNiuUrl(list.get(position)), defaultImg);
         }
         container.addView(view, 0);
         // The inflated view is its own page key, which is what isViewFromObject compares.

@@ -55,8 +55,7 @@ public class IntegralDetailRecordListAdapter extends BaseAdapter {
             viewHolder.socre = view.findViewById(R.id.socre);
             view.setTag(viewHolder);
         } else {
-            ViewHolder tag = (ViewHolder) view.getTag();
-            viewHolder = tag;
+            viewHolder = (ViewHolder) view.getTag();
         }
         // Only the text before the first colon is shown. Example: "A:B" shows "A". A title
         // starting with ":" shows empty text.

@@ -69,8 +69,7 @@ public class IntegralSpaceSignChooseListAdapter extends BaseAdapter {
             viewHolder.select = view.findViewById(R.id.id_select);
             view.setTag(viewHolder);
         } else {
-            ViewHolder tag = (ViewHolder) view.getTag();
-            viewHolder = tag;
+            viewHolder = (ViewHolder) view.getTag();
         }
         IntegralSpaceEntity item = list.get(position);
         // Example: 100 points shows "每年 100积分 " followed by the space text that StrUtil formats

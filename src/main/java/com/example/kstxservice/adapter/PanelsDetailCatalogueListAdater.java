@@ -81,12 +81,11 @@ public class PanelsDetailCatalogueListAdater extends RecyclerView.Adapter<Panels
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         final HistoryMuseumPanelsEntity entity = list.get(holder.getAdapterPosition());
-        final int posi = position;
         // Both branches set visibility because holders are recycled. Without the else, a reused
         // view would keep the marker from its previous row.
         if (entity.isSelect()) {
             holder.panles_select.setVisibility(View.VISIBLE);
-            this.currentPosi = posi;
+            this.currentPosi = position;
         } else {
             holder.panles_select.setVisibility(View.GONE);
         }

@@ -41,18 +41,17 @@ public class RankListAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
-        View inflate = view;
         RankUserRegisterEntity rankUserRegisterEntity = list.get(i);
-        if (inflate == null) {
-            inflate = View.inflate(context, R.layout.rank_list_item, null);
+        if (view == null) {
+            view = View.inflate(context, R.layout.rank_list_item, null);
             ViewHolder viewHolder = new ViewHolder();
-            viewHolder.sort_tv = (TextView) inflate.findViewById(R.id.sort_tv);
-            viewHolder.name_tv = (TextView) inflate.findViewById(R.id.name_tv);
-            viewHolder.integral = (TextView) inflate.findViewById(R.id.integral);
-            inflate.setTag(viewHolder);
+            viewHolder.sort_tv = (TextView) view.findViewById(R.id.sort_tv);
+            viewHolder.name_tv = (TextView) view.findViewById(R.id.name_tv);
+            viewHolder.integral = (TextView) view.findViewById(R.id.integral);
+            view.setTag(viewHolder);
         }
         // The tag is read for both new and recycled rows. For a new row it was set just above.
-        ViewHolder tag = (ViewHolder) inflate.getTag();
+        ViewHolder tag = (ViewHolder) view.getTag();
         // The rank is position + 1, so the list must already be in rank order. The first row shows
         // "1".
         tag.sort_tv.setText((i + 1) + "");
@@ -60,7 +59,7 @@ public class RankListAdapter extends BaseAdapter {
         // A null or empty score is shown as "0".
         tag.integral.setText(StrUtil.isEmpty(rankUserRegisterEntity.getScore()) ? "0" : rankUserRegisterEntity.getScore());
 
-        return inflate;
+        return view;
     }
     class ViewHolder {
         private TextView sort_tv;

@@ -105,8 +105,7 @@ public class HistoryMuseumCommonAdapter implements ProjectCommonAdapterInterface
 
     private void setCoverImg(Context context, ImageView img, String cover_path) {
         img.setVisibility(View.VISIBLE);
-        ImageView v = img;
-        GlideUtil.setUrlWithGlideRound(v, context, MyApplication.getInstance().getFinalQiNiuUrl(cover_path), R.drawable.video_996_560, true, true, true, true, 4);
+        GlideUtil.setUrlWithGlideRound(img, context, MyApplication.getInstance().getFinalQiNiuUrl(cover_path), R.drawable.video_996_560, true, true, true, true, 4);
     }
 
     private void setUserImg(Context context, ImageView img_user, String user_img, boolean isShare) {

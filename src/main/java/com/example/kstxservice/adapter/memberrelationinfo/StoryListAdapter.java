@@ -110,13 +110,12 @@ public class StoryListAdapter extends BaseAdapter {
         vh.skim_num.setText("浏览 " + StrUtil.getEmptyStr(datas.getSkim_num()) + " ");
         vh.comments_num.setText("评论 " + StrUtil.getEmptyStr(datas.getNum()) + " ");
         boolean canEdit = user != null && !StrUtil.isEmpty(user.getSys_account_id()) && "true".equals(isInFamily) && (StrUtil.isEmpty(info_account_id) || user.getSys_account_id().equals(info_account_id));
-        final StoryEntity story = datas;
         View.OnClickListener click = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (v.getId() == R.id.share) storyTreeItemInterface.setOnShareBtn(story, i);
-                else if (v.getId() == R.id.edit) storyTreeItemInterface.setOnEditFamilyTreeBtn(story, i);
-                else storyTreeItemInterface.setOnDeleteFamilyTreeBtn(story, i);
+                if (v.getId() == R.id.share) storyTreeItemInterface.setOnShareBtn(datas, i);
+                else if (v.getId() == R.id.edit) storyTreeItemInterface.setOnEditFamilyTreeBtn(datas, i);
+                else storyTreeItemInterface.setOnDeleteFamilyTreeBtn(datas, i);
             }
         };
         for (int id : new int[]{R.id.share, R.id.edit, R.id.delete}) {
