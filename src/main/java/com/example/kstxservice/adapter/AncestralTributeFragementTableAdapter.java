@@ -29,8 +29,8 @@ public class AncestralTributeFragementTableAdapter extends FragmentPagerAdapter 
 
     //得到每个页面
     @Override
-    public Fragment getItem(int arg0) {
-        return fragments.get(arg0);
+    public Fragment getItem(int position) {
+        return fragments.get(position);
     }
 
     @Override

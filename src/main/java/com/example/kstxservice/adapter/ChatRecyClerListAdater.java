@@ -115,9 +115,9 @@ public class ChatRecyClerListAdater extends RecyclerView.Adapter<ChatRecyClerLis
         // Scrolling happens only inside a BaseAppCompatActivity, and the RecyclerView must use a
         // LinearLayoutManager.
         if (mActivity instanceof BaseAppCompatActivity) {
-            BaseAppCompatActivity mActivity1 = (BaseAppCompatActivity) mActivity;
+            BaseAppCompatActivity baseActivity = (BaseAppCompatActivity) mActivity;
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-            mActivity1.moveToPosition(layoutManager, position);
+            baseActivity.moveToPosition(layoutManager, position);
         }
     }
 

@@ -66,10 +66,10 @@ public class CommonCommentsListAdapter extends RecyclerView.Adapter<CommonCommen
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
-        // The comment and position2 are captured by the click listeners below, so a click reports
+        // The comment and commentPosition are captured by the click listeners below, so a click reports
         // the data and position from this row's latest bind.
-        final int position2 = holder.getAdapterPosition();
-        final CommentsEntity comment = list.get(position2);
+        final int commentPosition = holder.getAdapterPosition();
+        final CommentsEntity comment = list.get(commentPosition);
         String imgUrl = MyApplication.getInstance().getQiNiuDamainStr() + comment.getUser_img();
         GlideUtil.setImgCircle(holder.img, context, imgUrl, R.drawable.user_img);
         holder.name.setText(StrUtil.getEmptyStr(comment.getNickname()));
@@ -90,7 +90,7 @@ public class CommonCommentsListAdapter extends RecyclerView.Adapter<CommonCommen
         // in as the parent position, so reply clicks can be traced back to the comment.
         if (reply != null && reply.size() > 0) {
             holder.reply_lv.setVisibility(View.VISIBLE);
-            CommonCommentsReplayAdapter adapter = new CommonCommentsReplayAdapter(context, comment.getReply(), position2);
+            CommonCommentsReplayAdapter adapter = new CommonCommentsReplayAdapter(context, comment.getReply(), commentPosition);
             adapter.setOnItemReplyClickCallBackI(onItemReplyClickCallBackI);
             adapter.setOnLikesClickCallBackI(onLikesClickCallBackI);
             adapter.setOnMoreActionItemClickCallBackI(onMoreActionItemClickCallBackI);
@@ -116,7 +116,7 @@ public class CommonCommentsListAdapter extends RecyclerView.Adapter<CommonCommen
             @Override
             public void onClick(View view) {
                 if (onUserImgItemClickCallBackI != null) {
-                    onUserImgItemClickCallBackI.callBack(comment, position2, -1);
+                    onUserImgItemClickCallBackI.callBack(comment, commentPosition, -1);
                 }
 
             }
@@ -126,7 +126,7 @@ public class CommonCommentsListAdapter extends RecyclerView.Adapter<CommonCommen
             @Override
             public void onClick(View view) {
                 if (onItemReplyClickCallBackI != null) {
-                    onItemReplyClickCallBackI.callBack(comment, position2, -1);
+                    onItemReplyClickCallBackI.callBack(comment, commentPosition, -1);
                 }
             }
         });
@@ -135,7 +135,7 @@ public class CommonCommentsListAdapter extends RecyclerView.Adapter<CommonCommen
             @Override
             public void onClick(View view) {
                 if (onLikesClickCallBackI != null) {
-                    onLikesClickCallBackI.callBack(comment, position2, -1);
+                    onLikesClickCallBackI.callBack(comment, commentPosition, -1);
                 }
             }
         });
@@ -144,7 +144,7 @@ public class CommonCommentsListAdapter extends RecyclerView.Adapter<CommonCommen
             @Override
             public void onClick(View view) {
                 if (onMoreActionItemClickCallBackI != null) {
-                    onMoreActionItemClickCallBackI.callBack(comment, position2, -1);
+                    onMoreActionItemClickCallBackI.callBack(comment, commentPosition, -1);
                 }
             }
         });

@@ -258,7 +258,7 @@ public class PersonalCenterRecyclerAdapter extends GroupedRecyclerViewAdapter<Gr
         if (groupPosition != 0 && object instanceof PersonalListTitle) {
             final PersonalListTitle title = (PersonalListTitle) object;
             ImageView img = holder.getView(R.id.img);
-            TextView title1 = holder.getView(R.id.title);
+            TextView title_tv = holder.getView(R.id.title);
             ImageView next_step = holder.getView(R.id.next_step);
             View line = holder.getView(R.id.line);
             TextView msg = holder.getView(R.id.msg);
@@ -270,7 +270,7 @@ public class PersonalCenterRecyclerAdapter extends GroupedRecyclerViewAdapter<Gr
             }
             img.setScaleType(ImageView.ScaleType.FIT_XY);
             img.setBackgroundResource(title.getImg());
-            title1.setText(title.getTitle());
+            title_tv.setText(title.getTitle());
             next_step.setBackgroundResource(title.getNextPage());
 
             // Messages appear only on page rank 2, and only when non-empty.

@@ -51,13 +51,13 @@ public class RankListAdapter extends BaseAdapter {
             view.setTag(viewHolder);
         }
         // The tag is read for both new and recycled rows. For a new row it was set just above.
-        ViewHolder tag = (ViewHolder) view.getTag();
+        ViewHolder holder = (ViewHolder) view.getTag();
         // The rank is position + 1, so the list must already be in rank order. The first row shows
         // "1".
-        tag.sort_tv.setText((i + 1) + "");
-        tag.name_tv.setText(StrUtil.getEmptyStr(rankUserRegisterEntity.getNickname()));
+        holder.sort_tv.setText((i + 1) + "");
+        holder.name_tv.setText(StrUtil.getEmptyStr(rankUserRegisterEntity.getNickname()));
         // A null or empty score is shown as "0".
-        tag.integral.setText(StrUtil.isEmpty(rankUserRegisterEntity.getScore()) ? "0" : rankUserRegisterEntity.getScore());
+        holder.integral.setText(StrUtil.isEmpty(rankUserRegisterEntity.getScore()) ? "0" : rankUserRegisterEntity.getScore());
 
         return view;
     }

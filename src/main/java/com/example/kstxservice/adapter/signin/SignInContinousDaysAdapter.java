@@ -65,18 +65,18 @@ public class SignInContinousDaysAdapter implements SignInAdapterInterface {
                 // list size. For example, if the first entry reports 7 and the list holds 7
                 // entries, the raffle-state message is shown. If it reports 3 and the list holds
                 // 7, the sign-in message is shown.
-                int zeroInt = StrUtil.getZeroInt(continuous_sign.get(0).getContinuous_sign_date_num());
-                if (zeroInt == continuous_sign.size()) {
+                int continuousSignDays = StrUtil.getZeroInt(continuous_sign.get(0).getContinuous_sign_date_num());
+                if (continuousSignDays == continuous_sign.size()) {
                     if (continuous_sign.get(0).isRaffle()) {//boolean两种类型一种是true或者false
-                        vh.continous_days_msg.setText("\u5df2\u7ecf\u8fde\u7eed\u7b7e\u5230" + zeroInt + "\u5929\uff0c\u5df2\u62bd\u5956");
+                        vh.continous_days_msg.setText("\u5df2\u7ecf\u8fde\u7eed\u7b7e\u5230" + continuousSignDays + "\u5929\uff0c\u5df2\u62bd\u5956");
                     } else {
-                        vh.continous_days_msg.setText("\u5df2\u7ecf\u8fde\u7eed\u7b7e\u5230" + zeroInt + "\u5929\uff0c\u70b9\u51fb\u677f\u5757\u62bd\u5956");
+                        vh.continous_days_msg.setText("\u5df2\u7ecf\u8fde\u7eed\u7b7e\u5230" + continuousSignDays + "\u5929\uff0c\u70b9\u51fb\u677f\u5757\u62bd\u5956");
                     }
                 } else {
-                    vh.continous_days_msg.setText("\u5df2\u7ecf\u8fde\u7eed\u7b7e\u5230" + zeroInt + "\u5929\uff0c\u70b9\u51fb\u677f\u5757\u7b7e\u5230");
+                    vh.continous_days_msg.setText("\u5df2\u7ecf\u8fde\u7eed\u7b7e\u5230" + continuousSignDays + "\u5929\uff0c\u70b9\u51fb\u677f\u5757\u7b7e\u5230");
                     //今天已经签到
                     if (DateUtils.dateComparableNow(continuous_sign.get(0).getNew_sign_date()) == 0) {
-                        vh.continous_days_msg.setText("\u5df2\u7ecf\u8fde\u7eed\u7b7e\u5230" + zeroInt + "\u5929\uff0c\u4eca\u5929\u5df2\u7b7e\u5230");
+                        vh.continous_days_msg.setText("\u5df2\u7ecf\u8fde\u7eed\u7b7e\u5230" + continuousSignDays + "\u5929\uff0c\u4eca\u5929\u5df2\u7b7e\u5230");
                     }
                 }
                 vh.gv.setVisibility(View.VISIBLE);

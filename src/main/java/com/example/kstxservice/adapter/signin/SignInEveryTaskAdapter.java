@@ -58,20 +58,20 @@ public class SignInEveryTaskAdapter implements SignInAdapterInterface {
             // The completed count is read from the first task only. It stays 0 when the list is
             // empty. For example, if the first task reports 4 and there are 8 tasks, the header
             // shows 4/8.
-            int zeroInt = 0;
+            int completeNum = 0;
             if (size > 0)
-                zeroInt = StrUtil.getZeroInt(everyDayTask.get(0).getTask_child_complete_num());
-            vh.task_msg.setText("\u65e5\u5e38\u4efb\u52a1" + zeroInt + "/" + size);
+                completeNum = StrUtil.getZeroInt(everyDayTask.get(0).getTask_child_complete_num());
+            vh.task_msg.setText("\u65e5\u5e38\u4efb\u52a1" + completeNum + "/" + size);
             vh.task_flag.setVisibility(View.VISIBLE);
             vh.raffle.setVisibility(View.VISIBLE);
             if (size > 0) {
                 // Six or more completed tasks unlock the raffle. The first task's isRaffle flag
                 // then picks the grey already-drawn style or the red drawable style.
-                if (zeroInt >= 6 && everyDayTask.get(0).isRaffle()) {
+                if (completeNum >= 6 && everyDayTask.get(0).isRaffle()) {
                     vh.raffle.setText("\u5df2\u62bd\u5956");
                     vh.raffle.setTextColor(0xFF999999);
                     vh.raffle.setBackgroundResource(R.drawable.shape14_border_999999_bt_n);
-                } else if (zeroInt >= 6 && !everyDayTask.get(0).isRaffle()) {
+                } else if (completeNum >= 6 && !everyDayTask.get(0).isRaffle()) {
                     vh.raffle.setText("\u62bd\u5956");
                     vh.raffle.setTextColor(0xFFF54343);
                     vh.raffle.setBackgroundResource(R.drawable.shape14_border_f54343_border_f76969_selector);

@@ -58,8 +58,8 @@ public class SignInMoneyAndBoxAdapter implements SignInAdapterInterface {
         if (signMoneyBox != null) {
             vh.integral_score.setText(StrUtil.getZeroStr(signMoneyBox.getIntegral_number()));
             vh.money.setText(StrUtil.rvZeroAndDot(signMoneyBox.getHave_money()));
-            int zeroInt = StrUtil.getZeroInt(signMoneyBox.getBox_have_num());
-            vh.box_num.setText("\u5f00 \u7bb1 \u5f97 \u73b0 \u91d1\n\u5269 \u4f59 " + zeroInt + " \u6b21");
+            int boxHaveNum = StrUtil.getZeroInt(signMoneyBox.getBox_have_num());
+            vh.box_num.setText("\u5f00 \u7bb1 \u5f97 \u73b0 \u91d1\n\u5269 \u4f59 " + boxHaveNum + " \u6b21");
         }
     }
 

@@ -55,26 +55,26 @@ public class SignInTaskChildAdapter extends RecyclerView.Adapter<SignInTaskChild
         if (entity != null) {
             GlideUtil.setCircleResourceWithGlide(holder.img_flag, context, entity.getChildResID());
             holder.title.setText(entity.getChildTitle());
-            int zeroInt = StrUtil.getZeroInt(entity.getComplete_num());
-            int zeroInt1 = StrUtil.getZeroInt(entity.getSign_finish_num());
+            int completeNum = StrUtil.getZeroInt(entity.getComplete_num());
+            int signFinishNum = StrUtil.getZeroInt(entity.getSign_finish_num());
             // The progress text is shown only when a task needs more than one completion. For
             // example, with 2 done of 3 it shows 2/3. With a target of 1, it is hidden.
-            if (zeroInt1 <= 1) {
+            if (signFinishNum <= 1) {
                 holder.complete_nums.setVisibility(View.GONE);
             } else {
                 holder.complete_nums.setVisibility(View.VISIBLE);
-                holder.complete_nums.setText("\u5df2\u5b8c\u6210" + zeroInt + "/" + zeroInt1 + "\u6b21");
+                holder.complete_nums.setText("\u5df2\u5b8c\u6210" + completeNum + "/" + signFinishNum + "\u6b21");
             }
             holder.integral_score.setText("+" + StrUtil.getZeroInt(entity.getSign_score()));
             // There are three button states. When the count has reached the target and isReceive
             // is true, the button is grey and filled. When the target is reached but isReceive is
             // false, it is red and filled. Otherwise it has a red outline. For example, 3 of 3
             // that is not yet received gets the red filled style.
-            if (zeroInt >= zeroInt1 && entity.isReceive()) {
+            if (completeNum >= signFinishNum && entity.isReceive()) {
                 holder.operation.setText("\u5df2\u5b8c\u6210");
                 holder.operation.setTextColor(0xFFFFFFFF);
                 holder.operation.setBackgroundResource(R.drawable.shape14_solid_999999);
-            } else if (zeroInt >= zeroInt1 && !entity.isReceive()) {
+            } else if (completeNum >= signFinishNum && !entity.isReceive()) {
                 holder.operation.setText("\u53bb\u9886\u53d6");
                 holder.operation.setTextColor(0xFFFFFFFF);
                 holder.operation.setBackgroundResource(R.drawable.shape14_f54343_f76969_selector);
