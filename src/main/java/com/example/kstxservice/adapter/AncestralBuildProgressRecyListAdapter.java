@@ -157,12 +157,12 @@ public class AncestralBuildProgressRecyListAdapter extends RecyclerView.Adapter<
 
       // The cast requires the space view's parent in the item layout to be a RelativeLayout, or a
       // ClassCastException is thrown.
-      RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) holder.space.getLayoutParams(); //取间隔控件当前的布局参数
+      RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.space.getLayoutParams(); //取间隔控件当前的布局参数
       // The height is set on every bind because a recycled holder would otherwise keep the last
       // row's 15dp spacing.
-      linearParams.height = position==list.size()-1?ScreenUtil.dp2px(15f,context):ScreenUtil.dp2px(8f,context);// 最后一项间隔15dp,其余8dp
+      layoutParams.height = position==list.size()-1?ScreenUtil.dp2px(15f,context):ScreenUtil.dp2px(8f,context);// 最后一项间隔15dp,其余8dp
 
-      holder.space.setLayoutParams(linearParams); //使设置好的布局参数应用到间隔控件
+      holder.space.setLayoutParams(layoutParams); //使设置好的布局参数应用到间隔控件
 
 
   }

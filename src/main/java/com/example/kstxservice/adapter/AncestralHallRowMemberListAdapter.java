@@ -153,9 +153,9 @@ public class AncestralHallRowMemberListAdapter extends RecyclerView.Adapter<Recy
                     data.getMemberList());
             adapter.setParentPosi(holder.getAdapterPosition());
             adapter.setOnItemClick(onItemClick);
-            LinearLayoutManager ms = new LinearLayoutManager(context);
-            ms.setOrientation(LinearLayoutManager.HORIZONTAL);
-            vh.row_rv.setLayoutManager(ms);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            vh.row_rv.setLayoutManager(layoutManager);
             vh.row_rv.setAdapter(adapter);
         } else if (holder instanceof ForefathersVH) {
 

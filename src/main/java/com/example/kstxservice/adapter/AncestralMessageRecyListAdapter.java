@@ -109,13 +109,13 @@ public class AncestralMessageRecyListAdapter extends RecyclerView.Adapter<Ancest
                     }
                 }
                 //忌日是否在今天之前
-                int isRight = DateUtils.dateComparableNow(dDay);
+                int dDayComparedToNow = DateUtils.dateComparableNow(dDay);
                 // The sign of the comparison picks the sentence: below zero means already past
                 // this year, zero means today, and above zero means upcoming, with the day count.
-                if (isRight < 0) {
+                if (dDayComparedToNow < 0) {
                     //小于今天
                     buffer.append("的忌日是").append(dDay);
-                } else if (isRight == 0) {
+                } else if (dDayComparedToNow == 0) {
                     // The "today" sentence uses the sex-based title instead of repeating the
                     // member name.
                     buffer.append(",今天是").append(entity.getSexHexName()).append("的忌日");

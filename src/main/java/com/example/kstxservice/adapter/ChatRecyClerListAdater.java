@@ -226,8 +226,8 @@ public class ChatRecyClerListAdater extends RecyclerView.Adapter<ChatRecyClerLis
         public boolean onLongClick(View v) {
             // The view's tag must hold an Integer position. Returning true consumes the long
             // press.
-            final int id = (int) v.getTag();
-            onContentLongClick(id, v);
+            final int position = (int) v.getTag();
+            onContentLongClick(position, v);
             return true;
         }
 

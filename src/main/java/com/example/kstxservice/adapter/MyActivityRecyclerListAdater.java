@@ -74,9 +74,9 @@ public class MyActivityRecyclerListAdater extends RecyclerView.Adapter<MyActivit
         // Cover width is 48% of the screen width after 22dp of margins. The label offset scales
         // that by 75/490. For example, a 1080px screen at 3x density gives (1080 - 66) * 0.48 =
         // 486.72, and 486.72 * 75 / 490 ≈ 74.5.
-        float pad = (float) ((MyApplication.screenWidth - ScreenUtil.dp2px(22.0F, context)) * 0.48);
-        float par = pad * 75.0F / 490.0F;
-        holder.img.setLabelTopDistance(par);
+        float coverWidth = (float) ((MyApplication.screenWidth - ScreenUtil.dp2px(22.0F, context)) * 0.48);
+        float labelTopDistance = coverWidth * 75.0F / 490.0F;
+        holder.img.setLabelTopDistance(labelTopDistance);
         // Only status "1" can show "进行中". A missing or unparseable end time, or one at or before
         // now, counts as ended.
         if ("1".equals(entity.getActivity_status())) {

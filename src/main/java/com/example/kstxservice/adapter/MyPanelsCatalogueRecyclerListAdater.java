@@ -99,11 +99,11 @@ public class MyPanelsCatalogueRecyclerListAdater extends RecyclerView.Adapter<My
         }
 
         //收费
-        String points = historyMuseumEntity.getCharge_type();
+        String chargeType = historyMuseumEntity.getCharge_type();
         // Charge type "2" means partly paid. Rows whose 1-based number is below start_number are
         // free and the rest show the lock. Example: with start_number 3, rows 1 and 2 are free and
         // rows 3 and later are locked. If start_number yields 0, every row shows the lock.
-        if ("2".equals(points)) {
+        if ("2".equals(chargeType)) {
             //部分收费
             int start_number = StrUtil.getZeroInt(historyMuseumEntity.getStart_number());
             if ((position + 1) < start_number) {

@@ -98,7 +98,7 @@ public class MyStoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         TextView timeTv=null;
         TextView skim_numTv=null;
         TextView comments_numTv=null;
-        ImageView more_actionTv=null;
+        ImageView more_actionIv=null;
 
         if (holder instanceof StoryViewHolder){//记事
             StoryViewHolder storyViewHolder = ((StoryViewHolder) holder);
@@ -125,7 +125,7 @@ public class MyStoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             timeTv = storyViewHolder.time;
             skim_numTv = storyViewHolder.skim_num;
             comments_numTv = storyViewHolder.comments_num;
-            more_actionTv = storyViewHolder.more_action;
+            more_actionIv = storyViewHolder.more_action;
         }
 
         if (holder instanceof TalkViewHolder){//微话
@@ -135,7 +135,7 @@ public class MyStoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             timeTv = talkViewHolder.time;
             skim_numTv = talkViewHolder.skim_num;
             comments_numTv = talkViewHolder.comments_num;
-            more_actionTv = talkViewHolder.more_action;
+            more_actionIv = talkViewHolder.more_action;
 
             String timeline_attach_url = entity.getTimeline_attach_url();
             if (!StrUtil.isEmpty(timeline_attach_url)){
@@ -192,7 +192,7 @@ public class MyStoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         skim_numTv.setText("浏览 "+StrUtil.getZeroStr(entity.getSkim_num())+" ");
         comments_numTv.setText("评论 "+StrUtil.getZeroStr(entity.getNum())+" ");
         // Set on every bind so recycled rows follow the current flag.
-        more_actionTv.setVisibility(isShowMoreAction?View.VISIBLE:View.GONE);
+        more_actionIv.setVisibility(isShowMoreAction?View.VISIBLE:View.GONE);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class PublicFamilyTressHomeAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        FamilyTreeEntity book = list.get(position);
+        FamilyTreeEntity familyTree = list.get(position);
 
         ImageView iv = viewHolder.icon;
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -85,12 +85,12 @@ public class PublicFamilyTressHomeAdapter extends BaseAdapter {
         ivParams.height = (MyApplication.screenWidth - 30) / 3 / 3 * 4;
         iv.setLayoutParams(ivParams);
         String qiNiuStr = MyApplication.getInstance().getQiNiuDamainStr();
-        String endPath = qiNiuStr + book.getThumb();
+        String endPath = qiNiuStr + familyTree.getThumb();
         GlideUtil.setImg(iv, context, endPath, R.drawable.family_tree_default);
 
-        viewHolder.title.setText(StrUtil.getEmptyStr(book.getTitle()));
-        viewHolder.nick_name.setText(StrUtil.getEmptyStr(book.getNickname()));
-        viewHolder.skim_num.setText("浏览 " + StrUtil.getEmptyStr(book.getSkim_num()));
+        viewHolder.title.setText(StrUtil.getEmptyStr(familyTree.getTitle()));
+        viewHolder.nick_name.setText(StrUtil.getEmptyStr(familyTree.getNickname()));
+        viewHolder.skim_num.setText("浏览 " + StrUtil.getEmptyStr(familyTree.getSkim_num()));
 
         return convertView;
     }

@@ -70,7 +70,7 @@ public class PublicHistoryMusemHomeAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        HistoryMuseumEntity book = list.get(position);
+        HistoryMuseumEntity historyMuseum = list.get(position);
 
         ImageView iv = viewHolder.icon;
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -80,7 +80,7 @@ public class PublicHistoryMusemHomeAdapter extends BaseAdapter {
         // last showed.
         iv.setImageResource(R.drawable.history_musuem_home_default);
         // The avatar URL is the image domain followed by history_photo.
-        GlideUtil.setImgCircle(viewHolder.user_img, context, qiNiuStr + book.getHistory_photo(), R.drawable.user_img);
+        GlideUtil.setImgCircle(viewHolder.user_img, context, qiNiuStr + historyMuseum.getHistory_photo(), R.drawable.user_img);
 
         ViewGroup.LayoutParams ivParams = iv.getLayoutParams();
         // Removes four 10dp gaps, takes a third, then gives it a 3:4 portrait height. For a 1080
@@ -88,10 +88,10 @@ public class PublicHistoryMusemHomeAdapter extends BaseAdapter {
         ivParams.height = (MyApplication.screenWidth - ScreenUtil.dp2px(10, context) * 4) / 3 / 3 * 4;
         iv.setLayoutParams(ivParams);
 
-        viewHolder.title.setText(StrUtil.getEmptyStr(book.getOfficial_history_name()));
-        viewHolder.nick_name.setText(StrUtil.getEmptyStr(book.getNickname()));
-        viewHolder.skim_num.setText("浏览 " + StrUtil.getEmptyStr(book.getSkim_num()));
-        viewHolder.history_museum_name.setText(StrUtil.getEmptyStr(book.getOfficial_history_name()));
+        viewHolder.title.setText(StrUtil.getEmptyStr(historyMuseum.getOfficial_history_name()));
+        viewHolder.nick_name.setText(StrUtil.getEmptyStr(historyMuseum.getNickname()));
+        viewHolder.skim_num.setText("浏览 " + StrUtil.getEmptyStr(historyMuseum.getSkim_num()));
+        viewHolder.history_museum_name.setText(StrUtil.getEmptyStr(historyMuseum.getOfficial_history_name()));
 
         return convertView;
     }

@@ -56,12 +56,12 @@ public class PublicHistoryMuseumPanelsChildsRecyViewAdapter extends RecyclerView
 
         // The tile side is 0.141 × 0.722 of the screen height, truncated to int. Example:
         // screenHeight 1920 gives 1920 × 0.141 = 270.72, then × 0.722 = 195.46, so 195 px.
-        int radius = (int) ((MyApplication.screenHeight * 0.141) * 0.722);
+        int tileSide = (int) ((MyApplication.screenHeight * 0.141) * 0.722);
         // The cast holds only while content_rl sits directly inside a RelativeLayout in the item
         // layout. Otherwise this throws ClassCastException.
         RelativeLayout.LayoutParams bannerParams = (RelativeLayout.LayoutParams) holder.content_rl.getLayoutParams();
-        bannerParams.width = radius;
-        bannerParams.height = radius;
+        bannerParams.width = tileSide;
+        bannerParams.height = tileSide;
 
         holder.content_rl.setLayoutParams(bannerParams);
 

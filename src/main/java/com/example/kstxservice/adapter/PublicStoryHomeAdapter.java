@@ -80,24 +80,24 @@ public class PublicStoryHomeAdapter extends BaseAdapter {
         }
 
         // 获取list对应position位置上的StoryEntity对象
-        StoryEntity appInfo = list.get(position);
+        StoryEntity story = list.get(position);
         // 获取当前图标路径
-        String url = appInfo.getUpload_file_path();
+        String url = story.getUpload_file_path();
         // 设置图标
         holder.iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // upload_file_path goes to Glide as is, with no domain prefix, unlike the e-book adapter.
         // The scale type is reset on every bind because the row may be recycled.
         GlideUtil.setImg(holder.iv, context, url, R.drawable.list_story);
         // 设置标题
-        holder.tvTitle.setText(StrUtil.getEmptyStr(appInfo.getTimeline_event_title()));
+        holder.tvTitle.setText(StrUtil.getEmptyStr(story.getTimeline_event_title()));
         // 设置分类标题
-        holder.desc.setText(StrUtil.getEmptyStr(appInfo.getTimeline_event_cat_title()));
+        holder.desc.setText(StrUtil.getEmptyStr(story.getTimeline_event_cat_title()));
         // 设置昵称
-        holder.nick_name.setText(StrUtil.getEmptyStr(appInfo.getNickname()));
+        holder.nick_name.setText(StrUtil.getEmptyStr(story.getNickname()));
         // 设置浏览数
-        holder.skim_num.setText("浏览" + " " + StrUtil.getEmptyStr(appInfo.getSkim_num()));
+        holder.skim_num.setText("浏览" + " " + StrUtil.getEmptyStr(story.getSkim_num()));
         // 设置评论数
-        holder.num.setText("评论" + " " + StrUtil.getEmptyStr(appInfo.getNum()));
+        holder.num.setText("评论" + " " + StrUtil.getEmptyStr(story.getNum()));
 
         // 返回itemView
         return convertView;

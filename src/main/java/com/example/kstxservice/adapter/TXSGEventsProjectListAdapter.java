@@ -44,12 +44,12 @@ public class TXSGEventsProjectListAdapter extends RecyclerView.Adapter<TXSGEvent
     // 将数据与界面进行绑定的操作
     @Override
     public void onBindViewHolder(TXSGEventsProjectListAdapter.ViewHolder viewHolder, int position) {
-        TXSGEventsProjectEntity historyHuseumTypeListEntity = list.get(position);
-        viewHolder.title.setText(historyHuseumTypeListEntity.getProject_name());
+        TXSGEventsProjectEntity projectEntity = list.get(position);
+        viewHolder.title.setText(projectEntity.getProject_name());
 
         // Visibility is set in both branches because holders are recycled; a reused row would
         // otherwise keep the check mark of an earlier selected item.
-        if (historyHuseumTypeListEntity.isSelect()) {
+        if (projectEntity.isSelect()) {
             viewHolder.check.setVisibility(View.VISIBLE);
             viewHolder.check.setImageResource(R.drawable.check_red_60_60);
         } else {

@@ -123,10 +123,10 @@ public class TalkCommonAdapter implements ProjectCommonAdapterInterface {
      * Wraps the text in hashes, e.g. "Beach" shows "#Beach#"; hidden when isShow is false or the
      * text is empty.
      */
-    private void settTopicTxsgTitle(TextView textView, String entity, boolean isShow) {
-        if (isShow && !StrUtil.isEmpty(entity)) {
+    private void settTopicTxsgTitle(TextView textView, String title, boolean isShow) {
+        if (isShow && !StrUtil.isEmpty(title)) {
             textView.setVisibility(View.VISIBLE);
-            textView.setText("#" + entity + "#");
+            textView.setText("#" + title + "#");
         } else {
             textView.setVisibility(View.GONE);
         }

@@ -108,19 +108,19 @@ public class VideoCommonAdapter implements ProjectCommonAdapterInterface {
      * Wraps the text in hashes, e.g. "Beach" shows "#Beach#"; hidden when isShow is false or the
      * text is empty.
      */
-    private void settTopicTxsgTitle(TextView textView, String entity, boolean isShow) {
-        if (isShow && !StrUtil.isEmpty(entity)) {
+    private void settTopicTxsgTitle(TextView textView, String title, boolean isShow) {
+        if (isShow && !StrUtil.isEmpty(title)) {
             textView.setVisibility(View.VISIBLE);
-            textView.setText("#" + entity + "#");
+            textView.setText("#" + title + "#");
         } else {
             textView.setVisibility(View.GONE);
         }
     }
 
-    private void setCoverImg(final Context context, ImageView img_user, final String user_img) {
+    private void setCoverImg(final Context context, ImageView img, final String cover_path) {
         // The cover is always loaded, with no empty-path check unlike setUserImg. It is rounded
         // with radius 4.0F and has video_996_560 as placeholder.
-        GlideUtil.setUrlWithGlideRound(img_user, context, MyApplication.getInstance().getFinalQiNiuUrl(user_img), R.drawable.video_996_560, true, true, true, true, 4.0F);
+        GlideUtil.setUrlWithGlideRound(img, context, MyApplication.getInstance().getFinalQiNiuUrl(cover_path), R.drawable.video_996_560, true, true, true, true, 4.0F);
     }
 
     /**

@@ -75,15 +75,15 @@ public class PublicStoryRecyListAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holderHeader = null;
+        RecyclerView.ViewHolder viewHolder = null;
         if(viewType == StoryEntity.type_talk){//聊
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.public_story_talk_list_item, parent, false);
-            holderHeader = new TalkViewHolder(view);
+            viewHolder = new TalkViewHolder(view);
         }else{//故事
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.public_story_2019_05_15_recylist_item, parent, false);
-            holderHeader = new StoryViewHolder(view);
+            viewHolder = new StoryViewHolder(view);
         }
-        return holderHeader;
+        return viewHolder;
     }
 
     public StoryEntity getItem(int position){

@@ -54,16 +54,16 @@ public class ComGroupAdapter extends CroupAdapter {
                 TextView title = (TextView) convertView.findViewById(R.id.title);
                 RelativeLayout titile_rl = (RelativeLayout) convertView.findViewById(R.id.titile_rl);
                 //修改第一行无空隙
-                RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) titile_rl.getLayoutParams(); //取控件当前的布局参数
+                RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) titile_rl.getLayoutParams(); //取控件当前的布局参数
                 // The first title row gets no top margin, so the list starts flush. Later titles
                 // get a top gap of 20, in pixels, since setMargins takes pixels rather than dp.
                 if (position == 0) {
-                    linearParams.setMargins(0, 0, 0, 0);
+                    layoutParams.setMargins(0, 0, 0, 0);
                 } else {
-                    linearParams.setMargins(0, 20, 0, 0);
+                    layoutParams.setMargins(0, 20, 0, 0);
                 }
-                titile_rl.setLayoutParams(linearParams);//使设置好的布局参数应用到控件
-                titile_rl.setLayoutParams(linearParams);
+                titile_rl.setLayoutParams(layoutParams);//使设置好的布局参数应用到控件
+                titile_rl.setLayoutParams(layoutParams);
                 Object itemTitle = getItem(position);
                 // Title rows carry the group name as a String. Any other value leaves the recycled
                 // text unchanged.
