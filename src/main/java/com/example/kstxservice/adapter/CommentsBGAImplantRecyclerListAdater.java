@@ -77,21 +77,19 @@ public class CommentsBGAImplantRecyclerListAdater extends BGARecyclerViewAdapter
                 .setText(R.id.time, StrUtil.getEmptyStr(model.getCreate_at()))
                 .setText(R.id.contents, StrUtil.getEmptyStr(model.getContent()));
 
-        // like_btn holds the reply button (R.id.reply) and into_btn holds the like button
-        // (R.id.likes). The listeners below follow these ids, not the variable names.
-        CustomLeftRightBtn like_btn = helper.getView(R.id.reply);
-        CustomLeftRightBtn into_btn = helper.getView(R.id.likes);
+        CustomLeftRightBtn reply_btn = helper.getView(R.id.reply);
+        CustomLeftRightBtn likes_btn = helper.getView(R.id.likes);
         RecyclerView reply = helper.getView(R.id.reply_lv);
         ImageView more_action = helper.getView(R.id.more_action);
 
         if(model.isLike()){
-            into_btn.setImageResource(R.drawable.like_red_72);
+            likes_btn.setImageResource(R.drawable.like_red_72);
         }else{
-            into_btn.setImageResource(R.drawable.like_gray_72);
+            likes_btn.setImageResource(R.drawable.like_gray_72);
         }
 
         // getZeroStr is used for the like count, while the text fields use getEmptyStr.
-        into_btn.setTitleStr(StrUtil.getZeroStr(model.getSupport_num()));
+        likes_btn.setTitleStr(StrUtil.getZeroStr(model.getSupport_num()));
 
         final List<CommentsReply> listReply = model.getReply();
         if(listReply != null && listReply.size() > 0){
@@ -120,7 +118,7 @@ public class CommentsBGAImplantRecyclerListAdater extends BGARecyclerViewAdapter
             reply.setVisibility(View.GONE);
         }
 
-        like_btn.setOnClickListener(new View.OnClickListener() {
+        reply_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //回复
@@ -133,7 +131,7 @@ public class CommentsBGAImplantRecyclerListAdater extends BGARecyclerViewAdapter
             }
         });
 
-        into_btn.setOnClickListener(new View.OnClickListener() {
+        likes_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //点赞
