@@ -63,13 +63,13 @@ public class HotelCouponListAdapter extends RecyclerView.Adapter<HotelCouponList
         switch (hotelCouponEntity.getStatusInt()) {
             // Status 1 means usable. Every branch sets the background, the use button and the
             // stamp, because recycled holders would otherwise keep the previous row's state.
-            case 1: {
+            case HotelCouponEntity.status_normal: {
                 holder.img.setBackgroundResource(R.drawable.discount_coupon_background_usable);
                 holder.use.setVisibility(View.VISIBLE);
                 holder.status_img.setVisibility(View.GONE);
             }
             break;
-            case 2: {
+            case HotelCouponEntity.status_used: {
                 holder.img.setBackgroundResource(R.drawable.discount_coupon_background_disable);
                 holder.use.setVisibility(View.GONE);
                 holder.status_img.setVisibility(View.VISIBLE);
@@ -140,12 +140,12 @@ public class HotelCouponListAdapter extends RecyclerView.Adapter<HotelCouponList
                     }
                     HotelCouponEntity hotelCouponEntity = list.get(getAdapterPosition());
                     switch (hotelCouponEntity.getStatusInt()) {
-                        case 1:
+                        case HotelCouponEntity.status_normal:
                             // This runs onClick again with the use view, so useViewItemClickL
                             // handles it. If that listener is unset, nothing happens.
                             use.callOnClick();
                             break;
-                        case 2:
+                        case HotelCouponEntity.status_used:
                             MyToast.makeText(context, "该优惠券已经使用", Toast.LENGTH_SHORT);
                             break;
                         default:

@@ -93,14 +93,14 @@ public class RecommandFiveButtonCommonAdapter implements ProjectCommonAdapterInt
                     }
                     // 根据跳转类型和用户类型（2为企业用户）进行处理
                     switch (buttonEntity.getButtonJumpType()) {
-                        case 1:
+                        case ButtonEntity.BUTTON_CREATE_HITORY_MUSEUM:
                             // Adds an extra to the Intent stored on the button: 6 for user type 2,
                             // otherwise 3. The same Intent is reused, so the value stays on it for
                             // later taps until it is overwritten.
                             buttonEntity.getIntent().putExtra("", UserDataCache.getUserType(MyApplication.getInstance().getApplicationContext())
                                     == UserEntity.USER_MODE_COMPANY ? 6 : 3);
                             break;
-                        case 3:
+                        case ButtonEntity.BUTTON_FAMILY_LIST:
                             // Jump type 3 is refused for user type 2 with a toast. Any other jump
                             // type starts the activity unchanged.
                             if (UserDataCache.getUserType(MyApplication.getInstance().getApplicationContext())

@@ -78,7 +78,7 @@ public class SearchAllRecyListAdapter extends RecyclerView.Adapter<SearchAllRecy
         // Type codes: 1 user, 2 topic, 3 category (shown as 馆), 4 hot, 5 product. Any other code
         // leaves the header and list unchanged. Only types 2, 3 and 5 show the more controls.
         switch (entity.getTypeInt()){
-            case 1://用户
+            case SearchAllWithTypeEntity.type_user://用户
                 holder.tips.setText("用户");
                 // Only the first child is used; its user list fills the grid.
                 setUserData(holder, childList.get(0));
@@ -86,25 +86,25 @@ public class SearchAllRecyListAdapter extends RecyclerView.Adapter<SearchAllRecy
                 holder.more_action_img.setVisibility(View.GONE);
                 holder.more_action_txt.setVisibility(View.GONE);
                 break;
-            case 2://话题
+            case SearchAllWithTypeEntity.type_topic://话题
                 holder.tips.setText("话题");
                 setTopicData(holder, childList);
                 holder.more_action_img.setVisibility(View.VISIBLE);
                 holder.more_action_txt.setVisibility(View.VISIBLE);
                 break;
-            case 3://分类
+            case SearchAllWithTypeEntity.type_history_museum://分类
                 holder.tips.setText("馆");
                 holder.more_action_img.setVisibility(View.VISIBLE);
                 holder.more_action_txt.setVisibility(View.VISIBLE);
                 setProjectData(holder, childList);
                 break;
-            case 4://热门
+            case SearchAllWithTypeEntity.type_hotst://热门
                 holder.tips.setText("热门");
                 holder.more_action_img.setVisibility(View.GONE);
                 holder.more_action_txt.setVisibility(View.GONE);
                 setProjectData(holder, childList);
                 break;
-            case 5://产品(商品)
+            case SearchAllWithTypeEntity.type_stroeProduct://产品(商品)
                 holder.tips.setText("商品");
                 setProjectData(holder, childList);
                 holder.more_action_img.setVisibility(View.VISIBLE);
