@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -550,7 +551,7 @@ public class PublicHistoryMuseumPanelsActivity extends BaseWithShareAppCompatAct
                                 String type = videoEntity.getType();
                                 if ("2".equals(type)) {//外链
                                     if (StrUtil.isEmpty(videoEntity.getVideo_refer_url())) {
-                                        MyToast.makeText(getMyActivity(), "视频地址错误，无法播放视频", 0);
+                                        MyToast.makeText(getMyActivity(), "视频地址错误，无法播放视频", Toast.LENGTH_SHORT);
 
                                     } else {
                                         Intent intent = new Intent(getMyActivity(), PlayVideoActivity.class);
@@ -749,7 +750,7 @@ public class PublicHistoryMuseumPanelsActivity extends BaseWithShareAppCompatAct
                                 }
                                 adapter.notifyItemRangeInserted(listOldSize, list1.size());
                             } else {
-                                MyToast.makeText(getMyActivity(), "没有更多展板了", 0);
+                                MyToast.makeText(getMyActivity(), "没有更多展板了", Toast.LENGTH_SHORT);
                             }
                         }
                         if (list == null || list.size() == 0) showToastShortTime("当前没有展板");

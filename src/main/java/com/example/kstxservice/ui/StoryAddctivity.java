@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -166,7 +167,7 @@ public class StoryAddctivity extends Activity {
             public void add() {
                 int leftPickNum = totalPhotoCanPick - photoPickNum;
                 if (leftPickNum <= 0) {
-                    MyToast.makeText(StoryAddctivity.this, "每个记事只能最大上传" + totalPhotoCanPick + "张图片", 0);
+                    MyToast.makeText(StoryAddctivity.this, "每个记事只能最大上传" + totalPhotoCanPick + "张图片", Toast.LENGTH_SHORT);
                 } else {
                     goToSelectPhoto(leftPickNum);
                 }
@@ -195,14 +196,14 @@ public class StoryAddctivity extends Activity {
                             StoryAddctivity.this.storyEntity = storyEntity;
                             initData();
                         } else {
-                            MyToast.makeText(StoryAddctivity.this , "获取失败..",0);
+                            MyToast.makeText(StoryAddctivity.this , "获取失败..",Toast.LENGTH_SHORT);
                         }
                     }
 
                     @Override
                     public void onError(Throwable throwable, final boolean b) {
                         super.onError(throwable, b);
-                        MyToast.makeText(StoryAddctivity.this , "获取失败..",0);
+                        MyToast.makeText(StoryAddctivity.this , "获取失败..",Toast.LENGTH_SHORT);
                     }
 
                 });
@@ -283,11 +284,11 @@ public class StoryAddctivity extends Activity {
     public void goEdit(){
         String time = date_tv.getText().toString().trim();
         if(!StrUtil.isEmpty(time) && !DateUtils.idDate(time)){
-            MyToast.makeText(this ,"记事日期格式错误，不清楚部分可以输入00",0);
+            MyToast.makeText(this ,"记事日期格式错误，不清楚部分可以输入00",Toast.LENGTH_SHORT);
             return;
         }
         if(StrUtil.isEmpty(story_name_et.getText().toString())) {
-            MyToast.makeText(this, "请填写记事名字",0);
+            MyToast.makeText(this, "请填写记事名字",Toast.LENGTH_SHORT);
             return;
         }
         new MyRequest("http://app.example/appStory/updateAccountStory", HttpMethod.POST,this)
@@ -307,7 +308,7 @@ public class StoryAddctivity extends Activity {
                     @Override
                     public void onSuccess(String s) {
                         JSONObject jsonObject = JSON.parseObject(s);
-                        MyToast.makeText(StoryAddctivity.this,jsonObject.getString("message"),0);
+                        MyToast.makeText(StoryAddctivity.this,jsonObject.getString("message"),Toast.LENGTH_SHORT);
                         if(jsonObject.getBoolean("result")){
                             StoryAddctivity.this.setResult(25);
                             ScreenUtil.finishActivity(StoryAddctivity.this, true);
@@ -320,11 +321,11 @@ public class StoryAddctivity extends Activity {
     public void goAdd() {
         String time = date_tv.getText().toString().trim();
         if(!StrUtil.isEmpty(time) && !DateUtils.idDate(time)){
-            MyToast.makeText(this ,"记事日期格式错误，不清楚部分可以输入00",0);
+            MyToast.makeText(this ,"记事日期格式错误，不清楚部分可以输入00",Toast.LENGTH_SHORT);
             return;
         }
         if(StrUtil.isEmpty(story_name_et.getText().toString())) {
-            MyToast.makeText(this, "请填写记事名字",0);
+            MyToast.makeText(this, "请填写记事名字",Toast.LENGTH_SHORT);
             return;
         }
         new MyRequest("http://app.example/appStory/insertUserStory", HttpMethod.POST,this)
@@ -343,7 +344,7 @@ public class StoryAddctivity extends Activity {
                     @Override
                     public void onSuccess(String s) {
                         JSONObject jsonObject = JSON.parseObject(s);
-                        MyToast.makeText(StoryAddctivity.this,jsonObject.getString("message"),0);
+                        MyToast.makeText(StoryAddctivity.this,jsonObject.getString("message"),Toast.LENGTH_SHORT);
                         if(jsonObject.getBoolean("result")){
                             // The new story's settings (cover, sharing, reward) follow on from here.
                             StoryEntity added = JSON.parseObject(jsonObject.getString("data"), StoryEntity.class);
@@ -372,7 +373,7 @@ public class StoryAddctivity extends Activity {
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList != null && selectList.size() > 0) {
                         photoPickNum += selectList.size();
-                        MyToast.makeText(StoryAddctivity.this, "上传图片中..", 0);
+                        MyToast.makeText(StoryAddctivity.this, "上传图片中..", Toast.LENGTH_SHORT);
                         for (LocalMedia localMedia : selectList
                                 ) {
                             getQiNiuToken(localMedia.getPath(), ADD_PHOTO);
@@ -444,10 +445,10 @@ public class StoryAddctivity extends Activity {
                     public void onSuccess(String s) {
                         JSONObject jsonObject = JSON.parseObject(s);
                         if (!jsonObject.getBooleanValue("result")) {
-                            MyToast.makeText(StoryAddctivity.this, "删除图片失败", 0);
+                            MyToast.makeText(StoryAddctivity.this, "删除图片失败", Toast.LENGTH_SHORT);
                             return;
                         }
-                        MyToast.makeText(StoryAddctivity.this, "删除成功", 0);
+                        MyToast.makeText(StoryAddctivity.this, "删除成功", Toast.LENGTH_SHORT);
                         pickPhotoList.remove(url);
                         list.remove(url);
                         if (list.size() < totalPhotoCanPick) {
@@ -461,7 +462,7 @@ public class StoryAddctivity extends Activity {
 
                     @Override
                     public void onError(Throwable throwable, final boolean b) {
-                        MyToast.makeText(StoryAddctivity.this, "删除图片失败", 0);
+                        MyToast.makeText(StoryAddctivity.this, "删除图片失败", Toast.LENGTH_SHORT);
                     }
                 });
     }

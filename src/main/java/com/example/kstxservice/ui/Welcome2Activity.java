@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.allenliu.versionchecklib.v2.builder.DownloadBuilder;
@@ -167,7 +168,7 @@ public class Welcome2Activity extends FragmentActivity{
      * @param attachUrl
      */
     protected void downloadApk(String attachUrl) {
-        MyToast.makeText(Welcome2Activity.this,"开始下载..",0);
+        MyToast.makeText(Welcome2Activity.this,"开始下载..",Toast.LENGTH_SHORT);
         DownloadBuilder builder= new DownloadBuilder(null,null);
         builder.setDownloadUrl(attachUrl);
         builder.setApkFileName(attachUrl.substring(attachUrl.lastIndexOf('/')+1));
