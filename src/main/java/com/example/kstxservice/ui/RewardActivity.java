@@ -3,6 +3,7 @@ package com.example.kstxservice.ui;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -64,7 +65,7 @@ public class RewardActivity extends BaseAppCompatActivity implements PayAwayInte
     PayAwayHelper payAwayHelper;
     @Override
     protected void onPreSuperOnCreate() {
-        inputJackingPage(-1);
+        inputJackingPage(Color.WHITE);
     }
 
     @Override

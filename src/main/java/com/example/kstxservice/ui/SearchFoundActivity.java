@@ -2,6 +2,7 @@ package com.example.kstxservice.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -90,7 +91,7 @@ public class SearchFoundActivity extends BaseAppCompatActivity {
 		delete = (ImageButton) findViewById(R.id.delete);
 		delete.setVisibility(View.GONE);
 
-		setStatusBarBackground(-1,true);
+		setStatusBarBackground(Color.WHITE,true);
 	}
 
 	@Override

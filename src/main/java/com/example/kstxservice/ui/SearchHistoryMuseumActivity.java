@@ -1,6 +1,7 @@
 package com.example.kstxservice.ui;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -58,7 +59,7 @@ public class SearchHistoryMuseumActivity extends BaseAppCompatActivity {
 		delete = (ImageButton) findViewById(R.id.delete);
 		delete.setVisibility(View.GONE);
 
-		setStatusBarBackground(-1,true);
+		setStatusBarBackground(Color.WHITE,true);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
 import com.example.kstxservice.adapter.shopAdapters.StoreAndShopListAdapter;
+import com.example.kstxservice.constans.MyColorConstans;
 import com.example.kstxservice.entity.ServerResultEntity;
 import com.example.kstxservice.entity.shopEntity.ShopEntity;
 import com.example.kstxservice.entity.shopEntity.StoreEntity;
@@ -152,7 +153,7 @@ public class StoreProductListActivity extends BaseAppCompatActivity implements V
 
                         itemList.add(popupWindow.new BottomMenuEntity("设置"));
                         itemList.add(popupWindow.new BottomMenuEntity("编辑"));
-                        itemList.add(popupWindow.new BottomMenuEntity("删除", -703677));
+                        itemList.add(popupWindow.new BottomMenuEntity("删除", MyColorConstans.RED_FFF54343));
 
                         popupWindow.showPopupWindow(getMyContext(), getMyActivity(), itemList, new MyRecyclerViewItemClickL() {
                             @Override

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.ImgAddGridViewAdapter;
+import com.example.kstxservice.constans.MyColorConstans;
 import com.example.kstxservice.constans.ServerInterface;
 import com.example.kstxservice.entity.CorrelationServiceTypeEnum;
 import com.example.kstxservice.entity.StoryEntity;
@@ -84,7 +85,7 @@ public class StoryAddctivity extends Activity {
         initView();
         initTopBar();
         addListener();
-        ScreenUtil.setStatusBarBackground(-703677, false, this);
+        ScreenUtil.setStatusBarBackground(MyColorConstans.RED_FFF54343, false, this);
     }
 
     private void initView() {

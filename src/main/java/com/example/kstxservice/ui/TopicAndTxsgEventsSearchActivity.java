@@ -1,6 +1,7 @@
 package com.example.kstxservice.ui;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -51,7 +52,7 @@ public class TopicAndTxsgEventsSearchActivity extends BaseAppCompatActivity {
 
     @Override
     protected void onPreSuperOnCreate() {
-        setStatusBarBackgroundNoRest(-1, true);
+        setStatusBarBackgroundNoRest(Color.WHITE, true);
     }
 
     /**
