@@ -24,6 +24,7 @@ import com.example.kstxservice.utils.StrUtil;
 import com.example.kstxservice.utils.imgcompress.GlideUtil;
 import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
@@ -257,7 +258,7 @@ public class SelectHistoryMuseumThemeActivity extends BaseAppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188://从相册选择图片
+                case PictureConfig.CHOOSE_REQUEST://从相册选择图片
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList != null && selectList.size() > 0) {
                         setViewImgAndUpdateImgToQiNiu(null, selectList.get(0).getCompressPath(), null, null, R.drawable.photo_default_1080_1920);

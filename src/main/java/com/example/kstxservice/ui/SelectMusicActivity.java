@@ -35,6 +35,7 @@ import com.example.kstxservice.utils.StrUtil;
 import com.example.kstxservice.utils.VideoHelperUtils;
 import com.example.kstxservice.utils.dao.VideoUploadDAOHelper;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -353,7 +354,7 @@ public class SelectMusicActivity extends BaseAppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     int tyle = selectList.get(0).getMimeType();
                     if (tyle == PictureMimeType.ofAudio()) {

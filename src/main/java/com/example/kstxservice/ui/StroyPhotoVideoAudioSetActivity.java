@@ -34,6 +34,7 @@ import com.example.kstxservice.utils.DateUtils;
 import com.example.kstxservice.utils.StrUtil;
 import com.example.kstxservice.utils.imgcompress.GlideUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
@@ -610,7 +611,7 @@ public class StroyPhotoVideoAudioSetActivity extends BaseAppCompatActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // picture selector request code
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     if (selectList != null && selectList.size() > 0) {
                         setViewImgAndUpdateImgToQiNiu(coverPhoto,selectList.get(0).getCompressPath(), cover_img,null, R.drawable.note_failedtoload_165);
