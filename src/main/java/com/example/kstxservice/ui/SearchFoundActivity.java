@@ -169,7 +169,7 @@ public class SearchFoundActivity extends BaseAppCompatActivity {
         // The limit covers every page, so each page's fragment and its results survive tab
         // switches.
         viewPager.setOffscreenPageLimit(itemTitles.size());
-        tabLayout.setTabMode(0);
+        tabLayout.setTabMode(QTabLayout.MODE_SCROLLABLE);
 		tabLayout.setupWithViewPager(viewPager, true);
 
 		Intent intent=getIntent();

@@ -88,7 +88,7 @@ public class SearchMainActivity extends BaseAppCompatActivity {
         // The limit equals the tab count, so every page's fragment stays created instead of being
         // torn down when the user pages away.
         viewPager.setOffscreenPageLimit(itemTitles.size());
-        tabLayout.setTabMode(0);
+        tabLayout.setTabMode(QTabLayout.MODE_SCROLLABLE);
         tabLayout.setupWithViewPager(viewPager, true);
         // An incoming position past the last index (8 or more with these tabs) falls back to the
         // first tab.
