@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.example.kstxservice.adapter.signin.SignInAdapterInterface;
 import com.example.kstxservice.adapter.signin.SignInAllListAdapter;
 import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.ServerResultEntity;
@@ -129,7 +130,7 @@ public class SignInActivity extends BaseAppCompatActivity implements RewardVideo
         adapter.setRecyclerViewItemClickL(new RecyclerViewItemAndChildClickL() {
             @Override
             public void onItemClick(View v, int parantPosition, int childPostion, Object tag) {
-                if (((Integer) tag).intValue() == 114) {
+                if (((Integer) tag).intValue() == SignInAdapterInterface.TYPE_CHILD_ITEM) {
                     switch (list.get(parantPosition).getSignTypeInt()) {
                         case 1://签到抽奖模块
                             break;
@@ -145,19 +146,19 @@ public class SignInActivity extends BaseAppCompatActivity implements RewardVideo
                     }
                 } else {
                     switch (((Integer) tag).intValue()) {
-                        case 115://积分页面
+                        case SignInAdapterInterface.TYPE_INTEGRAL_RECORD://积分页面
                             myStartActivity(MyIntegral20191017Activity.class);
                             break;
-                        case 116://兑换宝箱
+                        case SignInAdapterInterface.TYPE_GET_BOX://兑换宝箱
                             exchangeBox();
                             break;
-                        case 117://提现
+                        case SignInAdapterInterface.TYPE_WITH_DRAW_MONEY://提现
                             withDrawDeposit();
                             break;
-                        case 118://开宝箱
+                        case SignInAdapterInterface.TYPE_OPEN_BOX://开宝箱
                             openBox();
                             break;
-                        case 119:
+                        case SignInAdapterInterface.TYPE_EVERY_DAY_TASK_RAFFLE:
                             disposeEveryDayTaskRaffleModule(parantPosition);
                             break;
                     }
