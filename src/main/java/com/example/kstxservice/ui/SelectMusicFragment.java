@@ -97,14 +97,14 @@ public class SelectMusicFragment extends MyBaseFragment {
                 }
                 themeContentMusicEntity.setSelect(! themeContentMusicEntity.isSelect());
                 themeContentMusicEntity.setPause(! themeContentMusicEntity.isPause());
-                handler.sendMessage(handler.obtainMessage(0, themeContentMusicEntity));
+                handler.sendMessage(handler.obtainMessage(SelectMusicActivity.ACTION_SELECT, themeContentMusicEntity));
             }
         });
         // 使用
         adapter.setUseItemClick(new MyRecyclerViewItemClickL() {
             @Override
             public void onItemClick(View v, int position) {
-                handler.sendMessage(handler.obtainMessage(1, list.get(position)));
+                handler.sendMessage(handler.obtainMessage(SelectMusicActivity.ACTION_USE, list.get(position)));
             }
         });
 
@@ -126,7 +126,7 @@ public class SelectMusicFragment extends MyBaseFragment {
                     return;
                 }
                 themeContentMusicEntity.setCollect(! themeContentMusicEntity.isCollect());
-                handler.sendMessage(handler.obtainMessage(2, themeContentMusicEntity));
+                handler.sendMessage(handler.obtainMessage(SelectMusicActivity.ACTION_COLLECT, themeContentMusicEntity));
             }
         });
         recycler.setAdapter(adapter);
@@ -137,7 +137,7 @@ public class SelectMusicFragment extends MyBaseFragment {
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                handler.sendMessage(handler.obtainMessage(3));
+                handler.sendMessage(handler.obtainMessage(SelectMusicActivity.ACTION_ADD));
             }
         });
     }
