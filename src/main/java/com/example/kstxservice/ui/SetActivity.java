@@ -1,7 +1,6 @@
 package com.example.kstxservice.ui;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -237,7 +236,7 @@ public class SetActivity extends BaseAppCompatActivity {
                                      List<HelpListTitle> list = JSON.parseArray(result.getString("data"), HelpListTitle.class);
                                      if (list != null && list.size() > 0) {
                                          Intent intent = new Intent(SetActivity.this, MesssageActivity.class);
-                                         intent.putExtra("help", (Parcelable) list.get(0));
+                                         intent.putExtra("help", list.get(0));
                                          ScreenUtil.startActivity(SetActivity.this, intent, true,false);
                                          return;
                                      }
