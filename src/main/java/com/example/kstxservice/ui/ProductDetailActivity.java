@@ -222,10 +222,9 @@ public class ProductDetailActivity extends BaseWithShareAppCompatActivity {
         msg.thumbData = thumbData;
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        String sd = "-" + shopEntity.getShop_id() + "-" + "miniProgram";
         // Example: "1700000000000-3-miniProgram". The timestamp makes each request's transaction
         // distinct.
-        req.transaction = String.valueOf(System.currentTimeMillis()) + sd;
+        req.transaction = String.valueOf(System.currentTimeMillis()) + "-" + shopEntity.getShop_id() + "-" + "miniProgram";
         req.message = msg;
         req.scene = SendMessageToWX.Req.WXSceneSession;
 

@@ -308,7 +308,6 @@ public class ProductSetActivity extends BaseAppCompatActivity implements View.On
         // The upload returns a path relative to the storage domain, so the full URL is built by
         // joining the two. For example, a domain string "D/" and path "a.jpg" give "D/a.jpg". The
         // cover path only changes once the upload succeeds.
-        String yuming = MyApplication.getInstance().getQiNiuDamainStr() + path;
-        shopEntity.setProduct_cover_path(yuming);
+        shopEntity.setProduct_cover_path(MyApplication.getInstance().getQiNiuDamainStr() + path);
     }
 }

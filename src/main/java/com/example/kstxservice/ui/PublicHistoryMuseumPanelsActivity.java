@@ -388,8 +388,7 @@ public class PublicHistoryMuseumPanelsActivity extends BaseWithShareAppCompatAct
                     @Override
                     public void onSuccess(String result) {
                         JSONObject jsonObject = JSONObject.parseObject(result);
-                        boolean booleanValue = jsonObject.getBooleanValue("result");
-                        if (booleanValue) {
+                        if (jsonObject.getBooleanValue("result")) {
                             HistoryMuseumEntity entity = JSON.parseObject(jsonObject.getString("data"), HistoryMuseumEntity.class);
                             if (entity != null && !StrUtil.isEmpty(entity.getOfficial_history_id())) {
                                 if ("1".equals(entity.getShared_flg())) {
@@ -738,8 +737,7 @@ public class PublicHistoryMuseumPanelsActivity extends BaseWithShareAppCompatAct
                     @Override
                     public void onSuccess(String result) {
                         JSONObject jsonObject = JSON.parseObject(result);
-                        boolean booleanValue = jsonObject.getBoolean("result");
-                        if (booleanValue) {
+                        if (jsonObject.getBoolean("result")) {
                             List<HistoryMuseumPanelsEntity> list1 = JSON.parseArray(jsonObject.getString("data"), HistoryMuseumPanelsEntity.class);
                             if (list1 != null && list1.size() > 0) {
                                 boolean hadNotData = list.size() > 0 ? false : true;

@@ -102,8 +102,7 @@ public class StoryCommentsActivity extends AbsListViewBaseActivity implements Pu
             public void onSuccess(String result) {
                 super.onSuccess(result);
                 JSONObject json = JSON.parseObject(result);
-                boolean r = json.getBoolean("result");
-                if (r) {
+                if (json.getBoolean("result")) {
                     List<CommentsEntity> tempList = JSON.parseArray(json.getString("data"), CommentsEntity.class);
                     if (tempList != null && tempList.size() > 0) {
                         list.clear();
@@ -228,8 +227,7 @@ public class StoryCommentsActivity extends AbsListViewBaseActivity implements Pu
                         public void onSuccess(String result) {
                             JSONObject json = JSON.parseObject(result);
                             MyToast.makeText(StoryCommentsActivity.this, json.getString("message"), Toast.LENGTH_SHORT);
-                            boolean r = json.getBoolean("result");
-                            if (r) {
+                            if (json.getBoolean("result")) {
                                 comments_input_ll.setVisibility(View.GONE);
                                 comments_et.setText("");
                                 ScreenUtil.hintKbTwo(StoryCommentsActivity.this);
