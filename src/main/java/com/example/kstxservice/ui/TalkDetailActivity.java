@@ -290,10 +290,10 @@ public class TalkDetailActivity extends BaseWithShareAppCompatActivity implement
 		listImg.clear();
 		if (storyEntity != null && !StrUtil.isEmpty(storyEntity.getTimeline_attach_url())) {
 
-			String[] sss = storyEntity.getTimeline_attach_url().split(",");
-			if (sss != null && sss.length > 0) {
+			String[] imgUrls = storyEntity.getTimeline_attach_url().split(",");
+			if (imgUrls != null && imgUrls.length > 0) {
 
-				listImg.addAll(Arrays.asList(sss));
+				listImg.addAll(Arrays.asList(imgUrls));
 
 			}
 
