@@ -1037,29 +1037,29 @@ public class TXSGEventsWorksActivity extends BaseWithShareAppCompatActivity impl
                                                 break;
                                             case story:
                                                 StoryEntity item = (StoryEntity) object;
-                                                StoryEntity ss = (StoryEntity) data.get(i);
-                                                if (item.getTimeline_event_id().equals(ss.getTimeline_event_id())) {
+                                                StoryEntity listedStory = (StoryEntity) data.get(i);
+                                                if (item.getTimeline_event_id().equals(listedStory.getTimeline_event_id())) {
                                                     index = i;
                                                 }
                                                 break;
                                             case photo:
                                                 PhotosHistorieseEntity item2 = (PhotosHistorieseEntity) object;
-                                                PhotosHistorieseEntity ss2 = (PhotosHistorieseEntity) data.get(i);
-                                                if (item2.getGalary_id().equals(ss2.getGalary_id())) {
+                                                PhotosHistorieseEntity listedPhoto = (PhotosHistorieseEntity) data.get(i);
+                                                if (item2.getGalary_id().equals(listedPhoto.getGalary_id())) {
                                                     index = i;
                                                 }
                                                 break;
                                             case video:
                                                 VideoEntity item3 = (VideoEntity) object;
-                                                VideoEntity ss3 = (VideoEntity) data.get(i);
-                                                if (item3.getVideo_id().equals(ss3.getVideo_id())) {
+                                                VideoEntity listedVideo = (VideoEntity) data.get(i);
+                                                if (item3.getVideo_id().equals(listedVideo.getVideo_id())) {
                                                     index = i;
                                                 }
                                                 break;
                                             case historyMuseum:
                                                 HistoryMuseumEntity item4= (HistoryMuseumEntity) object;
-                                                HistoryMuseumEntity ss4 = (HistoryMuseumEntity) data.get(i);
-                                                if (item4.getOfficial_history_id().equals(ss4.getOfficial_history_id())) {
+                                                HistoryMuseumEntity listedMuseum = (HistoryMuseumEntity) data.get(i);
+                                                if (item4.getOfficial_history_id().equals(listedMuseum.getOfficial_history_id())) {
                                                     index = i;
                                                 }
                                                 break;
