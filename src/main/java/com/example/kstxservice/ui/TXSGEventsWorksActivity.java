@@ -406,11 +406,11 @@ public class TXSGEventsWorksActivity extends BaseWithShareAppCompatActivity impl
                     public void onSuccess(String result) {
                         JSONObject jsonObject = JSONObject.parseObject(result);
                         if (jsonObject.getBooleanValue("result")) {
-                            VideoEntity photosHistorieseEntity = JSON.parseObject(jsonObject.getString("data"), VideoEntity.class);
-                            if (photosHistorieseEntity != null && !StrUtil.isEmpty(photosHistorieseEntity.getVideo_id())) {
+                            VideoEntity videoEntity = JSON.parseObject(jsonObject.getString("data"), VideoEntity.class);
+                            if (videoEntity != null && !StrUtil.isEmpty(videoEntity.getVideo_id())) {
                                 Intent intent3 = new Intent(getMyContext(), MyVideoAliyunPlayerActivity.class);
-                                intent3.putExtra("data", photosHistorieseEntity);
-                                intent3.putExtra("title", photosHistorieseEntity.getVideo_desc());
+                                intent3.putExtra("data", videoEntity);
+                                intent3.putExtra("title", videoEntity.getVideo_desc());
                                 intent3.putExtra("ispublic", true);
                                 myStartActivity(intent3);
                             } else {
