@@ -168,24 +168,24 @@ public class TXSGEventsDetailsActivity extends BaseWithShareAppCompatActivity {
     private void setData() {
         GlideUtil.setImg(cover_img, getMyContext(), MyApplication.getInstance().getQiNiuDamainStr() +
                 txsgEventsDetailsEntity.getEvents_photo(), R.drawable.banner_default_996_398);
-        String[] ss = null;
+        String[] userImgs = null;
         if (StrUtil.isEmpty(txsgEventsDetailsEntity.getUser_img())) {
         } else {
-            ss = txsgEventsDetailsEntity.getUser_img().split(",");
+            userImgs = txsgEventsDetailsEntity.getUser_img().split(",");
         }
-        if (ss != null && ss.length > 0) {
-            switch (ss.length) {
+        if (userImgs != null && userImgs.length > 0) {
+            switch (userImgs.length) {
                 case 1:
-                    GlideUtil.setImgCircle(person_three, getMyContext(), MyApplication.getInstance().getQiNiuDamainStr() + ss[0], R.drawable.user_img);
+                    GlideUtil.setImgCircle(person_three, getMyContext(), MyApplication.getInstance().getQiNiuDamainStr() + userImgs[0], R.drawable.user_img);
                     break;
                 case 2:
-                    GlideUtil.setImgCircle(person_three, getMyContext(), MyApplication.getInstance().getQiNiuDamainStr() + ss[1], R.drawable.user_img);
-                    GlideUtil.setImgCircle(person_two, getMyContext(), MyApplication.getInstance().getQiNiuDamainStr() + ss[0], R.drawable.user_img);
+                    GlideUtil.setImgCircle(person_three, getMyContext(), MyApplication.getInstance().getQiNiuDamainStr() + userImgs[1], R.drawable.user_img);
+                    GlideUtil.setImgCircle(person_two, getMyContext(), MyApplication.getInstance().getQiNiuDamainStr() + userImgs[0], R.drawable.user_img);
                     break;
                 case 3:
-                    GlideUtil.setImgCircle(person_three, getMyContext(), MyApplication.getInstance().getQiNiuDamainStr() + ss[2], R.drawable.user_img);
-                    GlideUtil.setImgCircle(person_two, getMyContext(), MyApplication.getInstance().getQiNiuDamainStr() + ss[1], R.drawable.user_img);
-                    GlideUtil.setImgCircle(person_one, getMyContext(), MyApplication.getInstance().getQiNiuDamainStr() + ss[0], R.drawable.user_img);
+                    GlideUtil.setImgCircle(person_three, getMyContext(), MyApplication.getInstance().getQiNiuDamainStr() + userImgs[2], R.drawable.user_img);
+                    GlideUtil.setImgCircle(person_two, getMyContext(), MyApplication.getInstance().getQiNiuDamainStr() + userImgs[1], R.drawable.user_img);
+                    GlideUtil.setImgCircle(person_one, getMyContext(), MyApplication.getInstance().getQiNiuDamainStr() + userImgs[0], R.drawable.user_img);
                     break;
                 default:
                     break;
