@@ -357,8 +357,8 @@ public class SetHistoryMuseumTypeActivity extends BaseAppCompatActivity {
             for (int i = 0; i < list.size(); i++) {
                 if (expandHeaderIDList != null && expandHeaderIDList.size() > 0) {
                     //之前展开这些项
-                    for (int iii = 0; iii < expandHeaderIDList.size(); iii++) {
-                        if (expandHeaderIDList.get(iii).equals(list.get(i).getHistory_type_id())) {
+                    for (int j = 0; j < expandHeaderIDList.size(); j++) {
+                        if (expandHeaderIDList.get(j).equals(list.get(i).getHistory_type_id())) {
                             //是之前展开的
                             expandItem(i);
                             break;
