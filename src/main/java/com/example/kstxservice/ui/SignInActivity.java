@@ -226,19 +226,19 @@ public class SignInActivity extends BaseAppCompatActivity implements RewardVideo
     }
 
     private void disposeEveryDayTaskRaffleModule(int parantPostion) {
-        List<SignInTaskEntity> list2 = list.get(parantPostion).getEveryDayTask();
-        int url_length = list2.size();
+        List<SignInTaskEntity> everyDayTasks = list.get(parantPostion).getEveryDayTask();
+        int taskCount = everyDayTasks.size();
         int signComNum;
-        if (url_length > 0) {
-            signComNum = StrUtil.getZeroInt(list2.get(0).getTask_child_complete_num());
+        if (taskCount > 0) {
+            signComNum = StrUtil.getZeroInt(everyDayTasks.get(0).getTask_child_complete_num());
         } else {
             signComNum = 0;
         }
-        if (url_length > 0) {
+        if (taskCount > 0) {
             //判断是否已经抽奖
-            if (signComNum >= 6 && list2.get(0).isRaffle()) {
+            if (signComNum >= 6 && everyDayTasks.get(0).isRaffle()) {
                 showToastShortTime("已经抽过奖了");
-            } else if (signComNum >= 6 && !list2.get(0).isRaffle()) {
+            } else if (signComNum >= 6 && !everyDayTasks.get(0).isRaffle()) {
                 //请求抽奖接口
                 raffle(list.get(parantPostion).getSign_type(), parantPostion);
             } else {
