@@ -423,8 +423,8 @@ public class RewardActivity extends BaseAppCompatActivity implements PayAwayInte
      * posted only when the message board is on and has text.
      */
     private void commitComments(){
-        String string = message_board_et.getText().toString();
-        if(message_board_toggle_button.isToggleOn()&& !StrUtil.isEmpty(string)){
+        String message = message_board_et.getText().toString();
+        if(message_board_toggle_button.isToggleOn()&& !StrUtil.isEmpty(message)){
             // Without a logged-in user the payment still counts as successful, but no comment is
             // posted.
             if (userIsNull(true)) {
@@ -459,7 +459,7 @@ public class RewardActivity extends BaseAppCompatActivity implements PayAwayInte
                 } else {
                     final MyRequest myRequest = new MyRequest("https://www.service.example/appComment/insertReply", HttpMethod.POST, RewardActivity.this);
                     myRequest.setNeedProgressDialog(true).setProgressMsg("提交中..").setOtherErrorShowMsg("提交失败").
-                            addStringParameter("from_account_id", getUserID()).addStringParameter("content", string).
+                            addStringParameter("from_account_id", getUserID()).addStringParameter("content", message).
                             addStringParameter("event_id", eventID).addStringParameter("type", type).
                             addStringParameter("commentType", "1");
 
