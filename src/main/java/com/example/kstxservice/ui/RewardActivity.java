@@ -121,7 +121,7 @@ public class RewardActivity extends BaseAppCompatActivity implements PayAwayInte
                 if(!list.get(i).isAddTarget()){
                     selectItem(i);
                 }else{
-                    showSurnameDialog();
+                    showCustomMoneyDialog();
                 }
             }
         });
@@ -338,7 +338,7 @@ public class RewardActivity extends BaseAppCompatActivity implements PayAwayInte
      * Dialog for entering a custom amount. It is shown before its window content is set, because
      * getWindow is only configured after show.
      */
-    public void showSurnameDialog() {
+    public void showCustomMoneyDialog() {
         final AlertDialog dialog = new AlertDialog.Builder(getMyActivity(),R.style.mydialog).create();
         if (!dialog.isShowing())
             dialog.show();
