@@ -51,9 +51,9 @@ public class RichScanActivity extends CaptureActivity {
                                 Intent intent = new Intent(RichScanActivity.this, ActitvityWorksActivity.class);
                                 intent.putExtra("data", data);
                                 intent.putExtra("isNeedRightnTitleNvigationButton",getIntent().getBooleanExtra("isNeedRightnTitleNvigationButton",false));
-                                String BroadcastReceiver = getIntent().getStringExtra("BroadcastReceiver");
-                                if (!StrUtil.isEmpty(BroadcastReceiver))
-                                    intent.putExtra("BroadcastReceiver",BroadcastReceiver);
+                                String broadcastAction = getIntent().getStringExtra("BroadcastReceiver");
+                                if (!StrUtil.isEmpty(broadcastAction))
+                                    intent.putExtra("BroadcastReceiver",broadcastAction);
                                 startActivity(intent);
                                 finish();
                                 return;
