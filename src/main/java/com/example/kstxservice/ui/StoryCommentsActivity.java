@@ -96,8 +96,8 @@ public class StoryCommentsActivity extends AbsListViewBaseActivity implements Pu
     }
 
     public void getComments() {
-        final MyRequest httpGet = new MyRequest("http://www.service.example/appComment/selectStoryComment", HttpMethod.POST, StoryCommentsActivity.this);
-        httpGet.setNeedProgressDialog(true).setOtherErrorShowMsg("评论信息获取失败").addStringParameter("timeline_event_id", timeline_event_id).execute(new InternetCallBack<String>() {
+        final MyRequest request = new MyRequest("http://www.service.example/appComment/selectStoryComment", HttpMethod.POST, StoryCommentsActivity.this);
+        request.setNeedProgressDialog(true).setOtherErrorShowMsg("评论信息获取失败").addStringParameter("timeline_event_id", timeline_event_id).execute(new InternetCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 super.onSuccess(result);
@@ -214,8 +214,8 @@ public class StoryCommentsActivity extends AbsListViewBaseActivity implements Pu
                 toId = ((CommentsEntity) currentReplyedUser).getSys_account_id();
                 eventId = ((CommentsEntity) currentReplyedUser).getEvent_id();
             }
-            final MyRequest httpGet = new MyRequest("https://www.service.example/appComment/insertReply", HttpMethod.POST, StoryCommentsActivity.this);
-            httpGet.setNeedProgressDialog(true).setProgressMsg("提交中..").setOtherErrorShowMsg("提交失败")
+            final MyRequest request = new MyRequest("https://www.service.example/appComment/insertReply", HttpMethod.POST, StoryCommentsActivity.this);
+            request.setNeedProgressDialog(true).setProgressMsg("提交中..").setOtherErrorShowMsg("提交失败")
                     .addStringParameter("comment_id", commentID)
                     .addStringParameter("from_account_id", fromId)
                     .addStringParameter("to_account_id", toId)
