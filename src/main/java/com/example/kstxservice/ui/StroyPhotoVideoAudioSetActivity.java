@@ -623,11 +623,11 @@ public class StroyPhotoVideoAudioSetActivity extends BaseAppCompatActivity {
     }
 
     @Override
-    public void onFileUpdateSuccess(String resultCode, View view) {
+    public void onFileUpdateSuccess(String path, View view) {
         if (!CorrelationServiceTypeEnum.SERVICE_TYPE_PHOTO.getType().equals(event_type))
-            resultCode = MyApplication.getInstance().getQiNiuDamainStr()+resultCode;
-        coverPhoto = resultCode;
-        getCommonSetEntity().setUpload_file_path(resultCode);
+            path = MyApplication.getInstance().getQiNiuDamainStr()+path;
+        coverPhoto = path;
+        getCommonSetEntity().setUpload_file_path(path);
     }
 
     /** A story keeps 0 私密 / 1 公开 (StrUtil.STORY), IsShareActivity 0 所有人 / 1 仅自己: swapped both ways for a story. */
