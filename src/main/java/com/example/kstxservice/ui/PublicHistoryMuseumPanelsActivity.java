@@ -488,9 +488,9 @@ public class PublicHistoryMuseumPanelsActivity extends BaseWithShareAppCompatAct
                 .execute(new InternetCallBack<String>() {
                     @Override
                     public void onSuccess(String result) {
-                        ServerResultEntity ex = JSON.parseObject(result, ServerResultEntity.class);
-                        if (ex.isResult()) {
-                            JSONObject jsonObject = JSONObject.parseObject(ex.getData());
+                        ServerResultEntity entity = JSON.parseObject(result, ServerResultEntity.class);
+                        if (entity.isResult()) {
+                            JSONObject jsonObject = JSONObject.parseObject(entity.getData());
                             historyMuseumEntity.setIsLike(jsonObject.getString("isLike"));
                             historyMuseumEntity.setLikeNumber(jsonObject.getString("likeNumber"));
                             setLikeMsg();
@@ -514,10 +514,10 @@ public class PublicHistoryMuseumPanelsActivity extends BaseWithShareAppCompatAct
 
                     @Override
                     public void onSuccess(String result) {
-                        ServerResultEntity ex = JSON.parseObject(result, ServerResultEntity.class);
-                        showToastShortTime(ex.getMessage());
-                        if (ex.isResult()) {
-                            JSONObject jsonObject = JSONObject.parseObject(ex.getData());
+                        ServerResultEntity entity = JSON.parseObject(result, ServerResultEntity.class);
+                        showToastShortTime(entity.getMessage());
+                        if (entity.isResult()) {
+                            JSONObject jsonObject = JSONObject.parseObject(entity.getData());
                             historyMuseumEntity.setIsLike(jsonObject.getString("isLike"));
                             historyMuseumEntity.setLikeNumber(jsonObject.getString("likeNumber"));
                             setLikeMsg();
