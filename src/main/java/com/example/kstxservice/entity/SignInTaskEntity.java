@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.widget.Toast;
 
 import com.example.kstxservice.other.UserDataCache;
 import com.example.kstxservice.ui.AttentionRecyListActivity;
@@ -390,7 +391,7 @@ public class SignInTaskEntity implements Parcelable {
             case 10://"添加家谱成员":
                 // 企业用户不能添加族人
                 if(2 == UserDataCache.getUserType(activity)){
-                    MyToast.makeText(activity, "当前为企业用户，无法添加家谱成员", 0);
+                    MyToast.makeText(activity, "当前为企业用户，无法添加家谱成员", Toast.LENGTH_SHORT);
                 }else{
                     activity.startActivity(new Intent(activity, MyFamilyListActivity.class));
                 }
@@ -403,7 +404,7 @@ public class SignInTaskEntity implements Parcelable {
                 //我的宗祠
                 // 企业用户不能添加族人
                 if(2 == UserDataCache.getUserType(activity)){
-                    MyToast.makeText(activity, "当前为企业用户，无法添加祠堂成员", 0);
+                    MyToast.makeText(activity, "当前为企业用户，无法添加祠堂成员", Toast.LENGTH_SHORT);
                 }else{
                     activity.startActivity(new Intent(activity, MyAncestralListActivity.class));
                 }

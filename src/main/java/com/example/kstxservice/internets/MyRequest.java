@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
 import com.example.kstxservice.dialog.SpotsDialog;
@@ -181,9 +182,9 @@ public class MyRequest {
                 @Override
                 public void onError(Throwable e, boolean isOnCallback) {
                     if(e instanceof ConnectException){
-                        MyToast.makeText(activity,"连接服务器失败..",0);
+                        MyToast.makeText(activity,"连接服务器失败..",Toast.LENGTH_SHORT);
                     }else if(!StrUtil.isEmpty(otherErrorMsg)){
-                        MyToast.makeText(activity,otherErrorMsg,0);
+                        MyToast.makeText(activity,otherErrorMsg,Toast.LENGTH_SHORT);
                     }
                 }
             });

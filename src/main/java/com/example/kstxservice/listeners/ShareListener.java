@@ -2,6 +2,7 @@ package com.example.kstxservice.listeners;
 
 import android.app.Activity;
 import android.content.Context;
+import android.widget.Toast;
 
 import com.example.kstxservice.utils.MyToast;
 import com.example.kstxservice.utils.StrUtil;
@@ -53,7 +54,7 @@ public class ShareListener implements IUiListener {
 
     @Override
     public void onComplete(Object o) {
-        MyToast.makeText(context,"分享成功", 0);
+        MyToast.makeText(context,"分享成功", Toast.LENGTH_SHORT);
         // The success toast always shows. Points are added only when type is non-empty and not
         // "0", both ids are non-empty, and context is an Activity.
         if(!"0".equals(type)&&!StrUtil.isEmpty(type)&&!StrUtil.isEmpty(sys_account_id)&&!StrUtil.isEmpty(event_id)&&context instanceof Activity)
@@ -63,7 +64,7 @@ public class ShareListener implements IUiListener {
 
     @Override
     public void onError(UiError uiError) {
-        MyToast.makeText(context,"分享出错", 0);
+        MyToast.makeText(context,"分享出错", Toast.LENGTH_SHORT);
     }
 
     @Override

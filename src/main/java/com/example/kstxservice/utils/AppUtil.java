@@ -8,6 +8,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.util.Log;
+import android.widget.Toast;
 
 /**
  * SharedPreferences 字符串存取、版本信息和应用市场跳转
@@ -55,7 +56,7 @@ public class AppUtil {
         try {
             context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-            MyToast.makeText(context, "未找到应用市场", 0);
+            MyToast.makeText(context, "未找到应用市场", Toast.LENGTH_SHORT);
         }
     }
 }

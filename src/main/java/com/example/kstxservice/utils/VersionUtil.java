@@ -3,6 +3,7 @@ package com.example.kstxservice.utils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.allenliu.versionchecklib.v2.builder.DownloadBuilder;
@@ -44,7 +45,7 @@ public class VersionUtil {
                         if (version != null && isNewer(version.getOfficial_version(), AppUtil.getVersionName(activity))) {
                             showUpdateDialog(activity, version);
                         } else if (showLatestToast) {
-                            MyToast.makeText(activity, "已是最新版本", 0);
+                            MyToast.makeText(activity, "已是最新版本", Toast.LENGTH_SHORT);
                         }
                         if (lisener != null) {
                             lisener.callBack(version);
@@ -100,10 +101,10 @@ public class VersionUtil {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (StrUtil.isEmpty(version.getUpload_url())) {
-                            MyToast.makeText(activity, "下载地址有误", 0);
+                            MyToast.makeText(activity, "下载地址有误", Toast.LENGTH_SHORT);
                             return;
                         }
-                        MyToast.makeText(activity, "开始下载..", 0);
+                        MyToast.makeText(activity, "开始下载..", Toast.LENGTH_SHORT);
                         String url = version.getUpload_url();
                         DownloadBuilder builder = new DownloadBuilder(null, null);
                         builder.setDownloadUrl(url);

@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.os.MemoryFile;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.example.kstxservice.ui.MyApplication;
 import com.example.kstxservice.utils.MyLog;
@@ -77,7 +78,7 @@ public class XunFeiUtils {
 
     public void speak(String str) {
         if (StrUtil.isEmpty(str)) {
-            MyToast.makeText(MyApplication.getInstance(),"无内容可以朗读",0);
+            MyToast.makeText(MyApplication.getInstance(),"无内容可以朗读",Toast.LENGTH_SHORT);
         } else {
             if (!isHadLoadStr()) {
                 String realText = StrUtil.htmlTextFilter(str);
@@ -144,7 +145,7 @@ public class XunFeiUtils {
         public void onInit(int code) {
             Log.d(TAG, "InitListener init() code = " + code);
             if (code != 0) {
-                MyToast.makeText(MyApplication.getInstance(),"播放失败",0);
+                MyToast.makeText(MyApplication.getInstance(),"播放失败",Toast.LENGTH_SHORT);
             }
         }
     };
@@ -245,7 +246,7 @@ public class XunFeiUtils {
     }
 
     private void showTip(String str) {
-        MyToast.makeText(MyApplication.getInstance(), str, 0);
+        MyToast.makeText(MyApplication.getInstance(), str, Toast.LENGTH_SHORT);
     }
 
     /**
