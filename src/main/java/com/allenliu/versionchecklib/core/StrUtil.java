@@ -262,9 +262,9 @@ public class StrUtil {
         // The dots pad the text so the byte length asked for below always exists, even when the
         // source is short.
         String point = ".................................................................";
-        StringBuffer uu = new StringBuffer(huelsePlus).append(point);
+        StringBuffer padded = new StringBuffer(huelsePlus).append(point);
 
-        bIncoming = uu.toString().getBytes("Unicode");
+        bIncoming = padded.toString().getBytes("Unicode");
 
         // The byte length kept includes the two-byte mark. For "abcdef" with cutBytePara 3, the
         // overrun is 0, so 3*4-4 = 8 bytes are kept, which is the mark plus "abc".
@@ -481,20 +481,20 @@ public class StrUtil {
         return str;
     }
 
-    public static String addSignEnd(String str, String str2) {
+    public static String addSignEnd(String str, String end) {
         if (StrUtil.isEmpty(str)) {
             str = "";
         } else {
-            str += getEmptyStrByNoChar(str2);
+            str += getEmptyStrByNoChar(end);
         }
         return str;
     }
 
-    public static String addSignStart(String str, String str2) {
+    public static String addSignStart(String str, String start) {
         if (StrUtil.isEmpty(str)) {
             str = "";
         } else {
-            str = getEmptyStrByNoChar(str2) + str;
+            str = getEmptyStrByNoChar(start) + str;
         }
         return str;
     }
@@ -581,69 +581,69 @@ public class StrUtil {
      * give 0.
      */
     public static int getZeroInt(String zeroStr) {
-        int yy = 0;
+        int value = 0;
         if (!StrUtil.isEmpty(zeroStr)) {
             try {
-                yy = Integer.parseInt(zeroStr);
+                value = Integer.parseInt(zeroStr);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
         }
-        return yy;
+        return value;
     }
 
     public static Long getZeroLong(String zeroStr) {
-        Long yy;
+        Long value;
         if (StrUtil.isEmpty(zeroStr)) {
-            yy = 0L;
+            value = 0L;
         } else {
             try {
-                yy = Long.parseLong(zeroStr);
+                value = Long.parseLong(zeroStr);
             } catch (NumberFormatException e) {
-                yy = 0L;
+                value = 0L;
                 e.printStackTrace();
             }
         }
-        return yy;
+        return value;
     }
 
     public static double getZeroDouble(String zeroStr) {
-        double yy;
+        double value;
         try {
             // Empty input goes through getZeroStr and becomes "0", so only malformed text reaches
             // the catch.
-            yy = Double.parseDouble(StrUtil.getZeroStr(zeroStr));
+            value = Double.parseDouble(StrUtil.getZeroStr(zeroStr));
         } catch (NumberFormatException e) {
-            yy = 0.00;
+            value = 0.00;
             e.printStackTrace();
         }
-        return yy;
+        return value;
     }
 
     public static String getZeroDoubleStr(String zeroStr) {
-        String yy;
+        String value;
         try {
             double zeroDoubleNum = Double.parseDouble(StrUtil.getZeroStr(zeroStr));
             // String.valueOf always shows a fraction, so "1" gives "1.0", while the failure value
             // is "0.00".
-            yy = String.valueOf(zeroDoubleNum);
-            return yy;
+            value = String.valueOf(zeroDoubleNum);
+            return value;
         } catch (NumberFormatException e) {
-            yy = "0.00";
+            value = "0.00";
             e.printStackTrace();
         }
-        return yy;
+        return value;
     }
 
     public static float getZeroFloat(String zeroStr) {
-        float yy;
+        float value;
         try {
-            yy = Float.parseFloat(StrUtil.getZeroStr(zeroStr));
+            value = Float.parseFloat(StrUtil.getZeroStr(zeroStr));
         } catch (NumberFormatException e) {
-            yy = 0;
+            value = 0;
             e.printStackTrace();
         }
-        return yy;
+        return value;
     }
 
     /**
@@ -653,18 +653,18 @@ public class StrUtil {
      * @return
      */
     public static boolean getBoolean(String zeroStr) {
-        boolean yy = false;
+        boolean value = false;
         if (!StrUtil.isEmpty(zeroStr)) {
             // parseBoolean does not throw. It returns true only for "true" in any case.
-            Boolean yyz = false;
+            Boolean parsed = false;
             try {
-                yyz = Boolean.parseBoolean(zeroStr);
+                parsed = Boolean.parseBoolean(zeroStr);
             } catch (Exception e) {
-                yyz = false;
+                parsed = false;
             }
-            yy = yyz;
+            value = parsed;
         }
-        return yy;
+        return value;
     }
 
     /**
@@ -929,11 +929,11 @@ public class StrUtil {
         if (strDouble < 1024) {
             return StrUtil.format2(strDouble) + "MB";
         } else if (strDouble < (1024 * 1024)) {
-            double cc = strDouble / 1024;
-            return StrUtil.format2(cc) + "GB";
+            double sizeInGb = strDouble / 1024;
+            return StrUtil.format2(sizeInGb) + "GB";
         } else {
-            double cc = strDouble / 1024.0 / 1024.0;
-            return StrUtil.format2(cc) + "TB";
+            double sizeInTb = strDouble / 1024.0 / 1024.0;
+            return StrUtil.format2(sizeInTb) + "TB";
         }
     }
 
@@ -949,11 +949,11 @@ public class StrUtil {
             // Below 1024 the input text is returned as given plus "MB", without reformatting.
             return str + "MB";
         } else if (strDouble < (1024 * 1024)) {
-            double cc = strDouble / 1024;
-            return format0(cc) + "GB";
+            double sizeInGb = strDouble / 1024;
+            return format0(sizeInGb) + "GB";
         } else {
-            double cc = strDouble / 1024.0 / 1024.0;
-            return format0(cc) + "TB";
+            double sizeInTb = strDouble / 1024.0 / 1024.0;
+            return format0(sizeInTb) + "TB";
         }
     }
 

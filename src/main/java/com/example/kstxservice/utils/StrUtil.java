@@ -987,8 +987,8 @@ public class StrUtil {
 	/**
 	 * rvZeroAndDot
 	 */
-	public static String rvZeroAndDotDouble(double double1) {
-		String str = String.valueOf(double1);
+	public static String rvZeroAndDotDouble(double number) {
+		String str = String.valueOf(number);
 		if (isEmpty(str)) {
 			str = "0";
 		} else {
@@ -1004,15 +1004,15 @@ public class StrUtil {
 	 * rv0AndDotFormatDoubleNum
 	 */
 	public static String rvZeroAndDotFormatDoubleNum(String str, int index) {
-		double double1 = getZeroDouble(str);
-		return rvZeroAndDotFormatDoubleNum(double1, index);
+		double number = getZeroDouble(str);
+		return rvZeroAndDotFormatDoubleNum(number, index);
 	}
 
 	/**
 	 * rvZeroAndDotFormatDoubleNum(double)
 	 */
-	public static String rvZeroAndDotFormatDoubleNum(double double1, int index) {
-		String str = formatByNumPoint(double1, index);
+	public static String rvZeroAndDotFormatDoubleNum(double number, int index) {
+		String str = formatByNumPoint(number, index);
 		str = rvZeroAndDot(str);
 		return str;
 
@@ -1140,15 +1140,15 @@ public class StrUtil {
 
 	// 获取绝对值
 	public static String getAbs(String string) {
-		long int1 = 0L;
+		long value = 0L;
 		if (StrUtil.isEmpty(string)) {
-			int1 = 0;
+			value = 0;
 		} else {
-			int1 = Long.parseLong(string);
+			value = Long.parseLong(string);
 		}
 		// Math.abs(Long.MIN_VALUE) stays negative; non-integer text throws before this.
-		int1 = Math.abs(int1);
-		return String.valueOf(int1);
+		value = Math.abs(value);
+		return String.valueOf(value);
 	}
 
 	/**

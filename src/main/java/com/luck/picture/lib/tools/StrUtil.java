@@ -282,11 +282,11 @@ public class StrUtil {
         // 开始截取字符，并返回
         str = new String(bytes, 0, byteLength, "Unicode");
 
-        StringBuffer str0 = new StringBuffer();
-        str0.append(str);
+        StringBuffer padded = new StringBuffer();
+        padded.append(str);
         // 给不足的加...号
-        str0.append(".................................................................");
-        byte[] bytesA = str0.toString().getBytes("Unicode");// 转换成字节，来方便处理
+        padded.append(".................................................................");
+        byte[] bytesA = padded.toString().getBytes("Unicode");// 转换成字节，来方便处理
         // The cut length counts the two mark bytes of bytesA. For example, maxByteLength 5 with
         // unicodeCount 3 takes 20 - 4 - 6 = 10 bytes, which is the mark plus four chars. The dot
         // run supplies bytes when the kept text is shorter. A length beyond bytesA throws.
@@ -368,20 +368,20 @@ public class StrUtil {
      *
      * @param str
      * @param count
-     * @param endFlag
+     * @param startFlag
      * @return
      */
-    public static String subStrFromStartByCountWithStartFlagNoTipMsg(String str, int count, String endFlag) {
+    public static String subStrFromStartByCountWithStartFlagNoTipMsg(String str, int count, String startFlag) {
         String result = "";
         if (isEmpty(str)) {
             result = "";
         } else {
-            // endFlag is prefixed and "..." appended when cut, so the result can run longer than
+            // startFlag is prefixed and "..." appended when cut, so the result can run longer than
             // count.
             if (str.length() <= count) {
-                result = endFlag + str;
+                result = startFlag + str;
             } else {
-                result = endFlag + str.substring(0, count) + "...";
+                result = startFlag + str.substring(0, count) + "...";
             }
 
         }
@@ -632,11 +632,11 @@ public class StrUtil {
      * @param str
      * @return
      */
-    public static String addSignStart(String str, String endSign) {
+    public static String addSignStart(String str, String startSign) {
         if (isEmpty(str)) {
             return "";
         }
-        str = getEmptyStrByNoChar(endSign) + str;
+        str = getEmptyStrByNoChar(startSign) + str;
         return str;
     }
 
@@ -1227,12 +1227,12 @@ public class StrUtil {
         return String.valueOf(Math.abs(durartionLong));
     }
 
-    public static String[] spiltArray(String imgUrl, String sposponStr) {
+    public static String[] spiltArray(String imgUrl, String separator) {
         String[] imgList = null;
         if (!isEmpty(imgUrl)) {
             // The separator is a regular expression, so "|" or "." must be escaped. Input made
             // only of separators splits to an empty array and returns null.
-            String[] newImgList = imgUrl.split(sposponStr);
+            String[] newImgList = imgUrl.split(separator);
             if (newImgList.length > 0) {
                 imgList = newImgList;
             }
