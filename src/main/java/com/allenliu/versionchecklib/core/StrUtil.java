@@ -748,7 +748,7 @@ public class StrUtil {
             dis = dis.divide(shou);
             // Rounding mode 4 is HALF_UP, and division by 1000 always terminates. For example,
             // "1250" gives 1.25 and then "1.3". Null or non-numeric input gives "".
-            distanceStr = StrUtil.getFinalString(dis.setScale(1, 4).toString());
+            distanceStr = StrUtil.getFinalString(dis.setScale(1, BigDecimal.ROUND_HALF_UP).toString());
         } catch (Exception e1) {
         }
         return distanceStr;
@@ -1046,7 +1046,7 @@ public class StrUtil {
     public static boolean getIsSp(char codePoint) {
         // Types above 10 start at OTHER_NUMBER, so spaces, controls, punctuation, symbols and
         // surrogates count, while letters, marks and decimal digits do not.
-        if (Character.getType(codePoint) > 10) {
+        if (Character.getType(codePoint) > Character.LETTER_NUMBER) {
             return true;
         } else {
             return false;

@@ -1257,7 +1257,7 @@ public class StrUtil {
         // Types above 10 start at OTHER_NUMBER and cover separators including the space, controls,
         // format chars, surrogates, punctuation and symbols. Letters, marks, decimal digits and
         // unassigned chars return false.
-        return Character.getType(codePoint) > 10;
+        return Character.getType(codePoint) > Character.LETTER_NUMBER;
     }
 
     /**
