@@ -1069,8 +1069,7 @@ public class StrUtil {
     public static String rvZeroAndDotFormatDoubleNum(String value, int digit) {
         double v = getZeroDouble(value);
         // For example, (2.5, 2) formats to "2.50" and strips to "2.5".
-        String result = rvZeroAndDotFormatDoubleNum(v, digit);
-        return result;
+        return rvZeroAndDotFormatDoubleNum(v, digit);
     }
 
     /**
@@ -1081,8 +1080,7 @@ public class StrUtil {
      */
     public static String rvZeroAndDotFormatDoubleNum(double value, int digit) {
         String v = formatByNumPoint(value, digit);
-        String str = rvZeroAndDot(v);
-        return str;
+        return rvZeroAndDot(v);
     }
 
 
@@ -1115,8 +1113,7 @@ public class StrUtil {
         // The rounded decimal goes through a string and back, so the result is the nearest double
         // to it.
         String results = bg.setScale(nmPoint, RoundingMode.HALF_UP).toString();
-        double result = getZeroDouble(results);
-        return result;
+        return getZeroDouble(results);
     }
 
     public static String format2(double dmon) {
@@ -1124,16 +1121,14 @@ public class StrUtil {
         // comma. The same holds for format3, format4 and format5.
         DecimalFormat decimalFormat = new DecimalFormat("0.00");//构造方法的字符格式这里如果小数不足2位,会以0补足.
         decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
-        String p = decimalFormat.format(dmon);
-        return p;
+        return decimalFormat.format(dmon);
     }
 
     public static String format0(double dmon) {
         DecimalFormat decimalFormat = new DecimalFormat("0");
         // Half-up rounding, so 2.5 gives "3".
         decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
-        String p = decimalFormat.format(dmon);
-        return p;
+        return decimalFormat.format(dmon);
     }
 
 
@@ -1201,22 +1196,19 @@ public class StrUtil {
         nf.setRoundingMode(RoundingMode.HALF_UP);
         //如果不需要四舍五入，可以使用RoundingMode.DOWN
         nf.setGroupingUsed(false);
-        String p = nf.format(dmon);
-        return p;
+        return nf.format(dmon);
     }
 
 
     public static String format4(double dmon) {
-        String str = new Formatter().format("%.2f", dmon).toString();
-        return str;
+        return new Formatter().format("%.2f", dmon).toString();
     }
 
 
     public static String format5(double dmon) {
 
-        String str = String.format("%.2f", dmon).toString();
+        return String.format("%.2f", dmon).toString();
 
-        return str;
     }
 
 
