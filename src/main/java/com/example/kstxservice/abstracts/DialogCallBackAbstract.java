@@ -17,46 +17,46 @@ public abstract class DialogCallBackAbstract implements DialogCallBack {
     }
 
     @Override
-    public void onClick(AlertDialog builder_flag) {
+    public void onClick(AlertDialog alertDialog) {
 
     }
 
     @Override
-    public void onClickTips(AlertDialog builder_flag, View v) {
+    public void onClickTips(AlertDialog alertDialog, View v) {
 
     }
 
     @Override
-    public void onClickContent(AlertDialog builder_flag, View v) {
+    public void onClickContent(AlertDialog alertDialog, View v) {
 
     }
 
     @Override
-    public void onClickLeftStr(AlertDialog builder_flag, View v) {
+    public void onClickLeftStr(AlertDialog alertDialog, View v) {
 
     }
 
     @Override
-    public void onClickRightStr(AlertDialog builder_flag, View v) {
+    public void onClickRightStr(AlertDialog alertDialog, View v) {
 
     }
 
     @Override
-    public void setCancelCallBack(AlertDialog builder_flag) {
+    public void setCancelCallBack(AlertDialog alertDialog) {
         // A null dialog is skipped, but MyDialog.cancelDilog() is called in every case.
-        if (builder_flag != null) {
-            builder_flag.dismiss();
-            builder_flag.cancel();
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+            alertDialog.cancel();
         }
         MyDialog.cancelDilog();
     }
 
     @Override
-    public void setCommitCallBack(AlertDialog builder_flag) {
+    public void setCommitCallBack(AlertDialog alertDialog) {
         // Same as cancel: a non-null dialog is closed, then MyDialog.cancelDilog() always runs.
-        if (builder_flag != null) {
-            builder_flag.dismiss();
-            builder_flag.cancel();
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+            alertDialog.cancel();
         }
         MyDialog.cancelDilog();
     }

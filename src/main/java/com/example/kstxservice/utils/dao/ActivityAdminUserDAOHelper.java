@@ -31,12 +31,12 @@ public class ActivityAdminUserDAOHelper {
 	/**
 	 * 保存用户（先清空已有用户数据）
 	 */
-	public Long saveUser(ActivityAdminUserEntity ActivityAdminUserEntity) {
+	public Long saveUser(ActivityAdminUserEntity user) {
 
 		// Clearing first keeps the table to a single row, so getUser's first row is always the
 		// latest saved user.
 		liteOrm.delete(ActivityAdminUserEntity.class);
-		return liteOrm.save(ActivityAdminUserEntity);
+		return liteOrm.save(user);
 	}
 
 	/**

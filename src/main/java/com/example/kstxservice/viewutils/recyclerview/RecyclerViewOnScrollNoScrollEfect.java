@@ -21,7 +21,7 @@ public class RecyclerViewOnScrollNoScrollEfect extends RecyclerView.OnScrollList
 
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
-        int visibleItemCount = layoutManager.getItemCount();
+        int totalItemCount = layoutManager.getItemCount();
         int firstVisibleItem = 0;
         int lastVisibleItem = 0;
         // For grid and linear managers, positions come from fully visible items; any other manager
@@ -62,7 +62,7 @@ public class RecyclerViewOnScrollNoScrollEfect extends RecyclerView.OnScrollList
         }
 
         // 判断是否滚动到底部
-        boolean loadMore = mPullLoadMoreRecyclerView.getPushRefreshEnable() && !mPullLoadMoreRecyclerView.isRefresh() && mPullLoadMoreRecyclerView.isHasMore() && (lastVisibleItem == visibleItemCount - 1);
+        boolean loadMore = mPullLoadMoreRecyclerView.getPushRefreshEnable() && !mPullLoadMoreRecyclerView.isRefresh() && mPullLoadMoreRecyclerView.isHasMore() && (lastVisibleItem == totalItemCount - 1);
         if (loadMore) {
             // Only forward scrolling triggers a load. The flag is set before loadMore() so later
             // scroll events skip it until the flag is cleared.
