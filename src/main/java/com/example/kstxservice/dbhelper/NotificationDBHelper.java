@@ -32,9 +32,9 @@ public class NotificationDBHelper {
 	 * 获取数据按照ID升序
 	 */
 	public List<NotificationSetEntity> findEntityListByIDAsc() {
-		List<NotificationSetEntity> albumList = liteOrm.query(
+		List<NotificationSetEntity> entityList = liteOrm.query(
 				new QueryBuilder<NotificationSetEntity>(NotificationSetEntity.class).orderBy("id asc"));
-		return albumList;
+		return entityList;
 	}
 
 	/**

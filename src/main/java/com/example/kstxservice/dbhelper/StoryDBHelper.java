@@ -33,16 +33,16 @@ public class StoryDBHelper {
      * @param UUID_DB
      * @return
      */
-    public StoryEntity findVideoByUUID(String UUID_DB) {
+    public StoryEntity findStoryByUUID(String UUID_DB) {
         // Stays null when UUID_DB is empty or no row matches; with duplicates only the first row
         // is returned.
         StoryEntity storyEntity = null;
         if (!StrUtil.isEmpty(UUID_DB)) {
-            List<StoryEntity> videoList = liteOrm.query(
+            List<StoryEntity> storyList = liteOrm.query(
                     new QueryBuilder<StoryEntity>(StoryEntity.class)
                             .where("uuid_db= ?", UUID_DB));
-            if (videoList.size() > 0) {
-                storyEntity = videoList.get(0);
+            if (storyList.size() > 0) {
+                storyEntity = storyList.get(0);
             }
         }
         return storyEntity;
@@ -52,10 +52,10 @@ public class StoryDBHelper {
      * 获取创建时间降序列表
      */
     public List<StoryEntity> findStoryListByDesc() {
-        List<StoryEntity> videoList = liteOrm.query(
+        List<StoryEntity> storyList = liteOrm.query(
                 new QueryBuilder<StoryEntity>(StoryEntity.class)
                         .orderBy("create_time_db desc"));
-        return videoList;
+        return storyList;
     }
 
     /**
@@ -65,32 +65,32 @@ public class StoryDBHelper {
         // A null account returns null instead of an empty list, so callers must check for null.
         if (userAccount == null) return null;
         // Only this account's stories, newest create_time_db first.
-        List<StoryEntity> videoList = liteOrm.query(
+        List<StoryEntity> storyList = liteOrm.query(
                 new QueryBuilder<StoryEntity>(StoryEntity.class)
                         .orderBy("create_time_db desc")
                         .where("account_id= ?", userAccount));
-        return videoList;
+        return storyList;
     }
 
     /**
      * 保存列表
      *
-     * @param videoList
+     * @param storyList
      */
-    public long save(List<StoryEntity> videoList) {
+    public long save(List<StoryEntity> storyList) {
         // The list save applies no UUID_DB check, unlike the single-entity save.
-        return liteOrm.save(videoList);
+        return liteOrm.save(storyList);
     }
 
     /**
      * 保存数据
      *
-     * @param videoEntity
+     * @param storyEntity
      */
-    public long save(StoryEntity videoEntity) {
+    public long save(StoryEntity storyEntity) {
         // Entities without UUID_DB are not stored, and -1 tells the caller nothing was saved.
-        if (videoEntity != null && !StrUtil.isEmpty(videoEntity.getUUID_DB())) {
-            return liteOrm.save(videoEntity);
+        if (storyEntity != null && !StrUtil.isEmpty(storyEntity.getUUID_DB())) {
+            return liteOrm.save(storyEntity);
         }
         return -1;
     }
@@ -98,35 +98,35 @@ public class StoryDBHelper {
     /**
      * 根据UUID_DB删除数据
      *
-     * @param videoEntity
+     * @param storyEntity
      */
-    public void deleteByUUID_DB(StoryEntity videoEntity) {
-        if (videoEntity != null && !StrUtil.isEmpty(videoEntity.getUUID_DB())) {
+    public void deleteByUUID_DB(StoryEntity storyEntity) {
+        if (storyEntity != null && !StrUtil.isEmpty(storyEntity.getUUID_DB())) {
             // Every row sharing this uuid_db is deleted.
             liteOrm.delete(new WhereBuilder(StoryEntity.class)
-                    .where("uuid_db= ?", videoEntity.getUUID_DB()));
+                    .where("uuid_db= ?", storyEntity.getUUID_DB()));
         }
     }
 
     /**
      * 删除数据
      *
-     * @param videoEntity
+     * @param storyEntity
      */
-    public void delete(StoryEntity videoEntity) {
+    public void delete(StoryEntity storyEntity) {
         // Entities that are null or lack UUID_DB are silently skipped.
-        if (videoEntity != null && !StrUtil.isEmpty(videoEntity.getUUID_DB())) {
-            liteOrm.delete(videoEntity);
+        if (storyEntity != null && !StrUtil.isEmpty(storyEntity.getUUID_DB())) {
+            liteOrm.delete(storyEntity);
         }
     }
 
     /**
      * 删除数据
      *
-     * @param videoList
+     * @param storyList
      */
-    public void delete(List<StoryEntity> videoList) {
-        liteOrm.delete(videoList);
+    public void delete(List<StoryEntity> storyList) {
+        liteOrm.delete(storyList);
     }
 
     /**

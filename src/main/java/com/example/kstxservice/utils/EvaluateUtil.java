@@ -95,11 +95,11 @@ public class EvaluateUtil {
      *
      * @param context：上下文
      * @param view：容器
-     * @param integer：星个数
+     * @param starCount：星个数
      */
-    public void addView(Context context, LinearLayout view, int integer, int resuorceId, int width, int height, int margin, int gravity) {
+    public void addView(Context context, LinearLayout view, int starCount, int resuorceId, int width, int height, int margin, int gravity) {
         // A count of zero or less adds nothing, and every star gets the same right margin.
-        for (int i = 0; i < integer; i++) {
+        for (int i = 0; i < starCount; i++) {
             View viewTemp = new View(context);
             viewTemp.setBackgroundResource(resuorceId);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
