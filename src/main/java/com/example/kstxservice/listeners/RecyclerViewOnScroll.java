@@ -37,13 +37,13 @@ public class RecyclerViewOnScroll extends RecyclerView.OnScrollListener{
             lastVisibleItemPosition = gridLayoutManager.findLastCompletelyVisibleItemPosition();
             // -1 means no item is fully visible, for example one item taller than the list. The
             // partly visible last item is used instead.
-            if (lastVisibleItemPosition == -1)
+            if (lastVisibleItemPosition == RecyclerView.NO_POSITION)
                 lastVisibleItemPosition = gridLayoutManager.findLastVisibleItemPosition();
         }else if (layoutManager instanceof LinearLayoutManager){
             LinearLayoutManager linearLayoutManager = ((LinearLayoutManager)layoutManager);
             firstVisibleItem = linearLayoutManager.findFirstCompletelyVisibleItemPosition();
             lastVisibleItemPosition = linearLayoutManager.findLastCompletelyVisibleItemPosition();
-            if (lastVisibleItemPosition == -1)
+            if (lastVisibleItemPosition == RecyclerView.NO_POSITION)
                 lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
         }else if (layoutManager instanceof StaggeredGridLayoutManager){
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager)layoutManager;
@@ -55,7 +55,7 @@ public class RecyclerViewOnScroll extends RecyclerView.OnScrollListener{
             firstVisibleItem =staggeredGridLayoutManager.findFirstVisibleItemPositions(into)[0];
         }
         // 0 or -1 (nothing fully visible) leaves refresh on, but only if pull refresh is enabled.
-        if (firstVisibleItem != 0  && firstVisibleItem != -1) {
+        if (firstVisibleItem != 0  && firstVisibleItem != RecyclerView.NO_POSITION) {
             mPullLoadMoreRecyclerView.setSwipeRefreshEnable(false);
         } else if (mPullLoadMoreRecyclerView.getPullRefreshEnable()) {
             mPullLoadMoreRecyclerView.setSwipeRefreshEnable(true);

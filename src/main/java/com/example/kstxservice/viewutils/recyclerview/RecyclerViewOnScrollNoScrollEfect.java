@@ -31,12 +31,12 @@ public class RecyclerViewOnScrollNoScrollEfect extends RecyclerView.OnScrollList
             lastVisibleItem = ((GridLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
             // -1 means no item is fully visible, such as one item taller than the viewport, so
             // fall back to the last partly visible one.
-            if (lastVisibleItem == -1)
+            if (lastVisibleItem == RecyclerView.NO_POSITION)
                 lastVisibleItem = ((GridLayoutManager)layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof LinearLayoutManager) {
             firstVisibleItem = ((LinearLayoutManager) layoutManager).findFirstCompletelyVisibleItemPosition();
             lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastCompletelyVisibleItemPosition();
-            if (lastVisibleItem == -1)
+            if (lastVisibleItem == RecyclerView.NO_POSITION)
                 lastVisibleItem = ((LinearLayoutManager)layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
 
@@ -53,7 +53,7 @@ public class RecyclerViewOnScrollNoScrollEfect extends RecyclerView.OnScrollList
 
         // Swipe-to-refresh is allowed only at the top (0) or when nothing is fully visible (-1),
         // and only if pull refresh is enabled.
-        if (firstVisibleItem == 0 || firstVisibleItem == -1) {
+        if (firstVisibleItem == 0 || firstVisibleItem == RecyclerView.NO_POSITION) {
             if (mPullLoadMoreRecyclerView.getPullRefreshEnable()) {
                 mPullLoadMoreRecyclerView.setSwipeRefreshEnable(true);
             }
