@@ -157,16 +157,16 @@ public class UserDataCache {
     }
 
     public static boolean userIsNull(Context context) {
-        return UserDataCache.instance().hadUsers(context);
+        return UserDataCache.instance().hasNoUser(context);
     }
 
     /**
-     * The local hadUser holds true when there is no user; the login screen opens only in that case
+     * The local noUser holds true when there is no user; the login screen opens only in that case
      * and only when isNeedLogin.
      */
     public static boolean userIsNullJump(Context context,boolean isNeedLogin) {
-        boolean hadUser=userIsNull(context);
-        if(hadUser&&isNeedLogin) {
+        boolean noUser=userIsNull(context);
+        if(noUser&&isNeedLogin) {
 
             Intent intent = new Intent(context, LoginActivity.class);
             intent.putExtra("login_method", LoginActivity.logo_method_phone);
@@ -174,11 +174,11 @@ public class UserDataCache {
             MyToast.makeText(context, "请先登录", Toast.LENGTH_SHORT);
 
         }
-        return hadUser;
+        return noUser;
     }
 
-    // Despite the name, returns true when no logged-in user is cached or stored; false for a null context.
-    private boolean hadUsers(Context context) {
+    // Returns true when no logged-in user is cached or stored; false for a null context.
+    private boolean hasNoUser(Context context) {
         boolean b2;
         if (context!=null) {
             if ((user==null) || StrUtil.isEmpty(user.getSys_account_id())) {

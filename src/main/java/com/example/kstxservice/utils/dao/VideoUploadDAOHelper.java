@@ -39,12 +39,12 @@ public class VideoUploadDAOHelper {
 		// An existing row for the same file path is deleted, so the save does not add a second row
 		// for that path. With ischange, the old progress and temporary UUID carry over to the new
 		// object, so the upload keeps its state.
-		VideoUploadCacheInfo oo=queryByFilePath(o);
-		if(oo!=null){
+		VideoUploadCacheInfo existing=queryByFilePath(o);
+		if(existing!=null){
 			deleteByFilePath(o);
 			if(ischange){
-				o.setProgress(oo.getProgress());
-				o.setTemporary_UUID(oo.getTemporary_UUID());
+				o.setProgress(existing.getProgress());
+				o.setTemporary_UUID(existing.getTemporary_UUID());
 			}
 		}
 		return liteOrm.save(o);
@@ -59,9 +59,9 @@ public class VideoUploadDAOHelper {
 	public Object saveObjectByUUID(VideoUploadCacheInfo o,boolean ischange) {
 		// Unlike saveObject, no old row is deleted here. Only progress is copied, and only when
 		// ischange is set.
-		VideoUploadCacheInfo oo=queryByUUID(o);
-		if(oo!=null&&ischange){
-			o.setProgress(oo.getProgress());
+		VideoUploadCacheInfo existing=queryByUUID(o);
+		if(existing!=null&&ischange){
+			o.setProgress(existing.getProgress());
 		}
 		return liteOrm.save(o);
 	}
@@ -113,19 +113,19 @@ public class VideoUploadDAOHelper {
 	 * @return
 	 */
 	public VideoUploadCacheInfo queryByUUID(VideoUploadCacheInfo o){
-		VideoUploadCacheInfo temp=null;
+		VideoUploadCacheInfo cacheInfo=null;
 		// o must not be null. Returns null for an empty UUID or no match, and only the first row
 		// if several match.
 		if(!StrUtil.isEmpty(o.getTemporary_UUID())){
-			List<VideoUploadCacheInfo> o1= liteOrm.query(
+			List<VideoUploadCacheInfo> rows= liteOrm.query(
 					new QueryBuilder(VideoUploadCacheInfo.class).where(
 							"temporary_UUID = ?", o.getTemporary_UUID())
 			);
-			if(o1!=null&&o1.size()>0){
-				temp=o1.get(0);
+			if(rows!=null&&rows.size()>0){
+				cacheInfo=rows.get(0);
 			}
 		}
-		return temp;
+		return cacheInfo;
 	}
 	/**
 	 * 根据文件路径查询
@@ -133,17 +133,17 @@ public class VideoUploadDAOHelper {
 	 * @return
 	 */
 	public VideoUploadCacheInfo queryByFilePath(VideoUploadCacheInfo o){
-		VideoUploadCacheInfo temp=null;
+		VideoUploadCacheInfo cacheInfo=null;
 		if(!StrUtil.isEmpty(o.getFilePath())){
-			List<VideoUploadCacheInfo> o1= liteOrm.query(
+			List<VideoUploadCacheInfo> rows= liteOrm.query(
 					new QueryBuilder(VideoUploadCacheInfo.class).where(
 							"filePath = ?", o.getFilePath())
 			);
-			if(o1!=null&&o1.size()>0){
-				temp=o1.get(0);
+			if(rows!=null&&rows.size()>0){
+				cacheInfo=rows.get(0);
 			}
 		}
-		return temp;
+		return cacheInfo;
 	}
 
 
