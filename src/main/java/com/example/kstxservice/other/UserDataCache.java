@@ -179,7 +179,6 @@ public class UserDataCache {
 
     // Returns true when no logged-in user is cached or stored; false for a null context.
     private boolean hasNoUser(Context context) {
-        boolean b2;
         if (context!=null) {
             if ((user==null) || StrUtil.isEmpty(user.getSys_account_id())) {
                 FamilyLiteOrm orm = new FamilyLiteOrm(context, "User.db");
@@ -187,8 +186,7 @@ public class UserDataCache {
                 orm.closeDB();
             }
             // A record loaded with an empty account id stays cached but still counts as no user.
-            b2 = (user == null) || StrUtil.isEmpty(user.getSys_account_id());
-            return b2;
+            return (user == null) || StrUtil.isEmpty(user.getSys_account_id());
         }
         return false;
     }
