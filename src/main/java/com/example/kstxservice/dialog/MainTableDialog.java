@@ -177,14 +177,14 @@ public class MainTableDialog extends AlertDialog {
      */
     private static List<ButtonEntity> getButtonList() {
         List<ButtonEntity> list = new ArrayList<>();
-        list.add(MainTableDialog.getButton("文章", R.drawable.main_circle_menu_story, 6));
-        list.add(MainTableDialog.getButton("视频", R.drawable.main_circle_menu_video, 8));
-        list.add(MainTableDialog.getButton("相册", R.drawable.main_circle_menu_photo, 10));
-        list.add(MainTableDialog.getButton("说说", R.drawable.main_circle_menu_talk_about_210, 7));
-        list.add(MainTableDialog.getButton("史馆", R.drawable.main_circle_menu_history_museum, 1));
-        list.add(MainTableDialog.getButton("音频", R.drawable.main_cicle_menu_audio, 9));
+        list.add(MainTableDialog.getButton("文章", R.drawable.main_circle_menu_story, ButtonEntity.BUTTON_TYPE_STORY));
+        list.add(MainTableDialog.getButton("视频", R.drawable.main_circle_menu_video, ButtonEntity.BUTTON_TYPE_VIDEO));
+        list.add(MainTableDialog.getButton("相册", R.drawable.main_circle_menu_photo, ButtonEntity.BUTTON_TYPE_PHOTO));
+        list.add(MainTableDialog.getButton("说说", R.drawable.main_circle_menu_talk_about_210, ButtonEntity.BUTTON_TYPE_TALK));
+        list.add(MainTableDialog.getButton("史馆", R.drawable.main_circle_menu_history_museum, ButtonEntity.BUTTON_CREATE_HITORY_MUSEUM));
+        list.add(MainTableDialog.getButton("音频", R.drawable.main_cicle_menu_audio, ButtonEntity.BUTTON_TYPE_AUDIO));
         if (UserDataCache.getUserType(MyApplication.getInstance().getApplicationContext()) == 1) {
-            list.add(MainTableDialog.getButton("家谱", R.drawable.main_circle_menu_family_tree, 3));
+            list.add(MainTableDialog.getButton("家谱", R.drawable.main_circle_menu_family_tree, ButtonEntity.BUTTON_FAMILY_LIST));
         }
         return list;
     }
@@ -205,7 +205,7 @@ public class MainTableDialog extends AlertDialog {
             return;
         }
         switch (entity.getButtonJumpType()) {
-            case 1:
+            case ButtonEntity.BUTTON_CREATE_HITORY_MUSEUM:
                 Intent intent = new Intent(activity, MyHistoryMuseumListActivity.class);
                 intent.putExtra("BroadcastReceiver", activity.getClass().getSimpleName());
                 intent.putExtra("need_to_createpage", true);
@@ -214,7 +214,7 @@ public class MainTableDialog extends AlertDialog {
                 intent.putExtra("type", HistoryMuseumEntity.CREATE_BY_MYSELF);
                 activity.startActivity(intent);
                 break;
-            case 2:
+            case ButtonEntity.BUTTON_CREATE_ANCESTRAL:
                 // User type 2 gets a toast instead of the page.
                 if (UserDataCache.getUserType(MyApplication.getInstance().getApplicationContext()) == 2) {
                     MyToast.makeText(activity, "当前为企业用户，个人用户可以使用", Toast.LENGTH_SHORT);
@@ -223,7 +223,7 @@ public class MainTableDialog extends AlertDialog {
                     activity.startActivity(new Intent(activity, MyAncestralListActivity.class));
                 }
                 break;
-            case 3:
+            case ButtonEntity.BUTTON_FAMILY_LIST:
                 // Type 2 users stop here with a toast and no page is started.
                 if (UserDataCache.getUserType(activity) == 2) {
                     MyToast.makeText(activity, "当前为企业用户，个人用户可以使用", Toast.LENGTH_SHORT);
@@ -235,7 +235,7 @@ public class MainTableDialog extends AlertDialog {
                 intent3.putExtra("main_need_refresh", true);
                 activity.startActivity(intent3);
                 break;
-            case 6:
+            case ButtonEntity.BUTTON_TYPE_STORY:
                 Intent storyIntent = new Intent(activity, MyStoryListActivity.class);
                 storyIntent.putExtra("BroadcastReceiver", activity.getClass().getSimpleName());
                 storyIntent.putExtra("need_to_createpage", true);
@@ -244,28 +244,28 @@ public class MainTableDialog extends AlertDialog {
                 storyIntent.putExtra("auto_create_type", 1);
                 activity.startActivity(storyIntent);
                 break;
-            case 7:
+            case ButtonEntity.BUTTON_TYPE_TALK:
                 Intent talkIntent = new Intent(activity, MyStoryListActivity.class);
                 talkIntent.putExtra("BroadcastReceiver", activity.getClass().getSimpleName());
                 talkIntent.putExtra("need_to_createpage", true);
                 talkIntent.putExtra("auto_create_type", 11);
                 activity.startActivity(talkIntent);
                 break;
-            case 8:
+            case ButtonEntity.BUTTON_TYPE_VIDEO:
                 Intent intent4 = new Intent(activity, MyVideoRecyListActivity.class);
                 intent4.putExtra("BroadcastReceiver", activity.getClass().getSimpleName());
                 intent4.putExtra("need_to_createpage", true);
                 intent4.putExtra("main_need_refresh", true);
                 activity.startActivity(intent4);
                 break;
-            case 9:
+            case ButtonEntity.BUTTON_TYPE_AUDIO:
                 Intent intent5 = new Intent(activity, MyAudioRecyListActivity.class);
                 intent5.putExtra("BroadcastReceiver", activity.getClass().getSimpleName());
                 intent5.putExtra("need_to_createpage", true);
                 intent5.putExtra("main_need_refresh", true);
                 activity.startActivity(intent5);
                 break;
-            case 10:
+            case ButtonEntity.BUTTON_TYPE_PHOTO:
                 Intent intent6 = new Intent(activity, MyPhotoRecyListActivity.class);
                 intent6.putExtra("BroadcastReceiver", activity.getClass().getSimpleName());
                 intent6.putExtra("need_to_createpage", true);

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.CommentsEntity;
 import com.example.kstxservice.entity.PhotosHistorieseEntity;
 import com.example.kstxservice.entity.ServerResultEntity;
@@ -142,7 +143,7 @@ public class CommentsHelper implements InputEmojiHelper.CommmentsHandle {
             @Override
             public void onClick(View v) {
                 if (onCallBackTypeLisenter != null) {
-                    onCallBackTypeLisenter.callBack(null, 103);
+                    onCallBackTypeLisenter.callBack(null, Constants.SHARE);
                 }
             }
         });

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.dialog.SpotsDialog;
 import com.example.kstxservice.utils.InternetUtils;
 import com.example.kstxservice.utils.MyToast;
@@ -39,7 +40,7 @@ public class MyRequest {
     public MyRequest(String url, HttpMethod method, Activity activity) {
         rep = new  RequestParams(url);
         // 15*1000 = 15000 ms connect timeout.
-        rep.setConnectTimeout(15*1000);
+        rep.setConnectTimeout(Constants.INTERNET_CONNECTTIMEOUT);
         rep.setCharset("UTF-8");
         rep.setMethod(method);
         this.activity = activity;

@@ -81,12 +81,12 @@ public class UserDataCache {
     }
 
     public static boolean isCompanyUser(Context context) {
-        return getUserType(context)==2;
+        return getUserType(context)==UserEntity.USER_MODE_COMPANY;
     }
 
     public static String getUserTypeStr(Context context){
         // Logged out falls back to the label for type 1 rather than null.
-        return userIsNull(context)?UserEntity.getUser_type(1):getUser(context).getUser_type();
+        return userIsNull(context)?UserEntity.getUser_type(UserEntity.USER_MODE_PERSONAL):getUser(context).getUser_type();
     }
 
     public static String getUserPhone(Context context) {
