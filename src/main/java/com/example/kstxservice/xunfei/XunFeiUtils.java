@@ -100,9 +100,9 @@ public class XunFeiUtils {
         if (MyApplication.getInstance().isAgreeOpenAgreementAndMsg()) {
             // This acts as a toggle: playing pauses, paused resumes, and none or completed starts
             // a new synthesis. Nothing happens without the user's agreement.
-            if (play_status == getPlay_status_playing) {
+            if (play_status == play_status_playing) {
                 onPause();
-            } else if (play_status == getPlay_status_onPause) {
+            } else if (play_status == play_status_onPause) {
                 onResume();
             } else {
                 container.clear();
@@ -134,7 +134,7 @@ public class XunFeiUtils {
      */
     public void resumeInitDefaultValue() {
         setHadLoadStr(false);
-        setPlay_status(getPlay_status_none);
+        setPlay_status(play_status_none);
     }
 
     /**
@@ -153,11 +153,11 @@ public class XunFeiUtils {
     /**
      * Status codes are compared by value: -1 none, 1 paused, 2 completed, 3 playing.
      */
-    private int getPlay_status_none = -1;
-    private int getPlay_status_onPause = 1;
-    private int getPlay_status_onComplete = 2;
-    private int getPlay_status_playing = 3;
-    private int play_status = getPlay_status_none;
+    private int play_status_none = -1;
+    private int play_status_onPause = 1;
+    private int play_status_onComplete = 2;
+    private int play_status_playing = 3;
+    private int play_status = play_status_none;
     /**
      * 合成回调监听。
      */
@@ -165,7 +165,7 @@ public class XunFeiUtils {
         @Override
         public void onSpeakBegin() {
             showTip("开始语音朗读");
-            play_status = getPlay_status_playing;
+            play_status = play_status_playing;
             // Marks the text as loaded, so later speak() calls only toggle pause and resume.
             hadLoadStr = true;
             setPlayStatusViewStatus(true);
@@ -173,14 +173,14 @@ public class XunFeiUtils {
 
         @Override
         public void onSpeakPaused() {
-            play_status = getPlay_status_onPause;
+            play_status = play_status_onPause;
             setPlayStatusViewStatus(false);
             showTip("停止语音朗读");
         }
 
         @Override
         public void onSpeakResumed() {
-            play_status = getPlay_status_playing;
+            play_status = play_status_playing;
             setPlayStatusViewStatus(true);
             showTip("继续语音朗读");
         }
@@ -201,7 +201,7 @@ public class XunFeiUtils {
         public void onCompleted(SpeechError error) {
             System.out.println("oncompleted");
             // The completed status makes the next speaking() call start over rather than resume.
-            play_status = getPlay_status_onComplete;
+            play_status = play_status_onComplete;
             hadLoadStr = false;
             setPlayStatusViewStatus(false);
             if (error == null) {
@@ -290,7 +290,7 @@ public class XunFeiUtils {
             }
             // This ends in the same state as completion: the view reference is dropped, and the
             // next speak() refilters the text and restarts.
-            play_status = getPlay_status_onComplete;
+            play_status = play_status_onComplete;
             hadLoadStr = false;
         }
     }

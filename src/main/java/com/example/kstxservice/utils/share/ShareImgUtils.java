@@ -272,7 +272,7 @@ public class ShareImgUtils {
     }
 
 
-    private static String initFileAndUriSuccess(Activity activity, Bitmap getImgUrl) {
+    private static String initFileAndUriSuccess(Activity activity, Bitmap bitmap) {
         // The millisecond timestamp in the name gives each share its own file, so files are never
         // overwritten.
         Long times = System.currentTimeMillis();
@@ -293,10 +293,10 @@ public class ShareImgUtils {
                 bos = new BufferedOutputStream(new FileOutputStream(file));
                 // Quality 100 JPEG. The bitmap is recycled only on success.
                 // Any exception returns null.
-                getImgUrl.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 bos.flush();
                 bos.close();
-                getImgUrl.recycle();
+                bitmap.recycle();
                 return file.getPath(); // 把文件的url给一个String
             }
         } catch (Exception e) {
