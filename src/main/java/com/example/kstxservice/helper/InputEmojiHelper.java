@@ -189,12 +189,12 @@ public class InputEmojiHelper  implements View.OnClickListener {
         mEmotionKeyboardSwitchHelper.bind(contentView, input_content_et, null,fl_emoji);
         input_content_et.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 

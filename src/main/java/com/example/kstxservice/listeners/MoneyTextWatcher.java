@@ -28,7 +28,7 @@ public class MoneyTextWatcher implements TextWatcher {
         return this;
     }
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
