@@ -25,11 +25,11 @@ public class DateUtils {
         // match calendar order.
         boolean flag = true;
         if (!StrUtil.isEmpty(date)) {
-            Date datestr = new Date();
-            int sj = new SimpleDateFormat("yyyy-MM-dd").format(datestr).compareTo(
+            Date now = new Date();
+            int comparison = new SimpleDateFormat("yyyy-MM-dd").format(now).compareTo(
                     date);
 
-            if (sj > 0) {
+            if (comparison > 0) {
                 flag = false;
             }
         }
@@ -47,11 +47,11 @@ public class DateUtils {
         // The same zero-padded string rule applies.
         boolean flag = true;
         if (!StrUtil.isEmpty(date)) {
-            Date datestr = new Date();
-            int sj = new SimpleDateFormat("yyyy-MM-dd").format(datestr).compareTo(
+            Date now = new Date();
+            int comparison = new SimpleDateFormat("yyyy-MM-dd").format(now).compareTo(
                     date);
 
-            if (sj <= 0) {
+            if (comparison <= 0) {
                 flag = false;
             }
         }
@@ -65,9 +65,9 @@ public class DateUtils {
         if (StrUtil.isEmpty(date)) {
             flag = -1;
         } else {
-            Date datestr = new Date();
+            Date now = new Date();
             flag = date.compareTo(new SimpleDateFormat("yyyy-MM-dd")
-                    .format(datestr));
+                    .format(now));
         }
         return flag;
     }
@@ -222,8 +222,8 @@ public class DateUtils {
         }
 
         SimpleDateFormat sdf = new SimpleDateFormat(formate);
-        long lcc = Long.valueOf(timeStampStr);
-        Date date = new Date(lcc);
+        long millis = Long.valueOf(timeStampStr);
+        Date date = new Date(millis);
         String sd = sdf.format(date);
         return sd;
     }
@@ -239,8 +239,8 @@ public class DateUtils {
         String timestamp = "";
         try {
             SimpleDateFormat sdf = new SimpleDateFormat(format);
-            long lcc = sdf.parse(date).getTime() / 1000L;
-            timestamp = String.valueOf(lcc);
+            long seconds = sdf.parse(date).getTime() / 1000L;
+            timestamp = String.valueOf(seconds);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -278,9 +278,9 @@ public class DateUtils {
         String res;
         // Seconds, truncated.
         long time = System.currentTimeMillis();
-        long l = time / 1000L;
+        long seconds = time / 1000L;
 
-        res = String.valueOf(l);
+        res = String.valueOf(seconds);
         return res;
     }
 
