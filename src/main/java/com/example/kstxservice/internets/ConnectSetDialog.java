@@ -116,7 +116,7 @@ public class ConnectSetDialog {
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
                 @Override
-                public void onCancel(DialogInterface arg0) {
+                public void onCancel(DialogInterface dialogInterface) {
                     MyDialog.cancelDilog();
                 }
             });
@@ -204,7 +204,7 @@ public class ConnectSetDialog {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialogInterface) {
                 MyDialog.cancelDilog();
             }
         });
@@ -437,7 +437,7 @@ public class ConnectSetDialog {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialogInterface) {
                 MyDialog.cancelDilog();
             }
         });
@@ -529,7 +529,7 @@ public class ConnectSetDialog {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialogInterface) {
                 MyDialog.cancelDilog();
             }
         });
@@ -589,7 +589,7 @@ public class ConnectSetDialog {
         commit.setText(commitStr);
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialogInterface) {
                 MyDialog.cancelDilog();
             }
         });
@@ -647,7 +647,7 @@ public class ConnectSetDialog {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialogInterface) {
                 MyDialog.cancelDilog();
             }
         });
@@ -736,7 +736,7 @@ public class ConnectSetDialog {
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialogInterface) {
                 MyDialog.cancelDilog();
             }
         });

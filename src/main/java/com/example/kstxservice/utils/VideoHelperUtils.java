@@ -322,14 +322,14 @@ public class VideoHelperUtils {
             public void run() {
                 // Copying runs on a worker thread. The decode dialog is opened and closed through
                 // the handler, so it is shown on the handler's thread.
-                String pn = createFile();
+                String newPath = createFile();
                 handler.sendEmptyMessage(SHOW_DIALOG);
-                int len = copySdcardFile(path, pn);
+                int copyResult = copySdcardFile(path, newPath);
                 // A result of 0 means the whole file was copied. From here on, path points at the
                 // copy, so the token request and the saved cache record both refer to the new
                 // file.
-                if (len == 0) {
-                    path = pn;
+                if (copyResult == 0) {
+                    path = newPath;
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -355,13 +355,13 @@ public class VideoHelperUtils {
             File mediaStorageDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
             // The extension is taken from the last dot-separated part of path, for example
             // "/x/clip.mp4" gives ".mp4". Audio is always given ".mp3".
-            String vz = "";
-            String vs[] = path.split("\\.");
-            if (vs != null && vs.length > 0) {
-                vz = "." + vs[vs.length - 1];
+            String extension = "";
+            String parts[] = path.split("\\.");
+            if (parts != null && parts.length > 0) {
+                extension = "." + parts[parts.length - 1];
             }
             if (PictureMimeType.ofAudio() == type) {
-                vz = ".mp3";
+                extension = ".mp3";
             }
             File file = null;
             if (mediaStorageDir.exists()) {
@@ -371,7 +371,7 @@ public class VideoHelperUtils {
                 }
                 // The file name is the current time in milliseconds plus the extension. This keeps
                 // successive copies apart, for example "<millis>.mp4".
-                file = new File(file.getPath() + "/" + System.currentTimeMillis() + vz);
+                file = new File(file.getPath() + "/" + System.currentTimeMillis() + extension);
                 if (!file.exists())
                     file.createNewFile();
                 return file.getPath();
@@ -385,7 +385,7 @@ public class VideoHelperUtils {
                     file.mkdir();
                 }
 
-                file = new File(file.getPath() + "/" + System.currentTimeMillis() + vz);
+                file = new File(file.getPath() + "/" + System.currentTimeMillis() + extension);
                 if (!file.exists()) {
                     file.createNewFile();
                     return file.getPath();
