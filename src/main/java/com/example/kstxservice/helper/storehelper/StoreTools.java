@@ -636,9 +636,9 @@ public class StoreTools {
                     public void onItemClick(View v, int position) {
                         String meunText = itemList.get(position).getTitle();
                         if (meunText.equals(copyContent)) {
-                            String copyContent = "";
+                            String textToCopy = "";
                             if (childPositionInt < 0){
-                                copyContent = commentsEntity.getContent();
+                                textToCopy = commentsEntity.getContent();
                             }else {
                                 List<CommentsReply> commentsReplyList = commentsEntity.getReply();
                                 if (commentsReplyList != null && commentsReplyList.size() > childPositionInt){
@@ -647,10 +647,10 @@ public class StoreTools {
                                         showToastShortTime("数据有误，无法操作");
                                         return;
                                     }
-                                    copyContent = commentsReply.getReply_content();
+                                    textToCopy = commentsReply.getReply_content();
                                 }
                             }
-                            StrUtil.copyToClipboard(activity, null, copyContent);
+                            StrUtil.copyToClipboard(activity, null, textToCopy);
                         }else if (meunText.equals(deleteComments)) {
                             deleteComments(parentPositionInt,childPositionInt);
                         } else {
