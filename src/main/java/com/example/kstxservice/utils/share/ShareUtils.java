@@ -700,10 +700,10 @@ public class ShareUtils {
         // 1. 初始化微博的分享消息
         message.mediaObject = getWebpageObj(bitmap, shareBean, shareUrl);
         // 用于发送具体图片消息
-        ImageObject imageObject2 = new ImageObject();
-        imageObject2.setImageObject(bitmap);
-        imageObject2.actionUrl = shareUrl;
-        message.imageObject = imageObject2;
+        ImageObject imageObject = new ImageObject();
+        imageObject.setImageObject(bitmap);
+        imageObject.actionUrl = shareUrl;
+        message.imageObject = imageObject;
         message.textObject = getTextObj(shareBean.getContext(), shareBean, shareUrl);
         bitmap.recycle();
         handler.sendEmptyMessage(2);
@@ -1148,8 +1148,8 @@ public class ShareUtils {
                 shareToQQpengyouquan(shareBean);
                 break;
             case ShareUtils.SHARE_ALL:
-                ShareUtils shareUtils1 = new ShareUtils();
-                shareUtils1.showShareBottomPopWindow(shareBean);
+                ShareUtils shareUtils = new ShareUtils();
+                shareUtils.showShareBottomPopWindow(shareBean);
                 break;
         }
     }
