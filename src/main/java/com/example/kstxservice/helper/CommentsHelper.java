@@ -88,7 +88,7 @@ public class CommentsHelper implements InputEmojiHelper.CommmentsHandle {
         inputEmojiHelper = new InputEmojiHelper(include_inptut, activity, include_content);
         inputEmojiHelper.setEvent_id(event_id);
         inputEmojiHelper.setType(type);
-        inputEmojiHelper.setType_mode(1);
+        inputEmojiHelper.setType_mode(InputEmojiHelper.TYPE_COMMMENTS);
         inputEmojiHelper.setCommmentsHandle(this);
     }
 

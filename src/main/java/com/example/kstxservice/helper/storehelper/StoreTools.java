@@ -14,6 +14,7 @@ import cn.jpush.im.android.api.model.Conversation;
 import cn.jpush.im.android.api.model.UserInfo;
 
 import com.alibaba.fastjson.JSON;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.CommentsEntity;
 import com.example.kstxservice.entity.CommentsReply;
 import com.example.kstxservice.entity.LocalMediaQiNiu;
@@ -797,7 +798,7 @@ public class StoreTools {
     @JavascriptInterface
     public void assureDeal(){
         Intent intent = new Intent(activity,StoryDetailActivity.class);
-        intent.putExtra("story_id","60429");
+        intent.putExtra("story_id",Constants.ASSUREDEAL_HELP_ID);
         intent.putExtra("title","担保交易");
         activity.startActivity(intent);
     }

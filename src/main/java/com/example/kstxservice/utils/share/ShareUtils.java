@@ -489,7 +489,7 @@ public class ShareUtils {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            weiChatShare(0, shareBean);
+                            weiChatShare(SendMessageToWX.Req.WXSceneSession, shareBean);
                         }
                     }).start();
 
@@ -498,7 +498,7 @@ public class ShareUtils {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            weiChatShare(1, shareBean);
+                            weiChatShare(SendMessageToWX.Req.WXSceneTimeline, shareBean);
                         }
                     }).start();
 
@@ -642,7 +642,7 @@ public class ShareUtils {
         bitMap.recycle();
         handler.sendEmptyMessage(2);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
-        String difference = type == 0 ? "1" : "2";
+        String difference = type == SendMessageToWX.Req.WXSceneSession ? "1" : "2";
         String endStr = "-" + shareBean.getEvent_id()
                 + "-" + shareBean.getShareType()
                 + "-" + StrUtil.getEmptyStrByNoChar(UserDataCache.getUserID(shareBean.getContext())) + "-" + difference;
@@ -1121,7 +1121,7 @@ public class ShareUtils {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        weiChatShare(0, shareBean);
+                        weiChatShare(SendMessageToWX.Req.WXSceneSession, shareBean);
                     }
                 }).start();
                 break;
@@ -1129,7 +1129,7 @@ public class ShareUtils {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        weiChatShare(1, shareBean);
+                        weiChatShare(SendMessageToWX.Req.WXSceneTimeline, shareBean);
                     }
                 }).start();
                 break;
