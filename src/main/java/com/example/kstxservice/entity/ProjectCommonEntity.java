@@ -648,29 +648,29 @@ public class ProjectCommonEntity implements Parcelable {
      * 故事
      */
     public StoryEntity toStory() {
-        StoryEntity projectCommonEntity = new StoryEntity();
-        projectCommonEntity.setTimeline_event_id(getEvent_id());
-        projectCommonEntity.setTimeline_event_title(getTitle());
-        projectCommonEntity.setNum(getComment_num());
-        projectCommonEntity.setTimeline_attach_url(getCover_path());
-        projectCommonEntity.setUpload_file_path(getCover_path());
-        projectCommonEntity.setCreated_at(getCreated_at());
+        StoryEntity story = new StoryEntity();
+        story.setTimeline_event_id(getEvent_id());
+        story.setTimeline_event_title(getTitle());
+        story.setNum(getComment_num());
+        story.setTimeline_attach_url(getCover_path());
+        story.setUpload_file_path(getCover_path());
+        story.setCreated_at(getCreated_at());
         // Story sharing uses the opposite flag meaning, so the value is inverted. "1" becomes "0",
         // and "0", null or any other value becomes "1". Round trip through storyToProjectCommon:
         // "1" → "0" → "1", "0" → "1" → "0", and null → "1" → "0".
-        projectCommonEntity.setShared_flg("1".equals(getShared_flg()) ? "0" : "1");
+        story.setShared_flg("1".equals(getShared_flg()) ? "0" : "1");
 
-        projectCommonEntity.setTxsg_events_id(getTxsg_events_id());
-        projectCommonEntity.setTxsg_event_type(getTxsg_event_type());
-        projectCommonEntity.setTxsg_events_name(getTxsg_events_name());
-        projectCommonEntity.setSkim_num(getSkim_num());
-        projectCommonEntity.setNickname(getNickname());
-        projectCommonEntity.setAccount_id(getSys_account_id());
-        projectCommonEntity.setUser_img(getUser_img());
+        story.setTxsg_events_id(getTxsg_events_id());
+        story.setTxsg_event_type(getTxsg_event_type());
+        story.setTxsg_events_name(getTxsg_events_name());
+        story.setSkim_num(getSkim_num());
+        story.setNickname(getNickname());
+        story.setAccount_id(getSys_account_id());
+        story.setUser_img(getUser_img());
         // Only event type 11 (interview) becomes a talk. Every other value, including 1, becomes a
         // plain story.
-        projectCommonEntity.setType(StrUtil.getZeroInt(getEvent_type()) == 11 ? StoryEntity.type_talk : StoryEntity.type_story);
-        return projectCommonEntity;
+        story.setType(StrUtil.getZeroInt(getEvent_type()) == 11 ? StoryEntity.type_talk : StoryEntity.type_story);
+        return story;
     }
     /**
      * Returns null when story is null or its timeline id is empty, so callers must check the
@@ -720,23 +720,23 @@ public class ProjectCommonEntity implements Parcelable {
      * 图片
      */
     public PhotosHistorieseEntity toPhoto() {
-        PhotosHistorieseEntity projectCommonEntity = new PhotosHistorieseEntity();
-        projectCommonEntity.setGalary_id(getEvent_id());
-        projectCommonEntity.setGalary_title(getTitle());
-        projectCommonEntity.setNum( getComment_num());
-        projectCommonEntity.setUpload_file_path(getCover_path());
-        projectCommonEntity.setCreated_at(getCreated_at());
-        projectCommonEntity.setShared_flg(getShared_flg());
+        PhotosHistorieseEntity photo = new PhotosHistorieseEntity();
+        photo.setGalary_id(getEvent_id());
+        photo.setGalary_title(getTitle());
+        photo.setNum( getComment_num());
+        photo.setUpload_file_path(getCover_path());
+        photo.setCreated_at(getCreated_at());
+        photo.setShared_flg(getShared_flg());
 
-        projectCommonEntity.setTxsg_events_id(getTxsg_events_id());
-        projectCommonEntity.setTxsg_event_type(getTxsg_event_type());
-        projectCommonEntity.setTxsg_events_name(getTxsg_events_name());
-        projectCommonEntity.setSkim_num(getSkim_num());
-        projectCommonEntity.setNickname(getNickname());
-        projectCommonEntity.setAccount_id(getSys_account_id());
-        projectCommonEntity.setUser_img(getUser_img());
-        projectCommonEntity.setCount(getPhoto_number());
-        return projectCommonEntity;
+        photo.setTxsg_events_id(getTxsg_events_id());
+        photo.setTxsg_event_type(getTxsg_event_type());
+        photo.setTxsg_events_name(getTxsg_events_name());
+        photo.setSkim_num(getSkim_num());
+        photo.setNickname(getNickname());
+        photo.setAccount_id(getSys_account_id());
+        photo.setUser_img(getUser_img());
+        photo.setCount(getPhoto_number());
+        return photo;
     }
     /**
      * Returns null when photo is null or its gallery id is empty. photo_number carries the photo
@@ -781,28 +781,28 @@ public class ProjectCommonEntity implements Parcelable {
      * 音频视频
      */
     public VideoEntity toVideoAndAudio() {
-        VideoEntity projectCommonEntity = new VideoEntity();
-        projectCommonEntity.setVideo_id(getEvent_id());
-        projectCommonEntity.setAliyun_videoId(getAliyun_videoId());
-        projectCommonEntity.setVideo_desc(getTitle());
-        projectCommonEntity.setNum(getComment_num());
-        projectCommonEntity.setVideo_cover_path(getCover_path());
-        projectCommonEntity.setVideo_refer_url(getVideo_refer_url());
-        projectCommonEntity.setType(getVideo_type());
+        VideoEntity video = new VideoEntity();
+        video.setVideo_id(getEvent_id());
+        video.setAliyun_videoId(getAliyun_videoId());
+        video.setVideo_desc(getTitle());
+        video.setNum(getComment_num());
+        video.setVideo_cover_path(getCover_path());
+        video.setVideo_refer_url(getVideo_refer_url());
+        video.setType(getVideo_type());
         // Event type 4 (history audio) maps to upload type "2", and every other event type maps to
         // "1". Round trip: 4 → "2" → 4, while 3 or 1 → "1" → 3.
-        projectCommonEntity.setUpload_type(4 == getEventTypeInt()?"2":"1");
-        projectCommonEntity.setCreated_at(getCreated_at());
-        projectCommonEntity.setShared_flg(getShared_flg());
+        video.setUpload_type(4 == getEventTypeInt()?"2":"1");
+        video.setCreated_at(getCreated_at());
+        video.setShared_flg(getShared_flg());
 
-        projectCommonEntity.setTxsg_events_id(getTxsg_events_id());
-        projectCommonEntity.setTxsg_event_type(getTxsg_event_type());
-        projectCommonEntity.setTxsg_events_name(getTxsg_events_name());
-        projectCommonEntity.setSkim_num(getSkim_num());
-        projectCommonEntity.setNickname(getNickname());
-        projectCommonEntity.setAccount_id(getSys_account_id());
-        projectCommonEntity.setUser_img(getUser_img());
-        return projectCommonEntity;
+        video.setTxsg_events_id(getTxsg_events_id());
+        video.setTxsg_event_type(getTxsg_event_type());
+        video.setTxsg_events_name(getTxsg_events_name());
+        video.setSkim_num(getSkim_num());
+        video.setNickname(getNickname());
+        video.setAccount_id(getSys_account_id());
+        video.setUser_img(getUser_img());
+        return video;
     }
     /**
      * Returns null when video is null or its video id is empty. Only this converter fills
@@ -849,28 +849,28 @@ public class ProjectCommonEntity implements Parcelable {
      * 博物馆
      */
     public HistoryMuseumEntity toHistoryMuseum() {
-        HistoryMuseumEntity projectCommonEntity = new HistoryMuseumEntity();
-        projectCommonEntity.setOfficial_history_id(getEvent_id());
-        projectCommonEntity.setOfficial_history_name(getTitle());
-        projectCommonEntity.setNum(getComment_num());
-        projectCommonEntity.setCover_photo(getCover_path());
-        projectCommonEntity.setCreated_at(getCreated_at());
-        projectCommonEntity.setShared_flg( getShared_flg());
+        HistoryMuseumEntity historyMuseum = new HistoryMuseumEntity();
+        historyMuseum.setOfficial_history_id(getEvent_id());
+        historyMuseum.setOfficial_history_name(getTitle());
+        historyMuseum.setNum(getComment_num());
+        historyMuseum.setCover_photo(getCover_path());
+        historyMuseum.setCreated_at(getCreated_at());
+        historyMuseum.setShared_flg( getShared_flg());
 
-        projectCommonEntity.setTxsg_events_id(getTxsg_events_id());
-        projectCommonEntity.setTxsg_event_type(getTxsg_event_type());
-        projectCommonEntity.setTxsg_events_name(getTxsg_events_name());
+        historyMuseum.setTxsg_events_id(getTxsg_events_id());
+        historyMuseum.setTxsg_event_type(getTxsg_event_type());
+        historyMuseum.setTxsg_events_name(getTxsg_events_name());
         // history_type is stored as the museum entity's user_type. historyMuseumToProjectCommon
         // maps it back the same way.
-        projectCommonEntity.setUser_type(getHistory_type());
-        projectCommonEntity.setHistory_type_name(getHistory_type_name());
-        projectCommonEntity.setSkim_num(getSkim_num());
-        projectCommonEntity.setLikeNumber(getLikeNumber());
-        projectCommonEntity.setPanels_number(getPanels_number());
-        projectCommonEntity.setNickname(getNickname());
-        projectCommonEntity.setSys_account_id(getSys_account_id());
-        projectCommonEntity.setUser_img(getUser_img());
-        return projectCommonEntity;
+        historyMuseum.setUser_type(getHistory_type());
+        historyMuseum.setHistory_type_name(getHistory_type_name());
+        historyMuseum.setSkim_num(getSkim_num());
+        historyMuseum.setLikeNumber(getLikeNumber());
+        historyMuseum.setPanels_number(getPanels_number());
+        historyMuseum.setNickname(getNickname());
+        historyMuseum.setSys_account_id(getSys_account_id());
+        historyMuseum.setUser_img(getUser_img());
+        return historyMuseum;
     }
 
     /**
