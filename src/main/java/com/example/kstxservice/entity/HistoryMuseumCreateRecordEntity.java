@@ -207,57 +207,57 @@ public class HistoryMuseumCreateRecordEntity implements Parcelable {
 
     //' 操作事件类型 操作事件类型，0是操作了，1是添加了，2是修改了，3是删除了',
     public String getOperationEventTypeStr(){
-        String temp = "";
+        String operation = "";
         // The code string is turned into an int by StrUtil.getZeroInt. Any result outside 0 to 3
         // falls back to the same text as 0, so this never returns an empty string.
         switch (StrUtil.getZeroInt(operation_event_type)){
             case 0:
-                temp = "操作了";
+                operation = "操作了";
                 break;
             case 1:
-                temp = "添加了";
+                operation = "添加了";
                 break;
             case 2:
-                temp = "修改了";
+                operation = "修改了";
                 break;
             case 3:
-                temp = "删除了";
+                operation = "删除了";
                 break;
             default:
-                temp = "操作了";
+                operation = "操作了";
                 break;
         }
-        return temp;
+        return operation;
     }
     // 0、1是展板，2是记事，3是相册，4是视频，5是音频
     public String getEventTypeStr(){
-        String temp = "";
+        String eventType = "";
         // Codes 0 and 1 both give 展板, and so does any result outside 0 to 5. An unknown event type
         // therefore still shows the 展板 label instead of nothing.
         switch (StrUtil.getZeroInt(event_type)){
             case 0:
-                temp = "展板";
+                eventType = "展板";
                 break;
             case 1:
-                temp = "展板";
+                eventType = "展板";
                 break;
             case 2:
-                temp = "记事";
+                eventType = "记事";
                 break;
             case 3:
-                temp = "相册";
+                eventType = "相册";
                 break;
             case 4:
-                temp = "视频";
+                eventType = "视频";
                 break;
             case 5:
-                temp = "音频";
+                eventType = "音频";
                 break;
             default:
-                temp = "展板";
+                eventType = "展板";
                 break;
         }
-        return temp;
+        return eventType;
     }
 
     /**

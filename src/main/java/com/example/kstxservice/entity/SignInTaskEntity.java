@@ -258,9 +258,9 @@ public class SignInTaskEntity implements Parcelable {
      * Maps a child type to its icon. 1, 3 and any unlisted value, 0 included, give
      * perfect_information_135. Each of 9 to 21 has its own icon.
      */
-    public static int getChildResID(int result) {
+    public static int getChildResID(int childType) {
         int resid = R.drawable.perfect_information_135;
-        switch(result){
+        switch(childType){
 
             case 9: //"关注好友");
                 resid = R.drawable.focus_on_friend_135;
@@ -318,9 +318,9 @@ public class SignInTaskEntity implements Parcelable {
      * Title table kept in step with getChildResID and jumpTaskPage, so a new child type belongs in
      * all three. Unlisted types keep the initial title, the same as 1 and 3.
      */
-    public static String  getChildTitle(int result){
+    public static String  getChildTitle(int childType){
         String title = "完善个人资料";
-        switch(result){
+        switch(childType){
 
             case 9:
                 title = "关注好友";
@@ -377,8 +377,8 @@ public class SignInTaskEntity implements Parcelable {
      * Opens the page where the task can be done. Types 10, 11 and 21 are blocked for user type 2
      * with a toast. Types 13 to 16 broadcast and close this activity instead of opening a page.
      */
-    public static void jumpTaskPage(int result, Activity activity) {
-        switch(result){
+    public static void jumpTaskPage(int childType, Activity activity) {
+        switch(childType){
             case 9: //"关注好友":
                 Intent attentionIntent = new Intent(activity, AttentionRecyListActivity.class);
                 // Extras are looked up by key, so these names and value types must stay as the

@@ -619,10 +619,10 @@ public class StoryEntity implements Parcelable, Comparable<StoryEntity> {
         if (!StrUtil.isEmpty(o.getUUID_DB())) {
             DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
             try {
-                Date s = df.parse(create_time_db);
-                Date ss = df.parse(o.getCreate_time_db());
+                Date thisTime = df.parse(create_time_db);
+                Date otherTime = df.parse(o.getCreate_time_db());
                 // An earlier time puts this after o, so later times sort first. Equal times give 0.
-                ret = Long.compare(ss.getTime(), s.getTime());
+                ret = Long.compare(otherTime.getTime(), thisTime.getTime());
             } catch (ParseException | NullPointerException e) {
                 e.printStackTrace();
                 ret = 0;

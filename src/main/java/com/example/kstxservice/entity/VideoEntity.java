@@ -314,11 +314,11 @@ public class VideoEntity implements Parcelable, Comparable<VideoEntity> {
      * adds instead, with the same floor.
      */
     public void subNumNumber(int number) {
-        int integer = getNumInt() - number;
-        if (integer <= 0) {
-            integer = 0;
+        int count = getNumInt() - number;
+        if (count <= 0) {
+            count = 0;
         }
-        setNum(String.valueOf(integer));
+        setNum(String.valueOf(count));
     }
 
     /**
@@ -326,11 +326,11 @@ public class VideoEntity implements Parcelable, Comparable<VideoEntity> {
      * negative in int arithmetic and is also stored as "0".
      */
     public void addNumNumber(int number) {
-        int integer = getNumInt() + number;
-        if (integer <= 0) {
-            integer = 0;
+        int count = getNumInt() + number;
+        if (count <= 0) {
+            count = 0;
         }
-        setNum(String.valueOf(integer));
+        setNum(String.valueOf(count));
     }
 
     public void setNum(String num) {
@@ -651,26 +651,26 @@ public class VideoEntity implements Parcelable, Comparable<VideoEntity> {
      * or more stores "0".
      */
     public void subLikeNumber(int number) {
-        int zeroInt = getLikeNumberInt();
-        if ((zeroInt - number) <= 0) {
-            zeroInt = 0;
+        int likeCount = getLikeNumberInt();
+        if ((likeCount - number) <= 0) {
+            likeCount = 0;
         }else{
-            zeroInt = zeroInt - number;
+            likeCount = likeCount - number;
         }
-        setLikeNumber(String.valueOf(zeroInt));
+        setLikeNumber(String.valueOf(likeCount));
     }
 
     /**
      * Floors at 0 like addNumNumber. Only a positive total is stored as computed.
      */
     public void addLikeNumber(int number) {
-        int zeroInt = getLikeNumberInt();
-        if ((zeroInt + number) <= 0) {
-            zeroInt = 0;
+        int likeCount = getLikeNumberInt();
+        if ((likeCount + number) <= 0) {
+            likeCount = 0;
         }else{
-            zeroInt = zeroInt + number;
+            likeCount = likeCount + number;
         }
-        setLikeNumber(String.valueOf(zeroInt));
+        setLikeNumber(String.valueOf(likeCount));
     }
 
     public void setLikeNumber(String likeNumber) {
@@ -685,11 +685,11 @@ public class VideoEntity implements Parcelable, Comparable<VideoEntity> {
      * Floors the new forward count at 0, e.g. "1" plus -3 stores "0".
      */
     public void addTransmitNumber(int number) {
-        int integer = getTransmitNumberInt() + number;
-        if (integer <= 0) {
-            integer = 0;
+        int count = getTransmitNumberInt() + number;
+        if (count <= 0) {
+            count = 0;
         }
-        setTransmitNumber(String.valueOf(integer));
+        setTransmitNumber(String.valueOf(count));
     }
 
     public int getTransmitNumberInt() {
