@@ -28,18 +28,16 @@ public class MyChannelDBHelper {
 	 * 获取数据id排序
 	 */
 	public List<MyChannelEntity> findListOrderByIdAsc() {
-		List<MyChannelEntity> listEntities = liteOrm.query(new QueryBuilder<MyChannelEntity>(MyChannelEntity.class)
+		return liteOrm.query(new QueryBuilder<MyChannelEntity>(MyChannelEntity.class)
 				.orderBy("id asc"));
-		return listEntities;
 	}
 
 	/**
 	 * 获取数据按照sortIndex排序
 	 */
 	public List<MyChannelEntity> findListOrderBySortIndexAsc() {
-		List<MyChannelEntity> listEntities = liteOrm.query(new QueryBuilder<MyChannelEntity>(MyChannelEntity.class)
+		return liteOrm.query(new QueryBuilder<MyChannelEntity>(MyChannelEntity.class)
 				.orderBy("sortIndex asc"));
-		return listEntities;
 	}
 
 	/**
@@ -63,17 +61,15 @@ public class MyChannelDBHelper {
 	 * 根据数据信息获取头部子集.
 	 */
 	public List<MyChannelEntity> findHeaderTypeById(MyChannelEntity myChannelEntity) {
-		List<MyChannelEntity> listEntities = liteOrm.query(new QueryBuilder<MyChannelEntity>(MyChannelEntity.class)
+		return liteOrm.query(new QueryBuilder<MyChannelEntity>(MyChannelEntity.class)
 				.where("history_type_id= ?", myChannelEntity.getHistory_type_id()));
-		return listEntities;
 	}
 	
 	/**
 	 * 获取数据
 	 */
 	public List<MyChannelEntity> findDataList() {
-		List<MyChannelEntity> listEntities = liteOrm.query(new QueryBuilder<MyChannelEntity>(MyChannelEntity.class));
-		return listEntities;
+		return liteOrm.query(new QueryBuilder<MyChannelEntity>(MyChannelEntity.class));
 	}
 
 	/**
@@ -100,8 +96,7 @@ public class MyChannelDBHelper {
 	public List<MyChannelEntity> saveReturnDBList(MyChannelEntity myChannelEntity) {
 		// Returns the whole table ordered by sortIndex, not only the saved row.
 		liteOrm.save(myChannelEntity);
-		List<MyChannelEntity> listEntities = findListOrderBySortIndexAsc();
-		return listEntities;
+		return findListOrderBySortIndexAsc();
 	}
 
 	/**

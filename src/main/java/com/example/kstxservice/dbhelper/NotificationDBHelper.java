@@ -32,18 +32,16 @@ public class NotificationDBHelper {
 	 * 获取数据按照ID升序
 	 */
 	public List<NotificationSetEntity> findEntityListByIDAsc() {
-		List<NotificationSetEntity> entityList = liteOrm.query(
+		return liteOrm.query(
 				new QueryBuilder<NotificationSetEntity>(NotificationSetEntity.class).orderBy("id asc"));
-		return entityList;
 	}
 
 	/**
 	 * 获取数据按照ID降序
 	 */
 	public List<NotificationSetEntity> findEntityListByIDDesc() {
-		List<NotificationSetEntity> entityList = liteOrm.query(
+		return liteOrm.query(
 				new QueryBuilder<NotificationSetEntity>(NotificationSetEntity.class).orderBy("id desc"));
-		return entityList;
 	}
 
 	/**
@@ -51,9 +49,8 @@ public class NotificationDBHelper {
 	 */
 	public List<NotificationSetEntity> findEntityListByTimeAsc() {
 		// Sorts create_time_db descending, newest first, whatever the method name says.
-		List<NotificationSetEntity> entityList = liteOrm.query(
+		return liteOrm.query(
 				new QueryBuilder<NotificationSetEntity>(NotificationSetEntity.class).orderBy("create_time_db desc"));
-		return entityList;
 	}
 
 	/**
@@ -61,9 +58,8 @@ public class NotificationDBHelper {
 	 */
 	public List<NotificationSetEntity> findEntityListByTimeDesc() {
 		// Sorts create_time_db ascending, oldest first.
-		List<NotificationSetEntity> entityList = liteOrm.query(
+		return liteOrm.query(
 				new QueryBuilder<NotificationSetEntity>(NotificationSetEntity.class).orderBy("create_time_db asc"));
-		return entityList;
 	}
 
 	/**

@@ -52,10 +52,9 @@ public class StoryDBHelper {
      * 获取创建时间降序列表
      */
     public List<StoryEntity> findStoryListByDesc() {
-        List<StoryEntity> storyList = liteOrm.query(
+        return liteOrm.query(
                 new QueryBuilder<StoryEntity>(StoryEntity.class)
                         .orderBy("create_time_db desc"));
-        return storyList;
     }
 
     /**
@@ -65,11 +64,10 @@ public class StoryDBHelper {
         // A null account returns null instead of an empty list, so callers must check for null.
         if (userAccount == null) return null;
         // Only this account's stories, newest create_time_db first.
-        List<StoryEntity> storyList = liteOrm.query(
+        return liteOrm.query(
                 new QueryBuilder<StoryEntity>(StoryEntity.class)
                         .orderBy("create_time_db desc")
                         .where("account_id= ?", userAccount));
-        return storyList;
     }
 
     /**

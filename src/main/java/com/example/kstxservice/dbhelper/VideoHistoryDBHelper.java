@@ -67,9 +67,8 @@ public class VideoHistoryDBHelper {
 	 * 根据occurrence_time获取数据
 	 */
 	public List<VideoEntity> findVideotByEventTimeAsc(){
-		List<VideoEntity> videoList = liteOrm.query(new QueryBuilder<VideoEntity>(VideoEntity.class)
+		return liteOrm.query(new QueryBuilder<VideoEntity>(VideoEntity.class)
 		.orderBy("occurrence_time asc,video_id asc"));
-		return videoList;
 	}
 	
 	/**
