@@ -762,8 +762,7 @@ public class HistoryMuseumEntity implements Parcelable,Comparable<HistoryMuseumE
         // Equal ids return 0, so a.compareTo(b) and b.compareTo(a) always have opposite signs.
         int thisId = StrUtil.getZeroInt(this.getOfficial_history_id());
         int otherId = StrUtil.getZeroInt(o.getOfficial_history_id());
-        int tag = thisId > otherId ? oldFlag : (thisId < otherId ? newFlag : 0);
-        return tag;
+        return thisId > otherId ? oldFlag : (thisId < otherId ? newFlag : 0);
     }
 
     /**

@@ -224,8 +224,7 @@ public class DateUtils {
         SimpleDateFormat sdf = new SimpleDateFormat(formate);
         long millis = Long.valueOf(timeStampStr);
         Date date = new Date(millis);
-        String sd = sdf.format(date);
-        return sd;
+        return sdf.format(date);
     }
 
     /**

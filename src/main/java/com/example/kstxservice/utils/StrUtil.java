@@ -644,8 +644,7 @@ public class StrUtil {
 			// "\\s*" strips whitespace anywhere in the text, not only at the ends.
 			Pattern p = Pattern.compile("\\s*|\t|\r|\n");
 			Matcher m = p.matcher(str);
-			String after = m.replaceAll("");
-			return after;
+			return m.replaceAll("");
 		}
 	}
 
@@ -656,8 +655,7 @@ public class StrUtil {
 		// No empty check: null str throws from matcher.
 		Pattern p = Pattern.compile("\\s*|\t|\r|\n");
 		Matcher m = p.matcher(str);
-		String after = m.replaceAll("");
-		return after;
+		return m.replaceAll("");
 	}
 
 	/**
@@ -666,8 +664,7 @@ public class StrUtil {
 	public static String getNoBlankNoEnterStrNoData(String str) {
 		Pattern p = Pattern.compile("\\s*|\t|\r|\n");
 		Matcher m = p.matcher(str);
-		String after = m.replaceAll("");
-		return after;
+		return m.replaceAll("");
 	}
 
 	/**

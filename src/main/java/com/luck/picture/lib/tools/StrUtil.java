@@ -675,8 +675,7 @@ public class StrUtil {
         // including those between words.
         Pattern p = Pattern.compile("\\s*|\t|\r|\n");
         Matcher m = p.matcher(str);
-        String dest = m.replaceAll("");
-        return dest;
+        return m.replaceAll("");
     }
 
     /**
@@ -687,8 +686,7 @@ public class StrUtil {
         // There is no empty check here, so a null str throws.
         Pattern p = Pattern.compile("\\s*|\t|\r|\n");
         Matcher m = p.matcher(str);
-        String dest = m.replaceAll("");
-        return dest;
+        return m.replaceAll("");
     }
 
     /**
@@ -699,9 +697,8 @@ public class StrUtil {
 
         Pattern p = Pattern.compile("\\s*|\t|\r|\n");
         Matcher m = p.matcher(str);
-        String dest = m.replaceAll("");
+        return m.replaceAll("");
 
-        return dest;
     }
 
 
