@@ -30,7 +30,7 @@ public class UserDataCache {
     }
 
     public static UserEntity getUser(Context context){
-        // Reloads from User.db only when nothing is cached; unlike hadUsers, an empty account id
+        // Reloads from User.db only when nothing is cached; unlike hasNoUser, an empty account id
         // does not trigger a reload, so this can still return null.
         if(UserDataCache.instance().getThisUser()==null||StrUtil.isEmpty(UserDataCache.instance().getThisUser())){
             FamilyLiteOrm orm = new FamilyLiteOrm(context , "User.db");
