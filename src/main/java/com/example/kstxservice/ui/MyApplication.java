@@ -152,7 +152,7 @@ public class MyApplication extends Application{
 		if (isAgreeOpenAgreement()) {
 			return true;
 		}else {
-			MyToast.makeText(this, "请先同意隐私政策", 0);
+			MyToast.makeText(this, "请先同意隐私政策", Toast.LENGTH_SHORT);
 		}
 		return false;
 	}

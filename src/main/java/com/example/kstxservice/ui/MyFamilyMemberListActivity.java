@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -188,7 +189,7 @@ public class MyFamilyMemberListActivity extends AbsListViewBaseAppCompatActivity
                      MyApplication.FamilyTreeRefresh = true;
                      handlerDeleteRefresh.sendEmptyMessage(1);
                  }
-                 MyToast.makeText(MyFamilyMemberListActivity.this, mResultObj.getString("message"), 0);
+                 MyToast.makeText(MyFamilyMemberListActivity.this, mResultObj.getString("message"), Toast.LENGTH_SHORT);
              }
          });
     }

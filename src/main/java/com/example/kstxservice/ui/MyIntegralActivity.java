@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -82,7 +83,7 @@ public class MyIntegralActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				if (user == null) {
-					MyToast.makeText(MyIntegralActivity.this, "请先登录", 0);
+					MyToast.makeText(MyIntegralActivity.this, "请先登录", Toast.LENGTH_SHORT);
 				} else {
 					ScreenUtil.startActivity(MyIntegralActivity.this, InviteFriendsActivity.class, false, false);
 				}
@@ -153,13 +154,13 @@ public class MyIntegralActivity extends AppCompatActivity {
 							list.add(p2);
 							adapter.notifyDataSetChanged();
 						}else{
-							MyToast.makeText(MyIntegralActivity.this, "获取失败..", 0);
+							MyToast.makeText(MyIntegralActivity.this, "获取失败..", Toast.LENGTH_SHORT);
 						}
 					}
 
 					@Override
 					public void onError(Throwable ex, boolean isOnCallback) {
-						MyToast.makeText(MyIntegralActivity.this, "获取失败..", 0);
+						MyToast.makeText(MyIntegralActivity.this, "获取失败..", Toast.LENGTH_SHORT);
 						super.onError(ex, isOnCallback);
 					}
 				});

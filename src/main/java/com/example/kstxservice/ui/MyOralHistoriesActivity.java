@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -173,7 +174,7 @@ public class MyOralHistoriesActivity extends AbsListViewBaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.create_new:
-                MyToast.makeText(getApplicationContext(), "pc端创建", 0);
+                MyToast.makeText(getApplicationContext(), "pc端创建", Toast.LENGTH_SHORT);
                 break;
             default:
                 break;

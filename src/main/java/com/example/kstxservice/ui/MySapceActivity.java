@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -128,8 +129,7 @@ public class MySapceActivity extends BaseAppCompatActivity {
 
                     adapter.notifyDataSetChanged();
                 } else {
-                    // A duration of 0 equals Toast.LENGTH_SHORT.
-                    MyToast.makeText(MySapceActivity.this, "获取失败..", 0);
+                    MyToast.makeText(MySapceActivity.this, "获取失败..", Toast.LENGTH_SHORT);
                 }
 
             }
@@ -137,7 +137,7 @@ public class MySapceActivity extends BaseAppCompatActivity {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 // Network failures show the same message as a false result.
-                MyToast.makeText(MySapceActivity.this, "获取失败..", 0);
+                MyToast.makeText(MySapceActivity.this, "获取失败..", Toast.LENGTH_SHORT);
                 super.onError(ex, isOnCallback);
             }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -143,18 +144,18 @@ public class PhotoCommentsActivity extends AbsListViewBaseActivity implements Pu
                                     }
                                 }
                             } else {
-                                MyToast.makeText(PhotoCommentsActivity.this, "还没有评论", 0);
+                                MyToast.makeText(PhotoCommentsActivity.this, "还没有评论", Toast.LENGTH_SHORT);
                             }
 
                         } else {//result:false
-                            MyToast.makeText(PhotoCommentsActivity.this, "评论信息获取失败,下拉再次刷新", 0);
+                            MyToast.makeText(PhotoCommentsActivity.this, "评论信息获取失败,下拉再次刷新", Toast.LENGTH_SHORT);
                         }
                     }
 
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         super.onError(ex, isOnCallback);
-                        MyToast.makeText(PhotoCommentsActivity.this, "评论信息获取失败,下拉再次刷新", 0);
+                        MyToast.makeText(PhotoCommentsActivity.this, "评论信息获取失败,下拉再次刷新", Toast.LENGTH_SHORT);
                     }
 
                     @Override
@@ -231,7 +232,7 @@ public class PhotoCommentsActivity extends AbsListViewBaseActivity implements Pu
         String reply_account_id = null;
         // Posting goes ahead only when userIsNull(true) returns false. user is loaded in onResume.
         if (!userIsNull(true)) {
-            if (StrUtil.isEmpty(comments_et.getText())) MyToast.makeText(PhotoCommentsActivity.this, "请输入评论内容", 0);
+            if (StrUtil.isEmpty(comments_et.getText())) MyToast.makeText(PhotoCommentsActivity.this, "请输入评论内容", Toast.LENGTH_SHORT);
             else {
                 String from_account_id = user.getSys_account_id();
                 String content = comments_et.getText().toString();
@@ -261,7 +262,7 @@ public class PhotoCommentsActivity extends AbsListViewBaseActivity implements Pu
                             @Override
                             public void onSuccess(String result) {
                                 JSONObject obj = JSON.parseObject(result);
-                                MyToast.makeText(PhotoCommentsActivity.this, obj.getString("message"), 0);
+                                MyToast.makeText(PhotoCommentsActivity.this, obj.getString("message"), Toast.LENGTH_SHORT);
                                 boolean b = obj.getBoolean("result");
                                 if (b) {
                                     CommentsEntity entity=JSON.parseObject(obj.getString("data"), CommentsEntity.class);
