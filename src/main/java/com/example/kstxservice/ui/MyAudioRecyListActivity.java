@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
 import com.example.kstxservice.adapter.MyAudioListAdapter;
+import com.example.kstxservice.constans.MyColorConstans;
 import com.example.kstxservice.entity.AliyunTokenEntity;
 import com.example.kstxservice.entity.CorrelationServiceTypeEnum;
 import com.example.kstxservice.entity.HistoryMuseumPanelsEntity;
@@ -547,7 +548,7 @@ public class MyAudioRecyListActivity extends BaseAppCompatActivity{
 					return;
 				}
 
-				itemList.add(bottomMenuListPopupWindow.new BottomMenuEntity("删除", -703677));
+				itemList.add(bottomMenuListPopupWindow.new BottomMenuEntity("删除", MyColorConstans.RED_FFF54343));
 				bottomMenuListPopupWindow.showPopupWindow(getMyContext(), getMyActivity(), itemList, new MyRecyclerViewItemClickL() {
 					@Override
 					public void onItemClick(final View view, int postion_1) {

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
 import com.example.kstxservice.adapter.MyPhotoRecyClerListAdater;
+import com.example.kstxservice.constans.MyColorConstans;
 import com.example.kstxservice.entity.CorrelationServiceTypeEnum;
 import com.example.kstxservice.entity.HistoryMuseumPanelsEntity;
 import com.example.kstxservice.entity.PhotosHistorieseEntity;
@@ -153,7 +154,7 @@ public class MyPhotoRecyListActivity extends BaseAppCompatActivity {
                     BottomMenuListPopupWindow window = new BottomMenuListPopupWindow();
                     final List<BottomMenuListPopupWindow.BottomMenuEntity> itemList = new ArrayList<BottomMenuListPopupWindow.BottomMenuEntity>();
                     itemList.add(window.new BottomMenuEntity("设置"));
-                    itemList.add(window.new BottomMenuEntity("删除", -703677));
+                    itemList.add(window.new BottomMenuEntity("删除", MyColorConstans.RED_FFF54343));
                     window.showPopupWindow(getMyContext(), getMyActivity(), itemList, new MyRecyclerViewItemClickL() {
                         @Override
                         public void onItemClick(View view, int menuPosition) {

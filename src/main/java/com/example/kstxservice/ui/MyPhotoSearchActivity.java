@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
 import com.example.kstxservice.adapter.MyPhotoRecyClerListAdater;
+import com.example.kstxservice.constans.MyColorConstans;
 import com.example.kstxservice.entity.CorrelationServiceTypeEnum;
 import com.example.kstxservice.entity.HistoryMuseumPanelsEntity;
 import com.example.kstxservice.entity.PhotosHistorieseEntity;
@@ -161,7 +162,7 @@ public class MyPhotoSearchActivity extends BaseAppCompatActivity implements View
 
 				List<BottomMenuListPopupWindow.BottomMenuEntity> itemList = new ArrayList<>();
 				itemList.add(bottomMenuListPopupWindow.new BottomMenuEntity("设置"));
-				itemList.add(bottomMenuListPopupWindow.new BottomMenuEntity("删除", -703677));
+				itemList.add(bottomMenuListPopupWindow.new BottomMenuEntity("删除", MyColorConstans.RED_FFF54343));
 
 				bottomMenuListPopupWindow.showPopupWindow(getMyContext(), getMyActivity(), itemList, new MyRecyclerViewItemClickL() {
 					@Override
