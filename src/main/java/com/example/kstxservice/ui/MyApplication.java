@@ -112,7 +112,7 @@ public class MyApplication extends Application{
 		return INStANCE;
 	}
 	private void disableAPIDialog(){
-		if (Build.VERSION.SDK_INT < 28)return;
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P)return;
 		try {
 			Class clazz = Class.forName("android.app.ActivityThread");
 			Method currentActivityThread = clazz.getDeclaredMethod("currentActivityThread");
@@ -422,7 +422,7 @@ public class MyApplication extends Application{
 		Log.d("MyApplication", "read: " + text);
 		int res = tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, text.toString());//读单条
 		Log.d("MyApplication", "read: " + res);
-		if (res == -1) {
+		if (res == TextToSpeech.ERROR) {
 			Log.d("MyApplication", "read: 失败：" + res);
 			tts.stop();
 			tts.shutdown();

@@ -3,6 +3,7 @@ package com.example.kstxservice.ui;
 import android.annotation.TargetApi;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -269,7 +270,7 @@ public class MyFamilyMemberListActivity extends AbsListViewBaseAppCompatActivity
 
 
     @Override
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void setScrolledPosition() {
         if (mListView != null) {
             mListView.setSelectionFromTop(index, top);

@@ -79,7 +79,7 @@ public class MyTXSGEventsWorksActivity extends BaseAppCompatActivity implements 
         bgaMoocStyleRefreshViewHolder.setOriginalImage(R.drawable.refresh_57);
         bgaMoocStyleRefreshViewHolder.setUltimateColor(R.color.red);
         mRefreshLayout.setRefreshViewHolder(bgaMoocStyleRefreshViewHolder);
-        recyclerView.setLayoutManager(new GridLayoutManager(getMyContext(),1,1,false));
+        recyclerView.setLayoutManager(new GridLayoutManager(getMyContext(),1,GridLayoutManager.VERTICAL,false));
         int ItemLayout=0;
         switch (TXSGEventsProjectEntity.TXSGEventsProjectEnum.getEnumByStr(txsgEventsDetailsEntity.getProject_type())){
             case story:
