@@ -29,6 +29,7 @@ import com.alivc.player.AliVcMediaPlayer;
 import com.aliyun.common.httpfinal.QupaiHttpFinal;
 import com.blankj.utilcode.util.Utils;
 import com.example.kstxservice.Verison.widget.DisplayToast;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.internets.InternetCallBack;
 import com.example.kstxservice.notification.jpush.ExampleUtil;
 import com.example.kstxservice.utils.AppUtil;
@@ -265,7 +266,7 @@ public class MyApplication extends Application{
 	private void getQiNiuYunDomain() {
 		String url  = "http://www.media-portal.example/appnotice/qiNiuYunDomain";
 		RequestParams params2 = new RequestParams(url);
-		params2.setConnectTimeout(15000);
+		params2.setConnectTimeout(Constants.INTERNET_CONNECTTIMEOUT);
 		params2.setCharset("UTF-8");
 		params2.setMethod(HttpMethod.GET);//请求方式
 		x.http().get(params2, new InternetCallBack<String>(){

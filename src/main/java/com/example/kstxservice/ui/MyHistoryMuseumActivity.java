@@ -124,12 +124,12 @@ public class MyHistoryMuseumActivity extends BaseAppCompatActivity {
                 Intent intent = new Intent(getMyActivity(), HistoryMuseumDescActivity.class);
                 intent.putExtra("data", historyMuseumEntity);
                 myStartActivity(intent);
-                history_musuem_desc.setMCurrState(0);
+                history_musuem_desc.setMCurrState(ExpandableTextView.STATE_SHRINK);
             }
 
             @Override
             public void onShrink(ExpandableTextView view) {
-                history_musuem_desc.setMCurrState(0);
+                history_musuem_desc.setMCurrState(ExpandableTextView.STATE_SHRINK);
             }
         });
         history_musuem_desc.setOnClickListener(new View.OnClickListener() {

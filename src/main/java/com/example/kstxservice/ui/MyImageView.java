@@ -15,7 +15,7 @@ public class MyImageView extends ImageView {
 		super(context, attrs);
 		// 读取指定的自定义属性图片比例
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MyImageView);
-		ratio = ta.getFloat(0, 0);
+		ratio = ta.getFloat(R.styleable.MyImageView_ratio, 0);
 		ta.recycle();
 	}
 

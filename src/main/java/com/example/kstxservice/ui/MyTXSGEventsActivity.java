@@ -60,8 +60,8 @@ public class MyTXSGEventsActivity extends BaseAppCompatActivity {
         });
 
         // The second flag tells the fragment whether it is the tab shown first.
-        fragments.add(MineCreateOrJoinTXSGEventsFragment.newInstance(0, currentPage == 0, false, false, TXSGEventsDetailsEntity.type_create));
-        fragments.add(MineCreateOrJoinTXSGEventsFragment.newInstance(1, currentPage == 1, false, false, TXSGEventsDetailsEntity.type_join));
+        fragments.add(MineCreateOrJoinTXSGEventsFragment.newInstance(0, currentPage == TXSG_CREATE, false, false, TXSGEventsDetailsEntity.type_create));
+        fragments.add(MineCreateOrJoinTXSGEventsFragment.newInstance(1, currentPage == TXSG_JOIN, false, false, TXSGEventsDetailsEntity.type_join));
         setTableLayout();
     }
 

@@ -46,7 +46,7 @@ public class NavigationActivity extends BaseAppCompatActivity {
     /**
      * The screen starts in NORMAL_MODE. The top-bar right button toggles it with EDIT_MODE.
      */
-    public int CURRENT_MODE = 1;
+    public int CURRENT_MODE = NORMAL_MODE;
     private MyTopBar topBar;
     MyDragGridView myChannel_gv;
     private MyChannelGridViewAdapter adapterMyChannel;

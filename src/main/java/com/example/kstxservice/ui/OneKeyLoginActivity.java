@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.constans.Handlers;
 import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.familyatlasutils.FamilyLiteOrm;
@@ -571,7 +572,7 @@ public class OneKeyLoginActivity extends BaseWithShareAppCompatActivity implemen
 
             switch (msg.what) {
 
-                case 34:
+                case Constants.WX_CODE_LOGIN:
                     //微信登录，obj为授权code
                     WXCodeLogin(msg.obj.toString());
 
