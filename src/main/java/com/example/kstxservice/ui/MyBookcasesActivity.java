@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
 import com.example.kstxservice.adapter.MyBookcasesGroupedListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.EbookcasesEntity;
 import com.example.kstxservice.entity.GroupBean;
 import com.example.kstxservice.entity.UserEntity;
@@ -107,7 +108,7 @@ public class MyBookcasesActivity extends AppCompatActivity {
 
     private void onFinish(){
         if(needRefresh){
-            setResult(36);
+            setResult(Constants.MYBOOKCASESACTIVITY);
         }
         ScreenUtil.finishActivity(this, true);
     }
@@ -177,7 +178,7 @@ public class MyBookcasesActivity extends AppCompatActivity {
                         intent.putExtra(BOOKCASES_TYPE, "0");
                     }
                     intent.putExtra("data", ebookcasesEntity);
-                    MyBookcasesActivity.this.startActivityForResult(intent, 36);
+                    MyBookcasesActivity.this.startActivityForResult(intent, Constants.MYBOOKCASESACTIVITY);
                 }
             }
         });
@@ -372,7 +373,7 @@ public class MyBookcasesActivity extends AppCompatActivity {
         intent.putExtra(BOOKCASES_TYPE, datatype);
         intent.putExtra("title", title);
         intent.putParcelableArrayListExtra("data", (ArrayList<? extends Parcelable>) listMyBook);
-        startActivityForResult(intent, 36);
+        startActivityForResult(intent, Constants.MYBOOKCASESACTIVITY);
 
     }
 
@@ -387,7 +388,7 @@ public class MyBookcasesActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == 36){
+        if(resultCode == Constants.MYBOOKCASESACTIVITY){
             needRefresh=true;
             getData();
         }

@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.R;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
 import com.example.kstxservice.adapter.MyBookcasesManagerListAdater;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.EbookcasesEntity;
 import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.familyatlasutils.FamilyLiteOrm;
@@ -136,7 +137,7 @@ public class MyBookcasesManagerActivity extends AppCompatActivity {
         // Result 36 is set only after a successful delete or cancel. Otherwise the caller gets the
         // default result.
         if(needRefresh){
-            setResult(36);
+            setResult(Constants.MYBOOKCASESACTIVITY);
         }
         ScreenUtil.finishActivity(this,true);
     }

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.abstracts.AbsListViewBaseAppCompatActivity;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
 import com.example.kstxservice.adapter.MyFamilyMemberListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.familyatlasutils.FamilyLiteOrm;
 import com.example.kstxservice.familyatlasutils.FamilyMember;
@@ -84,7 +85,7 @@ public class MyFamilyMemberListActivity extends AbsListViewBaseAppCompatActivity
                 intent.putExtra("star", star);
                 intent.putExtra("familyCreaterId", familyCreaterId);
                 intent.putExtra("family_tree_id", familyTreeId);
-                startActivityForResult(intent, 24);
+                startActivityForResult(intent, Constants.MYFAMILYMEMBERLISTACTIVITY);
             }
         });
     }
@@ -144,7 +145,7 @@ public class MyFamilyMemberListActivity extends AbsListViewBaseAppCompatActivity
             public void leftLayoutClick() {
                 if (MyApplication.FamilyTreeRefresh) {
                     Intent intent = new Intent();
-                    setResult(23);
+                    setResult(Constants.FAMILYTREEFRAGMENT);
                 }
                 ScreenUtil.finishActivity(MyFamilyMemberListActivity.this, true);
             }
@@ -162,7 +163,7 @@ public class MyFamilyMemberListActivity extends AbsListViewBaseAppCompatActivity
     public void onBackPressed() {
         if (MyApplication.FamilyTreeRefresh) {
             Intent intent = new Intent();
-            setResult(23);
+            setResult(Constants.FAMILYTREEFRAGMENT);
         }
         ScreenUtil.finishActivity(MyFamilyMemberListActivity.this, true);
         super.onBackPressed();
@@ -315,7 +316,7 @@ public class MyFamilyMemberListActivity extends AbsListViewBaseAppCompatActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 10 || resultCode == 24) {
+        if (resultCode == 10 || resultCode == Constants.MYFAMILYMEMBERLISTACTIVITY) {
             getMemberList();
         }
     }
