@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.abstracts.AbsListViewBaseActivity;
 import com.example.kstxservice.adapter.MessageCommentsAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.CommentsEntity;
 import com.example.kstxservice.entity.CommentsReply;
 import com.example.kstxservice.entity.EbookcasesEntity;
@@ -110,7 +111,7 @@ public class MessageCommentsActivity extends AbsListViewBaseActivity implements 
                 .setOtherErrorShowMsg("评论信息获取失败")
                 .setProgressMsg("获取数据中..")
                 .addStringParameter("sys_account_id", UserDataCache.getUserID(this))
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", isLoadMore ? String.valueOf(list.size()) : "0")
                 .execute(new InternetCallBack<String>() {
                     @Override

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.R;
 import com.example.kstxservice.adapter.MessageFansListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.AttentionEntity;
 import com.example.kstxservice.interfaces.BroadcastCallBackInterface;
 import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
@@ -141,7 +142,7 @@ public class MessageFansActivity extends BaseAppCompatActivity {
                 .setOtherErrorShowMsg("数据获取失败")
                 .addStringParameter("account_id", userID)
                 .addStringParameter("sys_account_id", getUserID())
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", type ? "0" : String.valueOf(limitStart))
                 .execute(new InternetCallBack<String>() {
                     @Override

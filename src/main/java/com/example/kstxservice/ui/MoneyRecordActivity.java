@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.R;
 import com.example.kstxservice.adapter.MoneyTransactionRecordListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.MoneyTransactionRecordEntity;
 import com.example.kstxservice.entity.ServerResultEntity;
 import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
@@ -149,7 +150,7 @@ public class MoneyRecordActivity extends BaseAppCompatActivity {
         new MyRequest("http://www.story-app.example/appHistoriographerOrders/selectTransactionRecord", HttpMethod.POST, getMyActivity()).setNeedProgressDialog(true).setProgressMsg("获取数据中．．")
                 .setOtherErrorShowMsg("获取数据失败")
                 .addStringParameter("sys_account_id", getUserID())
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", isLoadMore ? String.valueOf(list.size()) : "0")
                 .execute(new InternetCallBack<String>() {
                     @Override

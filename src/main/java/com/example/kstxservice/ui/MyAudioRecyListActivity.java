@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
 import com.example.kstxservice.adapter.MyAudioListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.constans.MyColorConstans;
 import com.example.kstxservice.entity.AliyunTokenEntity;
 import com.example.kstxservice.entity.CorrelationServiceTypeEnum;
@@ -790,7 +791,7 @@ public class MyAudioRecyListActivity extends BaseAppCompatActivity{
 				.setOtherErrorShowMsg("视频获取失败")
 				.addStringParameter("account_id",getUserID())
 				.addStringParameter("type","2")
-				.addStringParameter("limit", String.valueOf(20))
+				.addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
 				.addStringParameter("limitStart", isRefresh ? String.valueOf(0) : String.valueOf(limitStart))
 				.execute(new InternetCallBack<String>() {
 					@Override

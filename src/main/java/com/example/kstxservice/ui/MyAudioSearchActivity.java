@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.R;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
 import com.example.kstxservice.adapter.MyAudioListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.AliyunTokenEntity;
 import com.example.kstxservice.entity.CorrelationServiceTypeEnum;
 import com.example.kstxservice.entity.HistoryMuseumPanelsEntity;
@@ -792,7 +793,7 @@ public class MyAudioSearchActivity extends BaseAppCompatActivity implements View
                 .addStringParameter("account_id", getUserID())
                 .addStringParameter("type", "2")
                 .addStringParameter("video_desc", content)
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", isUpdate ? "0" : String.valueOf(limitStart))
                 .execute(new InternetCallBack<String>() {
                     @Override

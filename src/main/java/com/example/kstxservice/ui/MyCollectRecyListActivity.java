@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.R;
 import com.example.kstxservice.adapter.MyCollectListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.CollectEntity;
 import com.example.kstxservice.entity.PhotosHistorieseEntity;
 import com.example.kstxservice.entity.VideoEntity;
@@ -324,7 +325,7 @@ public class MyCollectRecyListActivity extends BaseAppCompatActivity {
                 .setProgressMsg("加载中..")
                 .setOtherErrorShowMsg("加载失败")
                 .addStringParameter("sys_account_id", getUserID())
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", loadmore ? String.valueOf(limitStart) : "0")
                 .execute(new InternetCallBack<String>() {
                     @Override

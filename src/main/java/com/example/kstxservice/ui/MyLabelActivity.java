@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.R;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
 import com.example.kstxservice.adapter.MyLabelRecyClerListAdater;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.LabelEntity;
 import com.example.kstxservice.entity.MyDialogEntity;
 import com.example.kstxservice.entity.ServerResultEntity;
@@ -140,7 +141,7 @@ public class MyLabelActivity extends BaseAppCompatActivity implements View.OnCli
                 .setNeedProgressDialog(true).setProgressMsg("加载中..")
                 .setOtherErrorShowMsg("加载失败")
                 .addStringParameter("sys_account_id", getUserID())
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", loadmore ? String.valueOf(list.size()) : "0")
                 .execute(new InternetCallBack<String>() {
                     @Override

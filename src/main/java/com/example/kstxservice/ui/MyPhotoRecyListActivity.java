@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
 import com.example.kstxservice.adapter.MyPhotoRecyClerListAdater;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.constans.MyColorConstans;
 import com.example.kstxservice.entity.CorrelationServiceTypeEnum;
 import com.example.kstxservice.entity.HistoryMuseumPanelsEntity;
@@ -297,7 +298,7 @@ public class MyPhotoRecyListActivity extends BaseAppCompatActivity {
                     .setOtherErrorShowMsg("相册获取失败")
                     .setProgressMsg("获取数据中..")
                     .addStringParameter("account_id", getUserID())
-                    .addStringParameter("limit", String.valueOf(20))
+                    .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                     .addStringParameter("limitStart", isRefresh ? "0" : String.valueOf(list.size()))
                     .execute(new InternetCallBack<String>() {
                         @Override

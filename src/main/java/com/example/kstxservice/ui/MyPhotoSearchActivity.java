@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
 import com.example.kstxservice.adapter.MyPhotoRecyClerListAdater;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.constans.MyColorConstans;
 import com.example.kstxservice.entity.CorrelationServiceTypeEnum;
 import com.example.kstxservice.entity.HistoryMuseumPanelsEntity;
@@ -337,7 +338,7 @@ public class MyPhotoSearchActivity extends BaseAppCompatActivity implements View
 
 		request.addStringParameter("account_id", getUserID());
 		request.addStringParameter("galary_title", title);
-		request.addStringParameter("limit", String.valueOf(20));
+		request.addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT));
 		request.addStringParameter("limitStart", String.valueOf(isRefresh ? 0 : list.size()));
 
 		request.execute(new InternetCallBack<String>() {

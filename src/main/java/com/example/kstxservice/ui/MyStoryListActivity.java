@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.R;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
 import com.example.kstxservice.adapter.MyStoryListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.dbhelper.StoryDBHelper;
 import com.example.kstxservice.entity.CorrelationServiceTypeEnum;
 import com.example.kstxservice.entity.HistoryMuseumPanelsEntity;
@@ -444,7 +445,7 @@ public class MyStoryListActivity extends BaseAppCompatActivity {
         new MyRequest("http://www.story-server.example/appStory/getTimeEvent", HttpMethod.POST, this)
                 .setNeedProgressDialog(true).setOtherErrorShowMsg("获取失败，可下拉刷新再次获取")
                 .setProgressMsg("获取数据中..")
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", isLoadMore ? String.valueOf(limitStart) : "0")
                 .addStringParameter("timeline_event_title", "")
                 .addStringParameter("timeline_id", getUser_2().getTimeline_id())

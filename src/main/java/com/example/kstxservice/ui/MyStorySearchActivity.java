@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.R;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
 import com.example.kstxservice.adapter.MyStoryListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.HistoryMuseumPanelsEntity;
 import com.example.kstxservice.entity.ServerResultEntity;
 import com.example.kstxservice.entity.StoryEntity;
@@ -276,7 +277,7 @@ public class MyStorySearchActivity extends BaseAppCompatActivity {
                 .setNeedProgressDialog(true)
                 .setOtherErrorShowMsg("获取失败，可下拉刷新再次获取")
                 .setProgressMsg("获取数据中..")
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", isLoadMore ? String.valueOf(storyList.size()) : "0")
                 .addStringParameter("timeline_event_title", search)
                 .addStringParameter("timeline_id", getUser_2().getTimeline_id())

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.R;
 import com.example.kstxservice.adapter.TXSGEventsWorksAdater;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
 import com.example.kstxservice.entity.PhotosHistorieseEntity;
 import com.example.kstxservice.entity.ServerResultEntity;
@@ -290,7 +291,7 @@ public class MyTXSGEventsWorksActivity extends BaseAppCompatActivity implements 
                 .addStringParameter("txsg_events_id",txsgEventsDetailsEntity.getTxsg_events_id())
                 .addStringParameter("project_type",txsgEventsDetailsEntity.getProject_type())
                 .addStringParameter("sys_account_id",getUserID())
-                .addStringParameter("limit",String.valueOf(20))
+                .addStringParameter("limit",String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart",(isloadMore?String.valueOf(adapter.getData().size()):"0"));
         myRequest.execute(new InternetCallBack<String>() {
             @Override

@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.R;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
 import com.example.kstxservice.adapter.MyVideoListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.AliyunTokenEntity;
 import com.example.kstxservice.entity.CorrelationServiceTypeEnum;
 import com.example.kstxservice.entity.HistoryMuseumPanelsEntity;
@@ -839,7 +840,7 @@ public class MyVideoSearchActivity extends BaseAppCompatActivity implements View
                 .addStringParameter("account_id", getUserID())
                 .addStringParameter("type", "1") //视频
                 .addStringParameter("video_desc", keyword)
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", isCache ? "0" : String.valueOf(limitStart))
                 .execute(new InternetCallBack<String>() {
                     @Override
