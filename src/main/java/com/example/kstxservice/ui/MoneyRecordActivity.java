@@ -81,7 +81,7 @@ public class MoneyRecordActivity extends BaseAppCompatActivity {
 
     private void goToHelpWord() {
         Intent intent = new Intent(getMyActivity(), StoryDetailActivity.class);
-        intent.putExtra("story_id", "28447");
+        intent.putExtra("story_id", Constants.MONEY_RECORD_SERVER_STANDARD_STORY_HELP_ID);
         intent.putExtra("title", "服务费标准");
         myStartActivity(intent);
     }

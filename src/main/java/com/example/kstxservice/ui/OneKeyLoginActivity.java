@@ -120,22 +120,22 @@ public class OneKeyLoginActivity extends BaseWithShareAppCompatActivity implemen
             @Override
             public void onClick(final View widget) {
                 Intent intent = new Intent(getMyActivity(), StoryDetailActivity.class);
-                String story_id = "45955";
+                String story_id = Constants.SERVICE_CHINA_MOBILE_STORY_HELP_ID;
                 String title = "《中国移动认证服务条款》";
                 switch (mobileType) {
                     case 1://中国移动
-                        story_id = "45955";
+                        story_id = Constants.SERVICE_CHINA_MOBILE_STORY_HELP_ID;
                         title = "《中国移动认证服务条款》";
                         break;
 
                     case 2://中国电信
-                        story_id = "45956";
+                        story_id = Constants.SERVICE_CHINA_TELECOM_STORY_HELP_ID;
                         title = "《中国电信认证服务条款》";
                         break;
 
                     case 3://中国联通
 
-                        story_id = "45957";
+                        story_id = Constants.SERVICE_CHINA_UNICOM_STORY_HELP_ID;
                         title = "《中国联通认证服务条款》";
                         break;
 
@@ -183,7 +183,7 @@ public class OneKeyLoginActivity extends BaseWithShareAppCompatActivity implemen
             @Override
             public void onClick(final View widget) {
                 Intent intent = new Intent(getMyActivity(), StoryDetailActivity.class);
-                String story_id = "28720";
+                String story_id = Constants.PRIVACYAGREEMENT_STORY_HELP_ID;
                 String title = "《隐私政策》";
                 intent.putExtra("story_id", story_id);
                 intent.putExtra("title", title);
