@@ -3,7 +3,6 @@ package com.example.kstxservice.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -129,8 +128,7 @@ public class MyActivityActivity extends BaseAppCompatActivity {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(MyActivityActivity.this, ActivityInfoActivity.class);
-                // The cast requires ActivityEntity to implement Parcelable.
-                intent.putExtra("data", (Parcelable) list.get(position));
+                intent.putExtra("data", list.get(position));
                 intent.putExtra("isNeedRightnTitleNvigationButton", false);
                 startActivity(intent);
             }
@@ -140,7 +138,7 @@ public class MyActivityActivity extends BaseAppCompatActivity {
             @Override
             public void onItemClick(View view, int position) {
                 Intent intent = new Intent(MyActivityActivity.this, ActitvityWorksActivity.class);
-                intent.putExtra("data", (Parcelable) list.get(position));
+                intent.putExtra("data", list.get(position));
                 intent.putExtra("isNeedRightnTitleNvigationButton", false);
                 intent.putExtra("BroadcastReceiver", MyActivityActivity.this.getClass().getSimpleName());
                 startActivity(intent);

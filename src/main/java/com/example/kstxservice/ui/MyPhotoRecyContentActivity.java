@@ -150,7 +150,7 @@ public class MyPhotoRecyContentActivity extends BaseWithShareAppCompatActivity
                         sendPhotosHistorieseEntityBoardcast();
                     } else if (intent.getAction().equals("photo_content_broadcast_intentfilter")) {
                         if (intent.getBooleanExtra("isEdit", false)) {
-                            AlbumEntity albumEntity = (AlbumEntity) intent.getParcelableExtra("data");
+                            AlbumEntity albumEntity = intent.getParcelableExtra("data");
                             if (albumEntity != null && !StrUtil.isEmpty(albumEntity.getGalary_item_id())) {
                                 // Matches on item id and stops at the first hit. The index i
                                 // serves as both the list index and the adapter position, so both
@@ -165,7 +165,7 @@ public class MyPhotoRecyContentActivity extends BaseWithShareAppCompatActivity
                                 }
                             }
                         } else if (intent.getBooleanExtra("isDelete", false)) {
-                            AlbumEntity albumEntity = (AlbumEntity) intent.getParcelableExtra("data");
+                            AlbumEntity albumEntity = intent.getParcelableExtra("data");
                             if (albumEntity != null && !StrUtil.isEmpty(albumEntity.getGalary_item_id())) {
                                 for (int i = 0; i < list.size(); i++) {
                                     if (albumEntity.getGalary_item_id().equals(list.get(i).getGalary_item_id())) {

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.ImageButton;
 
@@ -116,7 +115,7 @@ public class MyPhotoRecyListActivity extends BaseAppCompatActivity {
             public void onItemClick(View view, final int postion) {
                 if (is_history_museum_select) {
                     Intent intent = new Intent();
-                    intent.putExtra("data", (Parcelable) list.get(postion));
+                    intent.putExtra("data", list.get(postion));
                     intent.setAction("photo_broadcast_intentfilter");
                     intent.putExtra("type", getMyIntent().getIntExtra("type", 0));
                     sendMyBroadCast(intent);
@@ -126,7 +125,7 @@ public class MyPhotoRecyListActivity extends BaseAppCompatActivity {
                         @Override
                         public void onClick(AlertDialog dialog) {
                             Intent intent = new Intent();
-                            intent.putExtra("data", (Parcelable) list.get(postion));
+                            intent.putExtra("data", list.get(postion));
                             intent.setAction("txsg_events_add_works_broadcast_intentfilter");
                             sendMyBroadCast(intent);
                             myFinish();
