@@ -170,8 +170,7 @@ public class MyAncestralListActivity extends BaseAppCompatActivity {
 
     private int getCurrentPageType() {
         // Relies on fragments being in the same order as the pager pages.
-        int type = ((AncestralHallListFragment) fragments.get(viewPager.getCurrentItem())).getArguments().getInt("type", 1);
-        return type;
+        return ((AncestralHallListFragment) fragments.get(viewPager.getCurrentItem())).getArguments().getInt("type", 1);
     }
 
     @Override

@@ -274,8 +274,7 @@ public class MyApplication extends Application{
 			public void onSuccess(String result) {
 				super.onSuccess(result);
 				com.alibaba.fastjson.JSONObject jsonObject = JSON.parseObject(result);
-				boolean bool = jsonObject.getBoolean("result");
-				if(bool){
+				if(jsonObject.getBoolean("result")){
 					String data = jsonObject.getString("data");
 					com.alibaba.fastjson.JSONObject jsonObject1 = JSON.parseObject(data);
 

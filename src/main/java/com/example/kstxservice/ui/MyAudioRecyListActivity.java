@@ -94,16 +94,14 @@ public class MyAudioRecyListActivity extends BaseAppCompatActivity{
 			public void onClick(View view) {
 				// Creating new audio is refused while any audio or video upload is still
 				// unfinished. The user must finish or delete it first.
-				int ofAudio = PictureMimeType.ofAudio();
-				List<VideoUploadCacheInfo> noFinishMedia = getNoFinishMedia(ofAudio);
+				List<VideoUploadCacheInfo> noFinishMedia = getNoFinishMedia(PictureMimeType.ofAudio());
 				if(noFinishMedia != null && noFinishMedia.size() > 0){
 					ConnectSetDialog.showCustom(getMyActivity(), "温馨提示", "您有未上传完成的音频文件，请点击未上传完的音频先上传完成音频或删除未上传完音频"
 							, "知道了", null,"",null);
 					return;
 				}
 
-				int ofVideo = PictureMimeType.ofVideo();
-				List<VideoUploadCacheInfo> noFinishMedia1 = getNoFinishMedia(ofVideo);
+				List<VideoUploadCacheInfo> noFinishMedia1 = getNoFinishMedia(PictureMimeType.ofVideo());
 				if(noFinishMedia1 != null && noFinishMedia1.size() > 0){
 					ConnectSetDialog.showCustom(getMyActivity(), "温馨提示", "您有未上传完成的视频文件，请到我的视频页面上传完成视频或删除未上传完视频"
 							, "知道了", null,"",null);
@@ -189,9 +187,7 @@ public class MyAudioRecyListActivity extends BaseAppCompatActivity{
 							Object item = listAllData.get(i);
 							if (item instanceof VideoEntity) {
 								VideoEntity videoEntity = (VideoEntity) item;
-								String item_id1 = videoEntity.getVideo_id();
-								String item_id2 = parcelableExtra.getVideo_id();
-								if (item_id2.equals(item_id1)) {
+								if (parcelableExtra.getVideo_id().equals(videoEntity.getVideo_id())) {
 									listAllData.set(i, parcelableExtra);
 									adapter.notifyItemChanged(i);
 									return;
@@ -205,9 +201,7 @@ public class MyAudioRecyListActivity extends BaseAppCompatActivity{
 							Object item = listAllData.get(i);
 							if (item instanceof VideoEntity) {
 								VideoEntity videoEntity = (VideoEntity) item;
-								String item_id1 = videoEntity.getVideo_id();
-								String item_id2 = parcelableExtra.getVideo_id();
-								if (item_id2.equals(item_id1)) {
+								if (parcelableExtra.getVideo_id().equals(videoEntity.getVideo_id())) {
 									listAllData.remove(i);
 									limitStart--;
 									adapter.notifyItemRemoved(i);
@@ -257,9 +251,7 @@ public class MyAudioRecyListActivity extends BaseAppCompatActivity{
 							Object item = listAllData.get(i);
 							if (item instanceof VideoUploadCacheInfo) {
 								VideoUploadCacheInfo videoUploadCacheInfo = (VideoUploadCacheInfo) item;
-								int item_id1 = videoUploadCacheInfo.getId();
-								int item_id2 = parcelableExtra.getId();
-								if (item_id2 == item_id1) {
+								if (parcelableExtra.getId() == videoUploadCacheInfo.getId()) {
 									listAllData.remove(i);
 									adapter.notifyItemRemoved(i);
 									adapter.notifyItemRangeChanged(i,listAllData.size() - i);

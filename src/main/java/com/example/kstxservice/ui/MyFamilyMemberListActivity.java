@@ -144,7 +144,6 @@ public class MyFamilyMemberListActivity extends AbsListViewBaseAppCompatActivity
             @Override
             public void leftLayoutClick() {
                 if (MyApplication.FamilyTreeRefresh) {
-                    Intent intent = new Intent();
                     setResult(Constants.FAMILYTREEFRAGMENT);
                 }
                 ScreenUtil.finishActivity(MyFamilyMemberListActivity.this, true);
@@ -162,7 +161,6 @@ public class MyFamilyMemberListActivity extends AbsListViewBaseAppCompatActivity
     @Override
     public void onBackPressed() {
         if (MyApplication.FamilyTreeRefresh) {
-            Intent intent = new Intent();
             setResult(Constants.FAMILYTREEFRAGMENT);
         }
         ScreenUtil.finishActivity(MyFamilyMemberListActivity.this, true);
@@ -185,8 +183,7 @@ public class MyFamilyMemberListActivity extends AbsListViewBaseAppCompatActivity
              public void onSuccess(String result) {
 
                  com.alibaba.fastjson.JSONObject mResultObj = com.alibaba.fastjson.JSON.parseObject(result);
-                 boolean data = mResultObj.getBoolean("result");
-                 if(data)
+                 if(mResultObj.getBoolean("result"))
                  {
                      MyApplication.FamilyTreeRefresh = true;
                      handlerDeleteRefresh.sendEmptyMessage(1);
@@ -231,8 +228,7 @@ public class MyFamilyMemberListActivity extends AbsListViewBaseAppCompatActivity
                     @Override
                     public void onSuccess(String result) {
                         JSONObject json = JSON.parseObject(result);
-                        boolean resultObj = json.getBooleanValue("result");
-                        if (resultObj) {
+                        if (json.getBooleanValue("result")) {
                             List<FamilyMember> list = JSON.parseArray(json.getString("data"), FamilyMember.class);
                             if (list != null) {
                                 mDatabaseFamilyMember.deleteTable();

@@ -386,8 +386,7 @@ public class NavigationActivity extends BaseAppCompatActivity {
             public void onSuccess(String result) {
                 JSONObject returnObj = JSONObject.parseObject(result);
                 if (returnObj.getBooleanValue("result")) {
-                    String cardArrsy = returnObj.getString("data");
-                    List<MyChannelEntity> cardList = JSON.parseArray(cardArrsy, MyChannelEntity.class);
+                    List<MyChannelEntity> cardList = JSON.parseArray(returnObj.getString("data"), MyChannelEntity.class);
                     if(cardList!=null&&cardList.size()>0){
                         // The server list and the current list are merged and saved by the helper.
                         // The screen list is replaced only when the merge returns entries.

@@ -118,8 +118,7 @@ public class PhotoCommentsActivity extends AbsListViewBaseActivity implements Pu
                     public void onSuccess(String result) {
                         super.onSuccess(result);
                         JSONObject obj = JSON.parseObject(result);
-                        boolean b = obj.getBoolean("result");
-                        if (b) {
+                        if (obj.getBoolean("result")) {
                             List<CommentsEntity> lis = JSON.parseArray(obj.getString("data"), CommentsEntity.class);
                             if (lis != null && lis.size() > 0) {
                                 // The old items are replaced only when the server returns at least
@@ -263,8 +262,7 @@ public class PhotoCommentsActivity extends AbsListViewBaseActivity implements Pu
                             public void onSuccess(String result) {
                                 JSONObject obj = JSON.parseObject(result);
                                 MyToast.makeText(PhotoCommentsActivity.this, obj.getString("message"), Toast.LENGTH_SHORT);
-                                boolean b = obj.getBoolean("result");
-                                if (b) {
+                                if (obj.getBoolean("result")) {
                                     CommentsEntity entity=JSON.parseObject(obj.getString("data"), CommentsEntity.class);
                                     comments_et.setText("");
                                     ScreenUtil.hintKbTwo(PhotoCommentsActivity.this);
