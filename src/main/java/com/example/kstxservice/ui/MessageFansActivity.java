@@ -146,14 +146,14 @@ public class MessageFansActivity extends BaseAppCompatActivity {
                 .addStringParameter("limitStart", type ? "0" : String.valueOf(limitStart))
                 .execute(new InternetCallBack<String>() {
                     @Override
-                    public void onSuccess(String ss) {
-                        super.onSuccess(ss);
+                    public void onSuccess(String result) {
+                        super.onSuccess(result);
                         {
                             Intent intent = new Intent();
                             intent.setAction(getMyIntent().getStringExtra("BroadcastReceiver"));
                             sendMyBroadCast(intent);
                         }
-                        JSONObject json = JSON.parseObject(ss);
+                        JSONObject json = JSON.parseObject(result);
                         if (json.getBoolean("result")) {
                             List<AttentionEntity> newlist = JSON.parseArray(json.getString("data"), AttentionEntity.class);
                             if (newlist != null && newlist.size() > 0) {
@@ -163,9 +163,9 @@ public class MessageFansActivity extends BaseAppCompatActivity {
                                     adapter.notifyDataSetChanged();
                                     limitStart = newlist.size();
                                 } else {
-                                    int ssss = list.size();
+                                    int positionStart = list.size();
                                     list.addAll(newlist);
-                                    adapter.notifyItemRangeInserted(ssss, newlist.size());
+                                    adapter.notifyItemRangeInserted(positionStart, newlist.size());
                                     limitStart +=newlist.size();
                                 }
                             } else {
@@ -206,9 +206,9 @@ public class MessageFansActivity extends BaseAppCompatActivity {
                 .addStringParameter("followed_id", list.get(position).getFollowed_id())
                 .execute(new InternetCallBack<String>() {
                     @Override
-                    public void onSuccess(String ss) {
-                        super.onSuccess(ss);
-                        JSONObject json = JSON.parseObject(ss);
+                    public void onSuccess(String result) {
+                        super.onSuccess(result);
+                        JSONObject json = JSON.parseObject(result);
                         showToastShortTime(json.getString("message"));
                         if (json.getBoolean("result")) {
                             AttentionEntity entity = JSON.parseObject(json.getString("data"), AttentionEntity.class);
@@ -244,9 +244,9 @@ public class MessageFansActivity extends BaseAppCompatActivity {
                 .addStringParameter("followed_id", list.get(position).getFollowed_id())
                 .execute(new InternetCallBack<String>() {
                     @Override
-                    public void onSuccess(String ss) {
-                        super.onSuccess(ss);
-                        JSONObject json = JSON.parseObject(ss);
+                    public void onSuccess(String result) {
+                        super.onSuccess(result);
+                        JSONObject json = JSON.parseObject(result);
                         showToastShortTime(json.getString("message"));
                         if (json.getBoolean("result")) {
                             AttentionEntity.sendCancelAttention(getMyContext(), list.get(position));
