@@ -152,9 +152,9 @@ public class ModifyPWDActivity extends BaseAppCompatActivity{
 				.addStringParameter("newPassword2", password2.getText().toString())
 				.execute(new InternetCallBack<String>() {
 					@Override
-					public void onSuccess(String ss) {
+					public void onSuccess(String result) {
 
-						ServerResultEntity entity = JSON.parseObject(ss, ServerResultEntity.class);
+						ServerResultEntity entity = JSON.parseObject(result, ServerResultEntity.class);
 						showToastShortTime(entity.getMessage());
 						if (entity.isResult()) {
 							UserEntity userEntity = UserDataCache.getUser(ModifyPWDActivity.this);
