@@ -194,9 +194,9 @@ public class MyAncestralListActivity extends BaseAppCompatActivity {
         registerMyBroadCastByAutoIntentFilter(new BroadcastCallBackInterface() {
             @Override
             public void labelOnReceive(Context context, Intent intent) {
-                String finishNum = intent.getStringExtra("Action");
+                String action = intent.getStringExtra("Action");
                 // "need_finish" is checked first and closes the screen for any received action.
-                if ("need_finish".equals(finishNum)) {
+                if ("need_finish".equals(action)) {
                     myFinish();
                 } else if (intent.getAction().equals(AncestralHallEntity.ANCESTRAL_HALL_ENTITY)) {
                     AncestralHallEntity entity = intent.getParcelableExtra(AncestralHallEntity.ANCESTRAL_HALL_ENTITY);
