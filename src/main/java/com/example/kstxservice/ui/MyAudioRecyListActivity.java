@@ -651,12 +651,12 @@ public class MyAudioRecyListActivity extends BaseAppCompatActivity{
 	}
 
 
-	private void getServiceStatus(final boolean needPlay, String getID, final int position) {
+	private void getServiceStatus(final boolean needPlay, String videoId, final int position) {
 		new MyRequest("https://www.media-service.example/appuservideo/findUserVideoInFo", HttpMethod.POST, MyAudioRecyListActivity.this)
 				.setNeedProgressDialog(true)
 				.setProgressMsg("获取数据中..")
 				.setOtherErrorShowMsg("视频获取失败")
-				.addStringParameter("video_id", getID)
+				.addStringParameter("video_id", videoId)
 				.execute(new InternetCallBack<String>() {
 					@Override
 					public void onSuccess(String s) {
