@@ -266,27 +266,27 @@ public class MyAudioSearchActivity extends BaseAppCompatActivity implements View
                     }
                 }
                 if ("audio_db_broadcast_intentfilter".equals(intent.getAction())) {
-                    VideoUploadCacheInfo videoEntity = intent.getParcelableExtra("data");
-                    if (videoEntity != null && !StrUtil.isEmpty(videoEntity.getId())) {
+                    VideoUploadCacheInfo cacheInfo = intent.getParcelableExtra("data");
+                    if (cacheInfo != null && !StrUtil.isEmpty(cacheInfo.getId())) {
                         if (intent.getBooleanExtra("isAdd", false)) {
                             // A new cached upload goes into both lists, because a refresh rebuilds
                             // listAllData from listCacheInfo plus server rows and would otherwise
                             // drop it.
-                            listCacheInfo.add(0, videoEntity);
-                            listAllData.add(0, videoEntity);
+                            listCacheInfo.add(0, cacheInfo);
+                            listAllData.add(0, cacheInfo);
                             adapter.notifyDataSetChanged();
                             smoothMoveToPosition(recycler.getRecyclerView(), 0);
                         } else if (intent.getBooleanExtra("isDelete", false)) {
                             // The entry is removed from listCacheInfo too, so a later refresh does
                             // not bring back a deleted upload.
                             for (int i = 0; i < listCacheInfo.size(); i++) {
-                                if (listCacheInfo.get(i).getId() == videoEntity.getId()) {
+                                if (listCacheInfo.get(i).getId() == cacheInfo.getId()) {
                                     listCacheInfo.remove(i);
                                     break;
                                 }
                             }
                             for (int i = 0; i < listAllData.size(); i++) {
-                                if (listAllData.get(i) instanceof VideoUploadCacheInfo && ((VideoUploadCacheInfo) listAllData.get(i)).getId() == videoEntity.getId()) {
+                                if (listAllData.get(i) instanceof VideoUploadCacheInfo && ((VideoUploadCacheInfo) listAllData.get(i)).getId() == cacheInfo.getId()) {
                                     listAllData.remove(i);
                                     adapter.notifyItemRemoved(i);
                                     adapter.notifyItemRangeChanged(i, listAllData.size() - i);
