@@ -354,16 +354,16 @@ public class MyHistoryMuseumPanelsActivity extends BaseWithShareAppCompatActivit
         window.showPopupWindow(getMyContext(), getMyActivity(), itemList, new MyRecyclerViewItemClickL() {
             @Override
             public void onItemClick(View v, int position) {
-                String url=itemList.get(position).getTitle();
-                if(url.equals(edit)){
+                String title=itemList.get(position).getTitle();
+                if(title.equals(edit)){
                     selectUserPanelContentAuth(editContentPopup,entity);
-                }else if(url.equals(change)){
+                }else if(title.equals(change)){
                     selectUserPanelContentAuth(changeContentPopup,entity);
-                }else if(url.equals(delete)){
+                }else if(title.equals(delete)){
                     selectUserPanelContentAuth(deleteContentPopup,entity);
-                }else if(url.equals(create)){
+                }else if(title.equals(create)){
                     selectUserPanelContentAuth(addContentNewCreatePopup,entity);
-                }else if(url.equals(choose)){
+                }else if(title.equals(choose)){
                     selectUserPanelContentAuth(addContentChoosePopup,entity);
                 }
             }
