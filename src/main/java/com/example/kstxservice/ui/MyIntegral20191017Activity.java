@@ -67,7 +67,7 @@ public class MyIntegral20191017Activity extends BaseAppCompatActivity {
             }
         });
         setRecyclerViewAdapter();
-        getSpace();
+        getIntegralInfo();
     }
 
     /**
@@ -158,7 +158,7 @@ public class MyIntegral20191017Activity extends BaseAppCompatActivity {
     /**
      * 获取我的积分信息
      */
-    public void getSpace() {
+    public void getIntegralInfo() {
         if (userIsNull(true)) {
             return;
         }

@@ -50,7 +50,7 @@ public class MyIntegralActivity extends AppCompatActivity {
 		initView();
 		initData();
 		addListener();
-		getSpace();
+		getIntegralInfo();
 
 		ScreenUtil.setFirstStatusBarBackground(this);
 	}
@@ -129,7 +129,7 @@ public class MyIntegralActivity extends AppCompatActivity {
 	/*
 	 * 获取积分信息
 	 */
-	public void getSpace() {
+	public void getIntegralInfo() {
 		// 未登录时无法查询
 		if (user == null) {
 			return;
