@@ -64,7 +64,7 @@ public class MyOralHistoriesActivity extends AbsListViewBaseActivity implements
         adapter = new MyOralHistoriesListAdapter(this, list, new ImageLoaderOpetions().getListViewImageOptions());
         mListView.setAdapter(adapter);
         addListener();
-        getMyfamilyList();
+        getMyBookList();
         ScreenUtil.setFirstStatusBarBackground(this);
     }
 
@@ -125,7 +125,7 @@ public class MyOralHistoriesActivity extends AbsListViewBaseActivity implements
         return super.onOptionsItemSelected(item);
     }
     
-    public void getMyfamilyList() {
+    public void getMyBookList() {
         new MyRequest("http://www.app-server.example/appuserbook/userbook", HttpMethod.POST, this)
                 .setNeedProgressDialog(false).setOtherErrorShowMsg("书籍获取失败")
                 .addStringParameter("account_id", user.getSys_account_id())
@@ -194,7 +194,7 @@ public class MyOralHistoriesActivity extends AbsListViewBaseActivity implements
 
     private void onLoad() {
         mListView.setRefreshTime(RefreshTime.getRefreshTime(getApplicationContext(), "3"));
-        getMyfamilyList();
+        getMyBookList();
         SimpleDateFormat dateFormat = new SimpleDateFormat(
                 "MM-dd HH:mm", Locale.getDefault());
         RefreshTime.setRefreshTime(
