@@ -491,9 +491,9 @@ public class MyPhotoContentEditActivity extends BaseAppCompatActivity implements
         }
     }
 
-    public void changePanels(List<AlbumEntity> player_temps) {
-        if (player_temps != null && player_temps.size() != 0) {
-            list.addAll(0, player_temps);
+    public void changePanels(List<AlbumEntity> albumList) {
+        if (albumList != null && albumList.size() != 0) {
+            list.addAll(0, albumList);
             //去重
             ListUtil.removeDuplicateAndSetValue(list, AlbumEntity.getGalary_Item_IdName());
 
