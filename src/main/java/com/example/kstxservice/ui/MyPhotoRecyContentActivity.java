@@ -529,12 +529,12 @@ public class MyPhotoRecyContentActivity extends BaseWithShareAppCompatActivity
             int oldListSize = list.size();
             ListUtil.removeDuplicateAndSetValue(list, AlbumEntity.getGalary_Item_IdName());
             Collections.sort(list);
-            int newList = list.size();
-            int averageRemoveSize = oldListSize - newList;
-            if (averageRemoveSize > 0) {
+            int newListSize = list.size();
+            int removedSize = oldListSize - newListSize;
+            if (removedSize > 0) {
                 // The count can go to zero or below. After that, every later batch takes the plain
                 // addMoreData path.
-                loadMoreNeedRemoveDuplicateSize -= averageRemoveSize;
+                loadMoreNeedRemoveDuplicateSize -= removedSize;
                 adapter.setData(list);
 
                 int totalSize = list.size();
