@@ -87,23 +87,23 @@ public class MyPhotoSearchActivity extends BaseAppCompatActivity implements View
 		recycler.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
 			@Override
 			public void onRefresh() {
-				String string = search_title.getText().toString().trim();
-				if (StrUtil.isEmpty(string)) {
+				String keyword = search_title.getText().toString().trim();
+				if (StrUtil.isEmpty(keyword)) {
 					showToastShortTime("请输入搜索内容");
 					recycler.setPullLoadMoreCompleted();
 				} else {
-					getData(true, string);
+					getData(true, keyword);
 				}
 			}
 
 			@Override
 			public void onLoadMore() {
-				String string = search_title.getText().toString().trim();
-				if (StrUtil.isEmpty(string)) {
+				String keyword = search_title.getText().toString().trim();
+				if (StrUtil.isEmpty(keyword)) {
 					showToastShortTime("请输入搜索内容");
 					recycler.setPullLoadMoreCompleted();
 				} else {
-					getData(false, string);
+					getData(false, keyword);
 				}
 			}
 		});
@@ -314,15 +314,15 @@ public class MyPhotoSearchActivity extends BaseAppCompatActivity implements View
 				myFinish();
 				break;
 			case R.id.search_tv:
-				String string = search_title.getText().toString().trim();
-				if (StrUtil.isEmpty(string)) {
+				String keyword = search_title.getText().toString().trim();
+				if (StrUtil.isEmpty(keyword)) {
 					showToastShortTime("请输入搜索内容");
 					return;
 				}
 				ScreenUtil.hintKB(getMyActivity(), search_title);
 				ScreenUtil.hintKbTwo(getMyActivity());
 
-				getData(true, string);
+				getData(true, keyword);
 				break;
 			case R.id.delete:
 				search_title.setText("");
