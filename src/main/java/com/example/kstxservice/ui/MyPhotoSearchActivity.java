@@ -370,8 +370,8 @@ public class MyPhotoSearchActivity extends BaseAppCompatActivity implements View
 			}
 
 			@Override
-			public void onError(Throwable arg0, boolean arg1) {
-				super.onError(arg0, arg1);
+			public void onError(Throwable ex, boolean isOnCallback) {
+				super.onError(ex, isOnCallback);
 			}
 
 			@Override
