@@ -349,8 +349,8 @@ public class MyStorySearchActivity extends BaseAppCompatActivity {
                         if (!StrUtil.isEmpty(p)) {
                             int index = -1;
                             for (int i = 0; i < storyList.size(); i++) {
-                                StoryEntity topicAndMusemTalkEntities = storyList.get(i);
-                                if (topicAndMusemTalkEntities.getTimeline_event_id().equals(p.getTimeline_event_id())) {
+                                StoryEntity storyEntity = storyList.get(i);
+                                if (storyEntity.getTimeline_event_id().equals(p.getTimeline_event_id())) {
                                     index = i;
                                     break;
                                 }
@@ -374,8 +374,8 @@ public class MyStorySearchActivity extends BaseAppCompatActivity {
                         if (!StrUtil.isEmpty(p)) {
                             int index = -1;
                             for (int i = 0; i < storyList.size(); i++) {
-                                StoryEntity topicAndMusemTalkEntities = storyList.get(i);
-                                if (topicAndMusemTalkEntities.getTimeline_event_id().equals(p.getTimeline_event_id())) {
+                                StoryEntity storyEntity = storyList.get(i);
+                                if (storyEntity.getTimeline_event_id().equals(p.getTimeline_event_id())) {
                                     index = i;
                                     break;
                                 }
