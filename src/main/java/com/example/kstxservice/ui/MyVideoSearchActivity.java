@@ -638,8 +638,8 @@ public class MyVideoSearchActivity extends BaseAppCompatActivity implements View
                     }
 
                     @Override
-                    public void onError(Throwable ex, boolean idDown) {
-                        super.onError(ex, idDown);
+                    public void onError(Throwable ex, boolean isOnCallback) {
+                        super.onError(ex, isOnCallback);
                         showToastLongTime("网络有误，无法添加至记事，请稍后再尝试");
                     }
 
@@ -724,8 +724,8 @@ public class MyVideoSearchActivity extends BaseAppCompatActivity implements View
                     }
 
                     @Override
-                    public void onError(Throwable ex, boolean idDown) {
-                        super.onError(ex, idDown);
+                    public void onError(Throwable ex, boolean isOnCallback) {
+                        super.onError(ex, isOnCallback);
                     }
 
                     @Override
@@ -934,8 +934,8 @@ public class MyVideoSearchActivity extends BaseAppCompatActivity implements View
                     }
 
                     @Override
-                    public void onError(Throwable ex, boolean idDown) {
-                        super.onError(ex, idDown);
+                    public void onError(Throwable ex, boolean isOnCallback) {
+                        super.onError(ex, isOnCallback);
                     }
 
                     @Override
