@@ -828,11 +828,11 @@ public class MyVideoSearchActivity extends BaseAppCompatActivity implements View
     }
 
     /**
-     * With isCache true this is a refresh from offset 0. Otherwise it loads the next page of 20
+     * With isRefresh true this is a refresh from offset 0. Otherwise it loads the next page of 20
      * from limitStart. An empty or missing page shows a toast. On load-more it leaves the list as
      * it is; on refresh it keeps only the cached upload rows and resets limitStart.
      */
-    public void getData(final boolean isCache, String keyword) {
+    public void getData(final boolean isRefresh, String keyword) {
         new MyRequest("https://www.media.example/appuservideo/uservideo", HttpMethod.POST, this)
                 .setNeedProgressDialog(true)
                 .setProgressMsg("获取数据中..")
@@ -841,7 +841,7 @@ public class MyVideoSearchActivity extends BaseAppCompatActivity implements View
                 .addStringParameter("type", "1") //视频
                 .addStringParameter("video_desc", keyword)
                 .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
-                .addStringParameter("limitStart", isCache ? "0" : String.valueOf(limitStart))
+                .addStringParameter("limitStart", isRefresh ? "0" : String.valueOf(limitStart))
                 .execute(new InternetCallBack<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -850,7 +850,7 @@ public class MyVideoSearchActivity extends BaseAppCompatActivity implements View
                         if (object.getBoolean("result")) {
                             List<VideoEntity> list = JSON.parseArray(object.getString("data"), VideoEntity.class);
                             if (list != null && list.size() > 0) {
-                                if (isCache) {
+                                if (isRefresh) {
                                     // On refresh, cached upload rows come first and server rows
                                     // follow. limitStart counts only the server rows, for example
                                     // 20 after a full page.
@@ -872,7 +872,7 @@ public class MyVideoSearchActivity extends BaseAppCompatActivity implements View
                                     adapter.notifyItemRangeInserted(tempPosition, list.size());
                                 }
                             } else {
-                                if (isCache) {
+                                if (isRefresh) {
                                     listAllData.clear();
                                     if (listCacheInfo != null && listCacheInfo.size() > 0) {
                                         listAllData.addAll(listCacheInfo);
