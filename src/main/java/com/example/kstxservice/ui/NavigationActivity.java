@@ -610,14 +610,14 @@ public class NavigationActivity extends BaseAppCompatActivity {
                         hmct.save(entity);
                     }
 
-                    List<HistoryHuseumContentTypeEntity> tmp1 = listOtherChannel.get(groupPosition).getSubclassList();
+                    List<HistoryHuseumContentTypeEntity> subclassList = listOtherChannel.get(groupPosition).getSubclassList();
                     boolean isInList = false;
-                    for (int j = 0; j < tmp1.size(); j++) {
-                        if(tmp1.get(j).isAddMore()){
+                    for (int j = 0; j < subclassList.size(); j++) {
+                        if(subclassList.get(j).isAddMore()){
                             continue;
                         }
 
-                        if(tmp1.get(j).getOfficial_type_subclass_id().equals(entity.getOfficial_type_subclass_id())){
+                        if(subclassList.get(j).getOfficial_type_subclass_id().equals(entity.getOfficial_type_subclass_id())){
                             isInList = true;
                             break;
                         }
@@ -626,15 +626,15 @@ public class NavigationActivity extends BaseAppCompatActivity {
                         // This inserts in front of the last element, so the "+手输" tile stays at
                         // the end. The dialog opens only from a click on that tile, so the group's
                         // list holds at least the tile here.
-                        tmp1.add(tmp1.size()-1, entity);
-                        // tmp1.size()-1 counts the real entries in front of the "+手输" tile. When
+                        subclassList.add(subclassList.size()-1, entity);
+                        // subclassList.size()-1 counts the real entries in front of the "+手输" tile. When
                         // that count is a multiple of spanCount, the tile is pushed onto a new
                         // grid row and the whole adapter is refreshed. Otherwise only the new
                         // child is announced. With spanCount 4: 2 entries grow to 3, 3%4 != 0, so
                         // child index 2 is inserted; 3 entries grow to 4, 4%4 == 0, so a full
                         // refresh runs.
-                        if((tmp1.size()-1)%spanCount != 0){
-                            adapterOtherChannel.notifyChildInserted(groupPosition, tmp1.size()-2);
+                        if((subclassList.size()-1)%spanCount != 0){
+                            adapterOtherChannel.notifyChildInserted(groupPosition, subclassList.size()-2);
                         }else {
                             adapterOtherChannel.notifyDataChanged();
                         }
