@@ -265,11 +265,11 @@ public class MyApplication extends Application{
 	// 获取七牛云图片域名并缓存
 	private void getQiNiuYunDomain() {
 		String url  = "http://www.media-portal.example/appnotice/qiNiuYunDomain";
-		RequestParams params2 = new RequestParams(url);
-		params2.setConnectTimeout(Constants.INTERNET_CONNECTTIMEOUT);
-		params2.setCharset("UTF-8");
-		params2.setMethod(HttpMethod.GET);//请求方式
-		x.http().get(params2, new InternetCallBack<String>(){
+		RequestParams params = new RequestParams(url);
+		params.setConnectTimeout(Constants.INTERNET_CONNECTTIMEOUT);
+		params.setCharset("UTF-8");
+		params.setMethod(HttpMethod.GET);//请求方式
+		x.http().get(params, new InternetCallBack<String>(){
 			@Override
 			public void onSuccess(String result) {
 				super.onSuccess(result);
