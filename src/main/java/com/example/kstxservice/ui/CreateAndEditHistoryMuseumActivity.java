@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -276,10 +277,10 @@ public class CreateAndEditHistoryMuseumActivity extends BaseAppCompatActivity {
                                     // the payment broadcast arrives.
                                     api.sendReq(req);
                                 } else {
-                                    MyToast.makeText(getMyContext(), "开通失败", 0);
+                                    MyToast.makeText(getMyContext(), "开通失败", Toast.LENGTH_SHORT);
                                 }
                             } else {//如果不成功
-                                MyToast.makeText(getMyContext(), data.getMessage(), 0);
+                                MyToast.makeText(getMyContext(), data.getMessage(), Toast.LENGTH_SHORT);
                             }
 
 
@@ -320,7 +321,7 @@ public class CreateAndEditHistoryMuseumActivity extends BaseAppCompatActivity {
                             ServerResultEntity data = JSON.parseObject(json, ServerResultEntity.class);
                             // The server message is always shown first, so a failure toast below
                             // can follow it.
-                            MyToast.makeText(getMyContext(),data.getMessage(),0);
+                            MyToast.makeText(getMyContext(),data.getMessage(),Toast.LENGTH_SHORT);
                             if (data.isResult()) {//如果请求成功
                                 HistoryMuseumEntity historyMuseumEntity = JSON.parseObject(data.getData(), HistoryMuseumEntity.class);
                                 if(historyMuseumEntity!=null&&!StrUtil.isEmpty(historyMuseumEntity.getOfficial_history_id())){//如果获取数据成功
@@ -346,10 +347,10 @@ public class CreateAndEditHistoryMuseumActivity extends BaseAppCompatActivity {
                                     myStartActivity(nextIntent);
 
                                 }else{
-                                    MyToast.makeText(getMyContext(), "创建失败，请刷新", 0);
+                                    MyToast.makeText(getMyContext(), "创建失败，请刷新", Toast.LENGTH_SHORT);
                                 }
                             }else{
-                                MyToast.makeText(getMyContext(), "创建失败，请刷新", 0);
+                                MyToast.makeText(getMyContext(), "创建失败，请刷新", Toast.LENGTH_SHORT);
                             }
                             // Runs after every server response, success or not, so this page
                             // closes either way. The onError path does not reach it.
@@ -359,7 +360,7 @@ public class CreateAndEditHistoryMuseumActivity extends BaseAppCompatActivity {
                         @Override
                         public void onError(Throwable ex, boolean isOnCallback) {
                             super.onError(ex, isOnCallback);
-                            MyToast.makeText(getMyContext(), "创建失败，请刷新", 0);
+                            MyToast.makeText(getMyContext(), "创建失败，请刷新", Toast.LENGTH_SHORT);
                         }
 
                         @Override

@@ -7,6 +7,7 @@ import android.os.Parcelable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -115,7 +116,7 @@ public class DeleteLabelActivity extends AppCompatActivity {
 						}
 					}, "取消", null);
 				} else {
-					MyToast.makeText(DeleteLabelActivity.this, "请先选中标签", 0);
+					MyToast.makeText(DeleteLabelActivity.this, "请先选中标签", Toast.LENGTH_SHORT);
 				}
 			}
 		});
@@ -223,12 +224,12 @@ public class DeleteLabelActivity extends AppCompatActivity {
 				}
 			});
 		} else {
-			MyToast.makeText(DeleteLabelActivity.this, "请先登录", 0);
+			MyToast.makeText(DeleteLabelActivity.this, "请先登录", Toast.LENGTH_SHORT);
 		}
 	}
 	public void deleteLabel() {
 		if (user == null || StrUtil.isEmpty(user.getSys_account_id())) {
-			MyToast.makeText(DeleteLabelActivity.this, "请先登录", 0);
+			MyToast.makeText(DeleteLabelActivity.this, "请先登录", Toast.LENGTH_SHORT);
 		} else {
 			new MyRequest("http://www.service-host.example/appLabel/deleteCustomLabel", HttpMethod.POST, this)
 					.setNeedProgressDialog(true)
@@ -240,7 +241,7 @@ public class DeleteLabelActivity extends AppCompatActivity {
 						@Override
 						public void onSuccess(String result) {
 							JSONObject jsonObject=JSON.parseObject(result);
-							MyToast.makeText(DeleteLabelActivity.this,jsonObject.getString("message"),0);
+							MyToast.makeText(DeleteLabelActivity.this,jsonObject.getString("message"),Toast.LENGTH_SHORT);
 							boolean b=jsonObject.getBoolean("result");
 							if(b){
 								needRefresh=true;
@@ -254,7 +255,7 @@ public class DeleteLabelActivity extends AppCompatActivity {
 									isSelectAll = false;
 									setIsSelectAll();
 								}else{
-									MyToast.makeText(DeleteLabelActivity.this,"当前已全部删除",0);
+									MyToast.makeText(DeleteLabelActivity.this,"当前已全部删除",Toast.LENGTH_SHORT);
 									onFinish();
 								}
 							}

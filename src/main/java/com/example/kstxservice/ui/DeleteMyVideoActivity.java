@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -104,7 +105,7 @@ public class DeleteMyVideoActivity extends AppCompatActivity {
 						}
 					}, "取消", null);
 				} else {
-					MyToast.makeText(DeleteMyVideoActivity.this, "请先选中视频", 0);
+					MyToast.makeText(DeleteMyVideoActivity.this, "请先选中视频", Toast.LENGTH_SHORT);
 				}
 			}
 		});
@@ -206,12 +207,12 @@ public class DeleteMyVideoActivity extends AppCompatActivity {
 				}
 			});
 		} else {
-			MyToast.makeText(this, "请先登录", 0);
+			MyToast.makeText(this, "请先登录", Toast.LENGTH_SHORT);
 		}
 	}
 	public void deletePhoto() {
 		if (user == null || StrUtil.isEmpty(user.getSys_account_id())) {
-			MyToast.makeText(this, "请先登录", 0);
+			MyToast.makeText(this, "请先登录", Toast.LENGTH_SHORT);
 		} else {
 			new MyRequest("http://www.service-host.example/appuservideo/deleteVideoMessage", HttpMethod.POST, this)
 					.setNeedProgressDialog(true)
@@ -223,7 +224,7 @@ public class DeleteMyVideoActivity extends AppCompatActivity {
 						@Override
 						public void onSuccess(String result) {
 							JSONObject jsonObject=JSON.parseObject(result);
-							MyToast.makeText(DeleteMyVideoActivity.this,jsonObject.getString("message"),0);
+							MyToast.makeText(DeleteMyVideoActivity.this,jsonObject.getString("message"),Toast.LENGTH_SHORT);
 							boolean b=jsonObject.getBoolean("result");
 							if(b){
 								needRefresh=true;

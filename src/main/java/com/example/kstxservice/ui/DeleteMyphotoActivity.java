@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -103,7 +104,7 @@ public class DeleteMyphotoActivity extends AppCompatActivity {
                         }
                     }, "取消", null);
                 }else{
-                    MyToast.makeText(DeleteMyphotoActivity.this,"请先选中照片",0);
+                    MyToast.makeText(DeleteMyphotoActivity.this,"请先选中照片",Toast.LENGTH_SHORT);
                 }
             }
         });
@@ -223,7 +224,7 @@ public class DeleteMyphotoActivity extends AppCompatActivity {
                     @Override
                     public void onSuccess(String result) {
                         JSONObject object= JSON.parseObject(result);
-                        MyToast.makeText(DeleteMyphotoActivity.this,object.getString("message"),0);
+                        MyToast.makeText(DeleteMyphotoActivity.this,object.getString("message"),Toast.LENGTH_SHORT);
                         if(object.getBoolean("result")){
                             needRefresh=true;
                             getAlbum();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -97,13 +98,13 @@ public class HelpAndFeedBackActivity extends Activity {
                             adapter.notifyDataSetChanged();
                         }
                     } else {
-                        MyToast.makeText(HelpAndFeedBackActivity.this, jsonObject.getString("message"), 0);
+                        MyToast.makeText(HelpAndFeedBackActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT);
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    MyToast.makeText(HelpAndFeedBackActivity.this, "获取失败..", 0);
+                    MyToast.makeText(HelpAndFeedBackActivity.this, "获取失败..", Toast.LENGTH_SHORT);
                     super.onError(ex, isOnCallback);
                 }
             });
@@ -123,13 +124,13 @@ public class HelpAndFeedBackActivity extends Activity {
                             adapter.notifyDataSetChanged();
                         }
                     } else {
-                        MyToast.makeText(HelpAndFeedBackActivity.this, jsonObject.getString("message"), 0);
+                        MyToast.makeText(HelpAndFeedBackActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT);
                     }
                 }
 
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
-                    MyToast.makeText(HelpAndFeedBackActivity.this, "获取失败..", 0);
+                    MyToast.makeText(HelpAndFeedBackActivity.this, "获取失败..", Toast.LENGTH_SHORT);
                     super.onError(ex, isOnCallback);
                 }
             });

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -252,7 +253,7 @@ public class LoginActivity extends BaseAppCompatActivity {
             public void onClick(View v) {
                 // A code is requested only when the trimmed text passes the phone-number check.
                 if (!StrUtil.isPhoneNumber(phone.getText().toString().trim())) {
-                    MyToast.makeText(LoginActivity.this, "请填写正确的11位手机号！", 0);
+                    MyToast.makeText(LoginActivity.this, "请填写正确的11位手机号！", Toast.LENGTH_SHORT);
                 } else {
                     getVerificationCode();
                 }
@@ -285,7 +286,7 @@ public class LoginActivity extends BaseAppCompatActivity {
                 // WeChat authorization is started only when the WeChat app is installed. Otherwise
                 // the user gets a toast and no request is sent.
                 if (!api.isWXAppInstalled()) {
-                    MyToast.makeText(LoginActivity.this, "您还未安装微信", 0);
+                    MyToast.makeText(LoginActivity.this, "您还未安装微信", Toast.LENGTH_SHORT);
                 } else {
                     ConnectSetDialog.showCustom(LoginActivity.this, "温馨提示", "如果您已有手机号账户，强烈建议您用手机号登录后到个人中心绑定微信号，下次就可以用微信号登录了，否则账号无法合并", "微信登录", new DialogCallBackAbstract() {
                         @Override
@@ -368,7 +369,7 @@ public class LoginActivity extends BaseAppCompatActivity {
             @Override
             public void onSuccess(String result) {
                 JSONObject json = JSON.parseObject(result);
-                MyToast.makeText(LoginActivity.this, json.getString("message"), 0);
+                MyToast.makeText(LoginActivity.this, json.getString("message"), Toast.LENGTH_SHORT);
             }
         });
     }
@@ -390,17 +391,17 @@ public class LoginActivity extends BaseAppCompatActivity {
                 // The identifier must be a valid phone number or email. Password mode needs a
                 // non-blank password; code mode needs exactly 4 characters after trimming.
                 if (!StrUtil.isPhoneNumber(phone.getText().toString()) && !StrUtil.isEmail(phone.getText().toString())) {
-                    MyToast.makeText(this, "请输入正确格式手机号码或者邮箱号码！", 0);
+                    MyToast.makeText(this, "请输入正确格式手机号码或者邮箱号码！", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (LOGO_PWD.equals(logoType)) {
                     if (TextUtils.isEmpty(password.getText().toString().trim())) {
-                        MyToast.makeText(this, "登录密码不能为空！", 0);
+                        MyToast.makeText(this, "登录密码不能为空！", Toast.LENGTH_SHORT);
                         return;
                     }
                 } else {
                     if (TextUtils.isEmpty(verification_code_et.getText().toString().trim()) || verification_code_et.getText().toString().trim().length() != 4) {
-                        MyToast.makeText(this, "请输入4位验证码", 0);
+                        MyToast.makeText(this, "请输入4位验证码", Toast.LENGTH_SHORT);
                         return;
                     }
                 }
@@ -443,7 +444,7 @@ public class LoginActivity extends BaseAppCompatActivity {
                                 if (!StrUtil.isEmpty(openid)) {
                                     chooseSex(openid, nickname, sex, unionid);
                                 } else {
-                                    MyToast.makeText(LoginActivity.this, "授权失败", 0);
+                                    MyToast.makeText(LoginActivity.this, "授权失败", Toast.LENGTH_SHORT);
                                 }
                                 return;
                             } else if ("2".equals(type)) {
@@ -471,7 +472,7 @@ public class LoginActivity extends BaseAppCompatActivity {
                                 return;
                             }
                         }
-                        MyToast.makeText(LoginActivity.this, json.getString("message"), 0);
+                        MyToast.makeText(LoginActivity.this, json.getString("message"), Toast.LENGTH_SHORT);
                     }
                 });
     }
@@ -561,14 +562,14 @@ public class LoginActivity extends BaseAppCompatActivity {
                                 MyApplication.star = userInfo.getStar();
                                 UserEntity.sendLogin(userInfo, getMyContext());
                                 sendFinishOneKeyLoginActivity();
-                                MyToast.makeText(LoginActivity.this, json.getString("message"), 0);
+                                MyToast.makeText(LoginActivity.this, json.getString("message"), Toast.LENGTH_SHORT);
                                 CompleteUserInfoActivity.startMyActitvity(LoginActivity.this);
                                 ScreenUtil.finishActivity(LoginActivity.this, true);
                             } else {
-                                MyToast.makeText(LoginActivity.this, "登录失败", 0);
+                                MyToast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT);
                             }
                         } else {
-                            MyToast.makeText(LoginActivity.this, json.getString("message"), 0);
+                            MyToast.makeText(LoginActivity.this, json.getString("message"), Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -597,14 +598,14 @@ public class LoginActivity extends BaseAppCompatActivity {
                                 MyApplication.star = userInfo.getStar();
                                 UserEntity.sendLogin(userInfo, getMyContext());
                                 sendFinishOneKeyLoginActivity();
-                                MyToast.makeText(LoginActivity.this, json.getString("message"), 0);
+                                MyToast.makeText(LoginActivity.this, json.getString("message"), Toast.LENGTH_SHORT);
                                 CompleteUserInfoActivity.startMyActitvity(LoginActivity.this);
                                 ScreenUtil.finishActivity(LoginActivity.this, true);
                             } else {
-                                MyToast.makeText(LoginActivity.this, json.getString("message"), 0);
+                                MyToast.makeText(LoginActivity.this, json.getString("message"), Toast.LENGTH_SHORT);
                             }
                         } else {
-                            MyToast.makeText(LoginActivity.this, json.getString("message"), 0);
+                            MyToast.makeText(LoginActivity.this, json.getString("message"), Toast.LENGTH_SHORT);
                         }
                     }
                 });

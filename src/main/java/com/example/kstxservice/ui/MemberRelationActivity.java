@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -145,10 +146,10 @@ public class MemberRelationActivity extends AppCompatActivity implements WbShare
                         intent.putExtra("info_account_id", member.getInfo_account_id());
                         startActivity(intent);
                     } else {
-                        MyToast.makeText(MemberRelationActivity.this, "该成员已经注册，无法操作", 0);
+                        MyToast.makeText(MemberRelationActivity.this, "该成员已经注册，无法操作", Toast.LENGTH_SHORT);
                     }
                 } else {
-                    MyToast.makeText(MemberRelationActivity.this, "无操作权限", 0);
+                    MyToast.makeText(MemberRelationActivity.this, "无操作权限", Toast.LENGTH_SHORT);
                 }
 
 
@@ -173,7 +174,7 @@ public class MemberRelationActivity extends AppCompatActivity implements WbShare
             @Override
             public void onClick(View v) {
                 // Data cannot be added here. The popup is still dismissed after the message.
-                MyToast.makeText(MemberRelationActivity.this, "添加传世请至pc端添加", 0);
+                MyToast.makeText(MemberRelationActivity.this, "添加传世请至pc端添加", Toast.LENGTH_SHORT);
                 //先隐藏这个popuwindow
                 if (titleRightPopue != null) {
                     titleRightPopue.dismiss();

@@ -13,6 +13,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -177,14 +178,14 @@ public class MemberStoryAddctivity extends Activity {
                     MemberStoryAddctivity.this.storyEntity = storyEntityNew;
                     initData();
                 } else {
-                    MyToast.makeText(MemberStoryAddctivity.this, "获取失败..", 0);
+                    MyToast.makeText(MemberStoryAddctivity.this, "获取失败..", Toast.LENGTH_SHORT);
                 }
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 super.onError(ex, isOnCallback);
-                MyToast.makeText(MemberStoryAddctivity.this, "获取失败..", 0);
+                MyToast.makeText(MemberStoryAddctivity.this, "获取失败..", Toast.LENGTH_SHORT);
             }
         });
     }
@@ -222,7 +223,7 @@ public class MemberStoryAddctivity extends Activity {
             public void add() {
                 int leftPhoto = totalPhotoCanPick - photoPickNum;
                 if (leftPhoto <= 0) {
-                    MyToast.makeText(MemberStoryAddctivity.this, "每个记事只能最大上传" + totalPhotoCanPick +"张图片",0);
+                    MyToast.makeText(MemberStoryAddctivity.this, "每个记事只能最大上传" + totalPhotoCanPick +"张图片",Toast.LENGTH_SHORT);
                     return;
                 }
                 goToSelectPhoto(leftPhoto);
@@ -321,11 +322,11 @@ public class MemberStoryAddctivity extends Activity {
     public void goEdit(){
         String timeStr = date_tv.getText().toString().trim();
         if(!StrUtil.isEmpty(timeStr) && !DateUtils.idDate(timeStr)){
-            MyToast.makeText(this, "记事日期格式错误，不清楚部分可以输入00",0);
+            MyToast.makeText(this, "记事日期格式错误，不清楚部分可以输入00",Toast.LENGTH_SHORT);
             return;
         }
         if(StrUtil.isEmpty(story_name_et.getText().toString())){
-            MyToast.makeText(this, "请填写记事名字",0);
+            MyToast.makeText(this, "请填写记事名字",Toast.LENGTH_SHORT);
             return;
         }
         MyRequest request = new MyRequest("http://www.story-app.example/appStory/updateMemberStory", HttpMethod.POST, this)
@@ -348,7 +349,7 @@ public class MemberStoryAddctivity extends Activity {
             @Override
             public void onSuccess(String result) {
                 JSONObject jsonObject = JSON.parseObject(result);
-                MyToast.makeText(MemberStoryAddctivity.this, jsonObject.getString("message"),0);
+                MyToast.makeText(MemberStoryAddctivity.this, jsonObject.getString("message"),Toast.LENGTH_SHORT);
                 if (jsonObject.getBoolean("result")) {
                     //修改成功
                     setResult(27);
@@ -360,11 +361,11 @@ public class MemberStoryAddctivity extends Activity {
     public void goAdd(){
         String timeStr = date_tv.getText().toString().trim();//用数据日期的部分可以输入00 例如2000-00-00
         if(!StrUtil.isEmpty(timeStr) && !DateUtils.idDate(timeStr)){
-            MyToast.makeText(this, "记事日期格式错误，不清楚部分可以输入00",0);
+            MyToast.makeText(this, "记事日期格式错误，不清楚部分可以输入00",Toast.LENGTH_SHORT);
             return;
         }
         if(StrUtil.isEmpty(story_name_et.getText().toString())){
-            MyToast.makeText(this, "请填写记事名字",0);
+            MyToast.makeText(this, "请填写记事名字",Toast.LENGTH_SHORT);
             return;
         }
         MyRequest request = new MyRequest("http://www.story-app.example/appStory/insertMemberStory", HttpMethod.POST, this)
@@ -387,7 +388,7 @@ public class MemberStoryAddctivity extends Activity {
             public void onSuccess(String result) {
                 JSONObject jsonObject = JSON.parseObject(result);
                 MyToast.makeText(MemberStoryAddctivity.this, jsonObject.getString("message"),
-                        0);
+                        Toast.LENGTH_SHORT);
                 if (jsonObject.getBoolean("result")) {
                     //添加成功
                     setResult(28);
@@ -409,7 +410,7 @@ public class MemberStoryAddctivity extends Activity {
                             return;
                         }
                         photoPickNum += selectList.size();
-                        MyToast.makeText(this, "上传图片中..", 0);
+                        MyToast.makeText(this, "上传图片中..", Toast.LENGTH_SHORT);
 
                         for (LocalMedia media : selectList) {
                             //得到七牛云token =>上传 =>存储到图片列表中
@@ -469,10 +470,10 @@ public class MemberStoryAddctivity extends Activity {
             public void onSuccess(String result) {
                 JSONObject jsonObject = JSON.parseObject(result);
                 if (!jsonObject.getBooleanValue("result")) {
-                    MyToast.makeText(MemberStoryAddctivity.this, "删除图片失败", 0);
+                    MyToast.makeText(MemberStoryAddctivity.this, "删除图片失败", Toast.LENGTH_SHORT);
                     return;
                 }
-                MyToast.makeText(MemberStoryAddctivity.this, "删除成功", 0);
+                MyToast.makeText(MemberStoryAddctivity.this, "删除成功", Toast.LENGTH_SHORT);
                 //删除本地的数据
                 pickPhotoList.remove(fileUrl);
                 list.remove(fileUrl);
@@ -486,7 +487,7 @@ public class MemberStoryAddctivity extends Activity {
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                MyToast.makeText(MemberStoryAddctivity.this, "删除图片失败", 0);
+                MyToast.makeText(MemberStoryAddctivity.this, "删除图片失败", Toast.LENGTH_SHORT);
             }
         });
     }
