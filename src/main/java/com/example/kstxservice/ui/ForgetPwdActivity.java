@@ -10,6 +10,7 @@ import android.widget.ImageButton;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.example.kstxservice.constans.MyColorConstans;
 import com.example.kstxservice.internets.InternetCallBack;
 import com.example.kstxservice.internets.MyRequest;
 import com.example.kstxservice.ui.panel.MyTopBar;
@@ -36,7 +37,7 @@ public class ForgetPwdActivity extends BaseAppCompatActivity {
 
     @Override
     protected void onPreSuperOnCreate() {
-        inputJackingPage(-703677);
+        inputJackingPage(MyColorConstans.RED_FFF54343);
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
 import com.example.kstxservice.adapter.HistoryMuseumPanelsCatalogueRecyclerListAdater;
+import com.example.kstxservice.constans.MyColorConstans;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
 import com.example.kstxservice.entity.HistoryMuseumPanelsContentEntity;
 import com.example.kstxservice.entity.HistoryMuseumPanelsEntity;
@@ -233,7 +234,7 @@ public class HistoryMuseumPanelsTimelineSearchActivity extends BaseAppCompatActi
                 BottomMenuListPopupWindow bottomMenuListPopupWindow = new BottomMenuListPopupWindow();
                 List<BottomMenuListPopupWindow.BottomMenuEntity> itemList = new ArrayList<>();
                 itemList.add(bottomMenuListPopupWindow.new BottomMenuEntity("编辑展板"));
-                itemList.add(bottomMenuListPopupWindow.new BottomMenuEntity("删除", -703677));
+                itemList.add(bottomMenuListPopupWindow.new BottomMenuEntity("删除", MyColorConstans.RED_FFF54343));
                 bottomMenuListPopupWindow.showPopupWindow(getMyContext(), getMyActivity(), itemList, new MyRecyclerViewItemClickL() {
                     @Override
                     public void onItemClick(View view, int position) {
