@@ -33,6 +33,7 @@ import com.example.kstxservice.utils.StrUtil;
 import com.example.kstxservice.utils.imgcompress.GlideUtil;
 import com.example.kstxservice.viewutils.CountEditText;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -379,7 +380,7 @@ public class CreateAndEditHistoryMuseumActivity extends BaseAppCompatActivity {
             switch (requestCode) {
                 // Only this request code, read as a PictureSelector result, is handled. Other
                 // codes and cancelled results are ignored.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> list = PictureSelector.obtainMultipleResult(data);
                     if(list!=null&&list.size()>0){
                         // Only the first selected item is used, through its compressed path.

@@ -15,6 +15,7 @@ import com.example.kstxservice.helper.storehelper.StoreTools;
 import com.example.kstxservice.ui.panel.MyTopBar;
 import com.example.kstxservice.ui.panel.MyTopBarClickListenerAbstract;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
@@ -183,7 +184,7 @@ public class CreateAndEditShopActivity extends BaseAppCompatActivity implements 
         // other results are ignored.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 多图选择
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     storeJSTools.onPhotoPickFinish(selectList);

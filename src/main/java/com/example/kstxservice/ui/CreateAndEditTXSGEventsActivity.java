@@ -22,6 +22,7 @@ import com.example.kstxservice.ui.panel.MyTopBar;
 import com.example.kstxservice.utils.StrUtil;
 import com.example.kstxservice.utils.imgcompress.GlideUtil;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
@@ -488,7 +489,7 @@ public class CreateAndEditTXSGEventsActivity extends BaseAppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == RESULT_OK){
             switch (requestCode) {
-                case 188:   //图片选择器的请求码
+                case PictureConfig.CHOOSE_REQUEST:   //图片选择器的请求码
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // Only the first selected item is used, and its compressed path is what gets
                     // shown and uploaded. A null or empty selection changes nothing.

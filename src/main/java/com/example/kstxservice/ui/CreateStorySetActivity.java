@@ -29,6 +29,7 @@ import com.example.kstxservice.utils.imgcompress.GlideUtil;
 import com.example.kstxservice.utils.share.ShareConnectUtils;
 import com.example.kstxservice.utils.share.ShareUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tencent.tauth.Tencent;
 
@@ -507,7 +508,7 @@ public class CreateStorySetActivity extends BaseWithShareAppCompatActivity {
         }
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:  //相册
+                case PictureConfig.CHOOSE_REQUEST:  //相册
                     // Only the first picked image is used, by its compressed path; the current
                     // upload path is passed along with it.
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);

@@ -26,6 +26,7 @@ import com.example.kstxservice.utils.StrUtil;
 import com.example.kstxservice.utils.imgcompress.GlideUtil;
 import com.example.kstxservice.viewutils.CountEditText;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.qiniu.android.http.ResponseInfo;
 
@@ -252,7 +253,7 @@ public class EditPhotoContentActivity extends BaseAppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188://相册选择后结果
+                case PictureConfig.CHOOSE_REQUEST://相册选择后结果
                     List<LocalMedia> localMedias = PictureSelector.obtainMultipleResult(data);
                     if (localMedias != null && localMedias.size() > 0) {
                         localMedia = localMedias.get(0);

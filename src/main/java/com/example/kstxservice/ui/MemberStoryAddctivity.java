@@ -34,6 +34,7 @@ import com.example.kstxservice.utils.ScreenUtil;
 import com.example.kstxservice.utils.StrUtil;
 import com.example.kstxservice.utils.imgcompress.CompressHelper30080;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.qiniu.android.common.FixedZone;
@@ -404,7 +405,7 @@ public class MemberStoryAddctivity extends Activity {
         switch (resultCode) {
             case RESULT_OK:
                 switch (requestCode) {
-                    case 188:
+                    case PictureConfig.CHOOSE_REQUEST:
                         List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                         if(selectList==null || selectList.size()<=0){
                             return;
@@ -565,7 +566,7 @@ public class MemberStoryAddctivity extends Activity {
                 .showCropGrid(false)// 是否显示裁剪矩形网格
                 .openClickSound(false)// 是否开启点击声音
                 .minimumCompressSize(100)// 小于多少kb的图片不压缩
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
 
