@@ -19,6 +19,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.constans.Handlers;
 import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.familyatlasutils.FamilyLiteOrm;
@@ -124,7 +125,7 @@ public class LoginActivity extends BaseAppCompatActivity {
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 34:
+                case Constants.WX_CODE_LOGIN:
                     WXCodeLogin(msg.obj.toString());
                     break;
             }

@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.SizeUtils;
 import com.example.kstxservice.adapter.MemberInfoViewPagerFragmentAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.StoryEntity;
 import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.familyatlasutils.FamilyLiteOrm;
@@ -167,7 +168,7 @@ public class MemberRelationActivity extends AppCompatActivity implements WbShare
                 bundle.putParcelable("member", member);
                 intent.putExtras(bundle);
                 //要一起传过去
-                startActivityForResult(intent, 10);
+                startActivityForResult(intent, Constants.ADDMEMBER);
             }
         });
         addData.setOnClickListener(new View.OnClickListener() {
@@ -393,7 +394,7 @@ public class MemberRelationActivity extends AppCompatActivity implements WbShare
         // through their result code, and result 10 (member added) must carry family_tree_id in
         // data.
         switch (resultCode) {
-            case 10://成员添加
+            case Constants.ADDMEMBER://成员添加
                 refresh(data.getStringExtra("family_tree_id"));
                 break;
             case 28:
