@@ -188,9 +188,9 @@ public class LikeCommentsRewardActivity extends BaseAppCompatActivity implements
         // comments switches to mode 0 for the wider labels.
         boolean isTabModeFixed =likeNum<=99 && commentNum<=99 && rewardNum<=99;
         if (isTabModeFixed) {
-            tablayout.setTabMode(1);
+            tablayout.setTabMode(XTabLayout.MODE_FIXED);
         }else{
-            tablayout.setTabMode(0);
+            tablayout.setTabMode(XTabLayout.MODE_SCROLLABLE);
         }
         LinearLayout.LayoutParams params =new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
