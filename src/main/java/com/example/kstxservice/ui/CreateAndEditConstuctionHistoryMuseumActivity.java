@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.HistoryHuseumTypeEntity;
 import com.example.kstxservice.entity.HistoryMuseumOrderEntity;
 import com.example.kstxservice.entity.HistoryMuseumOrdersDetail;
@@ -143,7 +144,7 @@ public class CreateAndEditConstuctionHistoryMuseumActivity extends BaseAppCompat
 
     private void goToHelpWord(){
         Intent intent = new Intent(getMyActivity(), StoryDetailActivity.class);
-        intent.putExtra("story_id", "12434");
+        intent.putExtra("story_id", Constants.CREATE_EDIT_CONSTUCTIONHISTORYMUSEUM_HELP_ID);
         intent.putExtra("title", "委托建馆帮助文档");
         myStartActivity(intent);
     }

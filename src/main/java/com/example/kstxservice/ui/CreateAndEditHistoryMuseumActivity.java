@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.ui.MyApplication;
 import com.example.kstxservice.R;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
 import com.example.kstxservice.entity.PayModel;
 import com.example.kstxservice.entity.ServerResultEntity;
@@ -223,7 +224,7 @@ public class CreateAndEditHistoryMuseumActivity extends BaseAppCompatActivity {
 
     private void goToHelpWord(){
         Intent intent=new Intent(getMyActivity(), StoryDetailActivity.class);
-        intent.putExtra("story_id","9230");
+        intent.putExtra("story_id",Constants.CREATE_HISTORY_HUSEUM_STORY_HELP_ID);
         intent.putExtra("title","馆帮助文档");
         myStartActivity(intent);
     }

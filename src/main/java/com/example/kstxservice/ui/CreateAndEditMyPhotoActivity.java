@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.HistoryMuseumPanelsEntity;
 import com.example.kstxservice.entity.PhotosHistorieseEntity;
 import com.example.kstxservice.internets.InternetCallBack;
@@ -220,7 +221,7 @@ public class CreateAndEditMyPhotoActivity extends BaseAppCompatActivity {
 
     private void goToHelpWord() {
         Intent intent = new Intent(getMyActivity(), StoryDetailActivity.class);
-        intent.putExtra("story_id", "9232");
+        intent.putExtra("story_id", Constants.CREATE_EDIT_PHOTO_HELP_ID);
         intent.putExtra("title", "相册帮助文档");
         myStartActivity(intent);
     }

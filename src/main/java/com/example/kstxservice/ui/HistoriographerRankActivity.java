@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.HistoriographerRankDetailEntity;
 import com.example.kstxservice.interfaces.CallBackI;
 import com.example.kstxservice.internets.ConnectSetDialog;
@@ -110,7 +111,7 @@ public class HistoriographerRankActivity extends BaseAppCompatActivity {
            @Override
            public void onClick(View v) {
                Intent intent = new Intent(getMyActivity(), StoryDetailActivity.class);
-               intent.putExtra("story_id", "9229"); //文章id
+               intent.putExtra("story_id", Constants.HISTORIOGRAPHER_RANK_RIGHTS_STORY_HELP_ID); //文章id
                intent.putExtra("title", "史官等级与权益");
                myStartActivity(intent);
            }
