@@ -145,11 +145,11 @@ public class CreateAndEditTXSGEventsActivity extends BaseAppCompatActivity {
     protected void initData() {
         // Start on page one. The field and the visible page must agree, because onBack switches on
         // currentPage.
-        currentPage = 1;
+        currentPage = CreateAndEditTXSGEventsActivity.onePage;
         topBar.setTitle(getMyIntent().getStringExtra("title"));     //设置标题内容
         isEditMode = getMyIntent().getBooleanExtra("isEdit",false);
         txsgEventsDetailsEntity  = getMyIntent().getParcelableExtra("data");
-        setPageShowState(1);
+        setPageShowState(CreateAndEditTXSGEventsActivity.onePage);
 
 
         if(isEditMode){
