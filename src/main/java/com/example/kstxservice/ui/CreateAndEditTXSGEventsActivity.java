@@ -268,7 +268,7 @@ public class CreateAndEditTXSGEventsActivity extends BaseAppCompatActivity {
             @Override
             public void onClick(View v) {
                 //点击添加封面按钮 如果有封面有封面 则是修改封面
-                goToSelectPhoto(CreateAndEditTXSGEventsActivity.onePage);    //进入图片选择器
+                goToSelectPhoto(1);    //进入图片选择器
             }
         });
         //开始选择时间
