@@ -183,21 +183,21 @@ public class CreateStorySetActivity extends BaseWithShareAppCompatActivity {
             public void onClick(View view) {
                 // The direction code is set on shareBeanParent before share(), which passes that
                 // same object to ShareUtils.
-                shareBeanParent.setShareDirection(6); //通过更多
+                shareBeanParent.setShareDirection(ShareUtils.SHARE_ALL); //通过更多
                 share();
             }
         });
         weixin_friends.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                shareBeanParent.setShareDirection(2);
+                shareBeanParent.setShareDirection(ShareUtils.SHARE_WEI_XIN_FRIEND);
                 share();
             }
         });
         weixin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                shareBeanParent.setShareDirection(1);
+                shareBeanParent.setShareDirection(ShareUtils.SHARE_WEI_XIN);
                 share();
             }
         });
