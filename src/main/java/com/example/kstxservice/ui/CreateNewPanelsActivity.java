@@ -227,18 +227,18 @@ public class CreateNewPanelsActivity extends BaseAppCompatActivity {
                         }
                     }
                 } else if (intent.getAction().equals(HistoryMuseumEntity.historyMuseumForPanelsSelectBroadCast)) {
-                    HistoryMuseumEntity leader = intent.getParcelableExtra("history_museum_entity");
-                    if (leader.isIs_select()) {
+                    HistoryMuseumEntity chosenMuseum = intent.getParcelableExtra("history_museum_entity");
+                    if (chosenMuseum.isIs_select()) {
                         if (historyMuseumPanelsEntity != null) {
-                            historyMuseumPanelsEntity.setCite_event_id(leader.getOfficial_history_id());
+                            historyMuseumPanelsEntity.setCite_event_id(chosenMuseum.getOfficial_history_id());
                             historyMuseumPanelsEntity.setCite_type("1");
-                            historyMuseumPanelsEntity.setEvent_name(leader.getOfficial_history_name());
-                            historyMuseumPanelsEntity.setPanels_cover_photo(leader.getCover_photo());
+                            historyMuseumPanelsEntity.setEvent_name(chosenMuseum.getOfficial_history_name());
+                            historyMuseumPanelsEntity.setPanels_cover_photo(chosenMuseum.getCover_photo());
                         }
-                        cite_event_id = leader.getOfficial_history_id();
-                        panels_cover_photo = leader.getCover_photo();
+                        cite_event_id = chosenMuseum.getOfficial_history_id();
+                        panels_cover_photo = chosenMuseum.getCover_photo();
                         GlideUtil.setImg(panels_cover_img, getMyContext(), MyApplication.getInstance().getQiNiuDamainStr() + panels_cover_photo, R.drawable.family_tree_279_279);
-                        panels_title.setText(leader.getOfficial_history_name());
+                        panels_title.setText(chosenMuseum.getOfficial_history_name());
                     } else {
                         if (historyMuseumPanelsEntity != null) {
                             historyMuseumPanelsEntity.setCite_event_id("");
@@ -308,7 +308,7 @@ public class CreateNewPanelsActivity extends BaseAppCompatActivity {
                                 showToastShortTime("新建成功");
                                 List<HistoryMuseumPanelsEntity> list = JSON.parseArray(serverResultEntity.getData(), HistoryMuseumPanelsEntity.class);
                                 if (list != null && list.size() > 0) {
-                                    HistoryMuseumPanelsEntity temp = null;
+                                    HistoryMuseumPanelsEntity newPanel = null;
                                     historyMuseumEntity.setPanels_number(list.get(0).getPanels_number());
                                     Intent intent = new Intent();
                                     intent.setAction("history_museum_entity");
@@ -317,7 +317,7 @@ public class CreateNewPanelsActivity extends BaseAppCompatActivity {
                                     sendMyBroadCast(intent);
                                     for (HistoryMuseumPanelsEntity entity : list) {
                                         if (entity.isNewCreatePanel()) {
-                                            temp = entity;
+                                            newPanel = entity;
                                             break;
                                         }
                                     }
@@ -325,13 +325,13 @@ public class CreateNewPanelsActivity extends BaseAppCompatActivity {
                                     Intent panelsIntent = new Intent();
                                     panelsIntent.setAction("HistoryMuseumPanelsEntity");
                                     panelsIntent.putParcelableArrayListExtra("HistoryMuseumPanelsEntity", (ArrayList<? extends Parcelable>) list);
-                                    panelsIntent.putExtra("history_museum_current_panels_entity", temp);
+                                    panelsIntent.putExtra("history_museum_current_panels_entity", newPanel);
                                     panelsIntent.putExtra("type", "isAdd");
                                     getMyActivity().sendBroadcast(panelsIntent);
 
-                                    if (getMyIntent().getBooleanExtra("is_need_jump_page", false) && StrUtil.isEmpty(temp.getCite_event_id())) {
+                                    if (getMyIntent().getBooleanExtra("is_need_jump_page", false) && StrUtil.isEmpty(newPanel.getCite_event_id())) {
                                         Intent intent1 = new Intent(getMyActivity(), MyHistoryMuseumPanelsActivity.class);
-                                        intent1.putExtra("HistoryMuseumPanelsEntity", temp);
+                                        intent1.putExtra("HistoryMuseumPanelsEntity", newPanel);
                                         intent1.putExtra("history_museum_entity", historyMuseumEntity);
                                         intent1.putExtra("sort_mode", sortMode);
                                         myStartActivity(intent1);
@@ -389,10 +389,10 @@ public class CreateNewPanelsActivity extends BaseAppCompatActivity {
                                 showToastShortTime("编辑成功");
                                 List<HistoryMuseumPanelsEntity> list = JSON.parseArray(serverResultEntity.getData(), HistoryMuseumPanelsEntity.class);
                                 if (list != null && list.size() > 0) {
-                                    HistoryMuseumPanelsEntity temp = null;
+                                    HistoryMuseumPanelsEntity newPanel = null;
                                     for (HistoryMuseumPanelsEntity entity : list) {
                                         if (entity.isNewCreatePanel()) {
-                                            temp = entity;
+                                            newPanel = entity;
                                             break;
                                         }
                                     }
@@ -400,7 +400,7 @@ public class CreateNewPanelsActivity extends BaseAppCompatActivity {
                                     Intent intent = new Intent();
                                     intent.setAction("HistoryMuseumPanelsEntity");
                                     intent.putParcelableArrayListExtra("HistoryMuseumPanelsEntity", (ArrayList<? extends Parcelable>) list);
-                                    intent.putExtra("history_museum_current_panels_entity", temp);
+                                    intent.putExtra("history_museum_current_panels_entity", newPanel);
                                     intent.putExtra("type", "isEdit");
                                     getMyActivity().sendBroadcast(intent);
                                     myFinish();
