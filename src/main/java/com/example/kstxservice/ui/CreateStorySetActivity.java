@@ -390,22 +390,22 @@ public class CreateStorySetActivity extends BaseWithShareAppCompatActivity {
                                 myFinish();
                             }
                             if(event_type.equals(CorrelationServiceTypeEnum.SERVICE_TYPE_VIDEO.getType())){
-                                VideoEntity photosHistorieseEntity = JSON.parseObject(jsonObject.getString("data"), VideoEntity.class);
+                                VideoEntity videoEntity = JSON.parseObject(jsonObject.getString("data"), VideoEntity.class);
                                 Intent i = new Intent();
                                 i.putExtra("set", true);
                                 i.setAction("video_broadcast_intentfilter");
-                                i.putExtra("data", photosHistorieseEntity);
+                                i.putExtra("data", videoEntity);
                                 sendMyBroadCast(i);
                                 myFinish();
                             }
                             if(event_type.equals(CorrelationServiceTypeEnum.SERVICE_TYPE_AUDIO.getType())){
                                 // Audio results are parsed as VideoEntity, the same class used for
                                 // video.
-                                VideoEntity photosHistorieseEntity = JSON.parseObject(jsonObject.getString("data"), VideoEntity.class);
+                                VideoEntity videoEntity = JSON.parseObject(jsonObject.getString("data"), VideoEntity.class);
                                 Intent i = new Intent();
                                 i.putExtra("set", true);
                                 i.setAction("audio_broadcast_intentfilter");
-                                i.putExtra("data", photosHistorieseEntity);
+                                i.putExtra("data", videoEntity);
                                 sendMyBroadCast(i);
                                 myFinish();
                             }
