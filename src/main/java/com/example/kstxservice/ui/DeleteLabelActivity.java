@@ -76,8 +76,7 @@ public class DeleteLabelActivity extends AppCompatActivity {
 			list = new ArrayList<>();
 		}
 		if (list != null && list.size() > 0) {
-			boolean b = list.get(list.size() - 1).isAddTarget();
-			if (b) {
+			if (list.get(list.size() - 1).isAddTarget()) {
 				list.remove(list.size() - 1);
 			}
 		}
@@ -207,8 +206,7 @@ public class DeleteLabelActivity extends AppCompatActivity {
 				@Override
 				public void onSuccess(String result) {
 					JSONObject jsonObject=JSON.parseObject(result);
-					boolean b=jsonObject.getBoolean("result");
-					if(b){
+					if(jsonObject.getBoolean("result")){
 						List<LabelEntity> mList=JSON.parseArray(jsonObject.getString("data"),LabelEntity.class);
 						list.clear();
 						list.addAll(mList);
@@ -242,8 +240,7 @@ public class DeleteLabelActivity extends AppCompatActivity {
 						public void onSuccess(String result) {
 							JSONObject jsonObject=JSON.parseObject(result);
 							MyToast.makeText(DeleteLabelActivity.this,jsonObject.getString("message"),Toast.LENGTH_SHORT);
-							boolean b=jsonObject.getBoolean("result");
-							if(b){
+							if(jsonObject.getBoolean("result")){
 								needRefresh=true;
 								for(Iterator<LabelEntity> iit=list.iterator();iit.hasNext();){
 									LabelEntity entity=iit.next();

@@ -190,8 +190,7 @@ public class DeleteMyVideoActivity extends AppCompatActivity {
 				@Override
 				public void onSuccess(String result) {
 					JSONObject jsonObject=JSON.parseObject(result);
-					boolean b=jsonObject.getBoolean("result");
-					if(b){
+					if(jsonObject.getBoolean("result")){
 						List<VideoEntity> mList=JSON.parseArray(jsonObject.getString("data"),VideoEntity.class);
 						list.clear();
 						list.addAll(mList);
@@ -225,8 +224,7 @@ public class DeleteMyVideoActivity extends AppCompatActivity {
 						public void onSuccess(String result) {
 							JSONObject jsonObject=JSON.parseObject(result);
 							MyToast.makeText(DeleteMyVideoActivity.this,jsonObject.getString("message"),Toast.LENGTH_SHORT);
-							boolean b=jsonObject.getBoolean("result");
-							if(b){
+							if(jsonObject.getBoolean("result")){
 								needRefresh=true;
 								getData();
 							}
