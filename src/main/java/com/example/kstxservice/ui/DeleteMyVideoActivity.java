@@ -101,7 +101,7 @@ public class DeleteMyVideoActivity extends AppCompatActivity {
 						@Override
 						public void onClick(AlertDialog alertDialog) {
 							super.setCancelCallBack(alertDialog);
-							deletePhoto();
+							deleteVideo();
 						}
 					}, "取消", null);
 				} else {
@@ -209,7 +209,7 @@ public class DeleteMyVideoActivity extends AppCompatActivity {
 			MyToast.makeText(this, "请先登录", Toast.LENGTH_SHORT);
 		}
 	}
-	public void deletePhoto() {
+	public void deleteVideo() {
 		if (user == null || StrUtil.isEmpty(user.getSys_account_id())) {
 			MyToast.makeText(this, "请先登录", Toast.LENGTH_SHORT);
 		} else {
