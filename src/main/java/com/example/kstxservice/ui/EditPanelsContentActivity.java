@@ -560,7 +560,7 @@ public class EditPanelsContentActivity extends BaseWithShareAppCompatActivity im
                     Intent intent = new Intent(getMyActivity(), MyStoryListActivity.class);
                     intent.putExtra("is_history_museum_select", true);
                     intent.putExtra("is_history_museum_panels", true);
-                    intent.putExtra("type", 4);
+                    intent.putExtra("type", ADDSTORY);
                     intent.putExtra("HistoryMuseumPanelsEntity", list.get(catalogueAdapter.getCurrentPosi()));
                     intent.putExtra("title", "我的记事");
                     myStartActivity(intent);
@@ -571,7 +571,7 @@ public class EditPanelsContentActivity extends BaseWithShareAppCompatActivity im
                     Intent intent = new Intent(getMyActivity(), MyPhotoRecyListActivity.class);
                     intent.putExtra("is_history_museum_select", true);
                     intent.putExtra("HistoryMuseumPanelsEntity", list.get(catalogueAdapter.getCurrentPosi()));
-                    intent.putExtra("type", 5);
+                    intent.putExtra("type", ADDPHOTO);
                     intent.putExtra("BroadcastReceiver", getMyClassName());
                     intent.putExtra("title", "我的相册");
                     myStartActivity(intent);
@@ -582,7 +582,7 @@ public class EditPanelsContentActivity extends BaseWithShareAppCompatActivity im
                     Intent intent = new Intent(getMyActivity(), MyVideoRecyListActivity.class);
                     intent.putExtra("is_history_museum_select", true);
                     intent.putExtra("HistoryMuseumPanelsEntity", list.get(catalogueAdapter.getCurrentPosi()));
-                    intent.putExtra("type", 6);
+                    intent.putExtra("type", ADDVIDEO);
                     intent.putExtra("title", "我的视频");
                     myStartActivity(intent);
                 }
@@ -592,7 +592,7 @@ public class EditPanelsContentActivity extends BaseWithShareAppCompatActivity im
                     Intent intent = new Intent(getMyActivity(), MyAudioRecyListActivity.class);
                     intent.putExtra("is_history_museum_select", true);
                     intent.putExtra("HistoryMuseumPanelsEntity", list.get(catalogueAdapter.getCurrentPosi()));
-                    intent.putExtra("type", 7);
+                    intent.putExtra("type", ADDAUDIO);
                     intent.putExtra("title", "我的音频");
                     myStartActivity(intent);
                 }
@@ -721,7 +721,7 @@ public class EditPanelsContentActivity extends BaseWithShareAppCompatActivity im
                     Intent intent = new Intent(getMyActivity(), MyStoryListActivity.class);
                     intent.putExtra("is_history_museum_select", true);
                     intent.putExtra("is_history_museum_panels", true);
-                    intent.putExtra("type", 41);
+                    intent.putExtra("type", CHANGESTORY);
                     intent.putExtra("HistoryMuseumPanelsEntity", list.get(catalogueAdapter.getCurrentPosi()));
                     intent.putExtra("title", "我的记事");
                     myStartActivity(intent);
@@ -732,7 +732,7 @@ public class EditPanelsContentActivity extends BaseWithShareAppCompatActivity im
                     Intent intent = new Intent(getMyActivity(), MyPhotoRecyListActivity.class);
                     intent.putExtra("is_history_museum_select", true);
                     intent.putExtra("HistoryMuseumPanelsEntity", list.get(catalogueAdapter.getCurrentPosi()));
-                    intent.putExtra("type", 51);
+                    intent.putExtra("type", CHANGEPHOTO);
                     intent.putExtra("BroadcastReceiver", getMyClassName());
                     intent.putExtra("title", "我的相册");
                     myStartActivity(intent);
@@ -743,7 +743,7 @@ public class EditPanelsContentActivity extends BaseWithShareAppCompatActivity im
                     Intent intent = new Intent(getMyActivity(), MyVideoRecyListActivity.class);
                     intent.putExtra("is_history_museum_select", true);
                     intent.putExtra("HistoryMuseumPanelsEntity", list.get(catalogueAdapter.getCurrentPosi()));
-                    intent.putExtra("type", 61);
+                    intent.putExtra("type", CHANGEVIDEO);
                     intent.putExtra("ago_id", changeAgoId);
                     intent.putExtra("title", "我的视频");
                     myStartActivity(intent);
@@ -754,7 +754,7 @@ public class EditPanelsContentActivity extends BaseWithShareAppCompatActivity im
                     Intent intent = new Intent(getMyActivity(), MyAudioRecyListActivity.class);
                     intent.putExtra("is_history_museum_select", true);
                     intent.putExtra("HistoryMuseumPanelsEntity", list.get(catalogueAdapter.getCurrentPosi()));
-                    intent.putExtra("type", 72);
+                    intent.putExtra("type", CHANGEAUDIO);
                     intent.putExtra("ago_id", changeAgoId);
                     intent.putExtra("title", "我的音频");
                     myStartActivity(intent);
