@@ -8,6 +8,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.FansListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.AttentionEntity;
 import com.example.kstxservice.interfaces.BroadcastCallBackInterface;
 import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
@@ -143,7 +144,7 @@ public class FansRecyListActivity extends BaseAppCompatActivity {
                     .setOtherErrorShowMsg("数据获取失败")
                     .addStringParameter("account_id", userID)
                     .addStringParameter("sys_account_id", getUserID())
-                    .addStringParameter("limit", String.valueOf(20))
+                    .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                     .addStringParameter("limitStart", isRefresh ? "0" : String.valueOf(limitStart))
                     .execute(new InternetCallBack<String>() {
                         @Override

@@ -5,6 +5,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.main20190515Adapters.PublicStoryRecyListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.ServerResultEntity;
 import com.example.kstxservice.entity.StoryEntity;
 import com.example.kstxservice.helper.TopicPageJumpHelper;
@@ -83,7 +84,7 @@ public class HelpDocumentActivity extends BaseAppCompatActivity {
     public void getData(boolean isLoadMore){
         new MyRequest("http://www.app-host.example/appStory/selectFindTimeevent", HttpMethod.GET,getMyActivity())
                 .setNeedProgressDialog(true).setOtherErrorShowMsg("获取失败，可下拉刷新再次获取").setProgressMsg("获取数据中..")
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart",isLoadMore? String.valueOf(storyList.size()):"0")
                 .addStringParameter("sys_account_id",getUserID())
                 .execute(new InternetCallBack<String>() {

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.R;
 import com.example.kstxservice.adapter.HistoryMuseumTogetherCreateMemberListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
 import com.example.kstxservice.entity.HistoryMuseumMemberEntity;
 import com.example.kstxservice.entity.HistoryMuseumMemberEntity.RoleType;
@@ -277,7 +278,7 @@ public class HistoryMuseumCreateByTogetherInfoActivity extends BaseAppCompatActi
 		.addStringParameter("sys_account_id", getUserID())
 		.addStringParameter("official_history_id",historyMuseumEntity.getOfficial_history_id())
 		.addStringParameter("sys_account_id", getUserID())
-		.addStringParameter("limit", String.valueOf(20))
+		.addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
 		.addStringParameter("limitStart", isRefresh?"0":(String.valueOf(list.size())))
 		.execute(new InternetCallBack<String>(){
 			@Override

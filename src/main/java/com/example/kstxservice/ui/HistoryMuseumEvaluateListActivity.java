@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.R;
 import com.example.kstxservice.adapter.HistoryMuseumEvaluateListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.HistoryMuseumEvaluateEntity;
 import com.example.kstxservice.entity.ServerResultEntity;
 import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
@@ -115,7 +116,7 @@ public class HistoryMuseumEvaluateListActivity extends BaseAppCompatActivity {
         // the request asks for rows from 40 on. A refresh always asks from 0.
         myRequest.setNeedProgressDialog(true).setProgressMsg("获取评价信息中．．").setOtherErrorShowMsg("评价信息获取失败")
                 .addStringParameter("construction_agent_id", ID)
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", isLoadMore ? String.valueOf(list.size()) : "0")
                 .execute(new InternetCallBack<String>() {
 

@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
 import com.example.kstxservice.adapter.HistoryMuseumPanelsCatalogueRecyclerListAdater;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.constans.MyColorConstans;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
 import com.example.kstxservice.entity.HistoryMuseumPanelsContentEntity;
@@ -274,7 +275,7 @@ public class HistoryMuseumPanelsTimelineSearchActivity extends BaseAppCompatActi
                 .addStringParameter("sys_account_id", getUserID())
                 .addStringParameter("title", searchName)
                 .addStringParameter("sortord", "asc")
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", isLoadMore ? String.valueOf(list.size()) : "0")
                 .execute(new InternetCallBack<String>() {
                     @Override

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
 import com.example.kstxservice.adapter.MyVideoListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
 import com.example.kstxservice.entity.ServerResultEntity;
 import com.example.kstxservice.entity.VideoEntity;
@@ -356,7 +357,7 @@ public class HistoryMuseumPromotionalVideoListActivity extends BaseAppCompatActi
         new MyRequest("https://www.service-host.example/appUserOfficialHistory/selectPromotionalMessage", HttpMethod.POST,HistoryMuseumPromotionalVideoListActivity.this)
                 .setNeedProgressDialog(false).setProgressMsg("获取数据中..").setOtherErrorShowMsg("视频获取失败")
                 .addStringParameter("official_history_id", historyMuseumEntity.getOfficial_history_id())
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart",isRefresh?"0":String.valueOf(list.size()))
                 .execute(new InternetCallBack<String>() {
                     @Override

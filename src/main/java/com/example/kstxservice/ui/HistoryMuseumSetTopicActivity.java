@@ -9,6 +9,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
 import com.example.kstxservice.adapter.topic.TopicPlazaContentListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
 import com.example.kstxservice.entity.ServerResultEntity;
 import com.example.kstxservice.entity.TXSGEventsDetailsEntity;
@@ -199,7 +200,7 @@ public class HistoryMuseumSetTopicActivity extends BaseAppCompatActivity {
         new MyRequest("http://www.service-host.example/appUserOfficialHistory/selectHistoryBoundTopicMessage", HttpMethod.POST, this)
                 .setNeedProgressDialog(false).setProgressMsg("获取数据中..").setOtherErrorShowMsg("获取数据失败,下拉刷新")
                 .addStringParameter("official_history_id", historyMuseumEntity.getOfficial_history_id())
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", isRefresh ? "0" : String.valueOf(list.size()))
                 .execute(new InternetCallBack<String>() {
                     @Override

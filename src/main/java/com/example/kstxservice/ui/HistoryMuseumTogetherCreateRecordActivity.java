@@ -6,6 +6,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.R;
 import com.example.kstxservice.adapter.HistoryMuseumCreateRecordRecyListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.HistoryMuseumCreateRecordEntity;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
 import com.example.kstxservice.entity.HistoryMuseumPanelsEntity;
@@ -107,7 +108,7 @@ public class HistoryMuseumTogetherCreateRecordActivity extends BaseAppCompatActi
             return;
         }
         new MyRequest("http://www.app-server.example/appCommonHistoryRecord/selectCommonHistoryRecordList", HttpMethod.POST, getMyActivity()).setNeedProgressDialog(true).setProgressMsg("获取数据中．．").setOtherErrorShowMsg("获取数据失败")
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", !isLoadMore ? "0" : String.valueOf(list.size()))
                 .addStringParameter("official_history_id", historyMuseumEntity.getOfficial_history_id())
                 .execute(new InternetCallBack<String>() {

@@ -20,6 +20,7 @@ import com.example.kstxservice.R;
 import com.example.kstxservice.adapter.common.ProjectCommonAdapterInterface;
 import com.example.kstxservice.adapter.common.ProjectCommonListAdapter;
 import com.example.kstxservice.adapter.common.ProjectCommonTypeAdapterFactory;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.LabelEntity;
 import com.example.kstxservice.entity.ProjectCommonEntity;
 import com.example.kstxservice.entity.ServerResultEntity;
@@ -240,7 +241,7 @@ public class LabelContentActivity extends BaseAppCompatActivity implements Swipe
                 .setNeedProgressDialog(true)
                 .setOtherErrorShowMsg("获取失败，可下拉刷新再次获取")
                 .setProgressMsg("获取数据中..")
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", isLoadMore ? String.valueOf(list.size()) : "0")
                 .addStringParameter("label_id", labelEntity.getLabel_id())
                 .addStringParameter("sys_account_id", getUserID())

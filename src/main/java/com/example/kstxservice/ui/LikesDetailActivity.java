@@ -6,6 +6,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.LikesDetailsRecyListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
 import com.example.kstxservice.entity.LikesDetailEntity;
 import com.example.kstxservice.entity.PhotosHistorieseEntity;
@@ -116,7 +117,7 @@ public class LikesDetailActivity extends BaseAppCompatActivity {
         MyRequest request = new MyRequest("http://api.service.example/appUserLike/selectUserLikeList"
                 , HttpMethod.POST, getMyActivity());
         request.setNeedProgressDialog(true).setProgressMsg("获取数据中．．").setOtherErrorShowMsg("获取数据失败");
-        request.addStringParameter("limit", String.valueOf(20));
+        request.addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT));
         // 刷新时从0开始，加载更多时从当前条数开始
         request.addStringParameter("limitStart", isLoadMore ? String.valueOf(list.size()) : "0");
         request.addStringParameter("sys_account_id", getUserID());
