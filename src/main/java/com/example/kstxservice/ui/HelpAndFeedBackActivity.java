@@ -3,7 +3,6 @@ package com.example.kstxservice.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -70,7 +69,7 @@ public class HelpAndFeedBackActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(HelpAndFeedBackActivity.this, MesssageActivity.class);
-                intent.putExtra("help", (Parcelable) list.get(position));
+                intent.putExtra("help", list.get(position));
                 ScreenUtil.startActivity(HelpAndFeedBackActivity.this, intent, true, false);
             }
         });
