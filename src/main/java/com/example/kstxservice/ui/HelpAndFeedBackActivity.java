@@ -148,7 +148,7 @@ public class HelpAndFeedBackActivity extends Activity {
             Intent intent = new Intent(this, Main20190510Activity.class);
             intent.putExtra("is_need_search", false);
             intent.putExtra("search_title", "");
-            intent.putExtra("ohther_position", 4);
+            intent.putExtra("ohther_position", Main20190510Activity.MINE);
             startActivity(intent);
             finish();
         } else {
