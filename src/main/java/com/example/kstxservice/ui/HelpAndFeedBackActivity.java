@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.HelpTitleListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.MemberRelationInfo.HelpListTitle;
 import com.example.kstxservice.internets.InternetCallBack;
 import com.example.kstxservice.internets.MyRequest;
@@ -55,7 +56,7 @@ public class HelpAndFeedBackActivity extends Activity {
         list = new ArrayList<>();
         adapter = new HelpTitleListAdapter(list, this,1);
         titleList.setAdapter(adapter);
-        if (20 == getIntent().getIntExtra("page", 0)) {
+        if (Constants.SETACTIVITY == getIntent().getIntExtra("page", 0)) {
             feedback_rl.setVisibility(View.VISIBLE);
         } else {
             feedback_rl.setVisibility(View.GONE);
@@ -82,7 +83,7 @@ public class HelpAndFeedBackActivity extends Activity {
     }
 
     public void getListData() {
-        if (20 == getIntent().getIntExtra("page", 0)) {
+        if (Constants.SETACTIVITY == getIntent().getIntExtra("page", 0)) {
             new MyRequest("http://www.app-host.example/appnotice/helpCenter", HttpMethod.GET, this)
                     .setOtherErrorShowMsg("获取失败..").setNeedProgressDialog(true).setProgressMsg("获取中..")
                     .execute(new InternetCallBack<String>() {
@@ -108,7 +109,7 @@ public class HelpAndFeedBackActivity extends Activity {
                 }
             });
         }
-        if (21 == getIntent().getIntExtra("page", 0)) {
+        if (Constants.PERSONALCENTERFRAGMENT == getIntent().getIntExtra("page", 0)) {
             new MyRequest("http://www.app-host.example/appnotice/notice", HttpMethod.GET, this)
                     .setOtherErrorShowMsg("获取失败..").setNeedProgressDialog(true).setProgressMsg("获取中..")
                     .execute(new InternetCallBack<String>() {
