@@ -122,9 +122,9 @@ public class HistoryMuseumEvaluateListActivity extends BaseAppCompatActivity {
 
                     @Override
                     public void onSuccess(String result) {
-                        ServerResultEntity jsonObject = JSONObject.parseObject(result, ServerResultEntity.class);
-                        if (jsonObject.isResult()) {
-                            List<HistoryMuseumEvaluateEntity> current = JSON.parseArray(jsonObject.getData(), HistoryMuseumEvaluateEntity.class);
+                        ServerResultEntity serverResultEntity = JSONObject.parseObject(result, ServerResultEntity.class);
+                        if (serverResultEntity.isResult()) {
+                            List<HistoryMuseumEvaluateEntity> current = JSON.parseArray(serverResultEntity.getData(), HistoryMuseumEvaluateEntity.class);
                             // Appending notifies only the inserted range. An empty or null page
                             // leaves the list unchanged and reports that there is no more.
                             if (isLoadMore) {
