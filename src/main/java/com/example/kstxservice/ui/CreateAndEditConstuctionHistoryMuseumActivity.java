@@ -232,7 +232,7 @@ public class CreateAndEditConstuctionHistoryMuseumActivity extends BaseAppCompat
                                 sendMyBroadCast(intent);
                                 Intent intent4 = new Intent(getMyContext(), HistoryMuseumOrderDetailActivity.class);
                                 intent4.putExtra("data", historyMuseumOrderEntity);
-                                intent4.putExtra("type", 1);
+                                intent4.putExtra("type", HistoryMuseumOrderEntity.USER_ACCOUNT);
                                 myStartActivity(intent4);
                             }
                         }

@@ -152,7 +152,7 @@ public class HistoryMuseumOrderDetailActivity extends BaseAppCompatActivity {
         edit_order.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (userType == 1) {
+                if (userType == HistoryMuseumOrderEntity.USER_ACCOUNT) {
                     Intent intent = new Intent(getMyContext(), CreateAndEditConstuctionHistoryMuseumActivity.class);
                     intent.putExtra("data", historyMuseumOrdersDetail);
                     intent.putExtra("isEdit", true);
@@ -165,7 +165,7 @@ public class HistoryMuseumOrderDetailActivity extends BaseAppCompatActivity {
         cancel_order.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (userType == 1) {
+                if (userType == HistoryMuseumOrderEntity.USER_ACCOUNT) {
                     Intent intent = new Intent(getMyContext(), CancelOrderActivity.class);
                     intent.putExtra("data", historyMuseumOrdersDetail);
                     myStartActivity(intent);
@@ -177,7 +177,7 @@ public class HistoryMuseumOrderDetailActivity extends BaseAppCompatActivity {
         accept_order.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (userType == 2) {
+                if (userType == HistoryMuseumOrderEntity.USER_HISTORIOGRAPHER) {
                     historyMuseumOrderHelper.goAccpetOrder(historyMuseumOrderEntity.getOrders_id());
                 }
             }
@@ -187,7 +187,7 @@ public class HistoryMuseumOrderDetailActivity extends BaseAppCompatActivity {
         pay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (userType == 1) {
+                if (userType == HistoryMuseumOrderEntity.USER_ACCOUNT) {
                     switch (ContractStausEnum.getStatusEnum(historyMuseumOrdersDetail.getContract_status())) {
                         case DEFAULT:
                             showToastShortTime("请先签订合同");
@@ -215,7 +215,7 @@ public class HistoryMuseumOrderDetailActivity extends BaseAppCompatActivity {
         historiographe_notarize_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (userType == 2) {
+                if (userType == HistoryMuseumOrderEntity.USER_HISTORIOGRAPHER) {
                     historyMuseumOrderHelper.historiographerFinishOrder(historyMuseumOrderEntity.getOrders_id());
                 }
             }
@@ -225,7 +225,7 @@ public class HistoryMuseumOrderDetailActivity extends BaseAppCompatActivity {
         user_notarize_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (userType == 1) {
+                if (userType == HistoryMuseumOrderEntity.USER_ACCOUNT) {
                     historyMuseumOrderHelper.showUserFinishOrderVerifyDialog(historyMuseumOrderEntity.getOrders_id());
                 }
             }
@@ -235,7 +235,7 @@ public class HistoryMuseumOrderDetailActivity extends BaseAppCompatActivity {
         refuse_order.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (userType == 2) {
+                if (userType == HistoryMuseumOrderEntity.USER_HISTORIOGRAPHER) {
                     historyMuseumOrderHelper.historiographerRefuseOrder(historyMuseumOrderEntity.getOrders_id());
                 }
             }
@@ -245,7 +245,7 @@ public class HistoryMuseumOrderDetailActivity extends BaseAppCompatActivity {
         comments.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (userType == 1) {
+                if (userType == HistoryMuseumOrderEntity.USER_ACCOUNT) {
                     Intent intent = new Intent(getMyContext(), HistoryMuseumOrdersEvaluateActivity.class);
                     intent.putExtra("data", historyMuseumOrderEntity);
                     myStartActivity(intent);
@@ -257,7 +257,7 @@ public class HistoryMuseumOrderDetailActivity extends BaseAppCompatActivity {
         add_comments.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (userType == 1) {
+                if (userType == HistoryMuseumOrderEntity.USER_ACCOUNT) {
                     Intent intent = new Intent(getMyContext(), HistoryMuseumOrdersEvaluateActivity.class);
                     intent.putExtra("data", historyMuseumOrderEntity);
                     myStartActivity(intent);
@@ -295,7 +295,7 @@ public class HistoryMuseumOrderDetailActivity extends BaseAppCompatActivity {
             user_name.setText("史官名称：等待指定史官");
             user_phone.setText("联系方式：等待指定史官");
         } else {
-            if (userType == 1) {
+            if (userType == HistoryMuseumOrderEntity.USER_ACCOUNT) {
                 user_name.setText("史官名称：" + StrUtil.getEmptyStr(historyMuseumOrdersDetail.getUsername()));
             } else {
                 user_name.setText("用户名称：" + StrUtil.getEmptyStr(historyMuseumOrdersDetail.getUsername()));
@@ -336,7 +336,7 @@ public class HistoryMuseumOrderDetailActivity extends BaseAppCompatActivity {
             break;
 
             case WAITING_ACCEPT_HAD_HISTORIOGRAPHER: {
-                if (userType == 1) {
+                if (userType == HistoryMuseumOrderEntity.USER_ACCOUNT) {
                     setBtnVisiable(edit_order, cancel_order);
                 } else {
                     setBtnVisiable(accept_order, refuse_order);
@@ -346,7 +346,7 @@ public class HistoryMuseumOrderDetailActivity extends BaseAppCompatActivity {
             break;
 
             case WAITING_ACCEPT_NO_HISTORIOGRAPHER: {
-                if (userType == 1) {
+                if (userType == HistoryMuseumOrderEntity.USER_ACCOUNT) {
                     setBtnVisiable(edit_order, cancel_order);
                 } else {
                     setBtnVisiable();
@@ -356,7 +356,7 @@ public class HistoryMuseumOrderDetailActivity extends BaseAppCompatActivity {
             break;
 
             case WAITING_PAY_HAD_ACCEPT: {
-                if (userType == 1) {
+                if (userType == HistoryMuseumOrderEntity.USER_ACCOUNT) {
                     setBtnVisiable(cancel_order, pay);
                 } else {
                     setBtnVisiable();
@@ -367,7 +367,7 @@ public class HistoryMuseumOrderDetailActivity extends BaseAppCompatActivity {
             break;
 
             case HAD_PAY_ORDER_ING: {
-                if (userType == 1) {
+                if (userType == HistoryMuseumOrderEntity.USER_ACCOUNT) {
                     setBtnVisiable(cancel_order);
                 } else {
                     setBtnVisiable(historiographe_notarize_finish);
@@ -378,7 +378,7 @@ public class HistoryMuseumOrderDetailActivity extends BaseAppCompatActivity {
             break;
 
             case HISTORIOGRAPHER_FINISH_WAITING_USER_SURE: {
-                if (userType == 1) {
+                if (userType == HistoryMuseumOrderEntity.USER_ACCOUNT) {
                     setBtnVisiable(user_notarize_finish, cancel_order);
                 } else {
                     setBtnVisiable();
@@ -389,7 +389,7 @@ public class HistoryMuseumOrderDetailActivity extends BaseAppCompatActivity {
             break;
 
             case USER_FINISH_WAITING_COMMENTS: {
-                if (userType == 1) {
+                if (userType == HistoryMuseumOrderEntity.USER_ACCOUNT) {
                     setBtnVisiable(comments);
                 } else {
                     setBtnVisiable();
@@ -400,7 +400,7 @@ public class HistoryMuseumOrderDetailActivity extends BaseAppCompatActivity {
             break;
 
             case USER_FINISH_HAD_COMMENTS: {
-                if (userType == 1) {
+                if (userType == HistoryMuseumOrderEntity.USER_ACCOUNT) {
                     setBtnVisiable(add_comments);
                 } else {
                     setBtnVisiable();
@@ -411,7 +411,7 @@ public class HistoryMuseumOrderDetailActivity extends BaseAppCompatActivity {
             break;
 
             case CANCEL_ORDER_BEFORE_PAY: {
-                if (userType == 1) {
+                if (userType == HistoryMuseumOrderEntity.USER_ACCOUNT) {
                     setBtnVisiable();
                 } else {
                     setBtnVisiable();
@@ -422,7 +422,7 @@ public class HistoryMuseumOrderDetailActivity extends BaseAppCompatActivity {
             break;
 
             case CANCEL_ORDER_AFTER_PAY_APPLY_REFUND: {
-                if (userType == 1) {
+                if (userType == HistoryMuseumOrderEntity.USER_ACCOUNT) {
                     setBtnVisiable();
                 } else {
                     setBtnVisiable();
@@ -433,7 +433,7 @@ public class HistoryMuseumOrderDetailActivity extends BaseAppCompatActivity {
             break;
 
             case REFUSE_ACCEPT_HISTORIOGRAPHER: {
-                if (userType == 1) {
+                if (userType == HistoryMuseumOrderEntity.USER_ACCOUNT) {
                     setBtnVisiable();
                 } else {
                     setBtnVisiable();
@@ -443,7 +443,7 @@ public class HistoryMuseumOrderDetailActivity extends BaseAppCompatActivity {
             break;
 
             case CANCEL_ORDER_HAD_REFUND: {
-                if (userType == 1) {
+                if (userType == HistoryMuseumOrderEntity.USER_ACCOUNT) {
                     setBtnVisiable();
                 } else {
                     setBtnVisiable();
