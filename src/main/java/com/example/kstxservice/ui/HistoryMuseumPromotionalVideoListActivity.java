@@ -156,8 +156,8 @@ public class HistoryMuseumPromotionalVideoListActivity extends BaseAppCompatActi
             public void onItemClick(View view, final int postion, final Object data) {
                 BottomMenuListPopupWindow win=new BottomMenuListPopupWindow();
                 final List<BottomMenuListPopupWindow.BottomMenuEntity> itemList=new ArrayList<BottomMenuListPopupWindow.BottomMenuEntity>();
-                VideoEntity data_isnull = (VideoEntity) list.get(postion);
-                String video_id = data_isnull.getVideo_id();
+                VideoEntity videoEntity = (VideoEntity) list.get(postion);
+                String video_id = videoEntity.getVideo_id();
                 itemList.add(win.new BottomMenuEntity("替换"));
                 // Delete is offered only for a row with a video_id. Without one, no menu is shown
                 // at all.
@@ -220,9 +220,9 @@ public class HistoryMuseumPromotionalVideoListActivity extends BaseAppCompatActi
      * 更新视频状态（主要判断视频是否可播放）
      * @param needPlay  是否需要播放
      * @param videoID  视频ID
-     * @param ii  更新数据的索引
+     * @param index  更新数据的索引
      */
-    private void getServiceStatus(final boolean needPlay,final String videoID, final int ii) {
+    private void getServiceStatus(final boolean needPlay,final String videoID, final int index) {
 
         new MyRequest("https://www.service-host.example/appuservideo/findUserVideoInFo", HttpMethod.POST,HistoryMuseumPromotionalVideoListActivity.this)
                 .setNeedProgressDialog(true).setProgressMsg("获取数据中..").setOtherErrorShowMsg("视频获取失败")
@@ -239,10 +239,10 @@ public class HistoryMuseumPromotionalVideoListActivity extends BaseAppCompatActi
                                 return;
                             }
 
-                            // The fresh entity replaces row ii before playback is decided. ii is
+                            // The fresh entity replaces row index before playback is decided. index is
                             // the position captured when the row was tapped.
-                            list.set(ii,videoEntity);//数据重新设置
-                            adapter.notifyItemChanged(ii);
+                            list.set(index,videoEntity);//数据重新设置
+                            adapter.notifyItemChanged(index);
 
                             if (needPlay){
                                 // Statuses 0 and 2 to 7 block playback with a reason. Status 1 and
@@ -290,7 +290,7 @@ public class HistoryMuseumPromotionalVideoListActivity extends BaseAppCompatActi
     /**
      * 删除视频
      */
-    public void deleteVideo(final Object data, final int ii) {
+    public void deleteVideo(final Object data, final int index) {
         // Nothing is sent when userIsNull(true) reports no user; the same check guards addWorks.
         if(userIsNull(true))
             return;
