@@ -1390,7 +1390,7 @@ public class EditPanelsContentActivity extends BaseWithShareAppCompatActivity im
             public void onClick(View v) {
                 Intent intent = new Intent(getMyContext(), HistoryMuseumQRCodeActivity.class);
                 intent.putExtra("history_museum_entity", historyMuseumEntity);
-                intent.putExtra("", 1);
+                intent.putExtra("", HistoryMuseumQRCodeActivity.CREATE_BYMYSELF_HISTORYMUSEUM);
                 myStartActivity(intent);
                 hintPopupWindow.dismissPopupWindow();
             }

@@ -205,7 +205,7 @@ public class HistoryMuseumCreateByTogetherInfoActivity extends BaseAppCompatActi
 				}
 				Intent intent=new Intent(getMyContext(), HistoryMuseumQRCodeActivity.class);
 				intent.putExtra("history_museum_entity", historyMuseumEntity);
-				intent.putExtra("", 3);
+				intent.putExtra("", HistoryMuseumQRCodeActivity.CREATE_TOGETHER_HISTORYMUSEUM);
 				myStartActivity(intent);
 			}
 			break;

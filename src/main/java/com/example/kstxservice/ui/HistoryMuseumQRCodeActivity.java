@@ -125,7 +125,7 @@ public class HistoryMuseumQRCodeActivity extends BaseWithShareAppCompatActivity 
 
         // When the extra is missing, the page type falls back to 1
         // (CREATE_BYMYSELF_HISTORYMUSEUM), which builds the five personal tabs.
-        showPageType = getMyIntent().getIntExtra("",1);
+        showPageType = getMyIntent().getIntExtra("",CREATE_BYMYSELF_HISTORYMUSEUM);
         // The two museum page types below dereference this entity, so for them the intent must
         // carry it. The panel types never read it here.
         historyMuseumEntity = getMyIntent().getParcelableExtra("history_museum_entity");
@@ -633,7 +633,7 @@ public class HistoryMuseumQRCodeActivity extends BaseWithShareAppCompatActivity 
                     @Override
                     public void run() {
                         // Any scene value other than SHARE_QQ takes the branch that adds cflag.
-                        shareToQQ(bp, 2);
+                        shareToQQ(bp, SHARE_FRIENDS);
                     }
                 }).start();
                 pop.dismiss();
