@@ -38,6 +38,7 @@ import com.example.kstxservice.viewutils.BitmapUtil;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -690,7 +691,7 @@ public class HistoryMuseumQRCodeActivity extends BaseWithShareAppCompatActivity 
         // QQ needs a local file path here; with a URL it would share only text.
         params.putString("imageLocalUrl", initFileAndUriSuccess(bp));//必须本地图片，要不然只会分享一个文本到QQ
         params.putString("appName", "分享二维码");
-        params.putInt("req_type", 5);
+        params.putInt("req_type", QQShare.SHARE_TO_QQ_TYPE_IMAGE);
         if (sceneSession == SHARE_QQ) {
             mTencent.shareToQQ(getMyActivity(), params, shareListener);
         } else {
