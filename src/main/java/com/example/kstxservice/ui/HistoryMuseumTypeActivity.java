@@ -65,21 +65,21 @@ public class HistoryMuseumTypeActivity extends BaseAppCompatActivity {
             @Override
             public void rightLayoutClick() {
                 // In single-choice mode the loop stops at the first selected type.
-                ArrayList<HistoryHuseumTypeEntity> tuLiList = new ArrayList<>();
+                ArrayList<HistoryHuseumTypeEntity> selectedTypes = new ArrayList<>();
                 for (HistoryHuseumTypeEntity bean : list) {
                     if (bean.isSelect()) {
-                        tuLiList.add(bean);
+                        selectedTypes.add(bean);
                         if (!isMultipleChoice) {
                             break;
                         }
                     }
                 }
                 // Saving with nothing selected is refused and the page stays open.
-                if (tuLiList.size() == 0) {
+                if (selectedTypes.size() == 0) {
                     showToastShortTime("请至少选择一个类型");
                 } else {
                     Intent intent = new Intent();
-                    intent.putParcelableArrayListExtra("data", tuLiList);
+                    intent.putParcelableArrayListExtra("data", selectedTypes);
                     intent.putExtra("history_huseum_type_select", true);
                     // The result goes back as a broadcast whose action is the caller's
                     // "BroadcastReceiver" extra, not through setResult.
