@@ -214,7 +214,7 @@ public class ImgViewPagerActivity extends BaseAppCompatActivity {
         if ((ContextCompat.checkSelfPermission(this,Manifest.permission.WRITE_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED)
                 ||
                 ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED ){
-            ActivityCompat.requestPermissions(this,permissions,0);
+            ActivityCompat.requestPermissions(this,permissions,REQUEST_PERMISSION);
             MyPictureTipsDialog.showDialog(getMyActivity(),null);
         }else{
             downImg();
@@ -226,7 +226,7 @@ public class ImgViewPagerActivity extends BaseAppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         MyPictureTipsDialog.cancelDilog();
         switch (requestCode){
-            case 0:{
+            case REQUEST_PERMISSION:{
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     downImg();
                 }else {
