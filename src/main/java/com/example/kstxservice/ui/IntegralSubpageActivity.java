@@ -103,8 +103,7 @@ public class IntegralSubpageActivity extends AppCompatActivity {
                     @Override
                     public void onSuccess(String result) {
                         JSONObject jb= JSON.parseObject(result);
-                        boolean b=jb.getBoolean("result");
-                        if(b){
+                        if(jb.getBoolean("result")){
                             List<IntegralDetailRecordEntity> lisA=JSON.parseArray(jb.getString("data"),IntegralDetailRecordEntity.class);
                             list.clear();
                             list.addAll(lisA);
@@ -138,8 +137,7 @@ public class IntegralSubpageActivity extends AppCompatActivity {
                     @Override
                     public void onSuccess(String result) {
                         JSONObject jb= JSON.parseObject(result);
-                        boolean b=jb.getBoolean("result");
-                        if(b){
+                        if(jb.getBoolean("result")){
                             List<IntegralDetailRecordEntity> lisA=JSON.parseArray(jb.getString("data"),IntegralDetailRecordEntity.class);
                             list.clear();
                             list.addAll(lisA);
