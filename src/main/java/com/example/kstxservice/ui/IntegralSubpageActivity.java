@@ -104,9 +104,9 @@ public class IntegralSubpageActivity extends AppCompatActivity {
                     public void onSuccess(String result) {
                         JSONObject jb= JSON.parseObject(result);
                         if(jb.getBoolean("result")){
-                            List<IntegralDetailRecordEntity> lisA=JSON.parseArray(jb.getString("data"),IntegralDetailRecordEntity.class);
+                            List<IntegralDetailRecordEntity> recordList=JSON.parseArray(jb.getString("data"),IntegralDetailRecordEntity.class);
                             list.clear();
-                            list.addAll(lisA);
+                            list.addAll(recordList);
                             adapter.notifyDataSetChanged();
                             if(list.size()==0){
                                 MyToast.makeText(IntegralSubpageActivity.this,"暂无记录",Toast.LENGTH_SHORT);
@@ -138,9 +138,9 @@ public class IntegralSubpageActivity extends AppCompatActivity {
                     public void onSuccess(String result) {
                         JSONObject jb= JSON.parseObject(result);
                         if(jb.getBoolean("result")){
-                            List<IntegralDetailRecordEntity> lisA=JSON.parseArray(jb.getString("data"),IntegralDetailRecordEntity.class);
+                            List<IntegralDetailRecordEntity> recordList=JSON.parseArray(jb.getString("data"),IntegralDetailRecordEntity.class);
                             list.clear();
-                            list.addAll(lisA);
+                            list.addAll(recordList);
                             adapter.notifyDataSetChanged();
                             if(list.size()==0){
                                 MyToast.makeText(IntegralSubpageActivity.this,"暂无记录",Toast.LENGTH_SHORT);
