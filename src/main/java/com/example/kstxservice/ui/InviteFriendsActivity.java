@@ -222,8 +222,8 @@ public class InviteFriendsActivity extends AppCompatActivity{
                 if(isOK){
                     // "data" is itself a JSON string and is parsed a second time. It carries
                     // pdResult (the rank list), oneInvite, twoInvite and rank.
-                    JSONObject object1 = JSON.parseObject(object.getString("data"));
-                    String rankListJson = object1.getString("pdResult");
+                    JSONObject data = JSON.parseObject(object.getString("data"));
+                    String rankListJson = data.getString("pdResult");
                     List<RankUserRegisterEntity> rankList = JSON.parseArray(rankListJson, RankUserRegisterEntity.class);
                     // An empty or missing list keeps the entries already shown and only shows a
                     // toast. The counts and the rank below are still updated.
@@ -236,12 +236,12 @@ public class InviteFriendsActivity extends AppCompatActivity{
                     }
                     // getIntValue gives 0 when the key is absent. The text views below get the raw
                     // string instead, and setRankTextView turns an empty one into "0".
-                    firstRankFriends = object1.getIntValue("oneInvite");
-                    secondRankFriends = object1.getIntValue("twoInvite");
+                    firstRankFriends = data.getIntValue("oneInvite");
+                    secondRankFriends = data.getIntValue("twoInvite");
 
-                    setRankTextView(first_rank_frends,object1.getString("oneInvite"));
-                    setRankTextView(second_rank_frends,object1.getString("twoInvite"));
-                    topBar.setTitle("我的排名:"+object1.getString("rank"));
+                    setRankTextView(first_rank_frends,data.getString("oneInvite"));
+                    setRankTextView(second_rank_frends,data.getString("twoInvite"));
+                    topBar.setTitle("我的排名:"+data.getString("rank"));
                 }else{
                     // The failure paths only reset the texts. firstRankFriends and
                     // secondRankFriends keep their earlier values.
