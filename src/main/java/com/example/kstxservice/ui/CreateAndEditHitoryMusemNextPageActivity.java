@@ -561,7 +561,7 @@ public class CreateAndEditHitoryMusemNextPageActivity extends BaseAppCompatActiv
                 if (!userIsNull(true)) {
                     Intent intent = new Intent(getMyContext(), MyAncestralListActivity.class);
                     intent.putExtra("isSelect", true);
-                    intent.putExtra("", 2);
+                    intent.putExtra("", MyAncestralListActivity.SHOW_MYSELF_CREATE);
                     myStartActivity(intent);
                 }
             }

@@ -131,7 +131,7 @@ public class IsLoadInHistoryMesuemActivity extends BaseAppCompatActivity{
                 intent.putExtra("BroadcastReceiver",getMyClassName());
                 intent.putExtra("event_id",getMyIntent().getStringExtra("event_id"));
                 intent.putExtra("event_type",getMyIntent().getStringExtra("event_type"));
-                intent.putExtra("",4);
+                intent.putExtra("",MyHistoryMuseumListActivity.SHOW_MYSELF_CREATE);
                 intent.putExtra("type", HistoryMuseumEntity.CREATE_BY_MYSELF);
                 myStartActivity(intent);
             }
