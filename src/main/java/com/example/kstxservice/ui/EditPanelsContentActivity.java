@@ -1353,7 +1353,7 @@ public class EditPanelsContentActivity extends BaseWithShareAppCompatActivity im
         clickLisener.add(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LikeCommentsRewardActivity.jumpPage(getMyContext(), historyMuseumEntity.getOfficial_history_id(), "6", null, historyMuseumEntity.getSys_account_id());
+                LikeCommentsRewardActivity.jumpPage(getMyContext(), historyMuseumEntity.getOfficial_history_id(), LikeCommentsRewardActivity.TYPE_HISTORY_MUSEUM, null, historyMuseumEntity.getSys_account_id());
                 hintPopupWindow.dismissPopupWindow();
             }
         });
