@@ -515,9 +515,8 @@ public class LoginActivity extends BaseAppCompatActivity {
             }
 
             @Override
-            public void callBackMsg(String nickName) {
-                // Despite the parameter name, this receives the selected sex value.
-                sexChoose = nickName;
+            public void callBackMsg(String selectedSex) {
+                sexChoose = selectedSex;
             }
         }, null, sex);
 
