@@ -173,10 +173,8 @@ public class MemberStoryAddctivity extends Activity {
             @Override
             public void onSuccess(String result) {
                 JSONObject jsonObject = JSONObject.parseObject(result);
-                boolean booleanResult = jsonObject.getBooleanValue("result");
-                if (booleanResult) {
-                    StoryEntity storyEntityNew = JSON.parseObject(jsonObject.getString("data"), StoryEntity.class);
-                    MemberStoryAddctivity.this.storyEntity = storyEntityNew;
+                if (jsonObject.getBooleanValue("result")) {
+                    MemberStoryAddctivity.this.storyEntity = JSON.parseObject(jsonObject.getString("data"), StoryEntity.class);
                     initData();
                 } else {
                     MyToast.makeText(MemberStoryAddctivity.this, "获取失败..", Toast.LENGTH_SHORT);
