@@ -247,7 +247,7 @@ public class MemberStoryAddctivity extends Activity {
 
                 popwindow.setAnimationStyle(R.style.PopupDataAnimation);
                 //设置默认时间
-                Calendar a = Calendar.getInstance();
+                Calendar calendar = Calendar.getInstance();
                 String defaultTime = date_tv.getText().toString();
                 if (!StrUtil.isEmpty(defaultTime) && defaultTime.length() == 10) {
                     String defaultYear = defaultTime.substring(0, 4);
@@ -255,9 +255,9 @@ public class MemberStoryAddctivity extends Activity {
                     String defaultDay = defaultTime.substring(8, 10);
                     popwindow.setDate(defaultYear, defaultMonth, defaultDay);
                 } else {
-                    int year = a.get(Calendar.YEAR);
-                    int month = a.get(Calendar.MONTH) + 1;
-                    int day = a.get(Calendar.DAY_OF_MONTH);
+                    int year = calendar.get(Calendar.YEAR);
+                    int month = calendar.get(Calendar.MONTH) + 1;
+                    int day = calendar.get(Calendar.DAY_OF_MONTH);
                     //设置年月日
                     popwindow.setDate(year + "", month + "", day + "");
                 }
