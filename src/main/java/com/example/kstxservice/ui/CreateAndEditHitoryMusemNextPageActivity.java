@@ -901,14 +901,12 @@ public class CreateAndEditHitoryMusemNextPageActivity extends BaseAppCompatActiv
                         if (null != huseumTypeEntity && !StrUtil.isEmpty(huseumTypeEntity.getHistory_type_id())) {
                             historyMuseumEntity.setOfficial_history_type(huseumTypeEntity.getHistory_type_id());
 
-                            String title = huseumTypeEntity.getTitle();
-                            historyMuseumEntity.setHistory_type_name(title);
+                            historyMuseumEntity.setHistory_type_name(huseumTypeEntity.getTitle());
 
                             // The picker is single choice, so only the first subclass is used.
                             // Without one, the old subclass is cleared so a stale id is not saved.
                             if(null != huseumTypeEntity.getSubclassList() && huseumTypeEntity.getSubclassList().size()>0){
-                                String subclass_name = huseumTypeEntity.getSubclassList().get(0).getSubclass_name();
-                                historyMuseumEntity.setSubclass_name(subclass_name);
+                                historyMuseumEntity.setSubclass_name(huseumTypeEntity.getSubclassList().get(0).getSubclass_name());
 
                                 historyMuseumEntity.setOfficial_type_subclass_id(huseumTypeEntity.getSubclassList().get(0).getOfficial_type_subclass_id());
                             }else{

@@ -166,8 +166,7 @@ public class CreateHistoryMuseumBusinessCardActivity extends BaseAppCompatActivi
     protected void registerBroadCast() {
         // The action is the preview activity's simple name; this screen closes only when
         // need_finish is true.
-        String simpleName = HistoryMuseumPreviewBusinessCardActivity.class.getSimpleName();
-        addAutoIntentFilterAction(simpleName);
+        addAutoIntentFilterAction(HistoryMuseumPreviewBusinessCardActivity.class.getSimpleName());
         registerMyBroadCastByAutoIntentFilter(new BroadcastCallBackInterface() {
             @Override
             public void labelOnReceive(Context context, Intent intent) {

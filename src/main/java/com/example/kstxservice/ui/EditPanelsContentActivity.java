@@ -1406,8 +1406,7 @@ public class EditPanelsContentActivity extends BaseWithShareAppCompatActivity im
 
     @Override
     public void onWbShareSuccess() {
-        ShareConnectUtils shareConnectUtils = new ShareConnectUtils();
-        shareConnectUtils.goAddIntegral(getMyActivity(),
+        new ShareConnectUtils().goAddIntegral(getMyActivity(),
                 UserDataCache.getUser(getMyContext()).getSys_account_id(),
                 historyMuseumEntity.getOfficial_history_id(),
                 "5", false);

@@ -500,8 +500,7 @@ public class HistoryMuseumPanelsTimelineSearchActivity extends BaseAppCompatActi
 
     //因为新更改后的展板不一定按原来 排列正确 需要重新排序一下
     private void sortList() {
-        HistoryMuseumPanelsEntity panelsEntity = new HistoryMuseumPanelsEntity();
-        Collections.sort(list, panelsEntity.new ComparatorHistoryPanels(sortMode));
+        Collections.sort(list, new HistoryMuseumPanelsEntity().new ComparatorHistoryPanels(sortMode));
     }
 
     public void getPriKey(String history_museum_id) {
