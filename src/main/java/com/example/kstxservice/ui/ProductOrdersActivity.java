@@ -11,6 +11,7 @@ import cn.jpush.im.android.api.model.UserInfo;
 
 import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.adapter.ProductOrderAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.ProductOrderEntity;
 import com.example.kstxservice.entity.ServerResultEntity;
 import com.example.kstxservice.entity.UserEntity;
@@ -136,7 +137,7 @@ public class ProductOrdersActivity extends BaseAppCompatActivity {
                 .setOtherErrorShowMsg("获取数据失败..").setProgressMsg("获取数据中..")
                 .addStringParameter("sys_account_id",getUserID())
                 .addStringParameter("type",String.valueOf(type))
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter( "limitStart",isLoadMore? String.valueOf(list.size()):"0")
                 .execute(new InternetCallBack<String>() {
                     @Override

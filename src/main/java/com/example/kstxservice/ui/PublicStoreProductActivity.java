@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.shopAdapters.StoreAndShopListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.ServerResultEntity;
 import com.example.kstxservice.entity.shopEntity.ShopEntity;
 import com.example.kstxservice.entity.shopEntity.StoreEntity;
@@ -169,7 +170,7 @@ public class PublicStoreProductActivity extends BaseWithShareAppCompatActivity {
 		.setProgressMsg("获取数据中..")
 		.setOtherErrorShowMsg("获取数据失败")
 		.addStringParameter("sys_account_id", storeEntity.getSys_account_id())
-		.addStringParameter("limit", String.valueOf(20))
+		.addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
 		.addStringParameter("limitStart", isLoadMore ? String.valueOf(shopList.size()) : "0")
 		.execute(new InternetCallBack<String>(){
 				@Override

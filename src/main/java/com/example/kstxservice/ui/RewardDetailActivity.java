@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.ui.MyApplication;
 import com.example.kstxservice.R;
 import com.example.kstxservice.adapter.RewardDetailsRecyListAdapter;
@@ -193,7 +194,7 @@ public class RewardDetailActivity extends BaseAppCompatActivity {
                 .setNeedProgressDialog(true)
                 .setProgressMsg("获取数据中．．")
                 .setOtherErrorShowMsg("获取数据失败")
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", isLoadMore ? String.valueOf(list.size()) : "0")
                 .addStringParameter("sys_account_id", getUserID())
                 .addStringParameter("type",event_type)//奖励类型

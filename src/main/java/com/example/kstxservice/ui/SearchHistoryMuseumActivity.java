@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.R;
 import com.example.kstxservice.adapter.main20190515Adapters.PublicHistoryMuseumRecyListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
 import com.example.kstxservice.helper.PublicHistoryMuseumHelper;
 import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
@@ -172,7 +173,7 @@ public class SearchHistoryMuseumActivity extends BaseAppCompatActivity {
 		// rows shown, the next request asks for at most 20 rows starting from 40.
 		new MyRequest("http://www.appserver.example/appUserOfficialHistory/selectPublicOfficialHistoryList", HttpMethod.POST,getMyActivity()).
 				setNeedProgressDialog(true).setProgressMsg("获取数据中..").setOtherErrorShowMsg("馆获取失败")
-				.addStringParameter("limit", String.valueOf(20))
+				.addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
 				.addStringParameter("limitStart", isLoadMore?String.valueOf(list.size()):"0")
 				.addStringParameter("official_history_name",key)
 				.addStringParameter("shared_flg","")

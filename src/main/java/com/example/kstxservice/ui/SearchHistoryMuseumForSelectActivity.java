@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.adapter.ChooseHistoryMuseumAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
 import com.example.kstxservice.entity.ServerResultEntity;
 import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
@@ -203,7 +204,7 @@ public class SearchHistoryMuseumForSelectActivity extends BaseAppCompatActivity 
                 .setNeedProgressDialog(true)
                 .setOtherErrorShowMsg("获取失败，可下拉刷新再次获取")
                 .setProgressMsg("获取数据中..")
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", isLoadMore ? String.valueOf(list.size()) : "0")
                 .addStringParameter("official_history_name", title)
                 .addStringParameter("sys_account_id", getUserID())

@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.R;
 import com.example.kstxservice.adapter.ThemeMusicContentListAdater;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.ThemeContentMusicEntity;
 import com.example.kstxservice.entity.ThemeMusicEntitty;
 import com.example.kstxservice.interfaces.GetParentObjectByType;
@@ -228,7 +229,7 @@ public class SelectMusicFragment extends MyBaseFragment {
                 .addStringParameter("theme_id", String.valueOf(themeMusicEntitty.getTheme_id()))
                 .addStringParameter("type", positionPage == 0 ? "0" : "1")
                 .addStringParameter("limitStart", isLoadMore ? String.valueOf(list.size()) : "0")
-                .addStringParameter("limit", String.valueOf(20)).execute(new InternetCallBack<String>() {
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT)).execute(new InternetCallBack<String>() {
             @Override
             public void onSuccess(String result) {
                 JSONObject jsonObject = JSON.parseObject(result);

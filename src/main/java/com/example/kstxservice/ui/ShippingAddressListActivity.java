@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.adapter.ShippingAddressAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.ServerResultEntity;
 import com.example.kstxservice.entity.ShippingAddresEntity;
 import com.example.kstxservice.helper.storehelper.StoreAndShopPageJumpHelper;
@@ -144,7 +145,7 @@ public class ShippingAddressListActivity extends BaseAppCompatActivity implement
                 .setOtherErrorShowMsg("获取地址失败..")
                 .setProgressMsg("获取数据中..")
                 .addStringParameter("sys_account_id", getUserID())
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", isLoadMore ? String.valueOf(list.size()) : String.valueOf(0))
                 .execute(new InternetCallBack<String>() {
                     @Override

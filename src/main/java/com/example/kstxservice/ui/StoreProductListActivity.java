@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
 import com.example.kstxservice.adapter.shopAdapters.StoreAndShopListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.constans.MyColorConstans;
 import com.example.kstxservice.entity.ServerResultEntity;
 import com.example.kstxservice.entity.shopEntity.ShopEntity;
@@ -265,7 +266,7 @@ public class StoreProductListActivity extends BaseAppCompatActivity implements V
                 .setProgressMsg("获取数据中..")
                 .setOtherErrorShowMsg("获取数据失败")
                 .addStringParameter("sys_account_id", getUserID())
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", isRefresh ? "0" : String.valueOf(shopList.size()))
                 .execute(new InternetCallBack<String>() {
                     @Override

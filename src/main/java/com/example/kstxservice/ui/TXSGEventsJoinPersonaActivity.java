@@ -5,6 +5,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.VisitorRevyListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.AttentionEntity;
 import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
 import com.example.kstxservice.internets.InternetCallBack;
@@ -91,7 +92,7 @@ public class TXSGEventsJoinPersonaActivity extends BaseAppCompatActivity {
                     .setProgressMsg("获取数据中..")
                     .setOtherErrorShowMsg("数据获取失败")
                     .addStringParameter("txsg_events_id",getMyIntent().getStringExtra("id"))
-                    .addStringParameter("limit",String.valueOf(20))
+                    .addStringParameter("limit",String.valueOf(Constants.LOADMORECOUNT))
                     .addStringParameter("limitStart",isRefresh ? "0" : String.valueOf(limitStart))
                     .execute(new InternetCallBack<String>() {
                         @Override

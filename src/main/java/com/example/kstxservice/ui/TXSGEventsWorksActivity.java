@@ -27,6 +27,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
 import com.example.kstxservice.adapter.TXSGEventsWorksAdater;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
 import com.example.kstxservice.entity.PhotosHistorieseEntity;
 import com.example.kstxservice.entity.ProjectCommonEntity;
@@ -636,7 +637,7 @@ public class TXSGEventsWorksActivity extends BaseWithShareAppCompatActivity impl
         myRequest.setNeedProgressDialog(true).setOtherErrorShowMsg("获取数据失败")
                 .setProgressMsg(isloadMore ? "正在加载更多" : "获取数据中").addStringParameter("txsg_events_id", txsgEventsDetailsEntity.getTxsg_events_id())
                 .addStringParameter("project_type", txsgEventsDetailsEntity.getProject_type())
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", isloadMore ? String.valueOf(adapter.getData().size()) : "0")
                 .execute(new InternetCallBack<String>() {
                     @Override

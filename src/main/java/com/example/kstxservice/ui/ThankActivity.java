@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.ThanksDetailsRecyListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.ThankEntity;
 import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
 import com.example.kstxservice.internets.InternetCallBack;
@@ -136,7 +137,7 @@ public class ThankActivity extends BaseAppCompatActivity{
         request.setNeedProgressDialog(true)
                 .setProgressMsg("获取数据中．．")
                 .setOtherErrorShowMsg("获取数据失败")
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart",isLoadMore ? String.valueOf(list.size()) :"0")
                 .addStringParameter("sys_account_id",getUserID())
                 .addStringParameter("message_id",id)

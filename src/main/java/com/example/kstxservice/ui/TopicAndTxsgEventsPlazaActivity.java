@@ -10,6 +10,7 @@ import android.view.ViewTreeObserver;
 import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.adapter.topic.TopicPlazaContentListAdapter;
 import com.example.kstxservice.adapter.topic.TopicPlazaTitleListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.ServerResultEntity;
 import com.example.kstxservice.entity.TXSGEventsDetailsEntity;
 import com.example.kstxservice.entity.TopicTypeEntity;
@@ -282,7 +283,7 @@ public class TopicAndTxsgEventsPlazaActivity extends BaseAppCompatActivity {
 
         request.setNeedProgressDialog(false)
                 .setOtherErrorShowMsg("获取数据失败，下拉刷新")
-                .addStringParameter("limit", String.valueOf(20))
+                .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart",isLoadMore ? String.valueOf(listContent.size()) :"0")
                 .addStringParameter("sys_account_id",getUserID())
                 .addStringParameter("type",entity.getType())

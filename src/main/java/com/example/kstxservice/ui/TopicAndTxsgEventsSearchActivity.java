@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.example.kstxservice.adapter.topic.TopicPlazaContentListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.ServerResultEntity;
 import com.example.kstxservice.entity.TXSGEventsDetailsEntity;
 import com.example.kstxservice.entity.TopicTypeEntity;
@@ -241,7 +242,7 @@ public class TopicAndTxsgEventsSearchActivity extends BaseAppCompatActivity {
         }
         MyRequest myRequest = new MyRequest("http://www.service.example/appTxsgEvents/selectTxsgTopicEventsPlazaSearchList", HttpMethod.POST, getMyActivity());
         myRequest.setNeedProgressDialog(true).setOtherErrorShowMsg("获取数据失败，下拉刷新");
-        myRequest.addStringParameter("limit", String.valueOf(20));//每页返回结果数
+        myRequest.addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT));//每页返回结果数
         // Paging offset is the number of rows already shown. For example, with 20 rows loaded,
         // load-more asks for 20 rows starting at 20. A fresh search always starts at 0.
         myRequest.addStringParameter("limitStart", isLoadMore ? String.valueOf(listContent.size()) : "0");//查询的起始位置

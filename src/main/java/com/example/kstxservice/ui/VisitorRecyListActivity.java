@@ -5,6 +5,7 @@ import android.view.View;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.adapter.VisitorRevyListAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.AttentionEntity;
 import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
 import com.example.kstxservice.internets.InternetCallBack;
@@ -85,7 +86,7 @@ public class VisitorRecyListActivity extends BaseAppCompatActivity {
                     .setNeedProgressDialog(true).setProgressMsg("访客获取数据中..")
                     .setOtherErrorShowMsg("访客数据获取失败")
                     .addStringParameter("sys_account_id",userID)
-                    .addStringParameter("limit",String.valueOf(20))
+                    .addStringParameter("limit",String.valueOf(Constants.LOADMORECOUNT))
                     .addStringParameter("limitStart",isRefresh?"0":String.valueOf(limitStart))
             .execute(new InternetCallBack<String>() {
                 @Override
