@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.R;
 import com.example.kstxservice.adapter.ImgAddGridViewAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.StoryEntity;
 import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.familyatlasutils.FamilyLiteOrm;
@@ -351,7 +352,7 @@ public class MemberStoryAddctivity extends Activity {
                 MyToast.makeText(MemberStoryAddctivity.this, jsonObject.getString("message"),Toast.LENGTH_SHORT);
                 if (jsonObject.getBoolean("result")) {
                     //修改成功
-                    setResult(27);
+                    setResult(Constants.MEMBERSTORYADDCTIVITY);
                     ScreenUtil.finishActivity(MemberStoryAddctivity.this, true);
                 }
             }
