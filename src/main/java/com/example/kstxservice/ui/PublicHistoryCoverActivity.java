@@ -19,6 +19,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.AttentionEntity;
 import com.example.kstxservice.entity.CommentsEntity;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
@@ -604,13 +605,13 @@ public class PublicHistoryCoverActivity extends BaseWithShareAppCompatActivity {
             @Override
             public void callBack(Object data, int type) {
                 switch (type) {
-                    case 100:
+                    case Constants.ADD:
                         historyMuseumEntity.setNum((StrUtil.getZeroInt(historyMuseumEntity.getNum()) + (int) data) + "");
                         break;
-                    case 101:
+                    case Constants.SUBTRACT:
                         historyMuseumEntity.setNum((StrUtil.getZeroInt(historyMuseumEntity.getNum()) - (int) data) + "");
                         break;
-                    case 102:
+                    case Constants.REFRESH:
                         historyMuseumEntity.setNum((int) data + "");
                         break;
                 }

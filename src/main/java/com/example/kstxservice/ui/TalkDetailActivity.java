@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.abstracts.DialogCallBackAbstract;
 import com.example.kstxservice.adapter.ImgPageAdapter;
+import com.example.kstxservice.constans.Constants;
 import com.example.kstxservice.entity.AttentionEntity;
 import com.example.kstxservice.entity.CommentsEntity;
 import com.example.kstxservice.entity.ServerResultEntity;
@@ -347,16 +348,16 @@ public class TalkDetailActivity extends BaseWithShareAppCompatActivity implement
 			@Override
 			public void callBack(Object param, int type) {
 				switch (type) {
-					case 100:
+					case Constants.ADD:
 						storyEntity.setNum(StrUtil.getZeroInt(storyEntity.getNum()) + (int)param + "");
 						break;
-					case 101:
+					case Constants.SUBTRACT:
 						storyEntity.setNum(StrUtil.getZeroInt(storyEntity.getNum()) - (int)param + "");
 						break;
-					case 102:
+					case Constants.REFRESH:
 						storyEntity.setNum((int)param + "");
 						break;
-					case 103:
+					case Constants.SHARE:
 						shareMore();
 						return;
 				}
