@@ -191,8 +191,8 @@ public class CreateAndEditTXSGEventsActivity extends BaseAppCompatActivity {
 
 
     /**
-     * This only toggles visibility. Callers must also update currentPage themselves, as at 298,
-     * 308, 412 and 416. Any value other than 1, 2 or 3 leaves all three pages unchanged.
+     * This only toggles visibility. Callers must also update currentPage themselves, as the next
+     * buttons and onBack do. Any value other than 1, 2 or 3 leaves all three pages unchanged.
      */
     private void setPageShowState(int currentPage){
         switch (currentPage){
