@@ -191,6 +191,7 @@ public class HomeAttentionFragment extends MyBaseFragment {
                 .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", String.valueOf(sizeTemp))
                 .addStringParameter("sys_account_id", getUserID())
+                .addStringParameter("title", searchTitle)
                 .execute(new InternetCallBack<String>() {
                     @Override
                     public void onSuccess(String responseInfo) {
