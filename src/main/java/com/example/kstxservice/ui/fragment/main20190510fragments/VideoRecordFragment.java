@@ -259,6 +259,7 @@ public class VideoRecordFragment extends MyBaseFragment {
                     .setOtherErrorShowMsg("视频获取失败")
                     .addStringParameter("limit", String.valueOf(limit))
                     .addStringParameter("limitStart", String.valueOf(limitStart))
+                    .addStringParameter("video_title", searchTitle)
                     .execute(new InternetCallBack<String>() {
                                  @Override
                                  public void onSuccess(String result) {
