@@ -214,6 +214,7 @@ public class AncestralTributeFragment extends MyBaseFragment {
                     .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                     .addStringParameter("limitStart", isLoadMore ? String.valueOf(list.size()) : "0")
                     .addStringParameter("ancestral_tribute_scop_id", ancestralTributeScope.getAncestral_tribute_scop_id())
+                    .addStringParameter("name", searchTitle)
                     .execute(new InternetCallBack<String>() {
                 @Override
                 public void onSuccess(String result) {
