@@ -135,7 +135,7 @@ public class ActivityRegisterActivity extends BaseAppCompatActivity{
                 });
     }
     public void register(){
-        new MyRequest("http://www.service.example/appregister/activityRegister", HttpMethod.POST,this)
+        new MyRequest("https://www.service.example/appregister/activityRegister", HttpMethod.POST,this)
                 .setNeedProgressDialog(true)
                 .setOtherErrorShowMsg("注册失败")
                 .setProgressMsg("注册中")
