@@ -133,7 +133,7 @@ public class HistoryMuseumTicketStandardActivity extends BaseAppCompatActivity i
             showToastShortTime("不具备支付能力，请确认手机是否安装微信");
             return;
         }
-        new MyRequest("http://www.service-host.example/appWeiXin/chargePrepaidOrder", HttpMethod.POST, this)
+        new MyRequest("https://www.service-host.example/appWeiXin/chargePrepaidOrder", HttpMethod.POST, this)
                 .setOtherErrorShowMsg("支付失败..").setNeedProgressDialog(true)
                 .setProgressMsg("支付中..").addStringParameter("sys_account_id", getUserID())
                 .addStringParameter("event_id", event_id)
