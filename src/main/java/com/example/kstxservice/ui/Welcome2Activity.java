@@ -112,7 +112,7 @@ public class Welcome2Activity extends FragmentActivity{
         }
     }
     protected void getBannerInfo() {
-        new MyRequest("http://www.app-host.example/appother/selectGuideMessage", HttpMethod.GET,this)
+        new MyRequest("https://www.app-host.example/appother/selectGuideMessage", HttpMethod.GET,this)
                 .setNeedProgressDialog(false)
                 .setOtherErrorShowMsg("")
                 .addStringParameter("flatfrom","1")
