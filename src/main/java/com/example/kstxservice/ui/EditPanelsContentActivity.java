@@ -269,7 +269,7 @@ public class EditPanelsContentActivity extends BaseWithShareAppCompatActivity im
             return;
         }
 
-        MyRequest myRequest = new MyRequest("http://www.museum-app.example/appUserPanels/insertDefaultPanels", HttpMethod.POST, getMyActivity());
+        MyRequest myRequest = new MyRequest("https://www.museum-app.example/appUserPanels/insertDefaultPanels", HttpMethod.POST, getMyActivity());
         myRequest.setNeedProgressDialog(true).setProgressMsg("加载中..")
                 .setOtherErrorShowMsg("加载失败")
                 .addStringParameter("official_history_id", historyMuseumEntity.getOfficial_history_id())
@@ -503,7 +503,7 @@ public class EditPanelsContentActivity extends BaseWithShareAppCompatActivity im
                 showToastShortTime("数据有误");
                 return;
         }
-        MyRequest myRequest = new MyRequest("http://www.museum-app.example/appUserPanels/selectUserPanelContentAuth", HttpMethod.POST, getMyActivity());
+        MyRequest myRequest = new MyRequest("https://www.museum-app.example/appUserPanels/selectUserPanelContentAuth", HttpMethod.POST, getMyActivity());
         myRequest.setNeedProgressDialog(true)
                 .setProgressMsg("提交中..")
                 .setOtherErrorShowMsg("提交失败")
@@ -669,7 +669,7 @@ public class EditPanelsContentActivity extends BaseWithShareAppCompatActivity im
     }
 
     public void getPhotosHistorieseData(HistoryMuseumPanelsContentEntity panelsContentEntity) {
-        MyRequest myRequest = new MyRequest("http://www.museum-app.example/appgalary/selectGalaryBeanDetail", HttpMethod.POST, this.getMyActivity());
+        MyRequest myRequest = new MyRequest("https://www.museum-app.example/appgalary/selectGalaryBeanDetail", HttpMethod.POST, this.getMyActivity());
         myRequest.setNeedProgressDialog(true)
                 .setProgressMsg("获取数据中．．")
                 .setOtherErrorShowMsg("相册获取失败")
@@ -772,7 +772,7 @@ public class EditPanelsContentActivity extends BaseWithShareAppCompatActivity im
      * @param content_type
      */
     public void goDeleteContentToPanels(String content_id, String content_type) {
-        MyRequest myRequest = new MyRequest("http://www.museum-app.example/appUserPanels/deletePanelContent", HttpMethod.POST, this);
+        MyRequest myRequest = new MyRequest("https://www.museum-app.example/appUserPanels/deletePanelContent", HttpMethod.POST, this);
         myRequest.setNeedProgressDialog(true)
                 .setOtherErrorShowMsg("操作失败")
                 .setProgressMsg("操作中..")
@@ -829,7 +829,7 @@ public class EditPanelsContentActivity extends BaseWithShareAppCompatActivity im
             recycler_panels.setPullLoadMoreCompleted();
             return;
         }
-        MyRequest myRequest = new MyRequest("http://www.museum-app.example/appUserPanels/selectUserPanelsMessage", HttpMethod.POST, getMyActivity());
+        MyRequest myRequest = new MyRequest("https://www.museum-app.example/appUserPanels/selectUserPanelsMessage", HttpMethod.POST, getMyActivity());
         myRequest.setNeedProgressDialog(true).setProgressMsg("加载中..")
                 .setOtherErrorShowMsg("加载失败")
                 .addStringParameter("official_history_id", historyMuseumEntity.getOfficial_history_id())
@@ -1008,7 +1008,7 @@ public class EditPanelsContentActivity extends BaseWithShareAppCompatActivity im
             showToastShortTime("当前已经是第一个展板了");
             return;
         }
-        MyRequest myRequest = new MyRequest("http://www.museum-app.example/appUserPanels/moveDownPanels", HttpMethod.POST, getMyActivity());
+        MyRequest myRequest = new MyRequest("https://www.museum-app.example/appUserPanels/moveDownPanels", HttpMethod.POST, getMyActivity());
 
         myRequest.addStringParameter("official_history_id", historyMuseumEntity.getOfficial_history_id())
                 .addStringParameter("sys_account_id", getUserID())
@@ -1060,7 +1060,7 @@ public class EditPanelsContentActivity extends BaseWithShareAppCompatActivity im
         if (userIsNull(true) || currentPosi < 0) {
             return;
         }
-        MyRequest myRequest = new MyRequest("http://www.museum-app.example/appUserPanels/deletePanels", HttpMethod.POST, this);
+        MyRequest myRequest = new MyRequest("https://www.museum-app.example/appUserPanels/deletePanels", HttpMethod.POST, this);
 
         myRequest.setNeedProgressDialog(true)
                 .setOtherErrorShowMsg("删除失败")
@@ -1133,7 +1133,7 @@ public class EditPanelsContentActivity extends BaseWithShareAppCompatActivity im
         if (userIsNull(true) || ("1".equals(type) && currentPositon < 0)) {
             return;
         }
-        MyRequest myRequest = new MyRequest("http://www.museum-app.example/appUserPanels/selectUserPanelAuth", HttpMethod.POST, getMyActivity());
+        MyRequest myRequest = new MyRequest("https://www.museum-app.example/appUserPanels/selectUserPanelAuth", HttpMethod.POST, getMyActivity());
         myRequest.setNeedProgressDialog(true).setProgressMsg("加载中..")
                 .setOtherErrorShowMsg("加载失败")
                 .addStringParameter("official_history_id",
@@ -1428,7 +1428,7 @@ public class EditPanelsContentActivity extends BaseWithShareAppCompatActivity im
         if (userIsNull(true)) {
             return;
         }
-        MyRequest myRequest = new MyRequest("http://www.museum-app.example/appUserOfficialHistory/deleteUserOfficialHistory", HttpMethod.POST, getMyActivity());
+        MyRequest myRequest = new MyRequest("https://www.museum-app.example/appUserOfficialHistory/deleteUserOfficialHistory", HttpMethod.POST, getMyActivity());
         myRequest.setNeedProgressDialog(true).setProgressMsg("删除中..")
                 .setOtherErrorShowMsg("删除失败")
                 .addStringParameter("sys_account_id", UserDataCache.getUser(getMyContext()).getSys_account_id())
@@ -1466,7 +1466,7 @@ public class EditPanelsContentActivity extends BaseWithShareAppCompatActivity im
         if (userIsNull(true)) {
             return;
         }
-        MyRequest myRequest = new MyRequest("http://www.museum-app.example/appUserPanels/replaceContentToTheBoard", HttpMethod.POST, this);
+        MyRequest myRequest = new MyRequest("https://www.museum-app.example/appUserPanels/replaceContentToTheBoard", HttpMethod.POST, this);
         myRequest.setNeedProgressDialog(true)
                 .setOtherErrorShowMsg("操作失败")
                 .setProgressMsg("操作中..")
@@ -1530,7 +1530,7 @@ public class EditPanelsContentActivity extends BaseWithShareAppCompatActivity im
         if (userIsNull(true)) {
             return;
         }
-        MyRequest myRequest = new MyRequest("http://www.museum-app.example/appUserPanels/addContentToTheBoard", HttpMethod.POST, this);
+        MyRequest myRequest = new MyRequest("https://www.museum-app.example/appUserPanels/addContentToTheBoard", HttpMethod.POST, this);
         myRequest.setNeedProgressDialog(true)
                 .setOtherErrorShowMsg("操作失败")
                 .setProgressMsg("操作中..")
