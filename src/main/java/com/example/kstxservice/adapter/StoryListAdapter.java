@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.example.kstxservice.entity.StoryEntity;
 import com.example.kstxservice.entity.UserEntity;
+import com.example.kstxservice.ui.MyApplication;
 import com.example.kstxservice.ui.R;
 import com.example.kstxservice.utils.StrUtil;
 import com.example.kstxservice.utils.imgcompress.GlideUtil;
@@ -81,7 +82,7 @@ public class StoryListAdapter extends BaseAdapter {
 
         StoryEntity baseListEntity = list.get(position);
 
-        String imgUrl = baseListEntity.getUpload_file_path();
+        String imgUrl = MyApplication.getInstance().getFinalQiNiuUrl(baseListEntity.getUpload_file_path());
         // Every field is set on each call, since a reused row still shows the previous item's
         // values.
         vh.iv.setScaleType(ImageView.ScaleType.CENTER_CROP);

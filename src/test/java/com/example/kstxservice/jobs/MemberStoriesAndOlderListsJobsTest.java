@@ -1,6 +1,7 @@
 package com.example.kstxservice.jobs;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -233,7 +235,8 @@ public class MemberStoriesAndOlderListsJobsTest extends AppTestBase {
     @Test
     public void olderPublicListsAndSearch() throws Exception {
         String me = loginAs("13800001118").getSys_account_id();
-        post("/appStory/insertUserStory", "sys_account_id", me, "timeline_id", me, "timeline_event_title", "族谱续修记", "shared_flg", "1");
+        post("/appStory/insertUserStory", "sys_account_id", me, "timeline_id", me, "timeline_event_title", "族谱续修记", "shared_flg", "1",
+                "upload_file_path", "template_1.png"); // a cover uploaded to the image domain
         post("/appStory/insertUserStory", "sys_account_id", me, "timeline_id", me, "timeline_event_title", "祠堂落成", "shared_flg", "1");
         post("/appuservideo/STSToken", "type", "1", "sys_account_id", me, "video_desc", "族人合影", "upload_type", "1", "shared_flg", "0");
         post("/appuservideo/STSToken", "type", "1", "sys_account_id", me, "video_desc", "舞龙", "upload_type", "1", "shared_flg", "0");
@@ -242,6 +245,9 @@ public class MemberStoriesAndOlderListsJobsTest extends AppTestBase {
         PublicStoryListActivity stories = openNextStarted(PublicStoryListActivity.class);
         waitForText(stories, "族谱续修记");
         waitForText(stories, "祠堂落成");
+        ImageView cover = ((View) viewWithText(stories.getWindow().getDecorView(), "族谱续修记").getParent()).findViewById(R.id.story_itme_img);
+        waitUntil(() -> cover.getDrawable() instanceof BitmapDrawable
+                && !shadowOf(((BitmapDrawable) cover.getDrawable()).getBitmap()).getDescription().contains("list_story"));
         clickById(stories, R.id.right_ll);
         search(stories, "族谱");
         waitUntil(() -> !texts(stories).contains("祠堂落成"));
