@@ -49,7 +49,7 @@ public class SponsorInfoActivity extends BaseAppCompatActivity {
         }
         //topBar，为标题进行赋值
         topBar.setTitle("赞助商详情");
-        GlideUtil.setImg(img,this, sponsorEntity.getSponsor_website(), R.drawable.sponsor_1080_450);
+        GlideUtil.setImg(img,this, MyApplication.getInstance().getQiNiuDamainStr()+sponsorEntity.getSponsor_picture(), R.drawable.sponsor_1080_450);
         content_title.setText(StrUtil.getEmptyStrByNoEnter(sponsorEntity.getSponsor_name()));
         desc.setText(StrUtil.getEmptyStr(sponsorEntity.getSponsor_desc()));
         if(!StrUtil.isEmpty(sponsorEntity.getSponsor_website())){

@@ -1,8 +1,10 @@
 package com.example.kstxservice.jobs;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -490,6 +492,7 @@ public class TopicsEventsJobsTest extends AppTestBase {
             return "请添加赞助商名称".equals(latestToast());
         });
         typeInto(add, R.id.sponsor_name_et, "老字号酱园100");
+        typeInto(add, R.id.sponsor_url_et, "www.jiangyuan.example");
         add.findViewById(R.id.sponsor_log_iv).performClick();
         pickNewImage(add);
         waitUntil(() -> {
@@ -516,7 +519,11 @@ public class TopicsEventsJobsTest extends AppTestBase {
         waitForText(query, "城南书局100");
         assertFalse(texts(query).contains("别家商号100"));
         tapText(query, "老字号酱园100");
-        assertTrue(texts(openNextStarted(SponsorInfoActivity.class)).contains("百年酱园"));
+        SponsorInfoActivity sponsor = openNextStarted(SponsorInfoActivity.class);
+        assertTrue(texts(sponsor).contains("百年酱园"));
+        ImageView poster = sponsor.findViewById(R.id.img); // the poster picked above, not the placeholder
+        waitUntil(() -> poster.getDrawable() instanceof BitmapDrawable
+                && !shadowOf(((BitmapDrawable) poster.getDrawable()).getBitmap()).getDescription().contains("sponsor_1080_450"));
     }
 
     @Test
