@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.AppTestBase;
+import com.example.kstxservice.adapter.PanelsDetailTableAdapter;
 import com.example.kstxservice.dialog.MainTableDialog;
 import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
@@ -53,6 +54,7 @@ import com.example.kstxservice.ui.Main20190510Activity;
 import com.example.kstxservice.ui.MyHistoryMuseumListActivity;
 import com.example.kstxservice.ui.R;
 import com.example.kstxservice.viewutils.CountEditText;
+import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -542,5 +544,31 @@ public class HistoryMuseumJobsTest extends AppTestBase {
         menu.scrollToPosition(7);
         tapText(home, "企业荣誉");
         waitForText(home, "获评百年老店");
+    }
+
+    @Test
+    public void companyMuseumAncestralHallsLoadMoreAndRefresh() throws Exception {
+        UserEntity a = loginAs("13800000712");
+        JSONObject m = museum(a, "明德公司馆", "1");
+        m.put("user_type", "2");
+        for (int i = 0; i < 25; i++) insertIntoStandIn("temple", "title", "明德祠" + i, "official_history_id", m.getString("official_history_id"));
+        PublicHistoryMuseumHelper.clickHistoryMuseumJump(open(Main20190510Activity.class), JSON.parseObject(m.toJSONString(), HistoryMuseumEntity.class), true);
+        PublicCompanyHistoryMuseumActivity home = openNextStarted(PublicCompanyHistoryMuseumActivity.class);
+        RecyclerView menu = home.findViewById(R.id.menu_recycler);
+        waitUntil(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() == 7);
+        menu.scrollToPosition(5);
+        tapText(home, "祠堂");
+        ViewPager pager = home.findViewById(R.id.viewPager);
+        PullLoadMoreRecyclerView halls = firstViewOf(((PanelsDetailTableAdapter) pager.getAdapter()).getItem(5).getView(), PullLoadMoreRecyclerView.class);
+        RecyclerView list = halls.getRecyclerView();
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        // the end of the list brings the next page; a pull reloads from the first, with a hall bound since
+        list.scrollBy(0, 100000);
+        waitUntil(() -> list.getAdapter().getItemCount() == 25);
+        insertIntoStandIn("temple", "title", "明德新祠", "official_history_id", m.getString("official_history_id"));
+        halls.refresh();
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        list.scrollToPosition(0);
+        waitForText(home, "明德新祠");
     }
 }

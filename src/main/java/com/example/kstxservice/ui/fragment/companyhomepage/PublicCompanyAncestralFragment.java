@@ -133,13 +133,13 @@ public class PublicCompanyAncestralFragment extends MyBaseFragment
             @Override
             public void onRefresh()
             {
-                getData(true);
+                getData(false);
             }
 
             @Override
             public void onLoadMore()
             {
-                getData(false);
+                getData(true);
             }
         });
         recycler.setPullRefreshEnable(true);
