@@ -98,7 +98,7 @@ public class RegisterActivity extends BaseAppCompatActivity {
     }
 
     public void register() {
-        new MyRequest("http://www.service.example/appregister/register", HttpMethod.POST, this).setNeedProgressDialog(true)
+        new MyRequest("https://www.service.example/appregister/register", HttpMethod.POST, this).setNeedProgressDialog(true)
                 .setProgressMsg("注册中..")
                 .setOtherErrorShowMsg("注册失败")
                 .addStringParameter("phone", phone.getText().toString().trim())
