@@ -106,7 +106,7 @@ public class PayAwayHelper extends BaseHelper{
     }
 
     public void goToBalancePay() {
-        MyRequest myRequest = new MyRequest("http://www.app-server.example/appPay/balancePayPrepayOrder", HttpMethod.POST, activity).setOtherErrorShowMsg("支付失败..")
+        MyRequest myRequest = new MyRequest("https://www.app-server.example/appPay/balancePayPrepayOrder", HttpMethod.POST, activity).setOtherErrorShowMsg("支付失败..")
                 .setNeedProgressDialog(true).setProgressMsg("支付中..")
                 .addStringParameter("payType",payType)
                 .addStringParameter("event_id",event_id)

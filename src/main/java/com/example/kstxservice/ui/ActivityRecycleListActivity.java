@@ -236,7 +236,7 @@ public class ActivityRecycleListActivity extends BaseAppCompatActivity{
             MyToast.makeText(this,"请先登录",Toast.LENGTH_SHORT);
             return;
         }
-        new MyRequest("http://www.service.example/appWeiXin/activityNumber", HttpMethod.POST,this)
+        new MyRequest("https://www.service.example/appWeiXin/activityNumber", HttpMethod.POST,this)
                 .setOtherErrorShowMsg("支付失败..")
                 .setNeedProgressDialog(true)
                 .setProgressMsg("支付中..")

@@ -203,7 +203,7 @@ public class AncestralTributeListActivity extends BaseAppCompatActivity {
         if (userIsNull(true)) {
             return;
         }
-        MyRequest request = new MyRequest("http://www.app-server.example/appWeiXin/tributeNumber", HttpMethod.POST, this);
+        MyRequest request = new MyRequest("https://www.app-server.example/appWeiXin/tributeNumber", HttpMethod.POST, this);
         request.setOtherErrorShowMsg("支付失败..")
                 .setNeedProgressDialog(true)
                 .setProgressMsg("支付中..")
@@ -296,7 +296,7 @@ public class AncestralTributeListActivity extends BaseAppCompatActivity {
      * @param flag
      */
     public void goToBalancePay(AncestralTributeEntity entity, String flag) {
-        MyRequest request = new MyRequest("http://www.app-server.example/appPay/balancePayProp", HttpMethod.POST, getMyActivity());
+        MyRequest request = new MyRequest("https://www.app-server.example/appPay/balancePayProp", HttpMethod.POST, getMyActivity());
         request.setOtherErrorShowMsg("支付失败..")
                 .setNeedProgressDialog(true)
                 .setProgressMsg("支付中..")

@@ -87,7 +87,7 @@ public class BuyPanelsActivity extends AppCompatActivity{
 
     public void goToPay(){
         //初始化加载进度条
-        MyRequest request = new MyRequest("http://www.service-host.example/appWeiXin/historyNumber",
+        MyRequest request = new MyRequest("https://www.service-host.example/appWeiXin/historyNumber",
                 HttpMethod.POST,BuyPanelsActivity.this);
         request.setOtherErrorShowMsg("支付失败..")
                 .setNeedProgressDialog(true)

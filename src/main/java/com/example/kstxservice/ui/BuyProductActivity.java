@@ -246,7 +246,7 @@ public class BuyProductActivity extends BaseAppCompatActivity implements View.On
             return;
         }
         //初始化加载进度条
-        MyRequest request = new MyRequest("http://www.service-host.example/appWeiXin/createProductOrders",
+        MyRequest request = new MyRequest("https://www.service-host.example/appWeiXin/createProductOrders",
                 HttpMethod.POST, BuyProductActivity.this);
         request.setOtherErrorShowMsg("支付失败..")
                 .setNeedProgressDialog(true)

@@ -278,7 +278,7 @@ public class BuyVipActivity extends BaseAppCompatActivity {
      * 选择微信支付
      */
     public void goToPay(String id) {
-        new MyRequest("http://www.service.example/appWeiXin/vipNumber", HttpMethod.POST, this)
+        new MyRequest("https://www.service.example/appWeiXin/vipNumber", HttpMethod.POST, this)
                 .setOtherErrorShowMsg("支付失败..")
                 .setNeedProgressDialog(true)
                 .setProgressMsg("支付中..")
@@ -335,7 +335,7 @@ public class BuyVipActivity extends BaseAppCompatActivity {
      *
      */
     public void goToBalancePay(String id) {
-        new MyRequest("http://www.service.example/appPay/balancePayPrepayOrder", HttpMethod.POST, getMyActivity())
+        new MyRequest("https://www.service.example/appPay/balancePayPrepayOrder", HttpMethod.POST, getMyActivity())
                 .setOtherErrorShowMsg("支付失败..")
                 .setNeedProgressDialog(true)
                 .setProgressMsg("支付中..")
