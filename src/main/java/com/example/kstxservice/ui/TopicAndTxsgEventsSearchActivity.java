@@ -171,12 +171,13 @@ public class TopicAndTxsgEventsSearchActivity extends BaseAppCompatActivity {
             @Override
             public void onItemClick(View view, int position) {
                 if (isSelectMode) {
-                    // A finished txsg event only triggers a toast. The item is still sent back and
-                    // the screen still closes.
+                    // A finished txsg event cannot be picked: it only triggers a toast, and the
+                    // screen stays open.
                     switch (listContent.get(position).getEventsStatusEnum()) {
                         case events_finished://状态为已结束的需要提示
                             if (listContent.get(position).getTxsgEventType() == TXSGEventsDetailsEntity.txsg_event_type_txsg) {
                                 showToastShortTime("活动已结束，无法参加");
+                                return;
                             }
                             break;
                     }

@@ -128,6 +128,23 @@ public class TopicsEventsJobsTest extends AppTestBase {
     }
 
     @Test
+    public void pickFromTheSearchSkipsAFinishedEvent() throws Exception {
+        UserEntity user = loginAs("13900000089");
+        running(user, "秋收采风89", 0, "events_status", "4");
+        running(user, "秋日采风89", 0);
+        TopicPageJumpHelper.jumpTopicPlazaSearchActivity(open(Main20190510Activity.class), true, 1);
+        TopicAndTxsgEventsSearchActivity search = openNextStarted(TopicAndTxsgEventsSearchActivity.class);
+        typeInto(search, R.id.search_title, "采风89");
+        search.findViewById(R.id.search_tv).performClick();
+        waitForText(search, "秋收采风89");
+        tapText(search, "秋收采风89");
+        assertEquals("活动已结束，无法参加", latestToast());
+        assertFalse(search.isFinishing());
+        tapText(search, "秋日采风89");
+        assertTrue(search.isFinishing());
+    }
+
+    @Test
     public void createAndEditTopic() throws Exception {
         loginAs("13900000091");
         tapOnMeTab("我的话题");
