@@ -227,13 +227,12 @@ public class SelectHistoryMuseumThemeActivity extends BaseAppCompatActivity {
         if (currentSelectPotion >= 0) {
             list.get(currentSelectPotion).setSelect(false);
             adapter.notifyItemChanged(currentSelectPotion);
-            if (!addToFont) {
+        }
+        if (!addToFont) {
 
-                currentSelectPotion = list.indexOf(entity);
-                entity.setSelect(true);
-                adapter.notifyItemChanged(currentSelectPotion);
-            }
-
+            currentSelectPotion = list.indexOf(entity);
+            entity.setSelect(true);
+            adapter.notifyItemChanged(currentSelectPotion);
         }
         if (addToFont) {
             entity.setSelect(true);

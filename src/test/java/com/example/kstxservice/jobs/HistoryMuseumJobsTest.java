@@ -185,6 +185,20 @@ public class HistoryMuseumJobsTest extends AppTestBase {
     }
 
     @Test
+    public void pickATemplateWhenTheSavedOneIsNotListed() throws Exception {
+        JSONObject m = museum(loginAs("13800000160"), "陈家史馆", "1");
+        m.put("template_id", "9"); // a template the list does not hold
+        SelectHistoryMuseumThemeActivity themes = open(SelectHistoryMuseumThemeActivity.class, new Intent(RuntimeEnvironment.getApplication(), SelectHistoryMuseumThemeActivity.class)
+                .putExtra("data", JSON.parseObject(m.toJSONString(), HistoryMuseumEntity.class))
+                .putExtra("BroadcastReceiver", CreateAndEditHitoryMusemNextPageActivity.class.getSimpleName()));
+        RecyclerView cards = firstViewOf(themes.getWindow().getDecorView(), RecyclerView.class);
+        waitUntil(() -> cards.getAdapter().getItemCount() == 3);
+        cards.findViewHolderForAdapterPosition(2).itemView.performClick();
+        topRight(themes);
+        assertTrue(themes.isFinishing());
+    }
+
+    @Test
     public void registerCustomDomain() throws Exception {
         UserEntity user = loginAs("13800000059");
         DomainNameActivity d = open(DomainNameActivity.class);
