@@ -164,6 +164,7 @@ public class MyJoinTXSGAndTopicListFragment extends MyBaseFragment {
                 .addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", isLoadMore ? String.valueOf(list.size()) : "0")
                 .addStringParameter("sys_account_id", UserDataCache.getUserID(getMyContext()))
+                .addStringParameter("txsg_events_name", searchTitle)
                 .execute(new InternetCallBack<String>() {
 
                     @Override
