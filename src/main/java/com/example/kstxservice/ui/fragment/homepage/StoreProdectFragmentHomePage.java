@@ -195,7 +195,8 @@ public class StoreProdectFragmentHomePage extends MyBaseFragment {
         // label_id is read from labelEntity here.
         request.addStringParameter("limit", String.valueOf(Constants.LOADMORECOUNT))
                 .addStringParameter("limitStart", String.valueOf(limitStart))
-                .addStringParameter("label_id",labelEntity.getLabel_id());
+                .addStringParameter("label_id",labelEntity.getLabel_id())
+                .addStringParameter("title", searchTitle);
 
         request.execute(new InternetCallBack<String>() {
 
