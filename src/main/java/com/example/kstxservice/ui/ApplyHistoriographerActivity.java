@@ -119,6 +119,9 @@ public class ApplyHistoriographerActivity extends BaseAppCompatActivity {
         }
         userImgUrl = user.getUser_img();
         address_tv.setText(user.getBirth_place());
+        addressCodeEntity.setProvince_code(user.getProvince_code());
+        addressCodeEntity.setCity_code(user.getCity_code());
+        addressCodeEntity.setCounty_code(user.getCounty_code());
         deft_hitory_huseum_type_tv.setText(user.getUserGoodHistoryTypeName());
         desc_et.setText(user.getSys_desc());
         GlideUtil.setResourceWithGlide(id_card_front, getMyContext(), R.drawable.id_card_front);

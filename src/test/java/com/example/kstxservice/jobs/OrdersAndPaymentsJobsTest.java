@@ -113,6 +113,32 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         assertEquals("3", grade.getJSONObject("data").getString("history_type"));
     }
 
+    @Test
+    public void applyWithTheRegionOfTheProfile() throws Exception {
+        // the profile as the personal info screen saved it, its region picked there
+        post("/appuseredit/useredit", "account_id", signedInId("13800000074"), "username", "赵史官", "user_img", "avatar.png",
+                "sys_desc", "擅长写家族史", "birth_place", "北京市北京市东城区", "province_code", "110000", "city_code", "110100", "county_code", "110101");
+        UserEntity user = loginAs("13800000074");
+        ApplyHistoriographerActivity apply = open(ApplyHistoriographerActivity.class);
+        apply.findViewById(R.id.deft_hitory_huseum_type_cl).performClick();
+        HistoryMuseumTypeActivity types = openNextStarted(HistoryMuseumTypeActivity.class);
+        tapRow(types, R.id.recycler, 1);
+        types.findViewById(R.id.right_ll).performClick();
+        waitForText(apply, "企业");
+        apply.findViewById(R.id.id_card_front).performClick();
+        pickNewImage(apply);
+        apply.findViewById(R.id.id_card_back).performClick();
+        pickNewImage(apply);
+        waitUntil(() -> apply.findViewById(R.id.commit).performClick() && "请认真阅读《天下史馆服务条款》，并在前面框处打上勾".equals(latestToast()));
+        ((android.widget.CheckBox) apply.findViewById(R.id.appHistoriographer_rank_agreement_cb)).setChecked(true);
+        ((android.widget.CheckBox) apply.findViewById(R.id.appHistoriographer_service_cb)).setChecked(true);
+        apply.findViewById(R.id.commit).performClick();
+        waitUntil(apply::isFinishing);
+        JSONObject grade = post("/appHistoriographer/selectHistoryGrade", "sys_account_id", user.getSys_account_id()).getJSONObject("data");
+        assertEquals("北京市北京市东城区 110000 110100 110101", grade.getString("birth_place") + " " + grade.getString("province_code")
+                + " " + grade.getString("city_code") + " " + grade.getString("county_code"));
+    }
+
     /** An approved historiographer (the platform's review is a fixture), signed in anew. */
     private UserEntity historiographer(String phone, String... fieldValues) throws Exception {
         String id = loginAs(phone).getSys_account_id();
