@@ -161,7 +161,7 @@ public class CompanyUserInfoEditActivity extends BaseAppCompatActivity {
                 .addStringParameter("sex", getUser_2().getSex())
                 .addStringParameter("user_img", userImgUrl)
                 .addStringParameter("livenow", "0")
-                .addStringParameter("birthday", getUser_2().getCreated_at())
+                .addStringParameter("birthday", getUser_2().getBirthday())
                 .addStringParameter("dday", "")
                 .addStringParameter("birth_place", address.getText().toString())
                 .addStringParameter("dpostion", "")

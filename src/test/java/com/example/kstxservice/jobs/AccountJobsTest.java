@@ -407,6 +407,8 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void upgradeToAnAdvancedAccount() throws Exception {
+        // a birthday set earlier on the personal info screen
+        post("/appuseredit/useredit", "account_id", signedInId("13800000141"), "birthday", "1990-05-01");
         loginAs("13800000141");
         SetActivity set = settings();
         tapText(set, "升级高级用户");
@@ -425,6 +427,7 @@ public class AccountJobsTest extends AppTestBase {
         waitUntil(company::isFinishing);
         assertEquals("史馆公司", me().getUsername());
         assertEquals("02988886666", me().getCompany_phone());
+        assertEquals("1990-05-01", me().getBirthday());
     }
 
     @Test
