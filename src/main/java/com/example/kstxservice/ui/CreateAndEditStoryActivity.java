@@ -324,6 +324,12 @@ public class CreateAndEditStoryActivity extends BaseAppCompatActivity {
                     entity = JSON.parseObject(serverResultEntity.getData(), StoryEntity.class);
                 if (entity == null || StrUtil.isEmpty(entity.getTimeline_event_id())) {
                     entity = storyEntity;
+                    entity.setTimeline_event_title(story_name_et.getText().toString().trim());
+                    entity.setTimeline_event_desc(description_et.getText().toString());
+                    entity.setTimeline_event_location(location_et.getText().toString());
+                    entity.setTimeline_event_time(date_tv.getText().toString().trim());
+                    entity.setTimeline_attach_url(attachUrl);
+                    entity.setShared_flg(share_rb.isChecked() ? "1" : "0");
                 }
                 sendBroadCast(entity);
                 myFinish();
