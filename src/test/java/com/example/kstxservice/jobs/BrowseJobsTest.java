@@ -2,10 +2,12 @@ package com.example.kstxservice.jobs;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -100,11 +102,14 @@ public class BrowseJobsTest extends AppTestBase {
         View before = page(Main20190510Activity.FOUND, FoundFragment.STORY_FRAGMENT); // opened while nothing is public
         waitForToast("暂无数据");
         post("/appStory/insertUserStory", "timeline_event_title", "外婆的菜园", "sys_account_id", me, "shared_flg", "1",
-                "timeline_event_desc", "园里种满了豆角");
+                "timeline_event_desc", "园里种满了豆角", "upload_file_path", "template_1.png"); // a cover uploaded to the image domain
         post("/appStory/insertUserStory", "timeline_event_title", "村口的老槐树", "sys_account_id", me, "shared_flg", "1");
         View list = page(Main20190510Activity.FOUND, FoundFragment.STORY_FRAGMENT);
         waitForTexts(list, "外婆的菜园", "村口的老槐树");
         assertTrue(!texts(list).contains("不公开的家书"));
+        ImageView cover = ((View) viewWithText(list, "外婆的菜园").getParent()).findViewById(R.id.img);
+        waitUntil(() -> cover.getDrawable() instanceof BitmapDrawable
+                && !org.robolectric.Shadows.shadowOf(((BitmapDrawable) cover.getDrawable()).getBitmap()).getDescription().contains("story_312_234"));
         // the list opened before they were public shows them when pulled down
         firstViewOf(before, PullLoadMoreRecyclerView.class).refresh();
         waitForTexts(before, "外婆的菜园", "村口的老槐树");

@@ -18,6 +18,7 @@ import com.example.kstxservice.entity.StoryEntity;
 import com.example.kstxservice.entity.TXSGEventsDetailsEntity;
 import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
 import com.example.kstxservice.ui.GridSpacingItemDecoration;
+import com.example.kstxservice.ui.MyApplication;
 import com.example.kstxservice.ui.R;
 import com.example.kstxservice.ui.TXSGEventsDetailsActivity;
 import com.example.kstxservice.utils.RelativeDateFormat;
@@ -126,7 +127,7 @@ public class PublicStoryRecyListAdapter extends RecyclerView.Adapter<RecyclerVie
 
                 storyViewHolder.iv.setVisibility(View.VISIBLE);
                 //封面图片
-                GlideUtil.setUrlWithGlideRound(storyViewHolder.iv, context, entity.getUpload_file_path(), R.drawable.story_312_234, true, true, true, true, 4f);
+                GlideUtil.setUrlWithGlideRound(storyViewHolder.iv, context, MyApplication.getInstance().getFinalQiNiuUrl(entity.getUpload_file_path()), R.drawable.story_312_234, true, true, true, true, 4f);
             }
         }
         if(holder instanceof TalkViewHolder){//聊
