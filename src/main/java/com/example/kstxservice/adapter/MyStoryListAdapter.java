@@ -18,6 +18,7 @@ import com.example.kstxservice.entity.StoryEntity;
 import com.example.kstxservice.interfaces.RecyclerViewItemAndChildClickL;
 import com.example.kstxservice.interfaces.RecyclerViewItemClickL;
 import com.example.kstxservice.ui.GridSpacingItemDecoration;
+import com.example.kstxservice.ui.MyApplication;
 import com.example.kstxservice.ui.R;
 import com.example.kstxservice.utils.DateUtils;
 import com.example.kstxservice.utils.ScreenUtil;
@@ -118,7 +119,7 @@ public class MyStoryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 storyViewHolder.img.setVisibility(View.VISIBLE);
                 // Rounds all four corners with radius 4.
-                GlideUtil.setUrlWithGlideRound(storyViewHolder.img, context, entity.getUpload_file_path(), R.drawable.story_312_234, true, true, true, true, 4);
+                GlideUtil.setUrlWithGlideRound(storyViewHolder.img, context, MyApplication.getInstance().getFinalQiNiuUrl(entity.getUpload_file_path()), R.drawable.story_312_234, true, true, true, true, 4);
             }
             titleTv = storyViewHolder.title;
             is_shareTv = storyViewHolder.is_share;

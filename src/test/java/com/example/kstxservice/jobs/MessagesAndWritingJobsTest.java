@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.app.Fragment;
@@ -11,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -434,9 +436,12 @@ public class MessagesAndWritingJobsTest extends AppTestBase {
     public void setAWorksVisibilityAndPrice() throws Exception {
         UserEntity me = loginAs("13800000045");
         String story = post("/appStory/insertUserStory", "sys_account_id", me.getSys_account_id(), "timeline_id", me.getTimeline_id(),
-                "timeline_event_title", "家训", "type", "0").getJSONObject("data").getString("timeline_event_id");
+                "timeline_event_title", "家训", "type", "0", "upload_file_path", "template_1.png").getJSONObject("data").getString("timeline_event_id");
         MyStoryListActivity mine = open(MyStoryListActivity.class);
         listShows(mine, "家训");
+        ImageView cover = recycler(mine).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img); // its cover, from the image domain
+        waitUntil(() -> cover.getDrawable() instanceof BitmapDrawable
+                && !Shadows.shadowOf(((BitmapDrawable) cover.getDrawable()).getBitmap()).getDescription().contains("story_312_234"));
         recycler(mine).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.more_action).performClick();
         ListView menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
         menu.getAdapter().getView(0, null, menu).findViewById(R.id.item).performClick();
