@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.example.kstxservice.entity.StoryEntity;
 import com.example.kstxservice.entity.UserEntity;
 import com.example.kstxservice.internets.StoryTreeItemInterface;
+import com.example.kstxservice.ui.MyApplication;
 import com.example.kstxservice.ui.R;
 import com.example.kstxservice.utils.ScreenUtil;
 import com.example.kstxservice.utils.StrUtil;
@@ -101,7 +102,7 @@ public class StoryListAdapter extends BaseAdapter {
             //为控件设置新高度
             vh.title.setLayoutParams(layoutParams);
             vh.img.setVisibility(View.VISIBLE);
-            GlideUtil.setUrlWithGlideRound(vh.img, context, datas.getUpload_file_path(), R.drawable.story_312_234, true, true, true, true,4);
+            GlideUtil.setUrlWithGlideRound(vh.img, context, MyApplication.getInstance().getFinalQiNiuUrl(datas.getUpload_file_path()), R.drawable.story_312_234, true, true, true, true,4);
         }
         vh.title.setText(StrUtil.getEmptyStr(datas.getTimeline_event_title()));
            // Only "1" shows as public. Any other value, null included, shows as private.
