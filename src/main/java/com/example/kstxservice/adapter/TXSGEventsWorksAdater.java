@@ -92,7 +92,7 @@ public class TXSGEventsWorksAdater extends BGARecyclerViewAdapter<Object> {
                 layoutParams.height = ScreenUtil.dp2px(78, context);
                 title.setLayoutParams(layoutParams);
                 img.setVisibility(View.VISIBLE);
-                GlideUtil.setUrlWithGlideRound(img, context, entity.getUpload_file_path(), R.drawable.story_312_234, true, true, true, true, 4);
+                GlideUtil.setUrlWithGlideRound(img, context, MyApplication.getInstance().getFinalQiNiuUrl(entity.getUpload_file_path()), R.drawable.story_312_234, true, true, true, true, 4);
             }
             title.setText(StrUtil.getEmptyStr(entity.getTimeline_event_title()));
             // The story nickname is cut to 5 characters with "..." appended, unlike the other
