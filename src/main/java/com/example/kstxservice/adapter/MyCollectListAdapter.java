@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.example.kstxservice.entity.CollectEntity;
 import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
+import com.example.kstxservice.ui.MyApplication;
 import com.example.kstxservice.ui.R;
 import com.example.kstxservice.utils.StrUtil;
 import com.example.kstxservice.utils.imgcompress.GlideUtil;
@@ -50,9 +51,9 @@ public class MyCollectListAdapter extends RecyclerView.Adapter<MyCollectListAdap
         final CollectEntity entity = list.get(position);
         //封面
         holder.img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        // The path is passed as is, without the storage domain prefix the bookcase adapters add.
-        // story_312_234 is the placeholder.
-        GlideUtil.setImg(holder.img,context,entity.getUpload_file_path(),R.drawable.story_312_234);
+        // A bare upload path gets the storage domain in front, as in the bookcase adapters; a full
+        // URL is passed as is. story_312_234 is the placeholder.
+        GlideUtil.setImg(holder.img,context,MyApplication.getInstance().getFinalQiNiuUrl(entity.getUpload_file_path()),R.drawable.story_312_234);
         //标题
         holder.title.setText(StrUtil.getEmptyStr(entity.getTitle()));
         //收藏时间
