@@ -209,9 +209,13 @@ public class PublicStoryListActivity extends AbsListViewBaseAppCompatActivity im
                         JSONObject dataObj = JSONObject.parseObject(t);
                         if (dataObj.getBooleanValue("result")) {
                             List<StoryEntity> list = JSON.parseArray(dataObj.getString("data"), StoryEntity.class);
-                            // An empty page returns before clearing or advancing any counter, so
-                            // the shown rows and offsets stay as they were.
+                            // An empty page returns before advancing any counter. It clears the
+                            // shown rows only when it was to replace them (a refresh or a search).
                             if (list == null || list.size() <= 0) {
+                                if (isNeedClearData) {
+                                    storyList.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 MyToast.makeText(PublicStoryListActivity.this, "暂无数据", Toast.LENGTH_SHORT);
                                 return;
                             }
@@ -286,8 +290,9 @@ public class PublicStoryListActivity extends AbsListViewBaseAppCompatActivity im
         if (StrUtil.isEmpty(searchTitle)) {
             topBar.setTitle("公开记事");
             // Clearing the keyword reloads the plain list to its current depth and leaves
-            // sourcelimitStart unchanged.
-            getStory(true, 0, sourcelimitStart, false, false);
+            // sourcelimitStart unchanged, or loads one page of 20 that advances it when none has
+            // loaded yet.
+            getStory(true, 0, sourcelimitStart == 0 ? 20 : sourcelimitStart, sourcelimitStart == 0, false);
         } else {
             topBar.setTitle(searchTitle);
             // A new keyword restarts search paging, and its first page moves searchLimitStart to

@@ -235,11 +235,21 @@ public class MemberStoriesAndOlderListsJobsTest extends AppTestBase {
     @Test
     public void olderPublicListsAndSearch() throws Exception {
         String me = loginAs("13800001118").getSys_account_id();
+        // opened while nothing is public: after a search, clearing the keyword still loads a page
+        tapOnMeTab("公开记事");
+        PublicStoryListActivity none = openNextStarted(PublicStoryListActivity.class);
+        waitForProgressDialogsToClose();
         post("/appStory/insertUserStory", "sys_account_id", me, "timeline_id", me, "timeline_event_title", "族谱续修记", "shared_flg", "1",
                 "upload_file_path", "template_1.png"); // a cover uploaded to the image domain
         post("/appStory/insertUserStory", "sys_account_id", me, "timeline_id", me, "timeline_event_title", "祠堂落成", "shared_flg", "1");
         post("/appuservideo/STSToken", "type", "1", "sys_account_id", me, "video_desc", "族人合影", "upload_type", "1", "shared_flg", "0");
         post("/appuservideo/STSToken", "type", "1", "sys_account_id", me, "video_desc", "舞龙", "upload_type", "1", "shared_flg", "0");
+        clickById(none, R.id.right_ll);
+        search(none, "族谱");
+        waitForText(none, "族谱续修记");
+        clickById(none, R.id.right_ll);
+        search(none, "");
+        waitForText(none, "祠堂落成");
 
         tapOnMeTab("公开记事");
         PublicStoryListActivity stories = openNextStarted(PublicStoryListActivity.class);
@@ -254,6 +264,9 @@ public class MemberStoriesAndOlderListsJobsTest extends AppTestBase {
         tapText(stories, "族谱续修记");
         Intent detail = nextStartedOf(StoryDetailActivity.class);
         assertEquals("族谱续修记", detail.getStringExtra("title"));
+        clickById(stories, R.id.right_ll);
+        search(stories, "无此记事");
+        waitUntil(() -> !texts(stories).contains("族谱续修记"));
 
         tapOnMeTab("公开视频");
         PublicVideoActivity videos = openNextStarted(PublicVideoActivity.class);
