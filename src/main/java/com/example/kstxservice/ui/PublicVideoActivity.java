@@ -167,8 +167,9 @@ public class PublicVideoActivity extends AppCompatActivity implements IOnSearchC
             topBar.setTitle("公开视频");
             // Clearing the keyword reloads everything loaded before the search in one request
             // (limit = sourcelimitStart). The offset stays put, so load-more carries on where the
-            // unfiltered list stopped.
-            getVideoList(true,0,sourcelimitStart,false,false);
+            // unfiltered list stopped. With no page loaded yet it asks for one page of 20 and
+            // advances the offset.
+            getVideoList(true,0,sourcelimitStart==0?20:sourcelimitStart,sourcelimitStart==0,false);
         }else {
             topBar.setTitle(this.searchTitle);
             searchLimitStart = 0;
@@ -214,8 +215,9 @@ public class PublicVideoActivity extends AppCompatActivity implements IOnSearchC
                         JSONObject object = JSON.parseObject(s);
                         if (object.getBoolean("result")) {
                             List<VideoEntity> videoList = JSON.parseArray(object.getString("data"), VideoEntity.class);
-                            // An empty page leaves the list and both offsets unchanged, so the
-                            // next load-more retries the same offset.
+                            // An empty page leaves both offsets unchanged, so the next load-more
+                            // retries the same offset. It clears the list only when it was to
+                            // replace it (a refresh or a search).
                             if (videoList != null && videoList.size() > 0) {
                                 if(isNeedClearData){
                                     list.clear();
@@ -235,6 +237,10 @@ public class PublicVideoActivity extends AppCompatActivity implements IOnSearchC
                                 adapter.notifyDataSetChanged();
                                 msg.setVisibility(View.GONE);
                             } else {
+                                if(isNeedClearData){
+                                    list.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 MyToast.makeText(PublicVideoActivity.this, "暂无数据", Toast.LENGTH_SHORT);
                                 msg.setVisibility(View.GONE);
                                 create_new.setVisibility(View.GONE);

@@ -239,6 +239,9 @@ public class MemberStoriesAndOlderListsJobsTest extends AppTestBase {
         tapOnMeTab("公开记事");
         PublicStoryListActivity none = openNextStarted(PublicStoryListActivity.class);
         waitForProgressDialogsToClose();
+        tapOnMeTab("公开视频");
+        PublicVideoActivity noVideos = openNextStarted(PublicVideoActivity.class);
+        waitUntil(() -> noVideos.findViewById(R.id.mes_text).getVisibility() == View.GONE);
         post("/appStory/insertUserStory", "sys_account_id", me, "timeline_id", me, "timeline_event_title", "族谱续修记", "shared_flg", "1",
                 "upload_file_path", "template_1.png"); // a cover uploaded to the image domain
         post("/appStory/insertUserStory", "sys_account_id", me, "timeline_id", me, "timeline_event_title", "祠堂落成", "shared_flg", "1");
@@ -250,6 +253,12 @@ public class MemberStoriesAndOlderListsJobsTest extends AppTestBase {
         clickById(none, R.id.right_ll);
         search(none, "");
         waitForText(none, "祠堂落成");
+        clickById(noVideos, R.id.right_ll);
+        search(noVideos, "舞龙");
+        waitForText(noVideos, "浏览:0");
+        clickById(noVideos, R.id.right_ll);
+        search(noVideos, "");
+        waitForText(noVideos, "族人合影");
 
         tapOnMeTab("公开记事");
         PublicStoryListActivity stories = openNextStarted(PublicStoryListActivity.class);
@@ -275,6 +284,9 @@ public class MemberStoriesAndOlderListsJobsTest extends AppTestBase {
         clickById(videos, R.id.right_ll);
         search(videos, "舞龙");
         waitUntil(() -> !texts(videos).contains("族人合影"));
+        clickById(videos, R.id.right_ll);
+        search(videos, "无此视频");
+        waitUntil(() -> !texts(videos).contains("舞龙"));
 
         // the search page: empty, then a keyword on the stories tab, then the videos tab takes it up
         tapOnMeTab("综合搜索");
