@@ -319,6 +319,9 @@ public class MyWorksJobsTest extends AppTestBase {
         assertFalse(texts(search).contains("老家的雨声"));
         tapText(search, "外婆的生日歌");
         nextStartedOf(MyAudioAliyunPlayerActivity.class);
+        typeInto(search, R.id.search_title, "无此音频");
+        search.findViewById(R.id.search_tv).performClick();
+        waitUntil(() -> !texts(search).contains("外婆的生日歌"));
 
         row(audios, "老家的雨声").findViewById(R.id.more_action).performClick();
         pickMenuRow("删除");
