@@ -67,6 +67,25 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
         rv.getChildAt(pos).performClick();
     }
 
+    /** Picks the company museum type and both ID card photos, then agrees and submits the application. */
+    private void pickCompanyTypeAndIdCardsThenSubmit(ApplyHistoriographerActivity apply) throws Exception {
+        apply.findViewById(R.id.deft_hitory_huseum_type_cl).performClick();
+        HistoryMuseumTypeActivity types = openNextStarted(HistoryMuseumTypeActivity.class);
+        tapRow(types, R.id.recycler, 1);
+        types.findViewById(R.id.right_ll).performClick();
+        waitForText(apply, "企业");
+        apply.findViewById(R.id.id_card_front).performClick();
+        pickNewImage(apply);
+        apply.findViewById(R.id.id_card_back).performClick();
+        pickNewImage(apply);
+        // the uploads come back one by one; then only the agreements are missing
+        waitUntil(() -> apply.findViewById(R.id.commit).performClick() && "请认真阅读《天下史馆服务条款》，并在前面框处打上勾".equals(latestToast()));
+        ((android.widget.CheckBox) apply.findViewById(R.id.appHistoriographer_rank_agreement_cb)).setChecked(true);
+        ((android.widget.CheckBox) apply.findViewById(R.id.appHistoriographer_service_cb)).setChecked(true);
+        apply.findViewById(R.id.commit).performClick();
+        waitUntil(apply::isFinishing);
+    }
+
     @Test
     public void applyToBecomeHistoriographer() throws Exception {
         UserEntity user = loginAs("13800000072");
@@ -87,22 +106,8 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
             tapRow(page, R.id.recycler, 0); // each province leads down to a city and a district
         }
         waitForText(apply, "北京市北京市东城区");
-        apply.findViewById(R.id.deft_hitory_huseum_type_cl).performClick();
-        HistoryMuseumTypeActivity types = openNextStarted(HistoryMuseumTypeActivity.class);
-        tapRow(types, R.id.recycler, 1);
-        types.findViewById(R.id.right_ll).performClick();
-        waitForText(apply, "企业");
         ((EditText) apply.findViewById(R.id.desc_et)).setText("擅长写企业史");
-        apply.findViewById(R.id.id_card_front).performClick();
-        pickNewImage(apply);
-        apply.findViewById(R.id.id_card_back).performClick();
-        pickNewImage(apply);
-        // the uploads come back one by one; then only the agreements are missing
-        waitUntil(() -> apply.findViewById(R.id.commit).performClick() && "请认真阅读《天下史馆服务条款》，并在前面框处打上勾".equals(latestToast()));
-        ((android.widget.CheckBox) apply.findViewById(R.id.appHistoriographer_rank_agreement_cb)).setChecked(true);
-        ((android.widget.CheckBox) apply.findViewById(R.id.appHistoriographer_service_cb)).setChecked(true);
-        apply.findViewById(R.id.commit).performClick();
-        waitUntil(apply::isFinishing);
+        pickCompanyTypeAndIdCardsThenSubmit(apply);
 
         // the application waits for review: the next sign-in says so
         loginAs("13800000072");
@@ -120,20 +125,7 @@ public class OrdersAndPaymentsJobsTest extends AppTestBase {
                 "sys_desc", "擅长写家族史", "birth_place", "北京市北京市东城区", "province_code", "110000", "city_code", "110100", "county_code", "110101");
         UserEntity user = loginAs("13800000074");
         ApplyHistoriographerActivity apply = open(ApplyHistoriographerActivity.class);
-        apply.findViewById(R.id.deft_hitory_huseum_type_cl).performClick();
-        HistoryMuseumTypeActivity types = openNextStarted(HistoryMuseumTypeActivity.class);
-        tapRow(types, R.id.recycler, 1);
-        types.findViewById(R.id.right_ll).performClick();
-        waitForText(apply, "企业");
-        apply.findViewById(R.id.id_card_front).performClick();
-        pickNewImage(apply);
-        apply.findViewById(R.id.id_card_back).performClick();
-        pickNewImage(apply);
-        waitUntil(() -> apply.findViewById(R.id.commit).performClick() && "请认真阅读《天下史馆服务条款》，并在前面框处打上勾".equals(latestToast()));
-        ((android.widget.CheckBox) apply.findViewById(R.id.appHistoriographer_rank_agreement_cb)).setChecked(true);
-        ((android.widget.CheckBox) apply.findViewById(R.id.appHistoriographer_service_cb)).setChecked(true);
-        apply.findViewById(R.id.commit).performClick();
-        waitUntil(apply::isFinishing);
+        pickCompanyTypeAndIdCardsThenSubmit(apply);
         JSONObject grade = post("/appHistoriographer/selectHistoryGrade", "sys_account_id", user.getSys_account_id()).getJSONObject("data");
         assertEquals("北京市北京市东城区 110000 110100 110101", grade.getString("birth_place") + " " + grade.getString("province_code")
                 + " " + grade.getString("city_code") + " " + grade.getString("county_code"));
