@@ -296,7 +296,8 @@ public class BrowseJobsTest extends AppTestBase {
         ((TextView) search.findViewById(R.id.search_title)).setText("相册");
         search.findViewById(R.id.search_tv).performClick();
         waitForToast("暂无数据");
-        assertTrue(!texts(search).contains("手工族谱"));
+        // an earlier list load may have shown the same toast: wait for the answer to this search
+        waitUntil(() -> !texts(search).contains("手工族谱"));
     }
 
     @Test
