@@ -244,7 +244,7 @@ public class MyWorksJobsTest extends AppTestBase {
         MyVideoRecyListActivity videos = openNextStarted(MyVideoRecyListActivity.class);
         VideoAddEditActivity create = openNextStarted(VideoAddEditActivity.class);
         clickById(create, R.id.right_ll);
-        assertEquals("请先选择文件", latestToast());
+        waitForToast("请先选择文件"); // the list behind may toast its empty first page after it
         create.findViewById(R.id.select_file).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(create).getNextStartedActivityForResult();
         byte[] video = "a short family video".getBytes();
